@@ -1,0 +1,31 @@
+package com.obteria.com.vanek_core.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+/**
+ * Unknown JSON keys are skipped, so extra colour fields don't break loading.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.ALWAYS)
+data class ContextMenuColors(
+    private val backColor: String = "0xEFE6E6E6",
+    private val captionBackColor: String = "0xFF808080",
+    private val captionForeColor: String = "0xFFFFFFFF",
+    private val optionForeColor: String = "0xFF323232",
+    private val optionSelectedBackColor: String = "0xEFFFFFFF",
+    private val arrowColor: String = "0xFF000000",
+    private val arrowDisabledColor: String = "0xFF808080"
+){
+    /**
+     * Parsed on first read, then cached; any parseToColor failure surfaces at that read, not
+     * during deserialization.
+     */
+    val _backColor: Int by lazy { parseToColor(backColor) }
+    val _captionBackColor: Int by lazy { parseToColor(captionBackColor) }
+    val _captionForeColor: Int by lazy { parseToColor(captionForeColor) }
+    val _optionForeColor: Int by lazy { parseToColor(optionForeColor) }
+    val _optionSelectedBackColor: Int by lazy { parseToColor(optionSelectedBackColor) }
+    val _arrowColor: Int by lazy { parseToColor(arrowColor) }
+    val _arrowDisabledColor: Int by lazy { parseToColor(arrowDisabledColor) }
+}

@@ -1,0 +1,28 @@
+package com.obteria.com.vanek_core.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+/**
+ * Unknown JSON keys are skipped; a colour not supplied falls back to its default string.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.ALWAYS)
+data class ContextMenuFirstScreenApps(
+    private val foreColor: String = "0xFF000000",
+    private val iconColor: String = "0xFF000000",
+    private val recordingIconColor: String = "0xFF990000",
+    private val tooltipForeColor: String = "0xFFFFFFFF",
+    private val backColor: String = "0x7FFFFFFF",
+    private val selectedBackColor: String = "0xFFFFFFFF"
+){
+    /**
+     * Each lazy value runs parseToColor once, on first access, and reuses the result afterwards.
+     */
+    val _foreColor: Int by lazy { parseToColor(foreColor) }
+    val _iconColor: Int by lazy { parseToColor(iconColor) }
+    val _recordingIconColor: Int by lazy { parseToColor(recordingIconColor) }
+    val _tooltipForeColor: Int by lazy { parseToColor(tooltipForeColor) }
+    val _backColor: Int by lazy { parseToColor(backColor) }
+    val _selectedBackColor: Int by lazy { parseToColor(selectedBackColor) }
+}

@@ -1,0 +1,5 @@
+package com.obteria.com.vanek_core.model
+
+interface IContentType {
+    fun getSorter(): Int
+}

@@ -1,0 +1,10 @@
+package com.obteria.com.vanek_core.model.recording
+
+internal object DeleteSeriesNoOpAction : () -> Unit {
+
+    /**
+     * Has no effect when invoked; it fills a () -> Unit slot.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.obteria.com.vanek_core.viewmodel.all
+
+import timber.log.Timber
+
+/**
+ * Error handler for the sleep timer stream; it logs the full Throwable only.
+ */
+internal object PlayerViewModel34_2 : Function1<Throwable, Unit> {
+  override fun invoke(e: Throwable) {
+    Timber.e(e)
+  }
+}

@@ -1,0 +1,10 @@
+package com.obteria.com.vanek_core.viewmodel.all
+
+import timber.log.Timber
+
+internal object PlayerViewModelShowSeekLockInfoError : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        // Logs only the message text. The stack trace is not recorded.
+        Timber.e(e.localizedMessage)
+    }
+}

@@ -1,0 +1,8 @@
+package com.obteria.com.vanek_core.viewmodel.all
+
+/**
+ * Callback that does nothing; a single shared instance.
+ */
+internal object UnlockContentNoOp : () -> Unit {
+    override fun invoke() {}
+}

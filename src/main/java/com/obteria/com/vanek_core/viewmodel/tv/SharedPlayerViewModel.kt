@@ -1,0 +1,47 @@
+package com.obteria.com.vanek_core.viewmodel.tv
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.obteria.com.vanek_core.model.channel.ChannelData
+import com.obteria.com.vanek_core.model.channel.ChannelDataRepository
+import com.obteria.com.vanek_core.model.program.ProgramRepository
+import com.obteria.com.vanek_core.viewmodel.all.StreamingManager
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Holds the TV channel list loaded once at construction and exposes it to every screen sharing
+ * this model.
+ */
+class SharedPlayerViewModel constructor(val programRepository: ProgramRepository, val channelDataRepository: ChannelDataRepository, val streamingManager: StreamingManager) : ViewModel() {
+    private val TAG = this::class.java.name
+
+    val channelList: MutableLiveData<List<ChannelData>> = MutableLiveData()
+
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
+
+    init {
+        // The channel query runs on the IO scheduler, so the result is delivered with postValue
+        // rather than setValue.
+        channelDataRepository.getTvChannels().subscribeOn(Schedulers.io())
+                .subscribe{ list, _ ->
+                    channelList.postValue(list)
+                }.addTo(compositeDisposable)
+    }
+
+    fun checkIfNumberInputIsValid(number: Int): Boolean {
+        // When the repository has no list yet, lastIndex falls back to 0, so only negative numbers
+        // pass.
+        return number < (channelDataRepository.tvChannels?.value?.lastIndex?:0)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Disposes the channel subscription so nothing posts into channelList after the model is
+        // cleared.
+        compositeDisposable.clear()
+    }
+}

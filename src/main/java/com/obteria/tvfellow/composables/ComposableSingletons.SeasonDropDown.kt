@@ -1,0 +1,20 @@
+package com.obteria.tvfellow.composables
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.obteria.com.vanek_core.utils.toComposeColor
+import com.obteria.tvfellow.ColorManager
+import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
+import com.obteria.tvfellow.ui_extension.getNonScaledSp
+
+// Font Awesome glyph shown as the indicator of the season drop-down.
+internal val lambda_1: @Composable () -> Unit = {
+    Text(
+        text           = "\uf078",
+        color          = ColorManager.accentText().toComposeColor(),
+        fontSize       = 10.sp.getNonScaledSp(),
+        style          = FontAwesomeIconTypography.faLight
+    )
+
+}

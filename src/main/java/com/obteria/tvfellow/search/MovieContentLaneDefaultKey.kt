@@ -1,0 +1,8 @@
+package com.obteria.tvfellow.search
+
+/**
+ * Null for every item, so the lazy list keys these items by position.
+ */
+internal object MovieContentLaneDefaultKey: (Any) -> Nothing? {
+    override fun invoke(item: Any): Nothing? = null
+}

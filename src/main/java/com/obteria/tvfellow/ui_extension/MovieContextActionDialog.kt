@@ -1,0 +1,160 @@
+package com.obteria.tvfellow.ui_extension
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.obteria.com.vanek_core.model.movie.Episode
+import com.obteria.com.vanek_core.model.movie.Movie
+import com.obteria.com.vanek_core.model.rights.DeviceType
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodEpisode
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodMovie
+import com.obteria.com.vanek_core.utils.ContextActionVisibility
+import com.obteria.com.vanek_core.viewmodel.MovieViewModel
+import com.obteria.com.vanek_core.viewmodel.all.StreamingManager
+import com.obteria.com.vanek_core.viewmodel.factory.MobileViewModelFactory
+import com.obteria.com.vanek_core.viewmodel.mobile.ProgramDetailViewModel
+import com.obteria.tvfellow.ColorManager
+import com.obteria.tvfellow.MobileApplication
+import com.obteria.tvfellow.R
+import com.obteria.tvfellow.databinding.ProgramContextViewComposeBinding
+
+import javax.inject.Inject
+
+class MovieContextActionDialog : BottomSheetDialogFragment() {
+    lateinit var clickListener : ContextActionClickListener
+    private var movie: Movie? = null
+    private lateinit var movieViewModel: MovieViewModel
+    private lateinit var programDetailViewModel: ProgramDetailViewModel
+    private lateinit var sheetDialogBinding: ProgramContextViewComposeBinding
+    private var showDeleteFromMultiRoom = false
+    private var showDetails = false
+    private var deviceType = DeviceType.MobileOtt
+
+    @Inject
+    lateinit var streamingManager: StreamingManager
+
+    @Inject
+    lateinit var viewModelFactory: MobileViewModelFactory
+
+    companion object {
+        val movieKey = "movieKey"
+        val deviceTypeKey = "deviceTypeKey"
+        val clickListenerKey = "clickListenerKey"
+        val showDeleteFromMultiRoomKey = "showDeleteFromMultiRoomKey"
+        val showDetailsKey = "showDetailsKey"
+
+        fun newInstance(
+            movie: Movie,
+            deviceType: DeviceType,
+            clickListener: ContextActionClickListener,
+            showDeleteFromMultiRoom: Boolean,
+            showDetails: Boolean
+        ) : MovieContextActionDialog {
+            val bundle = Bundle()
+            bundle.putSerializable(movieKey, movie)
+            bundle.putSerializable(deviceTypeKey, deviceType)
+            // The listener travels in the arguments Bundle, so every implementation must be
+            // Serializable. It is read back in onCreate.
+            bundle.putSerializable(clickListenerKey, clickListener)
+            bundle.putBoolean(showDeleteFromMultiRoomKey, showDeleteFromMultiRoom)
+            bundle.putBoolean(showDetailsKey, showDetails)
+
+            val fragment = MovieContextActionDialog()
+            fragment.arguments = bundle
+
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must come before onCreateView, which uses streamingManager and
+        // viewModelFactory.
+        MobileApplication.graph.inject(this)
+
+        val args = arguments
+
+        // Without arguments, movie stays null and clickListener stays unset. Always build the
+        // dialog through newInstance.
+        if (args != null) {
+            movie = args.getSerializable(movieKey) as Movie?
+            deviceType = args.getSerializable(deviceTypeKey) as DeviceType
+            clickListener = args.getSerializable(clickListenerKey) as ContextActionClickListener
+            showDeleteFromMultiRoom = args.getBoolean(showDeleteFromMultiRoomKey, false)
+            showDetails = args.getBoolean(showDetailsKey, false)
+        }
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) : View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        // Both ViewModels are scoped to this dialog fragment.
+        programDetailViewModel = ViewModelProvider(this, viewModelFactory)[ProgramDetailViewModel::class.java]
+        movieViewModel = ViewModelProvider(this, viewModelFactory)[MovieViewModel::class.java]
+
+        // False when there is no movie.
+        val isDownloadVideoStream = movie?.let { movieViewModel.isDownloadInProgress(it) } ?: false
+
+        var showStopMovieButton = false
+        // Show stop watching context menu button only for the same movie which is playing
+        streamingManager.getStreamContentSubject().value?.let {
+            val vodMovie = (it as? StreamingContentTypeVodMovie)
+            // The stop action appears only when the playing VOD movie has this movie's id.
+            showStopMovieButton = vodMovie != null && movie?.id == vodMovie.movie.id
+
+            // check same episode is playing
+            val episodeContent = it as? StreamingContentTypeVodEpisode
+            if (episodeContent != null) {
+                val episode = movie as? Episode
+                // Episodes are matched by series id, season and episode number, not by id.
+                if (episode?.seriesId == episodeContent.episode.seriesId &&
+                    episode?.seasonNumber == episodeContent.episode.seasonNumber &&
+                    episode?.episodeNumber == episodeContent.episode.episodeNumber)
+                    // This check can only turn the button on. It never clears a match found above.
+                    showStopMovieButton = true
+            }
+        }
+
+        sheetDialogBinding =
+            DataBindingUtil.inflate(layoutInflater, R.layout.program_context_view_compose, null, false) as ProgramContextViewComposeBinding
+
+        val actionVisibility = ContextActionVisibility(
+            movie = movie!!,
+            showDeleteFromMultiRoom = showDeleteFromMultiRoom,
+            omitDetails = showDetails,
+            showStopAndDownloadAction = isDownloadVideoStream,
+            showStopMovieAction = showStopMovieButton
+        )
+
+        sheetDialogBinding.root.setBackgroundColor(ColorManager.windowBackground())
+
+        sheetDialogBinding.composeView.apply {
+            setContent {
+                // Picking any action closes the sheet.
+                MovieContextActionButtons(actionVisibility, clickListener, selectionExecuted = {dismiss()}, hideStopOrDeleteWatching = false)
+            }
+        }
+
+        return sheetDialogBinding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Show the bottom sheet fully expanded
+        val parent = sheetDialogBinding.root.parent as View
+        // Expanded so every action is visible without dragging.
+        BottomSheetBehavior.from(parent).state = BottomSheetBehavior.STATE_EXPANDED
+    }
+}

@@ -1,0 +1,12 @@
+package com.obteria.tvfellow.vod
+
+import androidx.compose.runtime.MutableIntState
+
+private class TabClickHandler(
+    private val selectedTabIndex: MutableIntState,
+) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        // Writing the state recomposes everything that reads the selected tab index.
+        selectedTabIndex.intValue = p1
+    }
+}
