@@ -249,7 +249,7 @@ class MainActivity : BaseActivity() {
     private var consumer: Consumer<Boolean> = Consumer { isGoingToBackground ->
         if (isGoingToBackground != null) {
             Timber.e("isGoingToBackground = $isGoingToBackground")
-            playerViewModel.isInBackground().onNext(isGoingToBackground)
+            playerViewModel.isInBackground.onNext(isGoingToBackground)
 
             // In picture-in-picture the app counts as in background but is still on screen, so
             // parental control is only told about the background when not in PiP.
@@ -404,7 +404,7 @@ class MainActivity : BaseActivity() {
                 }
             )
 
-        playerViewModel.isInRemoteMode().observe(this) {
+        playerViewModel.isInRemoteMode.observe(this) {
         }
 
         showPlayerDisposable?.dispose()
@@ -430,10 +430,10 @@ class MainActivity : BaseActivity() {
                 // value neither the radio nor the full-screen player is opened. Auto-started
                 // content never opens the full-screen player. The content goes to
                 // startStreamContent whichever branch runs.
-                if (content is StreamingContentTypeRadio && playerViewModel.isInRemoteMode().value == false) {
+                if (content is StreamingContentTypeRadio && playerViewModel.isInRemoteMode.value == false) {
                     Timber.e("streamContentSubject.subscribe, showRadioPlayer")
                     showRadioPlayer()
-                } else if (content !is StreamingContentTypeOff && !content.isAutoStarted && playerViewModel.isInRemoteMode().value == false) {
+                } else if (content !is StreamingContentTypeOff && !content.isAutoStarted && playerViewModel.isInRemoteMode.value == false) {
                     Timber.e("streamContentSubject.subscribe, showFullscreenPlayer, content = $content")
                     showFullscreenPlayer()
                 } else if (content is StreamingContentTypeOff) {
@@ -497,7 +497,7 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        playerViewModel.isInRemoteMode().observe(this) { isInRemote ->
+        playerViewModel.isInRemoteMode.observe(this) { isInRemote ->
 
             Timber.e("playerViewModel.isInRemote = ${isInRemote}, remotePlayerFragment.isVisible = ${isRemotePlayerFragmentVisible()}")
 
@@ -536,7 +536,7 @@ class MainActivity : BaseActivity() {
         playerViewModel.parentalControlError.observe(this) {
             // PIN errors are handled here only in remote mode. Entering the PIN restarts the same
             // content.
-            if (playerViewModel.isInRemoteMode().value != true) return@observe
+            if (playerViewModel.isInRemoteMode.value != true) return@observe
             val error = it?.first
             val content = it?.second
             if (error != null && content != null) {
@@ -934,7 +934,7 @@ class MainActivity : BaseActivity() {
         // finishing, not when it is being recreated.
         if (isFinishing) {
             uiManager.mobileUiCommandSubject.onNext(UiCommand.ClosePlayerActivity())
-            playerViewModel.isPlayerMinimized().postValue(false)
+            playerViewModel.isPlayerMinimized.postValue(false)
             playerViewModel.widgetVisibility.postValue(View.VISIBLE)
         }
 
@@ -949,7 +949,7 @@ class MainActivity : BaseActivity() {
             mSessionManagerListener,
             CastSession::class.java
         )
-        playerViewModel.isInRemoteMode().removeObservers(this)
+        playerViewModel.isInRemoteMode.removeObservers(this)
     }
 
     private fun isAppInPIPMode(): Boolean {

@@ -41,7 +41,7 @@ class DetectTapGesturesAction(
                 if (offset.x > with(scope) { rootWidth.value.toPx() } / 3 * 2 &&  canForward) {
                     // Seek lock info is shown only when seeking is not allowed during time shift;
                     // an allowed but impossible forward seek gives no feedback.
-                    if (playerViewModel.isForwardSeekingAllowed() && playerViewModel.isForwardSeekingPossible()) {
+                    if (playerViewModel.isForwardSeekingAllowed && playerViewModel.isForwardSeekingPossible) {
                         Timber.e("onDoubleTap, isTapToWindForwardActive.value = true")
                         playerViewModel.hideSeekLockInfo()
                         // The two flags are always set opposite, so at most one seek circle is
@@ -49,20 +49,20 @@ class DetectTapGesturesAction(
                         isTapToWindForwardActive.value = true
                         isTapToRewindActive.value = false
                     }
-                    else if (!playerViewModel.isForwardSeekingAllowed() && playerViewModel.isPlayingInTimeShift().value == true){
+                    else if (!playerViewModel.isForwardSeekingAllowed && playerViewModel.isPlayingInTimeShift.value == true){
                         Timber.e("onDoubleTap showSeekLockInfo !!!!")
                         playerViewModel.showSeekLockInfo()
                         playerViewModel.toggleWidgetVisibility(true)
                     }
                 }
                 else if (offset.x < with(scope) { rootWidth.value.toPx() } / 3 && canForward) {
-                    if (playerViewModel.isBackwardSeekingAllowed() && playerViewModel.isBackwardSeekingPossible()) {
+                    if (playerViewModel.isBackwardSeekingAllowed && playerViewModel.isBackwardSeekingPossible) {
                         Timber.e("onDoubleTap, isTapToRewindActive.value = true")
                         playerViewModel.hideSeekLockInfo()
                         isTapToWindForwardActive.value = false
                         isTapToRewindActive.value = true
                     }
-                    else if (!playerViewModel.isBackwardSeekingAllowed()){
+                    else if (!playerViewModel.isBackwardSeekingAllowed){
                         Timber.e("onDoubleTap showSeekLockInfo !!!!")
                         playerViewModel.showSeekLockInfo()
                         playerViewModel.toggleWidgetVisibility(true)

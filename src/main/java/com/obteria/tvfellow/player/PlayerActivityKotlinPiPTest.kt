@@ -160,7 +160,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
 
         // This observer and the paused-state one below both set keep-screen-on, so the most recent
         // emission of either decides.
-        playerViewModel.isInRemoteMode().observe(this) { isInRemoteMode: Boolean? ->
+        playerViewModel.isInRemoteMode.observe(this) { isInRemoteMode: Boolean? ->
             if (isInRemoteMode == true) {
                 this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
@@ -168,7 +168,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
             }
         }
 
-        playerViewModel.isPlayerPaused().observe(this) { isPaused ->
+        playerViewModel.isPlayerPaused.observe(this) { isPaused ->
             if (isPaused == true) {
                 this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             } else {
@@ -176,7 +176,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
             }
         }
 
-        playerViewModel.getProgram().observe(this) {
+        playerViewModel.program.observe(this) {
             playerViewModel.loadProgramDetails()
         }
 
@@ -257,14 +257,14 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
                 if (!playerSetupDone) {
                     isSurfaceCreated = false
                     playerViewModel.setupPlayer(videoPlayer!!, imaVideoPlayer )
-                    playerViewModel.isPipSupported().postValue(isPipSupported)
+                    playerViewModel.isPipSupported.postValue(isPipSupported)
                     playerSetupDone = true
                 }
             }
         }
 
         // The message overlay is hidden while a non-linear ad is shown and visible otherwise.
-        playerViewModel.getAd().observe(this) { ad ->
+        playerViewModel.ad.observe(this) { ad ->
             val messageOverlayLayout = findViewById<FrameLayout>(R.id.message_fragment_container)
             if (ad is NonLinearAd) {
                 messageOverlayLayout?.visibility = View.INVISIBLE
@@ -460,7 +460,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
 
         // A null remote-mode value counts as not remote. Radio streams and remote mode keep
         // playing when the activity stops.
-        if (!(playerViewModel.isInRemoteMode().value == true) && !radioStream) {
+        if (!(playerViewModel.isInRemoteMode.value == true) && !radioStream) {
             Timber.e("onStop, 2")
             playerViewModel.stopPlayer(true, radioStream)
         }
@@ -473,7 +473,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
         // dispose().
         compositeDisposable.clear()
         // An activity showing a non-linear ad is finished rather than kept stopped.
-        if (playerViewModel.getAd().value is NonLinearAd){
+        if (playerViewModel.ad.value is NonLinearAd){
             Timber.e("onStop, 4")
             finish()
         }
@@ -509,7 +509,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
      * PiP.
      */
     private fun shouldEnterPIPMode(): Boolean {
-        return isPipSupported && playerViewModel.isInRemoteMode().value == false && streamManager.streamContentSubject.value !is StreamingContentTypeRadio
+        return isPipSupported && playerViewModel.isInRemoteMode.value == false && streamManager.streamContentSubject.value !is StreamingContentTypeRadio
     }
 
     private fun enterPIPMode() {
@@ -536,7 +536,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
             shouldSuspendPlayback = true
             Timber.e("playerViewModel.widgetVisibility.postValue(View.INVISIBLE)")
             playerViewModel.widgetVisibility.postValue(View.INVISIBLE)
-            playerViewModel.isPlayerMinimized().postValue(true)
+            playerViewModel.isPlayerMinimized.postValue(true)
             if (navToMain) {
                 navToMainActivityTask()
                 navToMain = false
@@ -544,7 +544,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
         } else {
             // Leaving PiP mode
             Timber.e("playerViewModel.widgetVisibility.postValue(View.VISIBLE)")
-            playerViewModel.isPlayerMinimized().postValue(false)
+            playerViewModel.isPlayerMinimized.postValue(false)
             playerViewModel.widgetVisibility.postValue(View.VISIBLE)
         }
     }

@@ -4,7 +4,10 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.activity.compose.BackHandler
+import androidx.annotation.OptIn
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateDpAsState
@@ -14,56 +17,89 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.ModalDrawer
+import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.min
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.compose.ui.zIndex
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.ui.AspectRatioFrameLayout
 import com.obteria.com.vanek_core.model.gt12.FastForwardAd
 import com.obteria.com.vanek_core.model.gt12.NonLinearAd
 import com.obteria.com.vanek_core.model.gt12.PauseAd
 import com.obteria.com.vanek_core.model.gt12.PrerollAd
 import com.obteria.com.vanek_core.model.gt12.TopProductAd
+import com.obteria.com.vanek_core.model.inhome.InhomeErrorCodes
+import com.obteria.com.vanek_core.model.inhome.InhomeThrowable
+import com.obteria.com.vanek_core.model.streaming.StreamingContentType
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
+import com.obteria.com.vanek_core.utils.CustomTypography
 import com.obteria.com.vanek_core.utils.getActivity
+import com.obteria.com.vanek_core.utils.pxToDp
 import com.obteria.com.vanek_core.viewmodel.all.ImagesViewModel
 import com.obteria.com.vanek_core.viewmodel.all.InhomeViewModel
 import com.obteria.com.vanek_core.viewmodel.all.PlayerViewModel
 import com.obteria.com.vanek_core.viewmodel.all.ProgramViewModel
 import com.obteria.com.vanek_core.viewmodel.all.StreamingManager
 import com.obteria.com.vanek_core.viewmodel.mobile.RemoteViewModel
+import com.obteria.tvfellow.databinding.ProgramSelectionFragmentLayoutBinding
 import com.obteria.tvfellow.player.playerview.controls.AdButton
 import com.obteria.tvfellow.player.playerview.controls.AnimatedChannelLogos
+import io.reactivex.disposables.Disposable
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -671,6 +707,583 @@ fun PlayerViewMobile(
                     playerViewModel = playerViewModel,
                     onSeekFinished = { isTapToForwardActive.value = false }
                 )
+            }
+        }
+    }
+}
+
+private fun thumbnailBitmap(state: MutableState<Bitmap?>): Bitmap? {
+    return state.value
+}
+
+private fun posterBitmap(state: MutableState<Bitmap?>): Bitmap? {
+    return state.value
+}
+
+private fun frameBitmap(state: MutableState<Bitmap?>): Bitmap? {
+    return state.value
+}
+
+private fun previewBitmap(state: MutableState<Bitmap?>): Bitmap? {
+    return state.value
+}
+
+private fun controlsVisible(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun setControlsVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+/**
+ * Dp-backed helpers trade plain Float dp counts. Reading drops the unit, and writing wraps the
+ * number back into dp.
+ */
+private fun dragOffsetDp(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setDragOffsetDp(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun direction(state: MutableState<Direction?>): Direction? {
+    return state.value
+}
+
+private fun scale(state: MutableState<Float>): Float {
+    return state.value
+}
+
+private fun setScale(state: MutableState<Float>, value: Float) {
+    state.value = value
+}
+
+private fun alpha(state: MutableState<Float>): Float {
+    return state.value
+}
+
+private fun setAlpha(state: MutableState<Float>, value: Float) {
+    state.value = value
+}
+
+private fun zoomed(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun setZoomed(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun dragAborted(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun setDragAborted(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun dragDistance(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setDragDistance(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun dragStart(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setDragStart(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun dragEnd(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setDragEnd(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun barHeight(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setBarHeight(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun barOffset(state: MutableState<Dp>): Float {
+    return state.value.value
+}
+
+private fun setBarOffset(state: MutableState<Dp>, value: Float) {
+    state.value = value.dp
+}
+
+private fun overlayVisible(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun setOverlayVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun progress(state: MutableState<Float>): Float {
+    return state.value
+}
+
+private fun setProgress(state: MutableState<Float>, value: Float) {
+    state.value = value
+}
+
+@Composable
+fun PlayerBackground(backgroundAlpha: Float) {
+    // backgroundAlpha runs from 0 (fully transparent) to 1 (opaque black).
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = backgroundAlpha))
+    )
+}
+
+/**
+ * OptIn is required because AspectRatioFrameLayout is an unstable media3 API.
+ */
+@OptIn(UnstableApi::class)
+@Composable
+fun Player(
+    playerView: SurfaceView,
+    dragOffset: MutableState<Dp>,
+    dragAborted: Boolean,
+    dragFinished: Boolean,
+    playerViewInitialized: () -> Unit = {},
+    zoomPlayer: State<Boolean>
+) {
+    // An aborted drag snaps the player back to its resting position
+    val animatedOffset = animateDpAsState(
+        targetValue = if (dragAborted && !dragFinished) 0.dp else dragOffset.value,
+        animationSpec = if (dragAborted && !dragFinished) {
+            // Only an aborted, unfinished drag snaps back over a fixed 500 ms linear tween. Any
+            // other change, including a finished drag, follows dragOffset with a spring.
+            tween(
+                500,
+                easing = LinearEasing
+            )
+        } else {
+            spring()
+        }
+    )
+
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        // factory runs once per composition of this AndroidView. A View can have only one parent,
+        // so the shared playerView is detached from any earlier container first; addView would
+        // throw otherwise.
+        AndroidView(
+            modifier = Modifier
+                .offset(x = 0.dp, y = animatedOffset.value)
+                .onGloballyPositioned {
+                    // This runs after every layout pass that positions the view, including each
+                    // drag offset change, so playerViewInitialized can be called many times, not
+                    // just once.
+                    playerViewInitialized()
+                },
+            factory = { ctx ->
+
+                val aspectRatioFrameLayout = AspectRatioFrameLayout(ctx)
+
+                aspectRatioFrameLayout.layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+
+                playerView.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT
+                )
+
+                if (playerView.parent != null) {
+                    (playerView.parent as? ViewGroup)?.removeView(playerView)
+                }
+
+                if (zoomPlayer.value == true) {
+                    // The frame is locked to 16:9. On a 2400x1080 parent, ZOOM grows it to
+                    // 2400x1350 and crops the top and bottom. FIT keeps it at 1920x1080 with side
+                    // bars.
+                    aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                } else {
+                    aspectRatioFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                }
+
+                aspectRatioFrameLayout.setAspectRatio(16f / 9f)
+
+                aspectRatioFrameLayout.addView(playerView)
+
+                aspectRatioFrameLayout
+            },
+            update = {
+                if (zoomPlayer.value == true) {
+                    // update runs again when zoomPlayer changes, so switching the resize mode
+                    // takes effect without recreating the view.
+                    it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                } else {
+                    it.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                }
+            }
+        )
+    }
+}
+
+// This file holds part of the player's mobile screen: the ad video surface and the left drawer.
+@Composable
+fun AdPlayer(adPlayerView: SurfaceView, animatedYOffset: Dp) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        // The offset shifts the 16:9 surface vertically without changing its layout size.
+        AndroidView(
+            factory = { adPlayerView },
+            modifier = Modifier
+                .aspectRatio(16 / 9f)
+                .background(Color.Transparent)
+                .offset(x = 0.dp, y = animatedYOffset)
+        )
+    }
+}
+
+@Suppress("LocalVariableName")
+@Composable
+fun LeftDrawerContent(
+    backgroundColor: Color,
+    closeDrawer: () -> Unit,
+) {
+    val LEFT_DRAWER_WANTED_CONTENT_WIDTH = 500.dp
+    val LEFT_DRAWER_END_PADDING = 40.dp
+    // Starts at zero, so the drawer content has no width until the first onSizeChanged call sets
+    // it.
+    var drawerContentWidth by remember { mutableStateOf(0.dp) }
+    var itemClickToCloseDrawerDisposable: Disposable? = null
+    // Example: a 1000dp wide row gives min(540dp, 625dp + 40dp) = 540dp. A 600dp row gives
+    // min(540dp, 375dp + 40dp) = 415dp.
+    Row(
+        modifier = Modifier
+            .fillMaxSize()
+            .onSizeChanged { sizePx ->
+                // The drawer takes at most 62.5% of the available width
+                drawerContentWidth = min(
+                    LEFT_DRAWER_WANTED_CONTENT_WIDTH + LEFT_DRAWER_END_PADDING,
+                    pxToDp(px = sizePx.width).dp
+                        .times(0.625f) + LEFT_DRAWER_END_PADDING)
+            }
+            .background(brush = Brush.horizontalGradient(
+                colorStops = arrayOf(
+                    0.000f to backgroundColor,
+                    0.625f to backgroundColor,
+                    1.00f to Color.Transparent
+                )
+            ))
+        ,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        // zIndex draws the drawer content above the tap area beside it.
+        Box(modifier = Modifier
+            .fillMaxHeight()
+            .width(drawerContentWidth)
+            .padding(end = LEFT_DRAWER_END_PADDING)
+            .zIndex(zIndex = 1.0f)
+        , contentAlignment = Alignment.TopStart
+        ) {
+            AndroidViewBinding(ProgramSelectionFragmentLayoutBinding::inflate) {
+                val playerSibling = programSelectionContainer.getFragment<PlayerSiblingFragment>()
+                // Disposes any earlier subscription before subscribing again, so a rerun of this
+                // block leaves one listener calling closeDrawer, not several.
+                itemClickToCloseDrawerDisposable?.dispose()
+                itemClickToCloseDrawerDisposable = playerSibling.onProgramSelectionItemClicked.subscribe(
+                    { closeDrawer() },
+                    { it.printStackTrace() }
+                )
+            }
+        }
+        // Fills the width left of the drawer. Tapping it closes the drawer, with no ripple because
+        // indication is null.
+        Box(modifier = Modifier
+            .fillMaxHeight()
+            .weight(weight = 1.0f)
+            .clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = { closeDrawer() }
+            )
+        )
+    }
+}
+
+@Composable
+fun RightDrawerContent(playerViewModel: PlayerViewModel, currentChannelLogo: Bitmap?, backgroundColor: Color, closeDrawer: ()->Unit) {
+
+    // This ideal width is scaled down when the screen space is limited
+    val wantedContentWidth = 500.dp
+    val paddingStart = 40.dp
+
+    // Stays at 0dp until onSizeChanged reports the row size, so the drawer has no width on the
+    // first frame.
+    val drawerWidth = remember { mutableStateOf(0.dp) }
+
+    Row(modifier = Modifier
+        .fillMaxSize()
+        .onSizeChanged { size ->
+            // I want drawer width to be 5/8 of the screen width, but not more than the ideal width
+            val fullWidth = size.width.pxToDp()
+            val desiredWidthFraction = fullWidth * 0.625f
+            val desiredWidth = desiredWidthFraction.dp + paddingStart
+            // Takes the smaller of the two widths, and both include the start padding. A 720dp
+            // screen gives 450 + 40 = 490dp, below 540dp. A 1200dp screen gives 750 + 40 = 790dp,
+            // so it is capped at 540dp.
+            drawerWidth.value = if (wantedContentWidth + paddingStart > desiredWidth)
+                desiredWidth
+            else
+                wantedContentWidth + paddingStart
+
+            Timber.e("RightDrawerContent width = ${drawerWidth.value}")
+        }
+        .background(
+            brush = Brush.horizontalGradient(
+                colorStops =
+                    arrayOf(0.000f to Color.Transparent, 0.325f to backgroundColor)
+            )
+        )
+        , horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+
+        val interactionSource = remember { MutableInteractionSource() }
+        // Closing box
+        Box(
+            modifier = Modifier
+                .fillMaxHeight()
+                .weight(1f)
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    enabled = true,
+                    onClick = { closeDrawer() }
+                ))
+
+        // The padding sits inside the width, so content gets at most 500dp. zIndex draws it above
+        // the closing box.
+        Box(modifier = Modifier.fillMaxHeight().width(drawerWidth.value).padding(start = paddingStart).zIndex(1f), contentAlignment = Alignment.TopStart) {
+            if (!playerViewModel.isVodContent()) {
+                ProgramInfoView(playerViewModel, currentChannelLogo)
+            } else {
+                VodInfoView(playerViewModel)
+            }
+        }
+
+    }
+}
+
+/**
+ * Error view shown when playback fails: displays the error message and a retry
+ * (or parental control unlock) action, and logs the throwable once it appears.
+ */
+@Composable
+fun PlayerErrorView(
+    throwable: Throwable,
+    type: StreamingContentType?,
+    isParentalControlError: Boolean = false,
+    onRetryClicked: () -> Unit
+) {
+    // Keyed on the throwable, so the error is logged once per throwable instance rather than on
+    // every recomposition; a new throwable logs again.
+    LaunchedEffect(throwable) {
+        Timber.e("PlayerErrorView, throwable = ${throwable.localizedMessage}")
+    }
+    // The localized message may be null, so the generic unknown-error label is shown instead.
+    val label = throwable.localizedMessage ?: getLabel(Label.txt_streaming_error_unknown)
+    val tryAgainLabel = getLabel(Label.txt_try_again)
+    // Both labels trigger the same onRetryClicked callback; only the button text changes.
+    val actionLabel = if (isParentalControlError) {
+        getLabel(Label.txt_parentalcontrol_unlock)
+    } else {
+        tryAgainLabel
+    }
+    Column(
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.fillMaxWidth(0.75f),
+            color = Color.White,
+            textAlign = TextAlign.Center,
+            style = CustomTypography.bodyLarge
+        )
+        // Clip comes before background and clickable so the dark fill and the press ripple both
+        // keep the 4dp rounded corners; moving background above clip would draw square corners.
+        Box(
+            modifier = Modifier
+                .clip(
+                    shape = RoundedCornerShape(4.dp)
+                )
+                .background(Color.DarkGray)
+                .clickable(
+                    onClick = onRetryClicked
+                ),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Text(
+                text = actionLabel,
+                modifier = Modifier.padding(
+                    start = 20.dp, end = 20.dp,
+                    top = 12.dp, bottom = 12.dp
+                ),
+                color = Color.White,
+                style = CustomTypography.bodyMedium
+            )
+        }
+    }
+}
+
+@Composable
+fun InhomeErrorView(
+    inhomeThrowable: InhomeThrowable,
+    onHandleInhomeAction: (InhomeViewModel.InhomeAction) -> Unit
+) {
+    // Buttons get 20dp side and 12dp vertical padding; 8dp separates the stacked items and the
+    // buttons.
+    val largeSpace = 20.dp
+    val mediumSpace = 12.dp
+    val smallSpace = 8.dp
+
+    Column(
+        verticalArrangement = Arrangement.spacedBy(smallSpace),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // With a secondary message, the primary one becomes the heading; otherwise it is shown as body text.
+        val main = if (inhomeThrowable.message2.isNullOrEmpty().not()) {
+            inhomeThrowable.message
+        } else {
+            ""
+        }
+        // Falls back to message, so a lone message is never lost.
+        val sub = if (inhomeThrowable.message2.isNullOrEmpty().not()) {
+            inhomeThrowable.message2
+        } else {
+            inhomeThrowable.message
+        }
+
+        // Without message2, main is empty, so no heading is drawn and message shows only as body
+        // text. If both messages are null or empty, nothing is drawn.
+        if (!main.isNullOrEmpty()) {
+            // Uses 95% of the width so centred text keeps a small side margin.
+            Text(
+                text = main,
+                color = Color.White,
+                modifier = Modifier.fillMaxWidth(0.95f),
+                textAlign = TextAlign.Center,
+                style = CustomTypography.headingSmall
+            )
+        }
+
+        if (!sub.isNullOrEmpty()) {
+            Text(
+                text = sub,
+                color = Color.White,
+                modifier = Modifier.fillMaxWidth(0.95f),
+                textAlign = TextAlign.Center,
+                style = CustomTypography.bodyMedium
+            )
+        }
+
+        // These two codes get the same pair of actions and differ only in button labels. Codes
+        // other than these and ACTIVATE_MASTER get text only, with no buttons.
+        if (inhomeThrowable.code == InhomeErrorCodes.INHOME_CONFIRM_REQUIRED.hex ||
+            inhomeThrowable.code == InhomeErrorCodes.INHOME_CONFIRM_REQUIRED_OR_ACTIVATE_MASTER.hex
+        ) {
+            Spacer(modifier = Modifier.height(smallSpace))
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(smallSpace),
+                verticalAlignment = Alignment.Top
+            ) {
+                // Clip comes before background and clickable so that both the fill and the touch
+                // ripple keep the rounded corners.
+                Box(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(Color.DarkGray)
+                        .clickable {
+                            // Sends CONFIRM for both confirm codes; only the label tells the user
+                            // whether this means "yes" or "specify main device".
+                            onHandleInhomeAction(InhomeViewModel.InhomeAction.INHOME_ACTION_CONFIRM)
+                        },
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    val label = if (inhomeThrowable.code == InhomeErrorCodes.INHOME_CONFIRM_REQUIRED.hex) {
+                        getLabel(Label.txt_inhome_button_yes)
+                    } else {
+                        getLabel(Label.txt_inhome_button_specify_main_device)
+                    }
+                    Text(
+                        text = label,
+                        color = Color.White,
+                        modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
+                        style = CustomTypography.bodyMedium
+                    )
+                }
+                Box(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(Color.DarkGray)
+                        .clickable {
+                            // This button always sends ASK_LATER, even where it is labelled as
+                            // cancel, so both confirm codes share one decline path.
+                            onHandleInhomeAction(InhomeViewModel.InhomeAction.INHOME_ACTION_ASK_LATER)
+                        },
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    val label = if (inhomeThrowable.code == InhomeErrorCodes.INHOME_CONFIRM_REQUIRED.hex) {
+                        getLabel(Label.txt_inhome_button_no_ask_later)
+                    } else {
+                        getLabel(Label.txt_cancel)
+                    }
+                    Text(
+                        text = label,
+                        color = Color.White,
+                        modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
+                        style = CustomTypography.bodyMedium
+                    )
+                }
+            }
+        } else if (inhomeThrowable.code == InhomeErrorCodes.INHOME_ACTIVATE_MASTER.hex) {
+            // With column spacing, the gap above the buttons is 8 + 8 + 8 = 24dp, not 8dp.
+            Spacer(modifier = Modifier.height(smallSpace))
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(smallSpace),
+                verticalAlignment = Alignment.Top
+            ) {
+                Box(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(Color.DarkGray)
+                        .clickable {
+                            onHandleInhomeAction(InhomeViewModel.InhomeAction.INHOME_ACTION_TRY_AGAIN)
+                        },
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    val label = getLabel(Label.txt_try_again)
+                    Text(
+                        text = label,
+                        color = Color.White,
+                        modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
+                        style = CustomTypography.bodyMedium
+                    )
+                }
             }
         }
     }

@@ -311,3 +311,8 @@ data class ChannelData(
 
 
 }
+
+/**
+ * Base for channel logo URLs; only visible within this file.
+ */
+private val logoPath = "http://app.dummy.url:8080/images/cache/logo/"

@@ -14,7 +14,7 @@ class ExitRemoteAndNavToMain(
     override fun invoke() {
         // A null LiveData value counts as not in remote mode, so no player stop or connection
         // clearing happens.
-        if (playerViewModel.isInRemoteMode().value == true) {
+        if (playerViewModel.isInRemoteMode.value == true) {
             playerViewModel.stopPlayer()
             remoteViewModel.clearConnections()
         }

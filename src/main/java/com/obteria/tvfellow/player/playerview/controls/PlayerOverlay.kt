@@ -82,12 +82,12 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
     // observeAsState gives null until the LiveData first emits. The flags below are therefore
     // compared with "== true" and widgetVisibility with "== 0", so an unset value counts as false
     // or hidden.
-    val isPaused by playerViewModel.isPlayerPaused().observeAsState()
-    val isBuffering by playerViewModel.isBuffering().observeAsState()
+    val isPaused by playerViewModel.isPlayerPaused.observeAsState()
+    val isBuffering by playerViewModel.isBuffering.observeAsState()
     val widgetVisibility by playerViewModel.widgetVisibility.observeAsState()
-    val isLiveAllowed by playerViewModel.isLiveAllowed().observeAsState()
-    val isRestartAllowed by playerViewModel.isRestartAllowed().observeAsState()
-    val isPlayingInTimeShift by playerViewModel.isPlayingInTimeShift().observeAsState()
+    val isLiveAllowed by playerViewModel.isLiveAllowed.observeAsState()
+    val isRestartAllowed by playerViewModel.isRestartAllowed.observeAsState()
+    val isPlayingInTimeShift by playerViewModel.isPlayingInTimeShift.observeAsState()
     val previousProgramAllowed by playerViewModel.previousProgramAllowed.observeAsState()
     val nextProgramAllowed by playerViewModel.nextProgramAllowed.observeAsState()
     val pausingAllowed by playerViewModel.pausingAllowed.observeAsState()
@@ -220,7 +220,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             }
 
             // Name of the connected device while streaming in remote mode
-            if (playerViewModel.isInRemoteMode().value == true) {
+            if (playerViewModel.isInRemoteMode.value == true) {
                 // The device name is shown only in remote mode and only while the widgets are
                 // visible. A missing name falls back to "Unknown".
                 if (widgetVisibility == 0) {

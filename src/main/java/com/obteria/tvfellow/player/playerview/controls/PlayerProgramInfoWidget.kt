@@ -47,9 +47,9 @@ fun PlayerProgramInfoWidget(
 ) {
     // observeAsState gives null until each LiveData holds a value, so every read below falls back
     // to an empty string or a default.
-    val channel by playerViewModel.getChannel().observeAsState()
-    val program by playerViewModel.getProgram().observeAsState()
-    val channelSorter by playerViewModel.getChannelSorter().observeAsState()
+    val channel by playerViewModel.channel.observeAsState()
+    val program by playerViewModel.program.observeAsState()
+    val channelSorter by playerViewModel.channelSorter.observeAsState()
     val showRecordingIndicator = remember { mutableStateOf(false) }
 
     // Show the recording dot for recordings and for programs currently being recorded

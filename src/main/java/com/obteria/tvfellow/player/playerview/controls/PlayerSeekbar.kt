@@ -126,7 +126,7 @@ fun PlayerSeekbar(
                 playerViewModel.toggleWidgetVisibility(true)
             },
             isUserSeekingCallback = {
-                playerViewModel.isUserSeeking().postValue(it)
+                playerViewModel.isUserSeeking.postValue(it)
             }
         )
         // Transparent overlay that consumes clicks while an error is shown or seeking is locked.

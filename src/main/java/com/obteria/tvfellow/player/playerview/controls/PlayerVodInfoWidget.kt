@@ -67,7 +67,7 @@ fun PlayerVodInfoWidget(showProgramInfoView: MutableState<Boolean>, playerViewMo
                 ?: movieState?.pipedMovieInfo
 
             // Font Awesome glyphs for the SD / HD badge
-            val streamQuality = when(playerViewModel.streamResolutionType?.lowercase()){
+            val streamQuality = when(playerViewModel.getStreamResolutionType()?.lowercase()){
                 "sd" -> "\ue28a"
                 "hd" -> "\ue1ae"
                 else -> null
