@@ -9,14 +9,14 @@
 3. Runs aapt: R.java for the app, the core and each AAR package with resources, and the resource
    package (.ap_) that Robolectric reads in its binary mode.
 4. Writes com/android/tools/test_config.properties for Robolectric.
-Usage: android_prep.py <basedir> <android-all jar>
+Usage: android_prep.py <basedir> <android-all jar> <build folder>
 """
 import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 BASE = os.path.abspath(sys.argv[1])
 ANDROID_ALL = sys.argv[2]
-TARGET = os.path.join(BASE, 'target')
+TARGET = os.path.abspath(sys.argv[3])
 AARS = os.path.join(TARGET, 'aars')
 AAR_RES = os.path.join(TARGET, 'aar-res')
 CLASSES = os.path.join(TARGET, 'classes')
