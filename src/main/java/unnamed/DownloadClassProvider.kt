@@ -47,7 +47,7 @@ class DownloadClassProvider {
          * method except provideOkHttpClient throws because its lateinit field is unset.
          */
         fun init(context: Context) {
-            if (!Util.isTV()) {
+            if (!Util.isTV) {
                 databaseProvider = StandaloneDatabaseProvider(context)
                 // NoOpCacheEvictor never removes entries, so downloaded media stays in
                 // filesDir/downloads until removed explicitly.
@@ -78,7 +78,7 @@ class DownloadClassProvider {
                     downloadChannel.description = "Channel for Vod-Downloads"
                     val manager =
                         context.getSystemService(NotificationManager::class.java)
-                    manager.createNotificationChannel(downloadChannel)
+                    manager?.createNotificationChannel(downloadChannel)
                 }
             }
         }

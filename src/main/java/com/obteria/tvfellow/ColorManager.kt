@@ -30,7 +30,7 @@ class ColorManager {
             // Bundled resource colors are used only while the stored preferences are not
             // initialised; forceInit reads the preferences regardless.
             providerColors =
-                    if (!PrefManager.getInstance(context).isProviderColorInitialised() &&
+                    if (!PrefManager.getInstance(context).isProviderColorInitialised &&
                             !forceInit) {
                         getProviderColorsFromResource(context)
                     }

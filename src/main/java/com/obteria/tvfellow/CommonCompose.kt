@@ -56,6 +56,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -64,12 +65,12 @@ import androidx.compose.ui.unit.sp
 import com.obteria.com.vanek_core.model.movie.ImageProxy
 import com.obteria.com.vanek_core.model.remote.RemoteDevice
 import com.obteria.com.vanek_core.model.rights.Rights
-import com.obteria.com.vanek_core.utils.getToPx
+import com.obteria.com.vanek_core.utils.toPx
 import com.obteria.com.vanek_core.utils.pxToDp
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 import com.obteria.tvfellow.utils.rememberCustomImagePainter
@@ -108,7 +109,7 @@ fun TopImageViewScaffold(
     Scaffold(
         modifier = modifier.onSizeChanged {
             // 16:9 header image height from the available width
-            topImageHeight = (pxToDp(it.width) / 16) * 9
+            topImageHeight = (it.width.pxToDp() / 16) * 9
             // A size change restores the header to full height, so it must not keep the shrunk
             // value from the old width.
             topImageCurrentHeight = topImageHeight
@@ -118,7 +119,7 @@ fun TopImageViewScaffold(
         },
         topBar = {
             TopAppBar(
-                backgroundColor = toComposeColor(ColorManager.primary())
+                backgroundColor = ColorManager.primary().toComposeColor()
             ) {
                 TopBarContent(
                     navIconVisible,
@@ -142,7 +143,7 @@ fun TopImageViewScaffold(
                     val painter = rememberCustomImagePainter(imageName, imageCache)
                     // Shrink the header image while the content is being scrolled
                     if (scrollState.isScrollInProgress) {
-                        val scrollValToDp = pxToDp(scrollState.value)
+                        val scrollValToDp = scrollState.value.pxToDp()
                         // The header shrinks only while the scroll is within its height. With a
                         // 225dp header, a 100dp scroll leaves 125dp visible. Past 225dp the last
                         // value is kept, so the height never goes below zero.
@@ -158,7 +159,7 @@ fun TopImageViewScaffold(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(topImageHeight)
-                            .background(toComposeColor(ColorManager.primary())),
+                            .background(ColorManager.primary().toComposeColor()),
                         contentAlignment = Alignment.BottomCenter
                     ) {
                         Box(
@@ -221,7 +222,7 @@ fun CollapsingToolbarWrapper(
                     null
                 },
                 actions = { ToolbarActions(iconActions) },
-                backgroundColor = toComposeColor(ColorManager.primary())
+                backgroundColor = ColorManager.primary().toComposeColor()
             )
             if (toolbarContent != null) {
                 toolbarContent()
@@ -273,7 +274,7 @@ fun ViewScaffold(
                     null
                 },
                 actions = { ViewActions(iconActions) },
-                backgroundColor = toComposeColor(ColorManager.primary())
+                backgroundColor = ColorManager.primary().toComposeColor()
             )
         },
         content = { _ ->
@@ -316,8 +317,8 @@ fun TopAppBarIconActions(
         // it beyond the button.
         Text(
             text = "\uf87a",
-            color = toComposeColor(if (isStbConnected) ColorManager.accent(true) else ColorManager.primaryText(true)),
-            fontSize = 23.sp.getNonScaledSp(),
+            color = (if (isStbConnected) ColorManager.accent(true) else ColorManager.primaryText(true)).toComposeColor(),
+            fontSize = 23.sp.nonScaledSp,
             style = FontAwesomeIconTypography.faLight
         )
     }
@@ -349,7 +350,7 @@ fun CollapsingTopAppBar(
         val titleGraphicsLayerBlock: GraphicsLayerScope.() -> Unit = remember(currentScrollPositionInPixels) {
             {
                 alpha =
-                    1 - (-1f / (getToPx(232)) * currentScrollPositionInPixels + 1)
+                    1 - (-1f / (232.toPx) * currentScrollPositionInPixels + 1)
             }
         }
         val onclickLambda = remember(onNavIconClicked) {{
@@ -361,7 +362,7 @@ fun CollapsingTopAppBar(
             title = {
                 Text(
                     text = title ?: "",
-                    color = toComposeColor(ColorManager.primaryText()),
+                    color = ColorManager.primaryText().toComposeColor(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MobileCustomTypography.title2
@@ -382,7 +383,7 @@ fun CollapsingTopAppBar(
             actions = {
                 iconActions?.invoke()
             },
-            backgroundColor = toComposeColor(ColorManager.primary()),
+            backgroundColor = ColorManager.primary().toComposeColor(),
             elevation = 0.dp
         )
         // This button sits outside the faded app bar, so it stays visible and clickable while the
@@ -467,12 +468,12 @@ fun ImageCarousel(images: List<ImageProxy>?, cache: ImageCache? = null) {
                 // pager height never changes between pages.
                 if (images[page].fileName.isNotEmpty()) {
                     ComposeImage(
-                        fileName = images[page].fileName,
-                        cache,
+                        imageName = images[page].fileName,
+                        imageCache = cache,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(232.dp),
-                        scaleType = ContentScale.Crop,
+                        imageScale = ContentScale.Crop,
                         contentDescription = ""
                     )
                 } else {
@@ -480,7 +481,7 @@ fun ImageCarousel(images: List<ImageProxy>?, cache: ImageCache? = null) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(232.dp)
-                            .background(toComposeColor(ColorManager.cellBackground()))
+                            .background(ColorManager.cellBackground().toComposeColor())
                     )
                 }
 
@@ -490,7 +491,7 @@ fun ImageCarousel(images: List<ImageProxy>?, cache: ImageCache? = null) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(232.dp),
-                    scaleType = ContentScale.Crop,
+                    imageScale = ContentScale.Crop,
                     contentDescription = ""
                 )
             }
@@ -523,14 +524,14 @@ fun DetailViewIconButton(
 
                 Text(
                     text = faIcon,
-                    color = toComposeColor(ColorManager.windowBackgroundText()),
+                    color = ColorManager.windowBackgroundText().toComposeColor(),
                     fontSize = 30.sp,
                     style = faIconFont
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
                     text = buttonText,
-                    color = toComposeColor(ColorManager.windowBackgroundText()),
+                    color = ColorManager.windowBackgroundText().toComposeColor(),
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center,
                     style = MobileCustomTypography.bodyBold
@@ -553,18 +554,18 @@ fun DetailViewButton(
             .height(50.dp)
             .shadow(elevation = 4.dp),
         enabled = enabled,
-        colors = ButtonDefaults.buttonColors(backgroundColor = toComposeColor(ColorManager.accent())),
+        colors = ButtonDefaults.buttonColors(backgroundColor = ColorManager.accent().toComposeColor()),
         contentPadding = PaddingValues(horizontal = 10.dp)
     ) {
         Text(
             text = faIcon,
-            color = toComposeColor(ColorManager.accentText()),
+            color = ColorManager.accentText().toComposeColor(),
             fontSize = 25.sp,
             style = faIconFont
         )
         Spacer(modifier = Modifier.width(10.dp))
         Text(text = buttonText,
-            color = toComposeColor(ColorManager.accentText()),
+            color = ColorManager.accentText().toComposeColor(),
             style = MobileCustomTypography.headline
         )
     }
@@ -606,7 +607,7 @@ fun CustomScrollableTabRow(
             modifier = Modifier
                 .padding(top = 30.dp)
                 .fillMaxWidth(),
-            backgroundColor = toComposeColor(ColorManager.windowBackground()),
+            backgroundColor = ColorManager.windowBackground().toComposeColor(),
             indicator = { tabPositions ->
                 if (selectedTabIndex < tabPositions.size) {
                     // The selectedTabIndex < tabPositions.size check above keeps this lookup in
@@ -623,7 +624,7 @@ fun CustomScrollableTabRow(
                                     .customTabIndicatorOffset(tabPosition, tabWidth ?: 0.dp, tabPadding)
                                     .height(4.dp)
                                     .background(
-                                        toComposeColor(ColorManager.accent()),
+                                        ColorManager.accent().toComposeColor(),
                                         shape = RoundedCornerShape(1.dp)
                                     ),
                             )
@@ -660,7 +661,7 @@ fun CustomScrollableTabRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(toComposeColor(ColorManager.windowBackgroundText())))
+                .background(ColorManager.windowBackgroundText().toComposeColor()))
 
     }
 }
@@ -728,5 +729,112 @@ fun ResponsiveText(
         maxLines = maxLines,
         onTextLayout = onTextLayoutLambda,
         style = textStyle
+    )
+}
+
+/**
+ * Top bar of TopImageViewScaffold: the back chevron when navIconVisible, then the title on one
+ * line.
+ */
+@Composable
+private fun TopBarContent(navIconVisible: Boolean, onNavIconClicked: () -> Unit, title: String) {
+    if (navIconVisible) {
+        IconButton(onClick = onNavIconClicked) {
+            `ComposableSingletons$CommonComposeKt`.lambda_1()
+        }
+    }
+    Text(
+        text = title,
+        color = ColorManager.primaryText().toComposeColor(),
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+        style = MobileCustomTypography.title2
+    )
+}
+
+/** Title of CollapsingToolbarWrapper; colour and typography come from ColorManager. */
+@Composable
+private fun ToolbarTitle(title: String) {
+    Text(
+        text = title,
+        color = ColorManager.primaryText().toComposeColor(),
+        style = MobileCustomTypography.title1
+    )
+}
+
+@Composable
+private fun NavigationIcon(onNavIconClicked: () -> Unit) {
+    IconButton(onClick = onNavIconClicked) {
+        `ComposableSingletons$CommonComposeKt`.lambda_2()
+    }
+}
+
+/** With null iconActions the actions slot stays empty. */
+@Composable
+private fun ToolbarActions(iconActions: (@Composable () -> Unit)?) {
+    iconActions?.invoke()
+}
+
+/** Title of ViewScaffold, on one line. */
+@Composable
+private fun ViewTitle(title: String) {
+    Text(
+        text = title,
+        color = ColorManager.primaryText().toComposeColor(),
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+        style = MobileCustomTypography.title2
+    )
+}
+
+@Composable
+private fun ViewNavIcon(onNavIconClicked: () -> Unit) {
+    IconButton(onClick = onNavIconClicked) {
+        `ComposableSingletons$CommonComposeKt`.lambda_3()
+    }
+}
+
+@Composable
+private fun ViewActions(iconActions: (@Composable () -> Unit)?) {
+    iconActions?.invoke()
+}
+
+@Composable
+private fun SearchIcon() {
+    `ComposableSingletons$CommonComposeKt`.lambda_4()
+}
+
+@Composable
+private fun SettingsIcon() {
+    `ComposableSingletons$CommonComposeKt`.lambda_5()
+}
+
+@Composable
+private fun BackIcon() {
+    `ComposableSingletons$CommonComposeKt`.lambda_6()
+}
+
+@Composable
+private fun ExtraIcon() {
+    `ComposableSingletons$CommonComposeKt`.lambda_7()
+}
+
+/**
+ * The tab row draws no divider of its own: CustomScrollableTabRow draws its ending line below the
+ * indicator.
+ */
+@Composable
+private fun TabDivider() {
+}
+
+/** One tab's title; its measured width goes into tabWidths under index for the indicator. */
+@Composable
+private fun TabLabel(tab: TabItem, tabWidths: MutableMap<Int, Dp>, index: Int, localDensity: Density) {
+    Text(
+        modifier = Modifier.height(35.dp),
+        text = tab.title,
+        color = ColorManager.windowBackgroundText().toComposeColor(),
+        style = MobileCustomTypography.headline,
+        onTextLayout = TabWidthMeasure(tabWidths, index, localDensity)
     )
 }

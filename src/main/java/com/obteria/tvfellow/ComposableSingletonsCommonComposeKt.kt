@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 /**
  * Each member holds one shared lambda in a mutable var, so every call site uses the same instance,
@@ -68,7 +68,7 @@ internal object `ComposableSingletons$CommonComposeKt` {
         Text(
             "\uf002",
             color = ColorManager.primaryText(true).toComposeColor(),
-            fontSize = 23.sp.getNonScaledSp(),
+            fontSize = 23.sp.nonScaledSp,
             style = FontAwesomeIconTypography.faLight
         )
     }
@@ -78,7 +78,7 @@ internal object `ComposableSingletons$CommonComposeKt` {
         Text(
             "\uf013",
             color = ColorManager.accentText().toComposeColor(),
-            fontSize = 23.sp.getNonScaledSp(),
+            fontSize = 23.sp.nonScaledSp,
             style = FontAwesomeIconTypography.faLight
         )
     }

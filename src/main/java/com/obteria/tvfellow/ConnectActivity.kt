@@ -79,7 +79,7 @@ class ConnectActivity : BaseActivity() {
 		// Try to init color manager, if it's not initialized.
 		setTheme(R.style.AppThemeNormalLight)
 		// ColorManager is set up once and reused by later activities.
-		if (!ColorManager.isInitialized()) {
+		if (!ColorManager.isInitialized) {
 			ColorManager.init(this, false)
 		}
 		val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
@@ -87,7 +87,7 @@ class ConnectActivity : BaseActivity() {
 
 		// Set the content of your activity
 		setContentView(R.layout.connect_activity)
-		val rootActivity: FrameLayout = findViewById(R.id.root_activity_connect)
+		val rootActivity: FrameLayout = findViewById(R.id.root_activity_connect)!!
 		// Set up the window to allow the activity's content to extend to the edges of the screen
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -120,7 +120,7 @@ class ConnectActivity : BaseActivity() {
 			}
 		}
 
-		val qrCodeButtonClick = connectViewModel.getQrCodeButtonClick()
+		val qrCodeButtonClick = connectViewModel.qrCodeButtonClick
 		qrCodeButtonClick.observe(this) {
 			// Comparing with true also treats a null value as no click.
 			@Suppress("SENSELESS_COMPARISON")
@@ -131,7 +131,7 @@ class ConnectActivity : BaseActivity() {
 
 		val mobileBuildFlavor = MobileBuildFlavor(this)
 
-		val composeView = findViewById<ComposeView>(R.id.compose_view)
+		val composeView = findViewById<ComposeView>(R.id.compose_view)!!
 		composeView.setContent {
 			ConnectView(connectViewModel,
 				mobileBuildFlavor.saveLoginByDefault,
@@ -153,7 +153,7 @@ class ConnectActivity : BaseActivity() {
 
 		// Pushes every device-name update to the view model until the activity is destroyed.
 		deviceName.subscribe {
-			connectViewModel.setDeviceName(it)
+			connectViewModel.deviceName = it
 		}.addTo(compositeDisposable)
 
 		connectViewModel.loadLoginTheme()

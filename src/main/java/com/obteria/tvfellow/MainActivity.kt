@@ -265,13 +265,13 @@ class MainActivity : BaseActivity() {
         MobileApplication.graph.inject(this)
 
         super.onCreate(savedInstanceState)
-        Resource.context = this
+        Resource.setContext(this)
         Timber.e("onCreate")
 
         // Comparing with == true treats a null preference as off; the != true checks elsewhere
         // treat null the same way.
-        if (PrefManager.getInstance(this).downloadOnly == true) {
-            mInterceptor.setOnPauseInterceptor(true)
+        if (PrefManager.getInstance(this).getDownloadOnly() == true) {
+            mInterceptor.onPauseInterceptor = true
         }
 
         ColorManager.init(this)
@@ -300,7 +300,7 @@ class MainActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // In download-only mode a 401 is ignored, so playback keeps running and the
                 // download keys are not released.
-                if (it != null && it == 401 && PrefManager.getInstance(this).downloadOnly != true) {
+                if (it != null && it == 401 && PrefManager.getInstance(this).getDownloadOnly() != true) {
                     playerViewModel.stopPlayer()
 
                     vodDownloadManager.releaseAllKeys()
@@ -355,12 +355,14 @@ class MainActivity : BaseActivity() {
                 is MainViewModel.Command.ReplayActivation -> {
                     ReplayActivationFragment().show(supportFragmentManager, "test_tag_replay")
                 }
+                else -> {}
             }
         }
 
         remoteViewModel.currentUiCommand.observe(this) {
             when (it) {
                 is RemoteRepository.UiCommand.ShowDevicesFragment -> showDevicesFragment()
+                else -> {}
             }
         }
 
@@ -458,7 +460,7 @@ class MainActivity : BaseActivity() {
 
         mainRootFrameLayout = findViewById(R.id.mainRootFrameLayout)
         mainRootConstraintLayout = findViewById(R.id.mainRootConstraintLayout)
-        bottomNavView = findViewById(R.id.bottom_navigation)
+        bottomNavView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
 
         // Runs on every rights emission. initBottomNavigation reruns each time while
         // oneTimeBottomNavSelection is true, and that flag is only cleared on the offline path.
@@ -530,7 +532,7 @@ class MainActivity : BaseActivity() {
         mainViewModel.launchObjectMobile.observe(this) {
             if (it.data == null) return@observe
             // This timestamp drives the 30-minute reload check in onInternetConnection.
-            PrefManager.getInstance(this).fullDataLoadDate = DateTime.now()
+            PrefManager.getInstance(this).setFullDataLoadDate(DateTime.now())
         }
 
         playerViewModel.parentalControlError.observe(this) {
@@ -554,7 +556,7 @@ class MainActivity : BaseActivity() {
 
         val searchIcon = ContextCompat.getDrawable(this, R.drawable.magnifying_glass)
         mainViewModel.rightsData.observe(this) { rights: Rights ->
-            if (rights.search == true && PrefManager.getInstance(this).downloadOnly != true) {
+            if (rights.search == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
                 val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
                 if (currentFragment is SearchFragment || currentFragment is SearchContentLaneFragment) {
                     menu.findItem(R.id.searchMenuItem)?.isVisible = false
@@ -577,7 +579,7 @@ class MainActivity : BaseActivity() {
         // The device picker is hidden on the remote screens and in download-only mode.
         if (currentFragment is RemoteDevicesFragment ||
             currentFragment is RemoteControlFragment ||
-            PrefManager.getInstance(this).downloadOnly == true) {
+            PrefManager.getInstance(this).getDownloadOnly() == true) {
 
             menu.findItem(R.id.remoteDevicesItem)?.isVisible = false
         } else {
@@ -612,7 +614,7 @@ class MainActivity : BaseActivity() {
             currentFragment is WebViewFragment ||
             currentFragment is SettingsChannelOrderFragment ||
             currentFragment is SettingsNetworkQualityFragment ||
-            PrefManager.getInstance(this).downloadOnly == true) {
+            PrefManager.getInstance(this).getDownloadOnly() == true) {
             menu.findItem(R.id.settingsItem)?.isVisible = false
         } else {
             val settingIcon = ContextCompat.getDrawable(this, R.drawable.gear)
@@ -627,7 +629,7 @@ class MainActivity : BaseActivity() {
         }
 
         // Logout is offered only in download-only mode.
-        if (PrefManager.getInstance(this).downloadOnly == true) {
+        if (PrefManager.getInstance(this).getDownloadOnly() == true) {
             val logoutIcon = ContextCompat.getDrawable(this, R.drawable.arrow_right_from_bracket)
             logoutIcon?.colorFilter =
                 PorterDuffColorFilter(ColorManager.primaryText(true),
@@ -674,8 +676,8 @@ class MainActivity : BaseActivity() {
         // Cast hooks are attached only when the Cast API is available. The state listener and
         // mCastContext are created only when a Chromecast app id is stored; without them the
         // listener registrations below are skipped.
-        if (isCastApiAvailable(this)) {
-            if (PrefManager.getInstance(this).chromeCastAppId != null) {
+        if (this.isCastApiAvailable()) {
+            if (PrefManager.getInstance(this).getChromeCastAppId() != null) {
                 mCastStateListener = CastStateListener { newState ->
                     Timber.e("newState = ${newState}")
                 }
@@ -755,7 +757,7 @@ class MainActivity : BaseActivity() {
     override fun onInternetConnection() {
         Timber.e("onInternetConnection")
 
-        PrefManager.getInstance(this).fullDataLoadDate?.let {
+        PrefManager.getInstance(this).getFullDataLoadDate()?.let {
             // Reloads only when the last full load is more than 30 minutes old: a load 31 minutes
             // ago triggers a reload, one 20 minutes ago does not. With no stored date nothing is
             // reloaded. This check runs before the online flag is raised.
@@ -1018,14 +1020,14 @@ class MainActivity : BaseActivity() {
         // Items are added in bar order: EPG, MATRIX, MY_CONTENT or PVR, VOD, RADIO. In
         // download-only mode MY_CONTENT is the only item that can appear. Each item receives
         // isOnline.
-        if (PrefManager.getInstance(this).downloadOnly != true) {
+        if (PrefManager.getInstance(this).getDownloadOnly() != true) {
             rightsList.add(NavMenuItem(NavMenuItem.NavMenuType.EPG,
                 getLabel(Label.txt_menu_channels),
                 R.drawable.tv,
                 isOnline))
         }
 
-        if (rights.tvGuide == true && PrefManager.getInstance(this).downloadOnly != true) {
+        if (rights.tvGuide == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
             rightsList.add(NavMenuItem(NavMenuItem.NavMenuType.MATRIX,
                 getLabel(Label.txt_menu_tv_guide),
                 R.drawable.list,
@@ -1038,21 +1040,21 @@ class MainActivity : BaseActivity() {
                 getLabel(Label.txt_menu_my_contents),
                 R.drawable.grid_2_plus,
                 isOnline))
-        } else if (rights.pvr == true && PrefManager.getInstance(this).downloadOnly != true) {
+        } else if (rights.pvr == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
             rightsList.add(NavMenuItem(NavMenuItem.NavMenuType.PVR,
                 getLabel(Label.txt_menu_recorder),
                 R.drawable.video,
                 isOnline))
         }
 
-        if (rights.vodRights?.enabled == true && PrefManager.getInstance(this).downloadOnly != true) {
+        if (rights.vodRights?.enabled == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
             rightsList.add(NavMenuItem(NavMenuItem.NavMenuType.VOD,
                 getLabel(Label.txt_menu_vod),
                 R.drawable.film,
                 isOnline))
         }
 
-        if (rights.radio == true && PrefManager.getInstance(this).downloadOnly != true) {
+        if (rights.radio == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
             rightsList.add(NavMenuItem(NavMenuItem.NavMenuType.RADIO,
                 getLabel(Label.txt_menu_radio),
                 R.drawable.radio,

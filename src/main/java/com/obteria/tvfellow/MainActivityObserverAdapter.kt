@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a lambda as a LiveData Observer.
  */
 internal class MainActivityObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter  {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters around the same function compare equal, so a fresh wrapper matches an earlier
@@ -15,12 +15,12 @@ internal class MainActivityObserverAdapter(private val function: (Any?) -> Unit)
      */
     override fun equals(other: Any?): Boolean =
         other is Observer<*> &&
-            other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     /**
      * Kept consistent with equals by hashing the same function.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override fun onChanged(t: Any?) = function.invoke(t)
 }

@@ -19,15 +19,15 @@ private class PinCodeDialogHandler(
             ParentalControlManager.PinDialogType.Adult -> {
                 activity.streamingManager.unlockContent(
                     streamContent,
-                    adultPIN = tippedPin,
-                    callback = PinDialogAdultDismiss(dialog)
+                    adultPin = tippedPin,
+                    accessResultAction = PinDialogAdultDismiss(dialog)
                 )
             }
             ParentalControlManager.PinDialogType.Parental -> {
                 activity.streamingManager.unlockContent(
                     streamContent,
-                    parentalPIN = tippedPin,
-                    callback = PinDialogParentalDismiss(dialog)
+                    fskPin = tippedPin,
+                    accessResultAction = PinDialogParentalDismiss(dialog)
                 )
             }
             else -> {}

@@ -96,7 +96,7 @@ class ChannelLogoItemAdapter : ListAdapter<ChannelData, ChannelLogoItemAdapter.C
 
             itemBinding.channeltext = channelData.displayName
 
-            val logoimg = PrefManager.getInstance(context).logoImageUrl
+            val logoimg = PrefManager.getInstance(context).getLogoImageUrl()
             val channellogo = channelData.getChannelLogo(ColorManager.primary())
             // With base "B" and logo "a.png", this yields "Ba.png?width=" followed by
             // Util.logoWidth.

@@ -115,7 +115,7 @@ class SettingsChannelOrderFragment : BaseFragment(),
         channelDataViewModel = ViewModelProvider(this, viewModelFactory).get(ChannelDataViewModel::class.java)
 
         // Observed before the fetch below is started, so its result reaches setupChannelList.
-        channelDataViewModel.channelsForSorting_2.observe(viewLifecycleOwner, Observer {response ->
+        channelDataViewModel.channelsForSorting.observe(viewLifecycleOwner, Observer {response ->
             when(response.status) {
                 Resource.Status.SUCCESS -> setupChannelList(response.data)
                 Resource.Status.ERROR -> {

@@ -27,7 +27,7 @@ import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 /**
  * Shows the selected lane with a menu of options. A null options list gives an empty menu, and a
@@ -54,7 +54,7 @@ fun BreadCrumbNavigationDropDown(
     ) {
         // With no selected lane the field falls back to a fixed literal caption.
         BasicTextFieldWithoutPadding(
-            value = selectedDropdownItem?.caption ?: "hallo",
+            text = selectedDropdownItem?.caption ?: "hallo",
             modifier = Modifier
                 .border(1.dp, ColorManager.accentText().toComposeColor(), RoundedCornerShape(4.dp))
                 .wrapContentSize()
@@ -85,7 +85,7 @@ fun BreadCrumbNavigationDropDown(
                     Text(
                         text = icon,
                         style = style,
-                        fontSize = 15.sp.getNonScaledSp(),
+                        fontSize = 15.sp.nonScaledSp,
                         color = color
                     )
                 }

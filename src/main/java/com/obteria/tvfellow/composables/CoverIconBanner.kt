@@ -23,7 +23,7 @@ import com.obteria.com.vanek_core.model.util.IconData
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 @Composable
 internal fun CoverIconBanner(
@@ -57,7 +57,7 @@ internal fun CoverIconBanner(
                 Text(
                     text = iconData.uniCode,
                     color = iconData.iconColor ?: ColorManager.accentText().toComposeColor(),
-                    fontSize = 24.sp.getNonScaledSp(),
+                    fontSize = 24.sp.nonScaledSp,
                     textAlign = TextAlign.Center,
                     style = if(applyShadowOnIcon) {
                         // copy returns a new style, so the shared iconData.textStyle keeps no

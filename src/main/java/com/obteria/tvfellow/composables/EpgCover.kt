@@ -42,7 +42,7 @@ import com.obteria.tvfellow.ChannelLogoOrTextCompose
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 
@@ -123,15 +123,15 @@ fun EpgCover(
                     .height(116.dp)
             ) {
                 ComposeImage(
-                    url = entry?.epg?.image,
+                    imageName = entry?.epg?.image,
                     imageCache = ImageCache.EPG,
-                    minWidth = 260,
-                    minHeight = 260,
+                    imageWidth = 260,
+                    imageHeight = 260,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(116.dp),
-                    contentScale = ContentScale.Crop,
-                    description = entry?.epg?.name ?: ""
+                    imageScale = ContentScale.Crop,
+                    contentDescription = entry?.epg?.name ?: ""
                 ) {}
             }
             // Declared after the image so the Box draws the logo on top of it.
@@ -144,17 +144,17 @@ fun EpgCover(
                 // Falls back to systemName when displayName is null.
                 ChannelLogoOrTextCompose(
                     modifier = Modifier.align(Alignment.TopStart),
-                    logos = data?.getChannelLogo(light = true),
-                    text = data?.displayName ?: data?.systemName,
+                    channelLogo = data?.getChannelLogo(inverted = true),
+                    channelText = data?.displayName ?: data?.systemName,
                     imagesViewModel = imagesViewModel
                 )
             }
-            // Icon-font glyph, fixed in size via getNonScaledSp so system font scaling can't push
+            // Icon-font glyph, fixed in size via nonScaledSp so system font scaling can't push
             // it out of its corner. The shadow keeps it visible on light images.
             Text(
                 text = "\uf39c",
                 color = Color.White,
-                fontSize = 20.sp.getNonScaledSp(),
+                fontSize = 20.sp.nonScaledSp,
                 style = FontAwesomeIconTypography.faLight.copy(
                     shadow = Shadow(
                         color = Color.Black, offset = Offset(
@@ -281,7 +281,7 @@ fun EpgCover(
                             .padding(end = 7.dp, bottom = 9.dp),
                         color = it.iconColor ?: ColorManager.cellBackgroundText()
                             .toComposeColor(),
-                        fontSize = 28.sp.getNonScaledSp(),
+                        fontSize = 28.sp.nonScaledSp,
                         style = it.textStyle
                     )
                 }

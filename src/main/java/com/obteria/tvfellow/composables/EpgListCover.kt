@@ -38,7 +38,7 @@ import com.obteria.tvfellow.ChannelLogoOrTextCompose
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 import timber.log.Timber
@@ -86,7 +86,7 @@ fun EpgListCover(entry: ProgramEntry?,
     val name = entry?.epg?.name ?: ""
     // A missing progress becomes 0, which draws an empty bar. LinearProgressIndicator reads this
     // as a fraction from 0 to 1.
-    val progress = (entry?.epg?.progress_2 ?: 0.0).toFloat()
+    val progress = (entry?.epg?.progress ?: 0.0).toFloat()
     val accent = ColorManager.accent(true).toComposeColor()
     val accentText = ColorManager.accentText(true).toComposeColor()
     val cellBackground = ColorManager.cellBackground(true).toComposeColor()
@@ -124,15 +124,15 @@ fun EpgListCover(entry: ProgramEntry?,
             ) {
                 // Crop fills the 170x112 area from a 260x260 request, trimming whichever side
                 // overflows.
-                ComposeImage(image = image,
-                    defaultImageName = ImageCache.EPG,
-                    width = 260,
-                    height = 260,
+                ComposeImage(imageName = image,
+                    imageCache = ImageCache.EPG,
+                    imageWidth = 260,
+                    imageHeight = 260,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(height = coverHeight),
-                    contentScale = ContentScale.Crop,
-                    desc = name) {
+                    imageScale = ContentScale.Crop,
+                    contentDescription = name) {
 
                 }
                 androidx.compose.material.LinearProgressIndicator(modifier = Modifier
@@ -155,7 +155,7 @@ fun EpgListCover(entry: ProgramEntry?,
                             .padding(top = 2.dp, end = 4.dp)
                             .align(Alignment.TopEnd),
                         iconData = iconData,
-                        regularTextColor = ColorManager.accent().toComposeColor()
+                        backgroundColor = ColorManager.accent().toComposeColor()
                     )
                 }
             }
@@ -169,8 +169,8 @@ fun EpgListCover(entry: ProgramEntry?,
             ) {
                 ChannelLogoOrTextCompose(modifier = Modifier
                     .align(Alignment.TopStart),
-                    image = channelIcon,
-                    text = channelText,
+                    channelLogo = channelIcon,
+                    channelText = channelText,
                     imagesViewModel = imagesViewModel)
             }
 
@@ -234,7 +234,7 @@ fun EpgListCover(entry: ProgramEntry?,
                     .padding(top = 5.dp, end = 7.dp)
                     .clickable { showContextMenu() },
                 color = textColor,
-                fontSize = 20.sp.getNonScaledSp(),
+                fontSize = 20.sp.nonScaledSp,
                 style = FontAwesomeIconTypography.faLight)
         }
     }

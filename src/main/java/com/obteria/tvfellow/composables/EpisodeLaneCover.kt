@@ -46,7 +46,7 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ResponsiveText
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 
@@ -70,8 +70,8 @@ fun PvrEpisodeLaneCover(
     val item = Pair(recording, channelData)
     val title = recording.name
     val subTitle = recording.subname
-    // A null progress_2 leaves watchedProgress null, which hides the progress bar.
-    val watchedProgress = recording.progress_2?.toFloat()
+    // A null progress leaves watchedProgress null, which hides the progress bar.
+    val watchedProgress = recording.progress?.toFloat()
     val durationText = recording.getDurationFormatted(false)
     val image = ImageProxy(recording.image, Util.epgImageCache)
     val imageDescription = recording.name
@@ -159,7 +159,7 @@ fun <T> EpisodeLaneCover(
 {
     val context = LocalContext.current
     // providerParams or its coverflow may be null, in which case lockedImage is null.
-    val defaultsConfig = PrefManager.getInstance(context).providerParams
+    val defaultsConfig = PrefManager.getInstance(context).getProviderParams()
     val lockedImage = defaultsConfig?.coverflow?.lockedImage
 
     Card(
@@ -185,15 +185,15 @@ fun <T> EpisodeLaneCover(
                 // image; the recording wrapper always passes false.
                 if (isParentalLocked) {
                     ComposeImage(
-                            item = lockedImage,
-                            cache = ImageCache.LOCAL,
-                            requestWidth = 240,
-                            requestHeight = 240,
+                            imageName = lockedImage,
+                            imageCache = ImageCache.LOCAL,
+                            imageWidth = 240,
+                            imageHeight = 240,
                             modifier = Modifier
                                     .fillMaxSize(fraction = 0.75f)
                                     .align(Alignment.TopCenter)
                                     .padding(start = 15.dp, top = 4.dp, end = 15.dp),
-                            contentScale = ContentScale.Fit,
+                            imageScale = ContentScale.Fit,
                             contentDescription = imageDescription ?: "")
 
                     ResponsiveText(
@@ -203,23 +203,22 @@ fun <T> EpisodeLaneCover(
                                     .padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 16.dp),
                             color = ColorManager.cellBackground().toComposeColor(),
                             textAlign = TextAlign.Center,
-                            style = MobileCustomTypography.headline.copy(hyphens = Hyphens.Auto),
-                            maxFontSize = 12.sp,
+                            textStyle = MobileCustomTypography.headline.copy(hyphens = Hyphens.Auto),
+                            targetTextSizeHeight = 12.sp,
                             maxLines = 2)
 
                 } else {
                     // With no image, an empty ImageProxy is still passed so the image slot keeps
                     // its 116dp size.
                     ComposeImage(
-                            item = image ?: ImageProxy("", ""),
-                            requestWidth = 500,
-                            requestHeight = 500,
+                            image = image ?: ImageProxy("", ""),
+                            imageWidth = 500,
+                            imageHeight = 500,
                             modifier = Modifier
                                     .fillMaxWidth()
                                     .height(116.dp),
-                            contentScale = ContentScale.Crop,
-                            contentDescription = imageDescription ?: "",
-                            isViewAlive = {})
+                            imageScale = ContentScale.Crop,
+                            contentDescription = imageDescription ?: "")
                 }
 
                 // A bottom icon takes precedence: when one is given, the VOD banner is not shown
@@ -231,7 +230,7 @@ fun <T> EpisodeLaneCover(
                                     .align(Alignment.BottomEnd)
                                     .padding(end = 8.dp, bottom = 8.dp),
                             color = ColorManager.cellBackgroundText().toComposeColor(),
-                            fontSize = 20.sp.getNonScaledSp(),
+                            fontSize = 20.sp.nonScaledSp,
                             style = (faBottomIconStyle ?: FontAwesomeIconTypography.faLight))
                 } else if (item is Episode) {
                     // The nullable flags are compared with true, so null counts as not set.
@@ -240,7 +239,7 @@ fun <T> EpisodeLaneCover(
                                 modifier = Modifier
                                         .align(Alignment.TopStart)
                                         .padding(start = 5.dp, top = 5.dp),
-                                vod = item,
+                                movie = item,
                                 null)
                     }
                 }
@@ -331,7 +330,7 @@ fun <T> EpisodeLaneCover(
                             .padding(top = 5.dp, end = 7.dp)
                             .clickable { showContextMenuAction.invoke(item) },
                     color = Color.White,
-                    fontSize = 20.sp.getNonScaledSp(),
+                    fontSize = 20.sp.nonScaledSp,
                     style = FontAwesomeIconTypography.faLight.copy(shadow = Shadow(color = Color.Black, offset = Offset(4.0f, 4.0f), blurRadius = 8.0f)))
         }
     }

@@ -50,7 +50,7 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ResponsiveText
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 import timber.log.Timber
@@ -75,7 +75,7 @@ fun PvrEpisodeCover(modifier: Modifier,
     EpisodeListCover(modifier = modifier,
         item = Pair(recording, channelData),
         subname = recording.subname ?: recording.name,
-        watchedProgress = recording.progress_2?.toFloat(),
+        watchedProgress = recording.progress?.toFloat(),
         durationText = recording.getDurationFormatted(false),
         episodeText = episodeText,
         image = ImageProxy(Util.epgImageCache, recording.image),
@@ -134,7 +134,7 @@ fun <T> EpisodeListCover(
     val context = LocalContext.current
     // lockedImage stays null when there are no provider params or no coverflow. The locked state
     // then passes null to ComposeImage.
-    val providerParams = PrefManager.getInstance(context).providerParams
+    val providerParams = PrefManager.getInstance(context).getProviderParams()
     val coverflow: Coverflow? = providerParams?.coverflow
     val lockedImage: String? = coverflow?.lockedImage
 
@@ -188,7 +188,7 @@ fun <T> EpisodeListCover(
                                 .fillMaxSize(fraction = 0.75f)
                                 .align(Alignment.TopCenter)
                                 .padding(start = 15.dp, top = 4.dp, end = 15.dp),
-                            contentScale = ContentScale.Fit,
+                            imageScale = ContentScale.Fit,
                             contentDescription = imageDescription ?: ""
                         )
                         ResponsiveText(
@@ -198,11 +198,11 @@ fun <T> EpisodeListCover(
                                 .padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 8.dp),
                             color = ColorManager.cellBackground().toComposeColor(),
                             textAlign = TextAlign.Center,
-                            style = MobileCustomTypography.headline.copy(
+                            textStyle = MobileCustomTypography.headline.copy(
                                 hyphens = Hyphens.Auto
                             ),
                             maxLines = 2,
-                            minFontSize = 12.sp
+                            targetTextSizeHeight = 12.sp
                         )
                     }
                     else {
@@ -215,9 +215,8 @@ fun <T> EpisodeListCover(
                             modifier = Modifier
                                 .width(170.dp)
                                 .height(112.dp),
-                            contentScale = ContentScale.Crop,
-                            contentDescription = imageDescription ?: "",
-                            onClick = {}
+                            imageScale = ContentScale.Crop,
+                            contentDescription = imageDescription ?: ""
                         )
                     }
                     // The bar shows only for progress above zero, so null and 0 both hide it.
@@ -259,9 +258,9 @@ fun <T> EpisodeListCover(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .padding(start = 0.dp, end = 8.dp, top = 8.dp, bottom = 0.dp),
-                            icon = IconData(faBottomIcon, faBottomIconStyle ?: FontAwesomeIconTypography.faLight)
+                            iconData = IconData(faBottomIcon, faBottomIconStyle ?: FontAwesomeIconTypography.faLight)
                             ,
-                            color = ColorManager.accent().toComposeColor()
+                            backgroundColor = ColorManager.accent().toComposeColor()
                         )
                     }
                     else if (item is Episode) {
@@ -346,7 +345,7 @@ fun <T> EpisodeListCover(
                                 showContextMenuAction(item)
                             },
                         color = ColorManager.cellBackgroundText().toComposeColor(),
-                        fontSize = 20.sp.getNonScaledSp(),
+                        fontSize = 20.sp.nonScaledSp,
                         style = FontAwesomeIconTypography.faLight
                     )
                 }

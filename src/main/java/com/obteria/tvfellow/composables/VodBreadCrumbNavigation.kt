@@ -14,7 +14,7 @@ import com.obteria.com.vanek_core.infrastructure.MovieService
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 /**
  * Breadcrumb row showing an optional parent entry and separator, followed by the entry for the
@@ -37,18 +37,18 @@ fun VodBreadCrumbNavigation(
             // The parent entry and its separator appear only when a parent lane exists; selecting
             // it reports that parent lane.
             parentContentLane?.let { parentContentLane ->
-                BreadCrumbNavigationDropDown(modifier = Modifier, contentLane = parentContentLane, siblings = null, selectContentLane = {parentSelectionAction(parentContentLane)}, isParentEntry = true)
+                BreadCrumbNavigationDropDown(modifier = Modifier, selectedDropdownItem = parentContentLane, options = null, selectionAction = {parentSelectionAction(parentContentLane)}, isDisabled = true)
                 // Separator icon between the parent entry and the selected sibling
                 Text(text = "\uF054",
                     color = ColorManager.primaryText().toComposeColor(),
-                    fontSize = (22.sp).getNonScaledSp(),
+                    fontSize = (22.sp).nonScaledSp,
                     fontFamily = null,
                     style = FontAwesomeIconTypography.faLight)
             }
 
             // This entry is always composed, even when selectedSibling, siblings or the action are
             // null.
-            BreadCrumbNavigationDropDown(modifier = Modifier, contentLane = selectedSibling, siblings = siblings, selectContentLane = siblingSelectionAction)
+            BreadCrumbNavigationDropDown(modifier = Modifier, selectedDropdownItem = selectedSibling, options = siblings, selectionAction = siblingSelectionAction)
 
         }
     }

@@ -53,7 +53,7 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ResponsiveText
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 
@@ -113,17 +113,17 @@ fun VodCover(
                 // placeholder from the provider parameters instead.
                 if (!movie.parentalControlLocked) {
                     // A missing poster is passed as an ImageProxy with empty fields so
-                    // ComposeImage is still called, with the title given as alternativeName.
+                    // ComposeImage is still called, with the title given as contentDescription.
                     ComposeImage(
-                        imageProxy = movie.poster ?: ImageProxy("", ""),
-                        width = 240,
-                        height = 240,
+                        image = movie.poster ?: ImageProxy("", ""),
+                        imageWidth = 240,
+                        imageHeight = 240,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(height = posterHeight),
-                        contentScale = ContentScale.Crop,
-                        alternativeName = movie.title,
-                        onError = { showLoader = false }
+                        imageScale = ContentScale.Crop,
+                        contentDescription = movie.title,
+                        onSuccessAction = { showLoader = false }
                     )
                 } else {
                     VodCoverLocked(
@@ -213,7 +213,7 @@ fun VodCover(
                             contextViewModel?.showBottomContextMenu(movie, showDeleteFromMultiroom)
                         },
                     color = Color.White,
-                    fontSize = 20.sp.getNonScaledSp(),
+                    fontSize = 20.sp.nonScaledSp,
                     style = FontAwesomeIconTypography.faLight.copy(
                         shadow = Shadow(
                             color = Color.Black,
@@ -250,22 +250,22 @@ fun VodCoverPreview() {
         thumb,
         false,
         expireDate = expireOn,
-        longDescription = "long description",
-        shortDescription = "short description",
+        description = "long description",
+        shortDesc = "short description",
         availableFrom = okAvailableFrom,
         availableUntil = okAvailableTill,
-        progress = 0,
-        restarAt = 0,
-        seriesNumber = 0,
+        progress = 0.0,
+        watchedSeconds = 0,
+        seriesId = 0,
+        season = 0,
         duration = 65000,
+        isAdult = false,
         isPreview = false,
         isLastChance = false,
         anyProductDownloadable = false,
-        anyProductOwned = false,
-        currentDownloadProgress = 0,
-        infoText = "12+ | 119 min | 2023",
-        type = type,
-        episodeNumber = 0
+        pipedMovieInfo = "12+ | 119 min | 2023",
+        eventType = type,
+        episode = 0
     )
 
     MaterialTheme {
@@ -304,8 +304,8 @@ fun VodCoverLocked(movie: Movie, backgroundColor: Color, contentColor: Color) {
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(start = 15.dp, top = 35.dp, end = 15.dp),
-            contentScale = ContentScale.Fit,
-            alternativeName = movie.title
+            imageScale = ContentScale.Fit,
+            contentDescription = movie.title
         )
 
         // The locked label may wrap to four lines with automatic hyphenation. alternateFontSize is
@@ -317,10 +317,10 @@ fun VodCoverLocked(movie: Movie, backgroundColor: Color, contentColor: Color) {
             text = getLabel(Label.txt_locked_vod_label_episode),
             color = contentColor,
             textAlign = TextAlign.Center,
-            style = MobileCustomTypography.headline.copy(
+            textStyle = MobileCustomTypography.headline.copy(
                 hyphens = Hyphens.Auto
             ),
-            alternateFontSize = 16.sp,
+            targetTextSizeHeight = 16.sp,
             maxLines = 4
         )
     }
@@ -348,24 +348,24 @@ fun VodInfoBanner(modifier: Modifier, movie: Movie, seriesDownload: SeriesDownlo
 
         (movie.anyProductOwned) -> {
             icon = "\uf058"
-            text = "${getLabel(Label.txt_unlocked)}: ${movie.expireDateString}"
+            text = "${getLabel(Label.txt_unlocked)}: ${movie.getExpireDateString()}"
         }
 
         (movie.isPreview == true) -> {
             icon = "\uf271"
-            text = "${getLabel(Label.txt_available_as_of)} ${movie.availableFromText}"
+            text = "${getLabel(Label.txt_available_as_of)} ${movie.getAvailableFromText()}"
         }
 
         (movie.isLastChance == true) -> {
             icon = "\ue0d2"
-            text = "${getLabel(Label.txt_available_till)} ${movie.availableUntilText}"
+            text = "${getLabel(Label.txt_available_till)} ${movie.getAvailableUntilText()}"
         }
     }
 
     // The banner is built even when no branch matched, in which case both icon and text are empty.
     CoverIconBanner(
         modifier = modifier,
-        icon = IconData(
+        iconData = IconData(
             icon,
             FontAwesomeIconTypography.faLight,
             ColorManager.accentText().toComposeColor()

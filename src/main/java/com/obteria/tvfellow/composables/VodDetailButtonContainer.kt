@@ -86,13 +86,13 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
     val watchAction: (() -> Unit)? = movie.value?.takeIf { !it.parentalControlLocked }?.let { mov ->
         mov.highestResProduct?.let { prod ->
         {   movie.value!!.run {
-            if (!hasCompletedDownload && movieDetailViewModel.downloadState.value != VodDownloadManager.DownloadState.STATE_DOWNLOADING) {
+            if (!getHasCompletedDownload() && movieDetailViewModel.downloadState.value != VodDownloadManager.DownloadState.STATE_DOWNLOADING) {
                 movieDetailViewModel.startStreamingMovie(
                     this,
                     prod
                 )
             }
-            else if (hasCompletedDownload) movieDetailViewModel.startStreamingMovieDownload(
+            else if (getHasCompletedDownload()) movieDetailViewModel.startStreamingMovieDownload(
                 this,
                 false
             )
@@ -103,7 +103,7 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
     // Resume is offered when the movie is not locked and either has server-side watchedSeconds
     // above 0 or a completed download with saved local progress. The download id falls back to ""
     // when the request is absent.
-    val hasProgress = if (movie.value?.parentalControlLocked == true) false else if (movie.value?.watchedSeconds ?: 0 > 0) true else if (movie.value!!.hasCompletedDownload) {
+    val hasProgress = if (movie.value?.parentalControlLocked == true) false else if (movie.value?.watchedSeconds ?: 0 > 0) true else if (movie.value!!.getHasCompletedDownload()) {
         PrefManager.getInstance(LocalContext.current).getProgressForDownload(movie.value?.download?.request?.id ?: "").first.toInt() > 0
     } else false
 
@@ -112,12 +112,12 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
             { movie.value!!.run {
                 // Seconds are converted to milliseconds for the start position, e.g. 90 s becomes
                 // 90000 ms. A completed download resumes from its own stored progress (true).
-                if (!hasCompletedDownload && movieDetailViewModel.downloadState.value != VodDownloadManager.DownloadState.STATE_DOWNLOADING) movieDetailViewModel.startStreamingMovie(
+                if (!getHasCompletedDownload() && movieDetailViewModel.downloadState.value != VodDownloadManager.DownloadState.STATE_DOWNLOADING) movieDetailViewModel.startStreamingMovie(
                     this,
                     prod,
                     movie.value?.let { it.watchedSeconds * 1000L} ?: 0
                 )
-                else if (hasCompletedDownload) movieDetailViewModel.startStreamingMovieDownload(
+                else if (getHasCompletedDownload()) movieDetailViewModel.startStreamingMovieDownload(
                     this,
                     true
                 )
@@ -204,19 +204,19 @@ fun VodDetailButtonContainer(watchClickAction: (() -> Unit)?,
     ) {
         if (continueWatchingClickAction != null) {
             // hasFocus is false only while a download is waiting or running.
-            DetailViewButton("\uE22F", getLabel(Label.txt_resume), hasFocus = !disableWatchButtons, onClick = { continueWatchingClickAction() })
+            DetailViewButton("\uE22F", getLabel(Label.txt_resume), enabled = !disableWatchButtons, buttonClickAction = { continueWatchingClickAction() })
         }
 
         if (watchClickAction != null) {
-            DetailViewButton("\uF04B", getLabel(Label.txt_watch), hasFocus = !disableWatchButtons, onClick = { watchClickAction() })
+            DetailViewButton("\uF04B", getLabel(Label.txt_watch), enabled = !disableWatchButtons, buttonClickAction = { watchClickAction() })
         } else {
             // Purchase info takes the watch button's place whenever there is no watch action. If
             // purchaseInfoClickAction is also null, the button still shows but its click does
             // nothing.
-            DetailViewButton("\uF05A", getLabel(Label.txt_mobile_purchase_info), onClick = { purchaseInfoClickAction?.invoke() })
+            DetailViewButton("\uF05A", getLabel(Label.txt_mobile_purchase_info), buttonClickAction = { purchaseInfoClickAction?.invoke() })
         }
 
-        if (watchTrailerClickAction != null) DetailViewButton("\uE132", getLabel(Label.txt_vod_trailer_watch), onClick = { watchTrailerClickAction() })
+        if (watchTrailerClickAction != null) DetailViewButton("\uE132", getLabel(Label.txt_vod_trailer_watch), buttonClickAction = { watchTrailerClickAction() })
     }
     Row (
         modifier = Modifier
@@ -228,15 +228,15 @@ fun VodDetailButtonContainer(watchClickAction: (() -> Unit)?,
         // Add and remove use the same glyph. Remove uses the solid typography, which marks the
         // bookmarked state.
         if (removeBookmarkAction != null) {
-            DetailViewIconButton("\uF02E", getLabel(Label.txt_watchlist_button_remove), typography = FontAwesomeIconTypography.faSolid, onClick = {
+            DetailViewIconButton("\uF02E", getLabel(Label.txt_watchlist_button_remove), faIconFont = FontAwesomeIconTypography.faSolid, buttonClickAction = {
                 removeBookmarkAction()
             })
         }
         if (addBookmarkAction != null) {
-            DetailViewIconButton("\uF02E", getLabel(Label.txt_watchlist_button_add), onClick = { addBookmarkAction() })
+            DetailViewIconButton("\uF02E", getLabel(Label.txt_watchlist_button_add), buttonClickAction = { addBookmarkAction() })
         }
         if (startDownloadAction != null) {
-            DetailViewIconButton("\uF34A", getLabel(Label.txt_download_button), onClick = { startDownloadAction() })
+            DetailViewIconButton("\uF34A", getLabel(Label.txt_download_button), buttonClickAction = { startDownloadAction() })
         }
         if (waitingForDownload) {
             // 65 dp matches the DownloadProgressView circleDiameter, so the spinner and the
@@ -248,14 +248,14 @@ fun VodDetailButtonContainer(watchClickAction: (() -> Unit)?,
             DetailViewIconButton(
                 "\uF34A",
                 getLabel(Label.txt_download_delete_button),
-                typography = FontAwesomeIconTypography.faSolid,
-                onClick = { removeDownloadAction() })
+                faIconFont = FontAwesomeIconTypography.faSolid,
+                buttonClickAction = { removeDownloadAction() })
         }
         if (abortDownloadAction != null) {
             DownloadProgressView(
-                downloadProgress = downloadProgress,
-                fontSize = 34.dp,
-                circleDiameter = 65.dp,
+                progress = downloadProgress,
+                diameter = 34.dp,
+                textWidth = 65.dp,
                 onClick = { abortDownloadAction() })
         }
     }
@@ -284,38 +284,38 @@ fun VodContextButtonContainer(watchClickAction: (() -> Unit)?,
         horizontalAlignment = Alignment.Start
     ) {
         if (continueWatchingClickAction != null) {
-            DetailViewButton("\uE22F", getLabel(Label.txt_resume), onClick = { continueWatchingClickAction() })
+            DetailViewButton("\uE22F", getLabel(Label.txt_resume), buttonClickAction = { continueWatchingClickAction() })
         }
 
         if (watchClickAction != null) {
-            DetailViewButton("\uF04B", getLabel(Label.txt_watch), onClick = { watchClickAction() })
+            DetailViewButton("\uF04B", getLabel(Label.txt_watch), buttonClickAction = { watchClickAction() })
         } else {
-            DetailViewButton("\uF05A", getLabel(Label.txt_mobile_purchase_info), onClick = { purchaseInfoClickAction?.invoke() })
+            DetailViewButton("\uF05A", getLabel(Label.txt_mobile_purchase_info), buttonClickAction = { purchaseInfoClickAction?.invoke() })
         }
 
-        if (watchTrailerClickAction != null) DetailViewButton("\uE132", getLabel(Label.txt_vod_trailer_watch), onClick = { watchTrailerClickAction() })
+        if (watchTrailerClickAction != null) DetailViewButton("\uE132", getLabel(Label.txt_vod_trailer_watch), buttonClickAction = { watchTrailerClickAction() })
 
         if (removeBookmarkAction != null) {
-            DetailViewButton("\uF02E", getLabel(Label.txt_watchlist_button_remove), typography = FontAwesomeIconTypography.faSolid, onClick = {
+            DetailViewButton("\uF02E", getLabel(Label.txt_watchlist_button_remove), faIconFont = FontAwesomeIconTypography.faSolid, buttonClickAction = {
                 removeBookmarkAction()
             })
         }
         if (addBookmarkAction != null) {
-            DetailViewButton("\uF02E", getLabel(Label.txt_watchlist_button_add), onClick = { addBookmarkAction() })
+            DetailViewButton("\uF02E", getLabel(Label.txt_watchlist_button_add), buttonClickAction = { addBookmarkAction() })
         }
         if (startDownloadAction != null) {
-            DetailViewButton("\uF34A", getLabel(Label.txt_download_button), onClick = { startDownloadAction() })
+            DetailViewButton("\uF34A", getLabel(Label.txt_download_button), buttonClickAction = { startDownloadAction() })
         }
         if (waitingForDownload) {
             Box(modifier = Modifier.width(65.dp), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(modifier = Modifier.width(48.dp), color = ColorManager.accent().toComposeColor()) }
         }
         if (removeDownloadAction != null) {
-            DetailViewButton("\uF34A", getLabel(Label.txt_download_delete_button), typography = FontAwesomeIconTypography.faSolid,onClick = { removeDownloadAction() })
+            DetailViewButton("\uF34A", getLabel(Label.txt_download_delete_button), faIconFont = FontAwesomeIconTypography.faSolid,buttonClickAction = { removeDownloadAction() })
         }
         if (abortDownloadAction != null) {
             // Same glyph and typography as delete. Only the label tells the two apart.
-            DetailViewButton("\uF34A", getLabel(Label.txt_download_cancel_button), typography = FontAwesomeIconTypography.faSolid,onClick = { abortDownloadAction() })
+            DetailViewButton("\uF34A", getLabel(Label.txt_download_cancel_button), faIconFont = FontAwesomeIconTypography.faSolid,buttonClickAction = { abortDownloadAction() })
         }
     }
 }

@@ -46,7 +46,7 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ResponsiveText
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 import com.obteria.tvfellow.vod.shimmerBrush
@@ -125,8 +125,7 @@ fun VodListCover(
                     val downloadMode = seriesDownload != null
                     Timber.e("landscapePoster = ${movie.landscapePoster?.fileName}")
                     // A missing landscape poster is replaced with an empty ImageProxy, so
-                    // ComposeImage always gets a non-null image. Posters in a series download are
-                    // drawn desaturated.
+                    // ComposeImage always gets a non-null image.
                     ComposeImage(
                         movie.landscapePoster ?: ImageProxy("", ""),
                         240,
@@ -135,13 +134,12 @@ fun VodListCover(
                             .align(Alignment.TopStart)
                             .width(coverWidth)
                             .height(coverHeight),
-                        scale = ContentScale.Crop,
-                        align = Alignment.TopStart,
-                        description = movie.title,
-                        listener = {
+                        imageScale = ContentScale.Crop,
+                        imageAlignment = Alignment.TopStart,
+                        contentDescription = movie.title,
+                        onSuccessAction = {
                             showShimmer.value = false
-                        },
-                        desaturate = downloadMode)
+                        })
                 }
 
                 //show progress
@@ -180,7 +178,7 @@ fun VodListCover(
                             .align(Alignment.TopEnd)
                             .padding(
                                 top = 5.dp, end = gradientWidth, start = 5.dp
-                            ), movie = movie, download = seriesDownload
+                            ), movie = movie, seriesDownload = seriesDownload
                     )
                 }
 
@@ -244,7 +242,7 @@ fun VodListCover(
                             // The size line shows for a series download or a single downloaded
                             // movie. The series size wins when both are set.
                             if (seriesDownload != null || movie.download != null) {
-                                val downloadSize = seriesDownload?.sizeText ?: movie.sizeText
+                                val downloadSize = seriesDownload?.sizeText ?: movie.getSizeText()
                                 Text(
                                     text = downloadSize,
                                     color = ColorManager.cellBackgroundText().toComposeColor(),
@@ -274,7 +272,7 @@ fun VodListCover(
                             contextViewModel?.showBottomContextMenu(movie)
                         },
                     color = ColorManager.cellBackgroundText().toComposeColor(),
-                    fontSize = getNonScaledSp(20.sp),
+                    fontSize = 20.sp.nonScaledSp,
                     style = FontAwesomeIconTypography.faLight,
                 )
             }
@@ -300,30 +298,23 @@ fun VodListCoverPreview() {
         poster = posters,
         anyProductOwned = false,
         isPreview = false,
-        rentExpiration = avExpiration,
-        plot = "long description",
-        shortPlot = "short description",
-        rating = null,
-        personRatingValue = null,
+        expireDate = avExpiration,
+        description = "long description",
+        shortDesc = "short description",
         landscapePoster = null,
-        artwork = null,
-        availabilityStart = avStart,
-        availabilityEnd = avEnd,
-        downloadRank = 0,
-        boughtCount = 0,
-        positionSeconds = 0,
+        availableFrom = avStart,
+        availableUntil = avEnd,
+        seriesId = 0,
+        season = 0,
+        episode = 0,
+        watchedSeconds = 0,
         progress = null,
-        productPrice = 65000,
-        personLiked = false,
+        duration = 65000,
+        isAdult = false,
         parentalControlLocked = false,
         isLastChance = false,
-        ageRestriction = 0,
         minifiedPipedMovieInfo = "12+ | 119 min | 2023",
-        download = null,
-        vodType = VodEventType.Movie,
-        seasonNumber = 0,
-        seasonProgress = null,
-        currentProductRental = null
+        eventType = VodEventType.Movie
     )
 
     MaterialTheme {
@@ -348,7 +339,7 @@ fun VodListCoverLocked(
     modifier: Modifier
 ) {
     //locked image configured in the provider params
-    val lockedImage = PrefManager.getInstance(LocalContext.current).providerParams?.coverflow?.lockedImage
+    val lockedImage = PrefManager.getInstance(LocalContext.current).getProviderParams()?.coverflow?.lockedImage
 
     Box(
         modifier = modifier
@@ -367,8 +358,8 @@ fun VodListCoverLocked(
                 .fillMaxSize(0.75f)
                 .align(Alignment.TopCenter)
                 .padding(start = 15.dp, end = 15.dp),
-            scale = ContentScale.Fit,
-            description = movie.title
+            imageScale = ContentScale.Fit,
+            contentDescription = movie.title
         )
 
         // Hyphenation and a two-line limit keep the label inside the narrow poster width.

@@ -133,11 +133,11 @@ fun PasswordChangeView(
                 // Length is reported first, then reuse of the old password, otherwise the allowed
                 // characters. minPasswordLength therefore affects the text but not isValid.
                 if (passwordNew.length < minPasswordLength) {
-                    passwordValidationErrorMessage.value = getLabel(context, Label.txt_password_new_minimum_length, minPasswordLength.toString())
+                    passwordValidationErrorMessage.value = context.getLabel(Label.txt_password_new_minimum_length, minPasswordLength.toString())
                 } else if (passwordOld == passwordNew) {
-                    passwordValidationErrorMessage.value = getLabel(context, Label.txt_password_new_different_to_old)
+                    passwordValidationErrorMessage.value = context.getLabel(Label.txt_password_new_different_to_old)
                 } else {
-                    passwordValidationErrorMessage.value = getLabel(context, Label.txt_password_new_not_allowed_characters, passwordAllowedCharacters)
+                    passwordValidationErrorMessage.value = context.getLabel(Label.txt_password_new_not_allowed_characters, passwordAllowedCharacters)
                 }
             }
             isNewPasswordValid.value = isValid
@@ -155,12 +155,12 @@ fun PasswordChangeView(
                 val isRepeatValid = matcher.find()
                 isRepeatNewPasswordValid.value = isRepeatValid
                 if (!isRepeatValid) {
-                    passwordValidationErrorMessage.value = getLabel(context, Label.txt_password_new_incorrect)
+                    passwordValidationErrorMessage.value = context.getLabel(Label.txt_password_new_incorrect)
                 }
                 if (isRepeatValid) {
                     isRepeatNewPasswordValid.value  = passwordNew != "" && passwordNew == passwordRepeatNew
                     if (!isRepeatNewPasswordValid.value) {
-                        passwordValidationErrorMessage.value = getLabel(context, Label.txt_password_new_incorrect)
+                        passwordValidationErrorMessage.value = context.getLabel(Label.txt_password_new_incorrect)
                     }
                 }
             } else {
@@ -263,7 +263,7 @@ fun PasswordChangeView(
                             // Coil actually used, so the next request looks up that cached entry.
                             var decode = ImageRequest.Builder(LocalContext.current)
                                 .diskCachePolicy(CachePolicy.ENABLED)
-                                .diskCacheKey(PrefManager.getInstance(context).loginLogoDiskCacheKey)
+                                .diskCacheKey(PrefManager.getInstance(context).getLoginLogoDiskCacheKey())
                                 .data(logoUrl)
                                 .crossfade(true)
                                 .allowHardware(true)
@@ -307,7 +307,7 @@ fun PasswordChangeView(
                             leadingIcon = {
                                 Text(
                                     text = "\uf023",
-                                    fontFamily = FontFamily(font = Font(R.font.fa_regular)),
+                                    fontFamily = FontFamily(Font(R.font.fa_regular)),
                                     color = cellForegroundColorColor
                                 )
                             },
@@ -323,7 +323,7 @@ fun PasswordChangeView(
                                                 currentPasswordVisibility.value = !currentPasswordVisibility.value
                                             },
                                         text = icon,
-                                        fontFamily = FontFamily(font = Font(R.font.fa_light)),
+                                        fontFamily = FontFamily(Font(R.font.fa_light)),
                                         color = cellForegroundColorColor
                                     )
                                 }
@@ -373,7 +373,7 @@ fun PasswordChangeView(
                             leadingIcon = {
                                 Text(
                                     text = "\uf023",
-                                    fontFamily = FontFamily(font = Font(R.font.fa_regular)),
+                                    fontFamily = FontFamily(Font(R.font.fa_regular)),
                                     color = cellForegroundColorColor
                                 )
                             },
@@ -387,7 +387,7 @@ fun PasswordChangeView(
                                                 newPasswordVisibility.value = !newPasswordVisibility.value
                                             },
                                         text = icon,
-                                        fontFamily = FontFamily(font = Font(R.font.fa_light)),
+                                        fontFamily = FontFamily(Font(R.font.fa_light)),
                                         color = cellForegroundColorColor
                                     )
                                 }
@@ -437,7 +437,7 @@ fun PasswordChangeView(
                             leadingIcon = {
                                 Text(
                                     text = "\uf023",
-                                    fontFamily = FontFamily(font = Font(R.font.fa_regular)),
+                                    fontFamily = FontFamily(Font(R.font.fa_regular)),
                                     color = cellForegroundColorColor
                                 )
                             },
@@ -451,7 +451,7 @@ fun PasswordChangeView(
                                                 repeatNewPasswordVisibility.value = !repeatNewPasswordVisibility.value
                                             },
                                         text = icon,
-                                        fontFamily = FontFamily(font = Font(R.font.fa_light)),
+                                        fontFamily = FontFamily(Font(R.font.fa_light)),
                                         color = cellForegroundColorColor
                                     )
                                 }

@@ -131,6 +131,13 @@ public class ChannelLogoOrTextWithIndicatorBindingImpl extends ChannelLogoOrText
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -59,7 +59,6 @@ class EpgMatrixFragment : BaseFragment(),
     internal lateinit var epgCustomView: EpgCustomView
     private var toolBarMenu: Menu? = null
     private var radioToolbarItem: MenuItem? = null
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
     private var timeBoundary: Long = 0
     private var savedScrollY = -1
     private var savedScrollX = -1
@@ -118,7 +117,7 @@ class EpgMatrixFragment : BaseFragment(),
         binding.timeToolbar.otherTime.text = getLabel(Label.txt_program_other)
 
         /** init stream type **/
-        val type = getStreamingManager().streamContentSubject.value
+        val type = streamingManager.streamContentSubject.value
         when (type) {
             is StreamingContentTypeTv -> {
                 currentChannel = type.channel
@@ -186,7 +185,7 @@ class EpgMatrixFragment : BaseFragment(),
         binding.searchFilterEditText.setTextColor(ColorManager.primaryText())
         binding.searchFilterEditText.setHintTextColor(ColorManager.primaryText())
 
-        mainViewModel.getEmissionDeviceType().observe(viewLifecycleOwner) {
+        mainViewModel.emissionDeviceType.observe(viewLifecycleOwner) {
             // A null device type throws here.
             epgCustomView.setDeviceType(it!!)
             epgCustomView.redraw()

@@ -146,7 +146,7 @@ class LaunchActivity :
             var prefManager = PrefManager.getInstance(this)
             // Without a stored direct-login user, the connect screen runs first. Its result comes
             // back in onActivityResult.
-            if (prefManager.userForDirectLogin == null) {
+            if (prefManager.getUserForDirectLogin() == null) {
                 startLogin()
             } else {
                 launchApplication()
@@ -209,7 +209,7 @@ class LaunchActivity :
         super.onActivityResult(requestCode, resultCode, data)
         // A login request only counts once a direct-login user is stored. Any other cancelled
         // result closes this screen.
-        if (requestCode == LOGIN_REQUEST && PrefManager.getInstance(this).userForDirectLogin != null) {
+        if (requestCode == LOGIN_REQUEST && PrefManager.getInstance(this).getUserForDirectLogin() != null) {
             launchApplication()
         } else if (resultCode == RESULT_CANCELED) {
             finish()
@@ -227,7 +227,7 @@ class LaunchActivity :
         //Save the retrieved provider colors in the PrefManager
         PrefManager
             .getInstance(this)
-            .providerColors = providerColors
+            .setProviderColors(providerColors)
         // The colors are saved to PrefManager before ColorManager is initialised again with true.
         ColorManager.init(this, true)
     }
@@ -240,24 +240,24 @@ class LaunchActivity :
         Log.e(TAG, "onSuccess")
         val prefManager = PrefManager.getInstance(this)
         if (data != null) {
-            prefManager.downloadOnly = false
-            prefManager.fullDataLoadDate = DateTime.now()
-            prefManager.contractInfos = data.contractInfos
-            prefManager.providerParams = data.params
-            prefManager.rights = data.rights
+            prefManager.setDownloadOnly(false)
+            prefManager.setFullDataLoadDate(DateTime.now())
+            prefManager.setContractInfos(data.contractInfos)
+            prefManager.setProviderParams(data.params)
+            prefManager.setRights(data.rights)
             data.params.chromecastAppId?.let {
                 PrefManager
                     .getInstance(this)
-                    .chromecastAppId = it
+                    .setChromecastAppId(it)
             }
             // An empty provider color set leaves the current colors in place.
-            if (data.providerColors.isNotEmpty())
+            if (!data.providerColors.isEmpty())
                 providerColorsReceived(data.providerColors)
             parentalControlManager.loadParentalControlSettings()
             finishLaunchActivity(data.rights)
-        } else if (prefManager.rights != null) {
-            prefManager.fullDataLoadDate = null
-            finishLaunchActivity(prefManager.rights!!)
+        } else if (prefManager.getRights() != null) {
+            prefManager.setFullDataLoadDate(null)
+            finishLaunchActivity(prefManager.getRights()!!)
         }
     }
 
@@ -272,17 +272,17 @@ class LaunchActivity :
         goToDownloadsCondition = false
         var downloads = false
         val prefManager = PrefManager.getInstance(this)
-        if (prefManager.rights != null) {
+        if (prefManager.getRights() != null) {
             // downloads is true only when the stored VOD rights are download-only. The same value,
             // or false, is written to downloadOnly.
             downloads = true.takeIf {
-                prefManager.rights?.vodRights?.downloadOnly == true
+                prefManager.getRights()?.vodRights?.downloadOnly == true
             }.also {
-                prefManager.downloadOnly = it ?: false
+                prefManager.setDownloadOnly(it ?: false)
             } ?: false
             goToDownloadsCondition = downloads || (
-                prefManager.rights?.vodRights?.est == true &&
-                    prefManager.rights?.myContent == true
+                prefManager.getRights()?.vodRights?.est == true &&
+                    prefManager.getRights()?.myContent == true
                 )
         }
         Timber.e("throwable = $throwable, goToDownloadsCondition = $goToDownloadsCondition, is HttpException = ${throwable is HttpException}")
@@ -299,9 +299,9 @@ class LaunchActivity :
                     setCancelable(false)
                     // All three buttons go to this activity's onClick, which dispatches on the
                     // button id.
-                    errorDialog = setPositiveButton(getLabel(this@LaunchActivity, Label.txt_try_again), this@LaunchActivity)
-                        .setNeutralButton(getLabel(this@LaunchActivity, Label.txt_login_button_delete_connection), this@LaunchActivity)
-                        .setNegativeButton(getLabel(this@LaunchActivity, Label.txt_menu_exit), this@LaunchActivity)
+                    errorDialog = setPositiveButton(this@LaunchActivity.getLabel(Label.txt_try_again), this@LaunchActivity)
+                        .setNeutralButton(this@LaunchActivity.getLabel(Label.txt_login_button_delete_connection), this@LaunchActivity)
+                        .setNegativeButton(this@LaunchActivity.getLabel(Label.txt_menu_exit), this@LaunchActivity)
                         .create()
                 }
             // The dialog is only shown while the activity is not finishing.
@@ -436,7 +436,7 @@ class LaunchActivity :
                 )
             ) {
                 // Closing the password form continues the launch through onLaunch.
-                setOnClose {
+                onClose = {
                     onLaunch()
                 }
                 supportFragmentManager
@@ -458,7 +458,7 @@ class LaunchActivity :
         menuItems.add(
             NavMenuItem(
                 NavMenuItem.NavMenuType.EPG,
-                getLabel(this, Label.txt_menu_channels),
+                this.getLabel(Label.txt_menu_channels),
                 R.drawable.tv
             )
         )
@@ -466,7 +466,7 @@ class LaunchActivity :
             menuItems.add(
                 NavMenuItem(
                     NavMenuItem.NavMenuType.MATRIX,
-                    getLabel(this, Label.txt_menu_tv_guide),
+                    this.getLabel(Label.txt_menu_tv_guide),
                     R.drawable.list
                 )
             )
@@ -474,8 +474,7 @@ class LaunchActivity :
             menuItems.add(
                 NavMenuItem(
                     NavMenuItem.NavMenuType.PVR,
-                    getLabel(
-                        this,
+                    this.getLabel(
                         Label.txt_menu_recorder
                     ),
                     R.drawable.video
@@ -485,7 +484,7 @@ class LaunchActivity :
             menuItems.add(
                 NavMenuItem(
                     NavMenuItem.NavMenuType.VOD,
-                    getLabel(this, Label.txt_menu_vod),
+                    this.getLabel(Label.txt_menu_vod),
                     R.drawable.film
                 )
             )
@@ -493,7 +492,7 @@ class LaunchActivity :
             menuItems.add(
                 NavMenuItem(
                     NavMenuItem.NavMenuType.RADIO,
-                    getLabel(this, Label.txt_menu_radio),
+                    this.getLabel(Label.txt_menu_radio),
                     R.drawable.radio
                 )
             )

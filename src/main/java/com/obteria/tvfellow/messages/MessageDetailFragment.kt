@@ -58,7 +58,7 @@ class MessageDetailFragment : BaseFragment() {
         // Back is delegated to MainActivity; under any other host the click does nothing.
         MessagesDetailView(
           messagesViewModel,
-          onBackButtonClicked = {
+          closeCallback = {
             (requireActivity() as? MainActivity)?.onBackPressed()
           })
       }

@@ -34,7 +34,7 @@ fun MessagesDetailView(messagesViewModel: MessagesViewModel, closeCallback: () -
 
     TopImageViewScaffold(getLabel(Label.txt_menu_messaging), true,
         message.backgroundImage, ImageCache.LOCAL, modifier = Modifier.fillMaxSize(),
-        backCallback = { closeCallback() }, content = {
+        onNavIconClicked = { closeCallback() }, content = {
             Box(modifier = Modifier
                 .fillMaxSize()
                 .background(ColorManager.windowBackground(true).toComposeColor())) {

@@ -47,7 +47,7 @@ import timber.log.Timber
  * logging branch, so nothing is drawn.
  */
 @Composable
-fun ContentLaneListScreen(lane: State<Resource<MovieService.ContentLane>>, clickAction: (Any) -> Unit, imagesViewModel: ImagesViewModel,
+fun ContentLaneListScreen(lane: State<Resource<MovieService.ContentLane>?>, clickAction: (Any) -> Unit, imagesViewModel: ImagesViewModel,
                           contextViewModel: BottomContextViewModel) {
     Timber.e("lane.value?.status = ${lane.value?.status}")
     when (lane.value?.status) {
@@ -69,7 +69,7 @@ fun ContentLaneList(lane: MovieService.ContentLane, clickAction: (Any) -> Unit, 
     Box(modifier = Modifier.background(ColorManager.windowBackground().toComposeColor().copy(alpha = 1.0f)).fillMaxHeight().fillMaxWidth(), contentAlignment = Alignment.TopStart) {
 
         // A lane-specific empty text takes precedence over the generic no-movies label.
-        if(lane.isListEmpty) Text(text = lane.emptyString ?: Label.txt_no_movies_in_category.getLabel(),
+        if(lane.isListEmpty()) Text(text = lane.emptyString ?: getLabel(Label.txt_no_movies_in_category),
             modifier = Modifier.padding(start = 16.dp, top = 30.dp, bottom = 30.dp),
             color = ColorManager.windowBackgroundText().toComposeColor(),
             style = MobileCustomTypography.body
@@ -81,32 +81,32 @@ fun ContentLaneList(lane: MovieService.ContentLane, clickAction: (Any) -> Unit, 
             // Rows come from getItemAtOrder, so the lane decides display order, not the raw index.
             // Episode is tested before Movie, so an item matching both gets the episode cover.
             // Items of any other type render nothing but still occupy a list slot.
-            items(lane.contentLaneSize) { index ->
+            items(lane.getContentLaneSize()) { index ->
                 when (val item = lane.getItemAtOrder(index)) {
                     is Episode -> VodEpisodeListCover(Modifier, item, clickAction, { contextViewModel.showBottomContextMenu(item) })
-                    is Movie -> com.obteria.tvfellow.composables.VodListCover(clickAction, contextViewModel)
-                    is SeriesDownload -> item.toMovie().VodListCover(clickAction, contextViewModel, item)
+                    is Movie -> com.obteria.tvfellow.composables.VodListCover(item, clickAction, contextViewModel)
+                    is SeriesDownload -> com.obteria.tvfellow.composables.VodListCover(item.toMovie(), clickAction, contextViewModel, item)
                     is ProgramEntry -> EpgListCover(
-                        programEntry = item,
+                        entry = item,
                         channelData = item.epg.channel,
                         clickAction = { clickAction(item) },
                         imagesViewModel = imagesViewModel,
                         contextViewModel = contextViewModel,
                         // Marks programs that have already started
-                        iconColor = if(item.epg.startDate.before(Date())) IconData("\uf1da", FontAwesomeIconTypography.faLight, null) else null
+                        iconData = if(item.epg.startDate.before(Date())) IconData("\uf1da", FontAwesomeIconTypography.faLight, null) else null
                     )
 
                     is Recording -> {
                         // A recording is wrapped as a ProgramEntry to reuse the EPG cover. A
                         // recording without a channel gets an empty channelId.
                         EpgListCover(
-                            programEntry = ProgramEntry(channelId = item.channel?.systemName ?: "", epg = item, order = item.order),
+                            entry = ProgramEntry(channel = item.channel?.systemName ?: "", epg = item, searchOrder = item.order),
                             channelData = item.channel, clickAction = { clickAction(item) },
                             imagesViewModel = imagesViewModel,
                             contextViewModel = contextViewModel,
                             isRecording = true,
-                            isError = item.recordingState == ProgramEntry.Epg.RecordingState.Error,
-                            iconColor =  when(lane.actionType) {
+                            isFailedRecording = item.recordingState == ProgramEntry.Epg.RecordingState.Error,
+                            iconData =  when(lane.actionType) {
                                 // In the recordings view a new recording shows only the new icon,
                                 // even if it is also in the error state.
                                 ActionType.OpenRecordings -> {

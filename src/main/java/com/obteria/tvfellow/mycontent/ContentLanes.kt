@@ -50,13 +50,13 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.composables.VodCover
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 import timber.log.Timber
 
 @Composable
 fun ContentLanes(
-    contentLanesContainer: State<Resource<MovieService.ContentLaneContainer>>,
+    contentLanesContainer: State<Resource<MovieService.ContentLaneContainer>?>,
     clickAction: (Any) -> Unit,
     showListAction: (MovieService.ContentLane) -> Unit,
     imagesViewModel: ImagesViewModel,
@@ -82,14 +82,14 @@ fun ContentLanes(
 
             MyContentLaneData(
                 contentLanes = contentLanes,
-                recordingSpace = recordingSpace,
+                pvrSpaceObject = recordingSpace,
                 clickAction = clickAction,
                 showListAction = showListAction,
                 imagesViewModel = imagesViewModel,
                 contextViewModel = contextViewModel,
-                isLoading = contentLanesContainer.value?.status == Resource.Status.LOADING,
-                isRefreshing = isRefreshing?.value == true,
-                refreshContent = refreshContent,
+                showLoadingIndicator = contentLanesContainer.value?.status == Resource.Status.LOADING,
+                pullToRefreshIndicator = isRefreshing?.value == true,
+                refreshViewAction = refreshContent,
             )
         }
         else -> Timber.e("Something went terribly wrong")
@@ -116,7 +116,7 @@ fun VodSwimLanesError(serviceError: ServiceError?, throwable: Throwable?) {
         contentAlignment = Alignment.TopStart
     ) {
         Text(
-            message ?: Label.txt_unknown_error.getLabel(),
+            message ?: getLabel(Label.txt_unknown_error),
             color = ColorManager.windowBackgroundText().toComposeColor()
         )
     }
@@ -164,7 +164,7 @@ fun VodSwimLanesData(
                         )
                         if (!contentLane.items.isNullOrEmpty()) {
                             Text(
-                                text = Label.txt_show_all.getLabel(),
+                                text = getLabel(Label.txt_show_all),
                                 style = MobileCustomTypography.body
                             )
                         }
@@ -186,7 +186,7 @@ fun VodSwimLanesData(
                         }
                     } else {
                         Text(
-                            text = Label.txt_no_movies_in_category.getLabel(),
+                            text = getLabel(Label.txt_no_movies_in_category),
                             modifier = Modifier.padding(start = 16.dp, top = 30.dp, bottom = 30.dp),
                             style = MobileCustomTypography.body,
                         )
@@ -229,7 +229,7 @@ fun VodCategoryButton(modifier: Modifier) {
             Text(
                 "\uF078", // Chevron Down
                 color = ColorManager.primaryText().toComposeColor(),
-                fontSize = 10.sp.getNonScaledSp(),
+                fontSize = 10.sp.nonScaledSp,
                 textAlign = TextAlign.Center,
                 style = FontAwesomeIconTypography.faLight,
             )

@@ -51,8 +51,6 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
     @Inject
     lateinit var mobileViewModelFactory: MobileViewModelFactory
 
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
 
     lateinit var myContentViewModel: MyContentViewModel
     lateinit var imagesViewModel: ImagesViewModel
@@ -117,7 +115,7 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
                     Pair(
                         recording,
                         (dataModel as Recording).channel
-                    )
+                    ) as Pair<Recording, ChannelData>
                 )
                 replaceCurrentFragment(RecordingDetailFragment(), true, null)
             } else if (dataModel is Movie) {
@@ -141,8 +139,8 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
                         if (movie.download != null) {
                             replaceCurrentFragment(
                                 VodDetailFragment.newInstance(
-                                    movieId = movie.id,
-                                    isDownload = true
+                                    movieID = movie.id,
+                                    presentDownload = true
                                 ), true, null
                             )
                         } else {
@@ -156,7 +154,7 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
                 // ProgramDetailFragment gets its entry and channel only through sharedData, so the
                 // value is posted before the fragment is replaced.
                 sharedProgramViewModel.sharedData.postValue(
-                    Pair(programEntry, programEntry.epg.channel)
+                    Pair(programEntry, programEntry.epg.channel) as Pair<ProgramEntry, ChannelData>
                 )
                 replaceCurrentFragment(ProgramDetailFragment(), true, null)
             }
@@ -230,8 +228,8 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
         // the typed PIN and that dialog. The dialog is then dismissed on success or replaced on
         // the next error.
         myContentViewModel.loadSeriesForDetailScreen(
-            movieId = movieId,
-            fskPinCode = fskPin,
+            seriesId = movieId,
+            fskPin = fskPin,
             onSuccess = {
                 // success
                 oldPinCodeDialog?.dismiss()
@@ -255,7 +253,7 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
     internal fun loadMovie(movieId: Int, fskPin: String? = null, oldPinCodeDialog: PinCodeServerDialog? = null) {
         myContentViewModel.loadMovieForDetailScreen(
             movieId = movieId,
-            fskPinCode = fskPin,
+            fskPin = fskPin,
             onSuccess = {
                 oldPinCodeDialog?.dismiss()
                 replaceCurrentFragment(VodDetailFragment.newInstance(movieId), true, null)

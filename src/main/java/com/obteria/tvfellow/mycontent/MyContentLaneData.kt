@@ -23,6 +23,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -71,6 +73,7 @@ import timber.log.Timber
  * pull-to-refresh, an optional breadcrumb bar and an optional full-screen loading overlay. A null
  * contentLanes list renders no lanes, only the spacers.
  */
+@OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
 @Composable
 fun MyContentLaneData(
     contentLanes: List<MovieService.ContentLane>?,
@@ -186,7 +189,7 @@ fun MyContentLaneData(
                             fontSize = 18.sp,
                             color = ColorManager.windowBackgroundText().toComposeColor()
                         )
-                        val text = if(isFirstLevel) Label.txt_show_more.getLabel() else Label.txt_show_all.getLabel()
+                        val text = if(isFirstLevel) getLabel(Label.txt_show_more) else getLabel(Label.txt_show_all)
                         Text(
                             text = text,
                             style = MobileCustomTypography.body,
@@ -198,7 +201,7 @@ fun MyContentLaneData(
                     // An empty lane shows its own emptyString, or the generic label when that is
                     // null, in place of the row.
                     if(lane.isListEmpty()){
-                        val text = lane.emptyString ?: Label.txt_no_movies_in_category.getLabel()
+                        val text = lane.emptyString ?: getLabel(Label.txt_no_movies_in_category)
                         Text(
                             modifier = Modifier.padding(start = 16.dp, top = 30.dp, bottom = 30.dp),
                             text = text,
@@ -216,41 +219,41 @@ fun MyContentLaneData(
                     ) {
                         // Items are fetched by display order, not by list position. Types not
                         // matched below compose nothing but still take an index.
-                        items(lane.contentLaneSize) { index ->
+                        items(lane.getContentLaneSize()) { index ->
                             when (val item = lane.getItemAtOrder(index)) {
                                 is Episode -> VodEpisodeLaneCover(modifier = Modifier, episode = item,
                                     clickAction = clickAction,
-                                    contextMenuAction = {contextViewModel.showBottomContextMenu(item, lane.actionType == ActionType.OpenMultiroomCoverflow)})
+                                    showContextMenuAction = {contextViewModel.showBottomContextMenu(item, lane.actionType == ActionType.OpenMultiroomCoverflow)})
                                 is Movie -> VodCover(
                                     item,
                                     clickAction,
-                                    showMultiroomIcon = lane.actionType == ActionType.OpenMultiroomCoverflow,
-                                    contextViewModel
+                                    showDeleteFromMultiroom = lane.actionType == ActionType.OpenMultiroomCoverflow,
+                                    contextViewModel = contextViewModel
                                 )
                                 is SeriesDownload -> {
                                     // Rendered as a movie cover, with the original download passed
                                     // along so the cover can reflect it.
                                     val movie = item.toMovie()
-                                    VodCover(movie = movie, clickAction, contextViewModel = contextViewModel, download = item)
+                                    VodCover(movie = movie, clickAction = clickAction, contextViewModel = contextViewModel, seriesDownload = item)
                                 }
                                 is ProgramEntry -> EpgCover(
-                                    programEntry = item,
-                                    channelData = item.epg.channel,
+                                    entry = item,
+                                    data = item.epg.channel,
                                     clickAction = { clickAction.invoke(item) },
                                     imagesViewModel = imagesViewModel,
                                     contextViewModel = contextViewModel,
-                                    showMultiroomIcon = lane.actionType == ActionType.OpenMultiroomCoverflow,
+                                    showDeleteFromMultiroom = lane.actionType == ActionType.OpenMultiroomCoverflow,
                                     iconData = if (item.epg.startDate.before(Date())) IconData("\uf1da",FontAwesomeIconTypography.faLight, null) else null
                                 )
                                 is Recording -> EpgCover(
-                                    programEntry = ProgramEntry(item.channel?.systemName?:"",item, item.order),
-                                    channelData = item.channel,
+                                    entry = ProgramEntry(item.channel?.systemName?:"",item, item.order),
+                                    data = item.channel,
                                     clickAction = { clickAction.invoke(item) },
                                     imagesViewModel = imagesViewModel,
                                     contextViewModel = contextViewModel,
-                                    showRecordingOverlay = true,
-                                    showFailerRecordingOverlay = item.recordingState == ProgramEntry.Epg.RecordingState.Error,
-                                    showMultiroomIcon = lane.actionType == ActionType.OpenMultiroomCoverflow,
+                                    isRecording = true,
+                                    isFailedRecording = item.recordingState == ProgramEntry.Epg.RecordingState.Error,
+                                    showDeleteFromMultiroom = lane.actionType == ActionType.OpenMultiroomCoverflow,
                                     iconData = when (lane.actionType){
                                         // Order sets precedence: an active recording wins, then a
                                         // new finished one, then an error. Other states show no
@@ -289,13 +292,13 @@ fun MyContentLaneData(
                     // when a space object was supplied.
                     if(lane.actionType == ActionType.OpenSeriesRecordings && pvrSpaceObject != null){
                         RecordingSpaceWidget(
-                            pvrSpace = pvrSpaceObject,
+                            space = pvrSpaceObject,
                             modifier = Modifier.padding(start = 16.dp, top = 25.dp, end = 16.dp),
-                            backgroundColor = ColorManager.cellBackground().toComposeColor(),
-                            freeSpaceTextColor = ColorManager.cellBackgroundText().toComposeColor(),
-                            backgroundProgressColor = ColorManager.windowBackground().toComposeColor().copy(alpha = 1f),
-                            progressColor = ColorManager.accent().toComposeColor(),
-                            nonFreeSpaceTextColor = ColorManager.cellBackgroundText()
+                            backColor = ColorManager.cellBackground().toComposeColor(),
+                            textColor = ColorManager.cellBackgroundText().toComposeColor(),
+                            totalSpaceColor = ColorManager.windowBackground().toComposeColor().copy(alpha = 1f),
+                            usedSpaceColor = ColorManager.accent().toComposeColor(),
+                            scheduledSpaceColor = ColorManager.cellBackgroundText()
                                 .toComposeColor()
 
                         )
@@ -319,11 +322,11 @@ fun MyContentLaneData(
             ) {
                 VodBreadCrumbNavigation(
                     Modifier,
-                    selectedValue = selectedContentLaneItem.value,
-                    parent = parentBreadCrumbNavItem.value,
-                    items = siblingBreadCrumbNavItems.value?.toMutableList(),
-                    backAction = { breadCrumbParentSelection?.invoke(parentBreadCrumbNavItem.value ?: return@VodBreadCrumbNavigation) },
-                    dropDownItemSelection = dropDownSelectionAction
+                    selectedSibling = selectedContentLaneItem.value,
+                    parentContentLane = parentBreadCrumbNavItem.value,
+                    siblings = siblingBreadCrumbNavItems.value?.toMutableList(),
+                    parentSelectionAction = { breadCrumbParentSelection?.invoke(parentBreadCrumbNavItem.value ?: return@VodBreadCrumbNavigation) },
+                    siblingSelectionAction = dropDownSelectionAction
                 )
             }
         }

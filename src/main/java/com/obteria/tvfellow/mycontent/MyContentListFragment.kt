@@ -52,8 +52,6 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
     lateinit var imagesViewModel: ImagesViewModel
 
     // SHARED VIEW MODEL
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
 
     // NON COMPOSE GLOBAL VARIABLES
     private var menuId: Int? = null
@@ -85,7 +83,7 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
         binding = DataBindingUtil.inflate(inflater, R.layout.my_content_fragment, container, false)
 
         // context bottom menu
-        myContentViewModel.getBottomContextMenuEvent().observe(viewLifecycleOwner) {
+        myContentViewModel.bottomContextMenuEvent.observe(viewLifecycleOwner) {
             // Throws if the event emits null.
             showBottomContextMenu(it!!)
         }
@@ -100,7 +98,7 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
                     // RecordingDetailFragment is created without arguments, so the recording and
                     // its channel travel through the activity-scoped shared view model. It is
                     // posted before the fragment replacement is requested.
-                    sharedRecordingViewModel.sharedRecording.postValue(Pair(item, item.channel))
+                    sharedRecordingViewModel.sharedRecording.postValue(Pair(item, item.channel) as Pair<Recording, ChannelData>)
                     replaceCurrentFragment(RecordingDetailFragment(), true)
                 }
                 is Movie -> {
@@ -132,12 +130,13 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
                                 loadMovie(item.id)
                             }
                         }
+                        else -> {}
                     }
                 }
                 is ProgramEntry -> {
                     // Same hand-over as for recordings: the program and its EPG channel go through
                     // the shared view model, because ProgramDetailFragment gets no arguments.
-                    sharedProgramViewModel.sharedData.postValue(Pair(item, item.epg.channel))
+                    sharedProgramViewModel.sharedData.postValue(Pair(item, item.epg.channel) as Pair<ProgramEntry, ChannelData>)
                     replaceCurrentFragment(ProgramDetailFragment(), true)
                 }
             }
@@ -169,8 +168,8 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
                 // enclosing View hierarchy.
                 Surface(modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())) {
                     ContentLaneListScreen(
-                        laneListData = myContentViewModel.laneListData.observeAsState(),
-                        onItemClick = onItemClick,
+                        lane = myContentViewModel.laneListData.observeAsState(),
+                        clickAction = onItemClick,
                         imagesViewModel = imagesViewModel,
                         contextViewModel = myContentViewModel,
                     )
@@ -204,7 +203,7 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
         menuId?.let {
             myContentViewModel.loadMyContentMenu(
                 menuId = it,
-                updateLoadResourceStatus = withLoadingResource
+                withLoadingResource = withLoadingResource
             )
         }
     }
@@ -292,29 +291,29 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
     }
 
     // context action menu
-    override fun detailsClicked(view: View) {}
+    override fun detailsClicked(view: View?) {}
 
-    override fun resumeClicked(view: View) {}
+    override fun resumeClicked(view: View?) {}
 
-    override fun watchClicked(view: View) { }
+    override fun watchClicked(view: View?) { }
 
     override fun watchTrailerClicked() { }
 
-    override fun recordClicked(view: View) { }
+    override fun recordClicked(view: View?) { }
 
-    override fun watchChannelClicked(view: View) { }
+    override fun watchChannelClicked(view: View?) { }
 
-    override fun seriesRecordClicked(view: View) { }
+    override fun seriesRecordClicked(view: View?) { }
 
     /**
      * Each list-changing action reloads the menu without updating the load status, so the lanes
      * refresh with the change.
      */
-    override fun deleteClicked(view: View) {
+    override fun deleteClicked(view: View?) {
         loadContentList(false)
     }
 
-    override fun deleteSeriesJob(view: View) {
+    override fun deleteSeriesJob(view: View?) {
         loadContentList(false)
     }
 

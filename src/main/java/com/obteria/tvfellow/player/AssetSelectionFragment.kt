@@ -51,7 +51,7 @@ class AssetSelectionFragment : DialogFragment() {
                         AssetSelectionView(
                             0.75f,
                             playerViewModel,
-                            onDismissRequest = {
+                            closeCallback = {
                                 dismiss()
                             }
                         )

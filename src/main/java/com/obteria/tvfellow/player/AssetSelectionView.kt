@@ -197,7 +197,7 @@ fun AssetSelectionView(
     )
 
     val selectedSleepTimerOption = playerViewModel.selectedSleepTimerOption.subscribeAsState(null).value
-    val sleepTimerOptionList = SleepTimerOption.getSleepTimerOptions(context = LocalContext.current)
+    val sleepTimerOptionList = SleepTimerOption.getSleepTimerOptions(c = LocalContext.current)
     // When no sleep timer option has been chosen yet, the option with id 1 is selected.
     val options = sleepTimerOptionList.selectOptionWithId(selectedSleepTimerOption?.id ?: 1)
 
@@ -317,7 +317,7 @@ fun AssetSelectionValueItemView(
             Text(
                 text = "\uf00c",
                 color = if (isSelected) Color.White else Color.Transparent,
-                fontSize = CustomTypography.listLarge.fontSize,
+                fontSize = CustomTypography.ListLarge.fontSize,
                 fontFamily = FontFamily(Font(R.font.fa_regular)) // Font Awesome glyph for the check mark
             )
             Text(

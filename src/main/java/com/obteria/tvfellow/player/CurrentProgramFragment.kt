@@ -23,7 +23,6 @@ import com.obteria.tvfellow.MobileApplication
 import com.obteria.tvfellow.R
 import com.obteria.tvfellow.adapter.ListAdapter
 import com.obteria.tvfellow.databinding.CurrentProgramFragmentBinding
-import com.obteria.tvfellow.programoverview.ProgramEntryView
 import com.obteria.tvfellow.utils.BaseFragment
 import com.obteria.tvfellow.utils.ProgressLayout
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -43,9 +42,8 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
     private val TAG = javaClass.name
     @Inject
     lateinit var viewModelFactory: MobileViewModelFactory
-    var adapter: ListAdapter<ProgramEntryView>? = null
+    var adapter: ListAdapter<PlayerProgramEntryView>? = null
     private lateinit var binding: CurrentProgramFragmentBinding
-    private lateinit var programViewModel: ProgramViewModel
 
     private var originalList:MutableList<PlayerProgramEntryView>?=null
 
@@ -71,11 +69,11 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
         with(binding.statusOverlay) {
             setContent {
                 ProgressLayout(
-                    livedata = statusResource,
+                    resourceState = statusResource,
                     fragment = this@CurrentProgramFragment,
-                    isSync = true,
-                    viewModel = mainViewModel,
-                    showDeviceType = false
+                    usePlayerColors = true,
+                    mainViewModel = mainViewModel,
+                    checkForInternetConnectionWithoutResourceState = false
                 )
             }
         }
@@ -86,7 +84,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
         super.onActivityCreated(savedInstanceState)
 
         // Starts with no items; the success callbacks fill it.
-        adapter = ListAdapter<ProgramEntryView>(null, context)
+        adapter = ListAdapter<PlayerProgramEntryView>(null, context)
 
         val decoration = DividerItemDecoration(
             context,
@@ -142,7 +140,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
         loadData(false)
     }
 
-    private fun successfulDataCallbackRadio(data: Pair<StreamingContentType, List<Pair<ChannelData, ProgramEntry>>>) {
+    private fun successfulDataCallbackRadio(data: Pair<StreamingContentType, List<Pair<ChannelData, ProgramEntry?>>>) {
 
         adapter?.clear()
         val programViewEntries =
@@ -176,7 +174,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
             adapter?.recyclerView?.scrollToPosition(goto)
     }
 
-    private fun successfulDataCallback(data: Pair<StreamingContentType, List<Pair<ChannelData, ProgramEntry>>>) {
+    private fun successfulDataCallback(data: Pair<StreamingContentType, List<Pair<ChannelData, ProgramEntry?>>>) {
 
         adapter?.clear()
         val programViewEntries =
@@ -229,7 +227,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
             // Only channels with streaming == true start a stream and notify a
             // PlayerSiblingFragment parent.
             channel?.takeIf { playerProgramEntryView.channel?.streaming == true }?.let { _ ->
-                requestChannelStream(channel = playerProgramEntryView.channel!!, epg = playerProgramEntryView.entry?.epg)
+                requestChannelStream(channel = playerProgramEntryView.channel!!, program = playerProgramEntryView.entry?.epg)
                 (parentFragment as? PlayerSiblingFragment)?.onProgramSelectionItemClicked?.onNext(0)
             }
         }
@@ -238,7 +236,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
         return false
     }
 
-    override fun onTryAgainClicked(view: View) {
+    override fun onTryAgainClicked(view: View?) {
         super.onTryAgainClicked(view)
         loadData(false)
     }
@@ -267,13 +265,13 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
     private fun loadData(isSwipeToRefresh: Boolean) {
         // Checked on every load, so each reload follows whatever the streaming manager reports at
         // that moment.
-        val isRadio = streamingManager.isRadio()
+        val isRadio = streamingManager.isRadio
         if (isRadio) {
             programViewModel.loadCurrentRadioPlayerProgram(isSwipeToRefresh)
         }
         else {
             programViewModel.loadCurrentPlayerProgram(
-                isSwipeToRefresh = isSwipeToRefresh
+                forceChannelReload = isSwipeToRefresh
             )
         }
     }

@@ -47,7 +47,7 @@ internal suspend fun PointerInputScope.detectPlayerDragGestures(
     dragWidth: MutableState<Dp>,
     dragHeight: MutableState<Dp>
 ) {
-    val onDragStart: (Offset) -> Unit = PlayerDragStartHandler(
+    val onDragStart: (Offset) -> Unit = PlayerViewMobileDragStartHandler(
         isScreenLocked,
         resetDragging,
         playerViewModel,
@@ -56,7 +56,7 @@ internal suspend fun PointerInputScope.detectPlayerDragGestures(
         dragStartX,
         dragStartY
     )
-    val onDragEnd: () -> Unit = PlayerDragEndHandler(
+    val onDragEnd: () -> Unit = PlayerViewMobileDragRelease(
         isScreenLocked,
         channel,
         playerViewModel,
@@ -76,8 +76,8 @@ internal suspend fun PointerInputScope.detectPlayerDragGestures(
             // The aborted state stays visible for dragAbortedDelay milliseconds before the reset
             // runs on the main thread.
             dragAborted.value = true
-            val onReset = PlayerDragAbortResetHandler(resetDragging)
-            val onError = PlayerDragAbortErrorHandler
+            val onReset = PlayerViewMobileResetDraggingDelay(resetDragging)
+            val onError = PlayerViewMobileLogDragError
             Single.timer(
                 dragAbortedDelay.toLong(), TimeUnit.MILLISECONDS
             )

@@ -84,7 +84,7 @@ class DetectTapGesturesAction(
                         playerViewModel.hidePauseAd()
                     }
                     else -> {
-                        playerViewModel.toggleWidgetVisibility()
+                        playerViewModel.toggleWidgetVisibility(false)
                     }
                 }
             },

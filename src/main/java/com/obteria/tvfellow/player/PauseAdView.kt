@@ -35,13 +35,13 @@ import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 @Composable
 fun PauseAdView(
     pauseAdTextColor: Color = Color.White,
-    ad: State<Ad>
+    ad: State<Ad?>
 ) {
     // Any ad that is not a PauseAd becomes null here, so no image and no skip bar are drawn.
     val pauseAd = ad.value as? PauseAd
     // Both boxes use this height, keeping the image midway between equal bands in the centred
     // column.
-    val pxHeight = pxToDp(150)
+    val pxHeight = 150.pxToDp()
     // Starts at zero and is only set once the image is measured, so the boxes have no width until
     // then.
     val adWidth = remember { mutableStateOf(0.dp) }
@@ -70,7 +70,7 @@ fun PauseAdView(
                         .fillMaxHeight(0.68f)
                         .onSizeChanged {
                             // The boxes above and below follow the image's measured width
-                            adWidth.value = pxToDp(it.width)
+                            adWidth.value = it.width.pxToDp()
                         }
                 )
         }
@@ -96,7 +96,7 @@ fun PauseAdView(
                         Spacer(Modifier.weight(1f))
                         Text(
                             modifier = Modifier
-                                .size(pxToDp(64))
+                                .size(64.pxToDp())
                                 .padding(5.dp),
                             text = "\uf051",
                             color = pauseAdTextColor,
@@ -104,10 +104,10 @@ fun PauseAdView(
                         )
                         Text(
                             modifier = Modifier
-                                .padding(end = pxToDp(30)),
+                                .padding(end = 30.pxToDp()),
                             text = getLabel(Label.txt_skip),
                             color = pauseAdTextColor,
-                            style = CustomTypography.bodyMedium
+                            style = CustomTypography.BodyMedium
                         )
                     }
                 }

@@ -137,7 +137,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
         // Injection must come before any use of the @Inject fields below.
         MobileApplication.graph.inject(this)
 
-        if (!ColorManager.isInitialized()) {
+        if (!ColorManager.isInitialized) {
             ColorManager.init(this, false)
         }
         // The interceptor is pointed at the stored domain before the view models below are created
@@ -199,7 +199,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
 
         remoteViewModel = ViewModelProvider(this, playerViewModelFactory)[RemoteViewModel::class.java]
         programViewModel = ViewModelProvider(this, playerViewModelFactory)[ProgramViewModel::class.java]
-        programViewModel.loadCurrentPlayerProgram(null, true)
+        programViewModel.loadCurrentPlayerProgram(forceChannelReload = true)
         imagesViewModel = ViewModelProvider(this, playerViewModelFactory)[ImagesViewModel::class.java]
         programPerChannelViewModel = ViewModelProvider(this, playerViewModelFactory)[ProgramPerChannelViewModel::class.java]
 
@@ -227,7 +227,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
 
         setContentView(R.layout.player_activity_view)
 
-        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
 
         composeView.setContent {
             val boundsModifier = Modifier
@@ -320,8 +320,8 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
     fun onHandleInhomeAction(action: InhomeViewModel.InhomeAction) {
         when (action) {
             InhomeViewModel.InhomeAction.INHOME_ACTION_TRY_AGAIN -> playerViewModel.onRetryButtonClicked()
-            // Confirming in-home retries with isInHome set; asking later leaves the player.
-            InhomeViewModel.InhomeAction.INHOME_ACTION_CONFIRM -> playerViewModel.onRetryButtonClicked(isInHome = true)
+            // Confirming in-home retries with confirmInhome set; asking later leaves the player.
+            InhomeViewModel.InhomeAction.INHOME_ACTION_CONFIRM -> playerViewModel.onRetryButtonClicked(confirmInhome = true)
             InhomeViewModel.InhomeAction.INHOME_ACTION_ASK_LATER -> navToMainAndFinish()
             else -> {}
         }
@@ -385,7 +385,7 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
         messageBoxDisposable?.dispose()
         // Subscribed in onStart and disposed in onStop, so only one subscription exists while the
         // activity is visible and no dialogs open while it is stopped.
-        messageBoxDisposable = uiManager.getMessageBoxSubject().subscribe { messageBoxModel: MessageBoxModel? ->
+        messageBoxDisposable = uiManager.messageBoxSubject.subscribe { messageBoxModel: MessageBoxModel? ->
             // ignore message dialog if in PIP mode
             if (isInPipMode) return@subscribe
 

@@ -113,7 +113,7 @@ class PlayerProgramEntryView : AbstractFlexibleItem<PlayerProgramEntryView.ViewH
             isCurrentlyPlaying: Boolean, isTv: Boolean, position: Int
         ) {
             itemBinding.channelTextOrLogo.setChanneltext(channel?.displayName)
-            val logoUri = PrefManager.getInstance(itemView.context).logoImageUrl +
+            val logoUri = PrefManager.getInstance(itemView.context).getLogoImageUrl() +
                     channel?.getChannelLogo(true)
             itemBinding.channelTextOrLogo.setLogosrc(logoUri)
             itemBinding.programOverviewTextChannelSorter.text =

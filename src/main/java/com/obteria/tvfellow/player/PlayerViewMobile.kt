@@ -17,7 +17,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -60,7 +60,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
@@ -97,6 +97,7 @@ import com.obteria.com.vanek_core.viewmodel.all.ProgramViewModel
 import com.obteria.com.vanek_core.viewmodel.all.StreamingManager
 import com.obteria.com.vanek_core.viewmodel.mobile.RemoteViewModel
 import com.obteria.tvfellow.databinding.ProgramSelectionFragmentLayoutBinding
+import com.obteria.tvfellow.player.playerview.controls.PlayerOverlay
 import com.obteria.tvfellow.player.playerview.controls.AdButton
 import com.obteria.tvfellow.player.playerview.controls.AnimatedChannelLogos
 import io.reactivex.disposables.Disposable
@@ -248,7 +249,7 @@ fun PlayerViewMobile(
                     previousChannelLogoBitmap.value = bitmap
                 }
             imagesViewModel
-                .loadImage(it.getChannelLogo(true), ImagesViewModel.ImageCacheOption.LOGO) { bitmap ->
+                .loadImage(it.getChannelLogo(true) ?: "", ImagesViewModel.ImageCacheOption.LOGO) { bitmap ->
                     currentChannelLogoBitmap.value = bitmap
                 }
             val nextChannelLogoUrl = playerViewModel.getNextChannelLogo(it, true)
@@ -526,7 +527,7 @@ fun PlayerViewMobile(
                 AssetSelectionView(
                     backgroundAlpha = isLockedAlpha,
                     playerViewModel = playerViewModel,
-                    onClose = { isAssetListVisible.value = false }
+                    closeCallback = { isAssetListVisible.value = false }
                 )
             }
 
@@ -549,22 +550,22 @@ fun PlayerViewMobile(
                 visible = !isLocked.value,
                 enter = fadeIn(), exit = fadeOut()
             ) {
-                PlayerControls(
+                PlayerOverlay(
                     playerViewModel = playerViewModel,
                     remoteViewModel = remoteViewModel,
                     isScreenLocked = isLocked,
                     showProgramSelectionView = isProgramListVisible,
                     showProgramInfoView = isInfoContainerVisible,
                     showAssetSelectionView = isAssetListVisible,
-                    showOnlySeekbar = isUserSeekingSeekbar.value,
-                    leftDrawerState = sideMenuState,
-                    isUserSeeking = isUserSeeking.value,
-                    playerError = error.value,
-                    isPlayerInPip = minimizePlayer.value,
-                    showSeekLockInfo = isShowScrubLockInfo.value,
+                    showOnlySeekbar = isUserSeekingSeekbar,
+                    drawerState = sideMenuState,
+                    isUserSeeking = isUserSeeking,
+                    bitmap = currentChannelLogoBitmap.value,
+                    playerError = error,
+                    isPlayerInPip = minimizePlayer,
+                    showSeekLockInfo = isShowScrubLockInfo,
                     streamingManager = streamingManager,
-                    onHandleInhomeAction = onHandleInhomeAction,
-                    currentChannelLogo = currentChannelLogoBitmap.value
+                    onHandleInhomeAction = onHandleInhomeAction
                 )
             }
 
@@ -590,8 +591,8 @@ fun PlayerViewMobile(
                             AdButton(getLabel(Label.txt_program_item_start_ad))
                             AdButton(
                                 getLabel(Label.txt_skip),
-                                isClickable = true,
-                                onClick = skipLinearAdAction
+                                isIconVisible = true,
+                                clickAction = skipLinearAdAction
                             )
                         }
                         is PrerollAd -> {
@@ -626,8 +627,8 @@ fun PlayerViewMobile(
                                 }
                                 AdButton(
                                     skipLabel,
-                                    isClickable = ad.skipOffsetSeconds == 0,
-                                    onClick = skipNonLinearAdAction
+                                    isIconVisible = ad.skipOffsetSeconds == 0,
+                                    clickAction = skipNonLinearAdAction
                                 )
                             }
                         }
@@ -642,8 +643,7 @@ fun PlayerViewMobile(
             ) {
                 ProgramInfoView(
                     playerViewModel = playerViewModel,
-                    channelLogo = currentChannelLogoBitmap.value,
-                    onClose = { isInfoContainerVisible.value = false }
+                    currentChannelLogo = currentChannelLogoBitmap.value
                 )
             }
 
@@ -689,24 +689,14 @@ fun PlayerViewMobile(
                 visible = isTapToRewindActive.value && error.value == null,
                 enter = fadeIn(initialAlpha = 1f), exit = fadeOut()
             ) {
-                TapToSeekView(
-                    isRewind = true,
-                    width = rootWidth.value / 2,
-                    playerViewModel = playerViewModel,
-                    onSeekFinished = { isTapToRewindActive.value = false }
-                )
+                TapToRewindContent(isTapToRewindActive, rootWidth, playerViewModel)(this)
             }
 
             AnimatedVisibility(
                 visible = isTapToForwardActive.value && error.value == null,
                 enter = fadeIn(initialAlpha = 1f), exit = fadeOut()
             ) {
-                TapToSeekView(
-                    isRewind = false,
-                    width = rootWidth.value / 2,
-                    playerViewModel = playerViewModel,
-                    onSeekFinished = { isTapToForwardActive.value = false }
-                )
+                TapToWindForwardContent(isTapToForwardActive, rootWidth, playerViewModel)(this)
             }
         }
     }
@@ -861,7 +851,7 @@ fun Player(
     dragAborted: Boolean,
     dragFinished: Boolean,
     playerViewInitialized: () -> Unit = {},
-    zoomPlayer: State<Boolean>
+    zoomPlayer: State<Boolean?>
 ) {
     // An aborted drag snaps the player back to its resting position
     val animatedOffset = animateDpAsState(
@@ -979,7 +969,7 @@ fun LeftDrawerContent(
                 // The drawer takes at most 62.5% of the available width
                 drawerContentWidth = min(
                     LEFT_DRAWER_WANTED_CONTENT_WIDTH + LEFT_DRAWER_END_PADDING,
-                    pxToDp(px = sizePx.width).dp
+                    sizePx.width.pxToDp()
                         .times(0.625f) + LEFT_DRAWER_END_PADDING)
             }
             .background(brush = Brush.horizontalGradient(
@@ -1043,7 +1033,7 @@ fun RightDrawerContent(playerViewModel: PlayerViewModel, currentChannelLogo: Bit
             // I want drawer width to be 5/8 of the screen width, but not more than the ideal width
             val fullWidth = size.width.pxToDp()
             val desiredWidthFraction = fullWidth * 0.625f
-            val desiredWidth = desiredWidthFraction.dp + paddingStart
+            val desiredWidth = desiredWidthFraction + paddingStart
             // Takes the smaller of the two widths, and both include the start padding. A 720dp
             // screen gives 450 + 40 = 490dp, below 540dp. A 1200dp screen gives 750 + 40 = 790dp,
             // so it is capped at 540dp.
@@ -1122,7 +1112,7 @@ fun PlayerErrorView(
             modifier = Modifier.fillMaxWidth(0.75f),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = CustomTypography.bodyLarge
+            style = CustomTypography.BodyLarge
         )
         // Clip comes before background and clickable so the dark fill and the press ripple both
         // keep the 4dp rounded corners; moving background above clip would draw square corners.
@@ -1144,7 +1134,7 @@ fun PlayerErrorView(
                     top = 12.dp, bottom = 12.dp
                 ),
                 color = Color.White,
-                style = CustomTypography.bodyMedium
+                style = CustomTypography.BodyMedium
             )
         }
     }
@@ -1187,7 +1177,7 @@ fun InhomeErrorView(
                 color = Color.White,
                 modifier = Modifier.fillMaxWidth(0.95f),
                 textAlign = TextAlign.Center,
-                style = CustomTypography.headingSmall
+                style = CustomTypography.HeadingSmall
             )
         }
 
@@ -1197,7 +1187,7 @@ fun InhomeErrorView(
                 color = Color.White,
                 modifier = Modifier.fillMaxWidth(0.95f),
                 textAlign = TextAlign.Center,
-                style = CustomTypography.bodyMedium
+                style = CustomTypography.BodyMedium
             )
         }
 
@@ -1233,7 +1223,7 @@ fun InhomeErrorView(
                         text = label,
                         color = Color.White,
                         modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
-                        style = CustomTypography.bodyMedium
+                        style = CustomTypography.BodyMedium
                     )
                 }
                 Box(
@@ -1256,7 +1246,7 @@ fun InhomeErrorView(
                         text = label,
                         color = Color.White,
                         modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
-                        style = CustomTypography.bodyMedium
+                        style = CustomTypography.BodyMedium
                     )
                 }
             }
@@ -1281,7 +1271,7 @@ fun InhomeErrorView(
                         text = label,
                         color = Color.White,
                         modifier = Modifier.padding(start = largeSpace, top = mediumSpace, end = largeSpace, bottom = mediumSpace),
-                        style = CustomTypography.bodyMedium
+                        style = CustomTypography.BodyMedium
                     )
                 }
             }

@@ -21,7 +21,7 @@ class PlayerViewMobileDragSwitchChannel(
         when (dragDirection.value) {
             // Left goes to the next channel, right to the previous. The release handler checked
             // channel for null before scheduling; a null here throws.
-            Direction.Left -> playerViewModel.switchToNextChannel(channel.value!!)
+            Direction.Left -> playerViewModel.switchToNextChannel(channel.value!!, 0)
             Direction.Right -> playerViewModel.switchToPreviousChannel(channel.value!!)
             else -> {
             }

@@ -7,14 +7,14 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 // coroutine block for detectTransformGestures that updates the scale state
 class PlayerViewMobileScaleGestureBlock(
     private val scale: MutableState<Float>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * Suspends for as long as pointer input is active, passing each pinch or pan to
-     * PlayerViewMobileScaleGesture with the shared scale state.
+     * ZoomScaleHandler with the shared scale state.
      */
     override suspend fun invoke(scope: PointerInputScope) {
         scope.detectTransformGestures(
-            onGesture = PlayerViewMobileScaleGesture(scale)
+            onGesture = ZoomScaleHandler(scale)
         )
     }
 }

@@ -68,8 +68,8 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
         epiosdeViewList = binding.programListRecyclerView
         binding.statusOverlay.setContent {
             ProgressLayout(
-                statusResource = statusResource, parentFragment = this,
-                fillContent = true, mainViewModel, debugMode = false
+                resourceState = statusResource, fragment = this,
+                usePlayerColors = true, mainViewModel, checkForInternetConnectionWithoutResourceState = false
             )
         }
 
@@ -98,8 +98,8 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
                         // reaches the list only through the allEpisodes observer, not through
                         // these callbacks.
                         vodSeriesDetailViewModel.loadSeriesWithAllEpisodes(
-                            seriesId = streamingContentType.episode.seriesId,
-                            successCallback = {}) {
+                            movieId = streamingContentType.episode.seriesId,
+                            onSuccess = {}) {
 
                         }.addTo(compositeDisposable)
 
@@ -126,15 +126,15 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
         adapter?.removeAllScrollableHeaders()
         adapter?.removeAllScrollableFooters()
         adapter?.clear()
-        val newEpisodeItems = mutableListOf<ProgramEntryView>()
+        val newEpisodeItems = mutableListOf<VodEpisodeEntryView>()
         var currentHeader: HeaderItem? = null
 
         data.forEach { episode ->
             // add new header if season changed
             val newHeader = HeaderItem(
                 id = "H" + episode.seasonNumber, title = getLabel(Label.txt_season) + " " +
-                        episode.seasonNumber, layoutId = R.layout.header_title_item, false, 0, -1,
-                background = requireActivity().getDrawable(R.drawable.player_program_header_background)
+                        episode.seasonNumber, layoutResource = R.layout.header_title_item, false, 0, -1,
+                backgroundDrawable = requireActivity().getDrawable(R.drawable.player_program_header_background)
             )
             // Consecutive episodes with the same season number share one HeaderItem instance, so
             // the list must already be ordered by season. A season that reappears later, after
@@ -145,8 +145,8 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
             newEpisodeItems.add(
                 VodEpisodeEntryView(
                     episode = episode, deviceType = DeviceType.MobileOtt,
-                    contentHeader = currentHeader,
-                    streamingContentType = streamingManager.streamContentSubject.value
+                    header = currentHeader,
+                    currentContent = streamingManager.streamContentSubject.value
                 )
             )
         }
@@ -156,8 +156,8 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
         // season ids "H<number>".
         val mainHeader: HeaderItem = data.first().run {
             HeaderItem(
-                id = "H", title = this.seriesTitle, layoutId = R.layout.header_title_item, false, 0, -1,
-                background = requireActivity().getDrawable(R.drawable.player_program_header_background)
+                id = "H", title = this.seriesTitle, layoutResource = R.layout.header_title_item, false, 0, -1,
+                backgroundDrawable = requireActivity().getDrawable(R.drawable.player_program_header_background)
             )
 
         }
@@ -165,7 +165,7 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
 
         // Items are inserted first, and the series header is then added as a scrollable header
         // above them.
-        adapter?.addItems(position = 0, newEpisodeItems)
+        adapter?.addItems(0, newEpisodeItems.toList())
         adapter?.addScrollableHeader(mainHeader)
         adapter?.addListener(this@PlayerVodEpisodeFragment)
         adapter?.setUnlinkAllItemsOnRemoveHeaders(true)

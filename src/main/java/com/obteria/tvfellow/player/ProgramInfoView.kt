@@ -60,7 +60,7 @@ fun ProgramInfoView(playerViewModel: PlayerViewModel, currentChannelLogo: Bitmap
       )
 
       if(currentChannelLogo != null) {
-        CustomImage(bitmap = currentChannelLogo, modifier = Modifier.height(40.dp).width(80.dp))
+        CustomImage(imageBitmap = currentChannelLogo, modifier = Modifier.height(40.dp).width(80.dp))
       }
     }
 

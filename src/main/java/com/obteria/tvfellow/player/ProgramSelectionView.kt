@@ -164,7 +164,7 @@ fun Tab(modifier: Modifier, text: String, selected: Boolean) {
         Text(
             text = text,
             color = Color.White,
-            style = CustomTypography.headingSmall
+            style = CustomTypography.HeadingSmall
         )
         // The underline is always laid out and is only made transparent when unselected, so
         // switching tabs never shifts the label.

@@ -149,8 +149,8 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
 
         programList = binding.programListRecyclerView
         binding.statusOverlay.setContent {
-            ProgressLayout(resourceIn = statusResource, baseFragment = this@ProgramsOfChannelFragment,
-                    disableCloseButton = true, mainViewModel = mainViewModel)
+            ProgressLayout(resourceState = statusResource, fragment = this@ProgramsOfChannelFragment,
+                    usePlayerColors = true, mainViewModel = mainViewModel)
         }
 
         return binding.root
@@ -278,9 +278,9 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
                         if (channelWithHighestTimeshiftDuration != null && (channelWithHighestTimeshiftDuration!!.isInTimeshiftRangeIncludingFallback(it.endDate) || it.endDate.after(Date()))) {
                             uiList.add(
                                     PlayerProgramRowView(
-                                            programEntry = ProgramEntry(channelToUse.systemName ?: "UNKNOWN CHANNEL", it),
+                                            entry = ProgramEntry(channelToUse.systemName ?: "UNKNOWN CHANNEL", it),
                                             channel = channelToUse, deviceType = mainViewModel.emissionDeviceType.value
-                                        ?: DeviceType.MobileOtt, parentHeader = header, activePlaybackSubject = streamingManager.streamContentSubject))
+                                        ?: DeviceType.MobileOtt, header = header, streamContentSubject = streamingManager.streamContentSubject))
                         }
                     }
                 }
@@ -296,18 +296,18 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
 
                     if (lastItemDateInNewList.after(lastAdapterElement.entry?.epg?.startDate)) {
                         val insertPosition = adapter!!.itemCount
-                        adapter?.addItems(insertPosition, uiList)
+                        adapter?.addItems(insertPosition, uiList.toList())
                         val headerPosition = adapter!!.getGlobalPositionOf(header)
                         if (headerPosition > 0) {
                             adapter?.moveItem(headerPosition, insertPosition)
                         }
                     } else {
-                        adapter?.addItems(0, uiList)
+                        adapter?.addItems(0, uiList.toList())
                     }
                 } else {
                     // On the first fill, the list shows the current program if a row for it
                     // exists. Otherwise it shows the last row.
-                    adapter?.addItems(0, uiList)
+                    adapter?.addItems(0, uiList.toList())
 
                     adapter?.let {
                         val lastItemIndex = it.itemCount

@@ -83,10 +83,12 @@ fun RadioPlayerView(
     // logo stays until the new one arrives, and a null channel leaves it as it was.
     LaunchedEffect(channel) {
         channel?.let {
-            val onFinish: (Bitmap) -> Unit = { bitmap ->
+            val onFinish: (Bitmap?) -> Unit = { bitmap ->
                 channelLogoBitmap = bitmap
             }
-            imagesViewModel.loadImage(it.getChannelLogo(), ImagesViewModel.ImageCacheOption.LOGO, onFinish)
+            it.getChannelLogo()?.let { logo ->
+                imagesViewModel.loadImage(logo, ImagesViewModel.ImageCacheOption.LOGO, onFinish)
+            }
         }
     }
 
@@ -104,7 +106,7 @@ fun RadioPlayerView(
                             if (dragOffset > 100.dp) {
                                 playerViewModel.switchToPreviousChannel(channel)
                             } else if (dragOffset < -100.dp) {
-                                playerViewModel.switchToNextChannel(channel)
+                                playerViewModel.switchToNextChannel(channel, 0)
                             }
                         }
                         dragOffset = 0.dp
@@ -128,22 +130,22 @@ fun RadioPlayerView(
             Text(
                 text = channelSorter ?: "-",
                 color = ColorManager.primaryText().toComposeColor(),
-                style = CustomTypography.bodySmall
+                style = CustomTypography.BodySmall
             )
             // Until a logo bitmap is loaded, the channel's display name is shown instead.
             channelLogoBitmap?.let {
                 CustomImage(
-                    bitmap = it,
+                    imageBitmap = it,
                     modifier = Modifier
                         .height(28.dp)
                         .width(84.dp),
-                    scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    imageScale = ImageView.ScaleType.CENTER_INSIDE
                 )
             } ?: run {
                 Text(
                     text = channel?.displayName ?: "Unknown Channel",
                     color = ColorManager.primaryText().toComposeColor(),
-                    style = CustomTypography.bodySmall
+                    style = CustomTypography.BodySmall
                 )
             }
             // A null isPlaying counts as not playing, so the tap starts the current channel with
@@ -184,7 +186,7 @@ fun RadioPlayerView(
                         color = ColorManager.primaryText().toComposeColor(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = CustomTypography.bodySmall
+                        style = CustomTypography.BodySmall
                     )
                     // The no-data label is used only when the formatted time comes back null.
                     Text(
@@ -194,7 +196,7 @@ fun RadioPlayerView(
                         overflow = TextOverflow.Clip,
                         softWrap = false,
                         maxLines = 1,
-                        style = CustomTypography.bodySmall,
+                        style = CustomTypography.BodySmall,
                     )
                 }
                 // This is drawn after the text column, so it lies on top of it. Ten evenly spaced

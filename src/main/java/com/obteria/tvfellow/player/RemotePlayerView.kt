@@ -90,7 +90,7 @@ fun RemotePlayerView(
     // logo in place.
     LaunchedEffect(channel) {
         channel?.let {
-            imagesViewModel.loadImage(it.getChannelLogo(), ImagesViewModel.ImageCacheOption.LOGO) { image ->
+            imagesViewModel.loadImage(it.getChannelLogo() ?: "", ImagesViewModel.ImageCacheOption.LOGO) { image ->
                 channelLogo = image
             }
         }
@@ -120,7 +120,7 @@ fun RemotePlayerView(
                             if (offsetX > boundary) {
                                 playerViewModel.switchToPreviousChannel(provider)
                             } else if (offsetX < -boundary) {
-                                playerViewModel.switchToNextChannel(provider)
+                                playerViewModel.switchToNextChannel(provider, 0)
                             }
                         }
                         offsetX = 0.dp
@@ -161,24 +161,24 @@ fun RemotePlayerView(
                 Text(
                     text = channelSorterEntry ?: "-",
                     color = ColorManager.primaryText().toComposeColor(),
-                    style = CustomTypography.bodySmall,
+                    style = CustomTypography.BodySmall,
                 )
 
                 // Nothing is reserved here until the logo has loaded, so the column is only as
                 // tall as the text.
                 channelLogo?.let {
                     CustomImage(
-                        bitmap = it,
+                        imageBitmap = it,
                         modifier = Modifier
                             .height(28.dp)
                             .width(84.dp),
-                        scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        imageScale = ImageView.ScaleType.CENTER_INSIDE
                     )
                 }
             }
 
             // Play/pause is offered only for TV channels.
-            channel?.takeIf { it.isTV() }?.let {
+            channel?.takeIf { it.isTV }?.let {
                 IconButton(
                     onClick = {
                         playerViewModel.togglePlayPause(null)
@@ -206,7 +206,7 @@ fun RemotePlayerView(
                     ) {
                         // Tapping the info area opens the player only for TV channels; for other
                         // channels the tap does nothing.
-                        channel?.takeIf { it.isTV() }?.let {
+                        channel?.takeIf { it.isTV }?.let {
                             openPlayerCallback()
                         }
                     },
@@ -220,19 +220,19 @@ fun RemotePlayerView(
                     Text(
                         text = connectedMobileDeviceName ?: "Unknown",
                         color = ColorManager.primaryText().toComposeColor(),
-                        style = CustomTypography.bodySmall
+                        style = CustomTypography.BodySmall
                     )
 
                     // Kept to one unwrapped line and hard-clipped, so the gradient overlay can
                     // fade out its end.
                     epg?.let {
                         Text(
-                            text = it.getProgramInfo(),
+                            text = it.programInfo,
                             color = ColorManager.primaryText().toComposeColor(),
                             overflow = TextOverflow.Clip,
                             softWrap = false,
                             maxLines = 1,
-                            style = CustomTypography.bodySmall
+                            style = CustomTypography.BodySmall
                         )
                     }
                 }

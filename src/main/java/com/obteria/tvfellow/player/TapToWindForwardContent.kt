@@ -22,7 +22,7 @@ class TapToWindForwardContent(
                 // Seconds become milliseconds, so 10 becomes 10000; a refused seek closes the
                 // circle and shows the widgets.
                 seconds ->
-                if (!playerViewModel.seekForward(seconds * 1000)) {
+                if (!playerViewModel.seekForward(seconds * 1000L)) {
                     isTapToWindForwardActive.value = false
                     playerViewModel.toggleWidgetVisibility(true)
                 }

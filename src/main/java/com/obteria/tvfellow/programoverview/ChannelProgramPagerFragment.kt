@@ -150,7 +150,7 @@ class ChannelProgramPagerFragment : BaseFragment(),
         }).addTo(compositeDisposable)
 
         // A chosen logo moves the pager there without animation and does not re-mark the logo.
-        adapter.getSelectedItemPosSubject().subscribe(
+        adapter.selectedItemPosSubject.subscribe(
             {
                 snapLogoListToPosition(it, selectPage = true)
             }, {
@@ -193,7 +193,7 @@ class ChannelProgramPagerFragment : BaseFragment(),
             ChannelDataViewModel::class.java
         )
 
-        channelDataViewModel.getChannels_2().observe(this, androidx.lifecycle.Observer {
+        channelDataViewModel.channels.observe(this, androidx.lifecycle.Observer {
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     renderDataState(it.data as List<ChannelData>)

@@ -313,7 +313,7 @@ class EpgWidget(
                     }
                     imageUrlList.getOrNull(counter)?.let {
                         showNextImage(
-                            PrefManager.getInstance(itemView.context).epgImageUrl + it,
+                            PrefManager.getInstance(itemView.context).getEpgImageUrl() + it,
                             lifecycle
                         )
                         // The index wraps to the start, e.g. with three URLs it runs 0, 1, 2, 0,
@@ -485,8 +485,8 @@ class EpgWidget(
                 View.VISIBLE
             initImageSwitcher(imageSwitcher, widgetViewData.widget.animation)
 
-            itemBinding.widgetBottomTextView.upperText.setTextColor(colors.get_footerForeColor())
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors.get_footerForeColor())
+            itemBinding.widgetBottomTextView.upperText.setTextColor(colors._footerForeColor)
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors._footerForeColor)
         }
 
         override fun bindData(
@@ -501,7 +501,7 @@ class EpgWidget(
 
         override fun setLoadingState() {
             itemBinding.imageLoadingProgressbar.indeterminateDrawable.setColorFilter(
-                colors.get_noDataForeColor(),
+                colors._noDataForeColor,
                 PorterDuff.Mode.SRC_IN
             )
             itemBinding.imageLoadingProgressbar.visibility = View.VISIBLE
@@ -538,13 +538,13 @@ class EpgWidget(
                 imageDisposable?.dispose()
                 if (programEntry.image.isNotEmpty()) {
                     showNextImage(
-                        PrefManager.getInstance(context).epgImageUrl + programEntry.image,
+                        PrefManager.getInstance(context).getEpgImageUrl() + programEntry.image,
                         lifecycle
                     )
                 } else {
                     // Inverted channel logos are used unless the settings explicitly say false.
                     showNextImage(
-                        PrefManager.getInstance(context).logoImageUrl + channel?.getChannelLogo(
+                        PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
                             settings.invertedChannelLogos ?: true
                         ), lifecycle, true
                     )
@@ -561,10 +561,10 @@ class EpgWidget(
             itemBinding.widgetHeaderLayout.headerChannelLogo.apply {
                 scaleTypeValue = ImageView.ScaleType.FIT_START
 
-                logosrc = PrefManager.getInstance(context).logoImageUrl + channel?.getChannelLogo(
+                logosrc = PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
                     settings.invertedChannelLogos ?: true
                 )
-                programOverviewTextChannel.setTextColor(colors.get_headerForeColor())
+                programOverviewTextChannel.setTextColor(colors._headerForeColor)
                 programOverviewTextChannel.maxLines = 1
 
             }
@@ -586,7 +586,7 @@ class EpgWidget(
          * from the same state.
          */
         private fun setInitialState() {
-            itemBinding.widgetRoot.setBackgroundColor(colors.get_backColor())
+            itemBinding.widgetRoot.setBackgroundColor(colors._backColor)
             itemBinding.imageLoadingProgressbar.visibility = View.INVISIBLE
             itemBinding.widgetHeaderLayout.headerChannelLogo.logosrc = ""
             itemBinding.noDataText.visibility = View.INVISIBLE
@@ -616,7 +616,7 @@ class EpgWidget(
 
         init {
             val context = selectorRoot.context
-            val locImageUrl = PrefManager.getInstance(context).localImageUrl
+            val locImageUrl = PrefManager.getInstance(context).getLocalImageUrl()
 
             imageSwitcher = itemBinding.image
 
@@ -624,8 +624,8 @@ class EpgWidget(
                 View.VISIBLE
             initImageSwitcher(imageSwitcher, widgetViewData.widget.animation)
 
-            itemBinding.widgetBottomTextView.upperText.setTextColor(colors.get_footerForeColor())
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors.get_footerForeColor())
+            itemBinding.widgetBottomTextView.upperText.setTextColor(colors._footerForeColor)
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors._footerForeColor)
             // The footer mask is loaded once per holder, in init, not on every bind.
             if (!settings.hideBottomAlphamask) {
                 val imageView = itemBinding.widgetImageFooterLayout.widgetFooter
@@ -640,7 +640,7 @@ class EpgWidget(
                             // SRC_IN keeps the mask's alpha and replaces its colour with the
                             // footer back colour.
                             resource.colorFilter = PorterDuffColorFilter(
-                                widgetColors.get_footerBackColor(),
+                                widgetColors._footerBackColor,
                                 PorterDuff.Mode.SRC_IN
                             )
                             imageView.setImageDrawable(resource)
@@ -651,7 +651,7 @@ class EpgWidget(
                                 val pixel =
                                     it.bitmap.getPixel(it.bitmap.width / 2, it.bitmap.height - 1)
                                 itemBinding.alphaMaskFiller.background =
-                                    ColorDrawable(widgetColors.get_footerBackColor())
+                                    ColorDrawable(widgetColors._footerBackColor)
                                 // The mask's bottom-centre alpha is scaled to 0..1 for the view,
                                 // e.g. alpha 255 gives 1.0 and alpha 128 gives about 0.502.
                                 itemBinding.alphaMaskFiller.alpha = (Color.alpha(pixel) / 255.0).toFloat()
@@ -660,7 +660,7 @@ class EpgWidget(
                                     // before itemSpacing is added, e.g. spacing 8 and a 2 px
                                     // border give 8 + 2 * 2 = 12.
                                     it.height =
-                                        itemSpacing + settings.get_selectionBorderThickness()
+                                        itemSpacing + settings._selectionBorderThickness
                                             .toPx * 2
                                     itemBinding.alphaMaskFiller.layoutParams = it
                                 }
@@ -684,7 +684,7 @@ class EpgWidget(
 
         override fun setLoadingState() {
             itemBinding.imageLoadingProgressbar.indeterminateDrawable.setColorFilter(
-                colors.get_noDataForeColor(),
+                colors._noDataForeColor,
                 PorterDuff.Mode.SRC_IN
             )
             itemBinding.imageLoadingProgressbar.visibility = View.VISIBLE
@@ -728,12 +728,12 @@ class EpgWidget(
                 imageDisposable?.dispose()
                 if (programEntry.image.isNotEmpty()) {
                     showNextImage(
-                        PrefManager.getInstance(context).epgImageUrl + programEntry.image,
+                        PrefManager.getInstance(context).getEpgImageUrl() + programEntry.image,
                         lifecycle
                     )
                 } else {
                     showNextImage(
-                        PrefManager.getInstance(context).logoImageUrl + channel?.getChannelLogo(
+                        PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
                             settings.invertedChannelLogos ?: true
                         ), lifecycle, true
                     )
@@ -752,10 +752,10 @@ class EpgWidget(
             itemBinding.widgetHeaderLayout.headerChannelLogo.apply {
                 scaleTypeValue = ImageView.ScaleType.FIT_START
 
-                logosrc = PrefManager.getInstance(context).logoImageUrl + channel?.getChannelLogo(
+                logosrc = PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
                     settings.invertedChannelLogos ?: true
                 )
-                programOverviewTextChannel.setTextColor(widgetColors.get_headerForeColor())
+                programOverviewTextChannel.setTextColor(widgetColors._headerForeColor)
                 programOverviewTextChannel.maxLines = 1
 
             }
@@ -785,8 +785,8 @@ class EpgWidget(
             itemBinding.imageLoadingProgressbar.visibility = View.INVISIBLE
             imageSwitcher.visibility = View.INVISIBLE
             imageSwitcher.setImageDrawable(null)
-            itemBinding.widgetRoot.setBackgroundColor(colors.get_backColor())
-            itemBinding.descriptionText.setTextColor(colors.get_contentForeColor())
+            itemBinding.widgetRoot.setBackgroundColor(colors._backColor)
+            itemBinding.descriptionText.setTextColor(colors._contentForeColor)
             itemBinding.widgetHeaderLayout.headerChannelLogo.logosrc = ""
 
             itemBinding.descriptionText.text = ""

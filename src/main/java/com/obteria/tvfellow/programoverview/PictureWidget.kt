@@ -261,7 +261,7 @@ class PictureWidget(private val widgetViewData: WidgetViewData)
             // Image names are resolved against the local image URL, e.g. "logo" becomes
             // localImageUrl + "logo?width=412".
             val imagePath = if (imageUrl.isNotEmpty()) {
-                PrefManager.getInstance(selectorRoot.context).localImageUrl + "$imageUrl?width=412"
+                PrefManager.getInstance(selectorRoot.context).getLocalImageUrl() + "$imageUrl?width=412"
             } else {
                 // A ViewSwitcher accepts at most two children, so the old views are removed before
                 // setFactory adds two new ones.

@@ -41,11 +41,17 @@ class PlayerProgramRowView(
     var entry: ProgramEntry?,
     var channel: ChannelData?,
     var deviceType: DeviceType = DeviceType.MobileOtt,
-    override var header: HeaderItem?,
+    private var header: HeaderItem?,
     val streamContentSubject: BehaviorSubject<StreamingContentType>
 
 ) : AbstractFlexibleItem<PlayerProgramRowView.ViewHolder>(), IFilterable<String>,
     ISectionable<PlayerProgramRowView.ViewHolder, HeaderItem> {
+
+    override fun getHeader(): HeaderItem? = header
+
+    override fun setHeader(header: HeaderItem?) {
+        this.header = header
+    }
 
     private val TAG = javaClass.name
 
@@ -247,9 +253,9 @@ class PlayerProgramRowView(
 
             val prefManager = PrefManager.getInstance(context)
             // Only used in the branch where the epg image is non-empty.
-            val epgLinkUrl = prefManager.epgImageUrl + programEntry?.image
+            val epgLinkUrl = prefManager.getEpgImageUrl() + programEntry?.image
 
-            val logoUrl = PrefManager.getInstance(itemView.context).logoImageUrl +
+            val logoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl() +
                     channel?.getChannelLogo(true)
             val errorImage = context.resources.getDrawable(R.drawable.noimage)
             // This local noimage drawable is the last fallback for both image chains below.

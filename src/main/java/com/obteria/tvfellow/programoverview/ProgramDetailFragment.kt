@@ -33,7 +33,6 @@ import timber.log.Timber
  * SharedProgramViewModel.
  */
 class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
-    private var sharedProgramViewModel: SharedProgramViewModel? = null
     private val sharedDataKey = "sharedData"
 
     private lateinit var programDetailViewModel: ProgramDetailViewModel
@@ -85,13 +84,13 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
             setContent {
                 // The state values are not used; reading them makes this content recompose when
                 // rights or the connected device change.
-                getMainViewModel().rightsData.observeAsState()
+                mainViewModel.rightsData.observeAsState()
                 remoteViewModel.connectedDevice.subscribeAsState(null)
 
                 ProgramDetails(
                     programDetailViewModel = programDetailViewModel,
-                    mainViewModel = getMainViewModel(),
-                    playerViewModel = getPlayerViewModel(),
+                    mainViewModel = mainViewModel,
+                    playerViewModel = playerViewModel,
                     imagesViewModel = imagesViewModel,
                     onActionClickListener = this@ProgramDetailFragment,
                     subtitle = "",
@@ -146,7 +145,7 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
         super.onDestroyView()
     }
 
-    override fun recordClicked(view: View) {
+    override fun recordClicked(view: View?) {
         // Local copy so the null check holds for the call below, since the property is a mutable
         // var.
         val channel = channel
@@ -155,7 +154,7 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
         }
     }
 
-    override fun watchClicked(view: View) {
+    override fun watchClicked(view: View?) {
         val channel = channel
         val programEntry = programEntry
 
@@ -166,7 +165,7 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
         }
     }
 
-    override fun resumeClicked(view: View) {
+    override fun resumeClicked(view: View?) {
         val channel = channel
         val programEntry = programEntry
 
@@ -182,7 +181,7 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
         }
     }
 
-    override fun watchChannelClicked(view: View) {
+    override fun watchChannelClicked(view: View?) {
         val channel = channel
         if (channel != null) {
             requestChannelStream(channel)
@@ -204,21 +203,21 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
         TODO("Not yet implemented")
     }
 
-    override fun seriesRecordClicked(view: View) {
+    override fun seriesRecordClicked(view: View?) {
         val channel = channel
         if (channel != null) {
             programEntry?.epg?.let { programDetailViewModel.addSeriesRecording(channel, it) }
         }
     }
 
-    override fun detailsClicked(view: View) {
+    override fun detailsClicked(view: View?) {
     }
 
-    override fun deleteClicked(view: View) {
+    override fun deleteClicked(view: View?) {
         programDetailViewModel.deleteRecording()
     }
 
-    override fun deleteSeriesJob(view: View) {
+    override fun deleteSeriesJob(view: View?) {
         programDetailViewModel.deleteSeriesRecording()
     }
 

@@ -241,12 +241,12 @@ class ProgramEntryView: AbstractFlexibleItem<ProgramEntryView.ViewHolder>, IFilt
             val context1 = itemBinding.root.context
             // Empty when the program has no image or an empty image name; otherwise the EPG base
             // URL plus the image name.
-            val epgImageUrl = programEntry?.image?.let { if(it.isNotEmpty() ) PrefManager.getInstance(context1).epgImageUrl + it else "" } ?: ""
+            val epgImageUrl = programEntry?.image?.let { if(it.isNotEmpty() ) PrefManager.getInstance(context1).getEpgImageUrl() + it else "" } ?: ""
             // Logo base URL plus the channel logo and a width query, e.g. "a.png" with a logo
             // width of 200 gives base + "a.png?width=200".
-            var logoUrl = PrefManager.getInstance(itemView.context).logoImageUrl+ (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
+            var logoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl()+ (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
 
-            itemBinding.channelTextOrLogo.logosrc = PrefManager.getInstance(context1).logoImageUrl + (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
+            itemBinding.channelTextOrLogo.logosrc = PrefManager.getInstance(context1).getLogoImageUrl() + (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
             itemBinding.channelTextOrLogo.programOverviewTextChannel .setTextColor(Color.WHITE)
             itemBinding.channelTextOrLogo.programOverviewTextChannel.maxLines = 2
 

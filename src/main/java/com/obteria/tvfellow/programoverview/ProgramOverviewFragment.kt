@@ -72,8 +72,6 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
     lateinit var viewModelFactory: MobileViewModelFactory
 
     private lateinit var binding: ProgramOverviewFragmentBinding
-    private lateinit var programViewModel: ProgramViewModel
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
 
     var listAdapter: ListAdapter<ProgramEntryView>? = null
 
@@ -103,12 +101,12 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
         binding.lifecycleOwner = viewLifecycleOwner
         val toolbar = binding.timeToolbar
 
-        toolbar.now.text = getLabel(this, Label.txt_now_on)
-        toolbar.later.text = getLabel(this, Label.txt_program_next)
+        toolbar.now.text = this.getLabel(Label.txt_now_on)
+        toolbar.later.text = this.getLabel(Label.txt_program_next)
         toolbar.primetTime.text = "20:15"
         toolbar.lateTime.text = "22:00"
-        toolbar.otherTime.text = getLabel(this, Label.txt_program_other)
-        binding.editTextSearchFilter.hint = getLabel(this, Label.txt_program_channel_filter)
+        toolbar.otherTime.text = this.getLabel(Label.txt_program_other)
+        binding.editTextSearchFilter.hint = this.getLabel(Label.txt_program_channel_filter)
 
         binding.noChannelsAvailableText.setTextColor(ColorManager.windowBackgroundText())
 
@@ -120,9 +118,9 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
         Timber.e("onActivityCreated")
 
         val toolbar = view?.findViewById<Toolbar>(R.id.toolbar)
-        toolbar?.title = getLabel(resources, Label.txt_menu_channels)
+        toolbar?.title = resources.getLabel(Label.txt_menu_channels)
         initSupportActionBar(toolbar)
-        setTitle(getLabel(resources, Label.txt_menu_channels))
+        setTitle(resources.getLabel(Label.txt_menu_channels))
         setProviderLogo(toolbar)
 
         programViewModel = ViewModelProvider(this, viewModelFactory)[ProgramViewModel::class.java]
@@ -269,7 +267,7 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
     }
 
 
-    override fun onError(throwable: Throwable) {
+    override fun onError(throwable: Throwable?) {
         super.onError(throwable)
         binding.swipeRefreshLayout.isRefreshing = false
         listAdapter?.clear()
@@ -279,7 +277,7 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
         if (dataList.isEmpty()) {
             binding.noChannelsAvailableText.visibility = View.VISIBLE
             binding.noChannelsAvailableText.text = context?.let {
-                getLabel(it, Label.txt_no_channels_available)
+                it.getLabel(Label.txt_no_channels_available)
             }
 
         }
@@ -321,7 +319,7 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
             if(filter != null) {
                 filterItems(filter)
             } else {
-                listAdapter?.updateDataSet(itemList)
+                listAdapter?.updateDataSet(itemList.toList())
             }
             binding.programListRecyclerView.scrollToPosition(programViewModel.firstItemPosition)
             binding.swipeRefreshLayout.isEnabled = true
@@ -384,13 +382,13 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
             val dialog = ColoredAlertDialog(requireContext(), false)
                     .setTitle("")
                     .setView(datePickerDialogLayout.root)
-                    .setPositiveButton(getLabel(this, Label.txt_ok)) { dialog, _ ->
+                    .setPositiveButton(this.getLabel(Label.txt_ok)) { dialog, _ ->
                         dialog.dismiss()
                         // The picked date is passed on, and the program time is set only after a
                         // time is confirmed.
                         showTimePicker(day, month, year)
                     }
-                    .setNegativeButton(getLabel(this, Label.txt_cancel)) { dialog, _ -> dialog.dismiss() }
+                    .setNegativeButton(this.getLabel(Label.txt_cancel)) { dialog, _ -> dialog.dismiss() }
                     .create()
 
             dialog.show()
@@ -423,7 +421,7 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
         val dialog = ColoredAlertDialog(requireContext())
                 .setTitle("")
                 .setView(timePickerDialogLayout.root)
-                .setPositiveButton(getLabel(this, Label.txt_ok)) { dialog, _ ->
+                .setPositiveButton(this.getLabel(Label.txt_ok)) { dialog, _ ->
                     dialog.dismiss()
                     val minute: Int
                     val hour: Int
@@ -449,7 +447,7 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
                     programViewModel.otherTime = dateTime.millis
                     programViewModel.currentProgramSubject.onNext(ProgramTime.OTHER)
                 }
-                .setNegativeButton(getLabel(this, Label.txt_cancel)) { dialog, _ -> dialog.dismiss()}
+                .setNegativeButton(this.getLabel(Label.txt_cancel)) { dialog, _ -> dialog.dismiss()}
                 .create()
 
         dialog.show()

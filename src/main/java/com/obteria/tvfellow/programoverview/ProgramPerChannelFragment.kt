@@ -71,7 +71,6 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
   @Inject
   lateinit var viewModelFactory: MobileViewModelFactory
   lateinit var programPerChannelViewModel: ProgramPerChannelViewModel
-  lateinit var sharedProgramViewModel: SharedProgramViewModel
   var programList: RecyclerView? = null
   var adapter: ListAdapter<ProgramEntryView>? = null
   var channel: ChannelData? = null
@@ -197,6 +196,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
           // The success payload is treated as day keys mapped to entries.
           successfulDataCallback(it.data as TreeMap<String, List<ProgramEntry.Epg>>)
         }
+        else -> {}
       }
     })
 

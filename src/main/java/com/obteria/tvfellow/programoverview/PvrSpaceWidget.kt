@@ -63,17 +63,17 @@ class PvrSpaceWidget(private val widgetViewData: WidgetViewData) :
          * not depend on the bound data.
          */
         init {
-            itemBinding.pvrProgressFree.progressTintList = ColorStateList.valueOf(colors.get_progressbarBackColor())
-            itemBinding.pvrProgressUsed.progressTintList = ColorStateList.valueOf(colors.get_progressbarProgressBackColor())
-            itemBinding.pvrProrgessPlaned.progressTintList = ColorStateList.valueOf(colors.get_pvrSpacePieChartScheduledColor())
+            itemBinding.pvrProgressFree.progressTintList = ColorStateList.valueOf(colors._progressbarBackColor)
+            itemBinding.pvrProgressUsed.progressTintList = ColorStateList.valueOf(colors._progressbarProgressBackColor)
+            itemBinding.pvrProrgessPlaned.progressTintList = ColorStateList.valueOf(colors._pvrSpacePieChartScheduledColor)
 
-            itemBinding.widgetRoot.setBackgroundColor(colors.get_backColor())
-            itemBinding.widgetBottomTextView.upperText.setTextColor(colors.get_footerForeColor())
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors.get_footerForeColor())
-            itemBinding.freeLabel.setTextColor(colors.get_contentForeColor())
-            itemBinding.freeValue.setTextColor(colors.get_contentForeColor())
-            itemBinding.scheduledLabel.setTextColor(colors.get_contentForeColor())
-            itemBinding.scheduledValue.setTextColor(colors.get_contentForeColor())
+            itemBinding.widgetRoot.setBackgroundColor(colors._backColor)
+            itemBinding.widgetBottomTextView.upperText.setTextColor(colors._footerForeColor)
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors._footerForeColor)
+            itemBinding.freeLabel.setTextColor(colors._contentForeColor)
+            itemBinding.freeValue.setTextColor(colors._contentForeColor)
+            itemBinding.scheduledLabel.setTextColor(colors._contentForeColor)
+            itemBinding.scheduledValue.setTextColor(colors._contentForeColor)
 
 
             itemBinding.freeLabel.text = Localization.get(Label.txt_free) + ":"

@@ -42,7 +42,6 @@ import timber.log.Timber
 class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener {
   private val TAG = javaClass.name
   private lateinit var binding: ProgramOverviewFragmentBinding
-  private lateinit var programViewModel: ProgramViewModel
   private var originalList: List<RadioEntryView>? = null
   private var updateProgramDisposable: Disposable? = null
   var listAdapter: ListAdapter<RadioEntryView>? = null
@@ -79,8 +78,8 @@ class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener
 
     binding.statusOverlay.setContent {
       ProgressLayout(
-        statusResource = statusResource,
-        retryCallback = this,
+        resourceState = statusResource,
+        fragment = this,
         mainViewModel = mainViewModel
       )
     }
@@ -210,8 +209,8 @@ class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener
         entryNow = programEntryListItems.first,
         entryNext = programEntryListItems.second,
         channel = channelInformation,
-        streamChannel = channelInformation.streaming,
-        size = data.size
+        enabled = channelInformation.streaming,
+        listSize = data.size
       )
       tmpList.add(radioEntryData)
     }

@@ -213,7 +213,7 @@ class VodWidget(private val widgetViewData: WidgetViewData): BaseWidget<VodWidge
             if (imageUrl.isNotEmpty()) {
                 // The stored prefix and imageUrl are joined with no separator, and a 412 px width
                 // is requested.
-                url = "${PrefManager.getInstance(selectorRoot.context).localImageUrl}$imageUrl?width=412"
+                url = "${PrefManager.getInstance(selectorRoot.context).getLocalImageUrl()}$imageUrl?width=412"
             } else {
                 // setFactory adds two fresh views, and a ViewSwitcher refuses a third child with
                 // an IllegalStateException, so the old children are removed first.

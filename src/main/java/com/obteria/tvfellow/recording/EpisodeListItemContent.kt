@@ -14,11 +14,11 @@ import com.obteria.tvfellow.composables.PvrEpisodeCover
  */
 class EpisodeListItemContent(
     private val populatedItems: List<Any?>,
-    private val episodeClickAction: (episodeResourceCoverData: Any?) -> Unit,
-    private val showContextMenuAction: (episodeResourceCoverData: Any?) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+    private val episodeClickAction: (Pair<Recording, ChannelData?>) -> Unit,
+    private val showContextMenuAction: (Pair<Recording, ChannelData?>) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // A null entry, a non-Pair, or a Pair holding other types makes these casts throw at
         // composition.
         val itemPair = populatedItems[index] as Pair<*, *>
@@ -26,9 +26,9 @@ class EpisodeListItemContent(
             modifier = Modifier.padding(start = 25.dp, end = 25.dp),
             recording = itemPair.first as Recording,
             channelData = itemPair.second as ChannelData,
-            episodeClickAction = episodeClickAction,
+            clickAction = episodeClickAction,
             showContextMenuAction = showContextMenuAction,
-            radius = 10.dp
+            verticalSpacing = 10.dp
         )
     }
 }

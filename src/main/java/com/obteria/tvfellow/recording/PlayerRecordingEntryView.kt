@@ -33,11 +33,17 @@ class PlayerRecordingEntryView(
     var channel: ChannelData?,
     var deviceType: DeviceType,
     val content: StreamingContentType?,
-    override var header: HeaderItem?,
+    private var header: HeaderItem?,
 ) :
     AbstractFlexibleItem<PlayerRecordingEntryView.ViewHolder>(),
     IFilterable<String>,
     ISectionable<PlayerRecordingEntryView.ViewHolder?, HeaderItem?> {
+
+    override fun getHeader(): HeaderItem? = header
+
+    override fun setHeader(header: HeaderItem?) {
+        this.header = header
+    }
 
     private val TAG = javaClass.name
     init {
@@ -154,8 +160,8 @@ class PlayerRecordingEntryView(
             itemBinding.root.alpha = if (canBeStarted) 1.0F else 0.3F
 
             // show image
-            val epgImage = PrefManager.getInstance(itemBinding.root.context).epgImageUrl + recording?.image
-            val imgLogoUrl = PrefManager.getInstance(itemView.context).logoImageUrl + channel?.getChannelLogo(true)
+            val epgImage = PrefManager.getInstance(itemBinding.root.context).getEpgImageUrl() + recording?.image
+            val imgLogoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl() + channel?.getChannelLogo(true)
 
             val noImage = itemBinding.root.context.resources.getDrawable(R.drawable.noimage)
             val def = GlideApp.with(itemBinding.root.context).load(noImage).fitCenter()

@@ -40,7 +40,6 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
     @Inject
     lateinit var viewModelFactory: MobileViewModelFactory
 
-    private var sharedRecordingViewModel: SharedRecordingViewModel? = null
     private lateinit var  recordingViewModel: RecordingViewModel
     private lateinit var binding: VodFragmentBinding
 
@@ -62,10 +61,10 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
     private val recordingScheduleHeaderId = "recordingScheduleHeaderId";
     private val recordingSpaceHeaderId = "recordingSpaceHeaderId";
 
-    private val recordingHeader: HeaderItem = HeaderItem(id = recordingHeaderId, title = "" , layout = R.layout.header_title_item, showMoreButton = true)
-    private val seriesRecordingHeader: HeaderItem = HeaderItem(id = recordingSeriesHeaderId, title = "" , layout = R.layout.header_title_item, showMoreButton = true)
-    private val recordingScheduledHeader: HeaderItem = HeaderItem(id = recordingScheduleHeaderId, title = "" , layout = R.layout.header_title_item, showMoreButton = true)
-    private val recordingSpacedHeader: HeaderItem = HeaderItem(id = recordingSpaceHeaderId, title = "" , layout = R.layout.header_title_item, showMoreButton = false)
+    private val recordingHeader: HeaderItem = HeaderItem(id = recordingHeaderId, title = "" , layoutResource = R.layout.header_title_item, showMoreButton = true)
+    private val seriesRecordingHeader: HeaderItem = HeaderItem(id = recordingSeriesHeaderId, title = "" , layoutResource = R.layout.header_title_item, showMoreButton = true)
+    private val recordingScheduledHeader: HeaderItem = HeaderItem(id = recordingScheduleHeaderId, title = "" , layoutResource = R.layout.header_title_item, showMoreButton = true)
+    private val recordingSpacedHeader: HeaderItem = HeaderItem(id = recordingSpaceHeaderId, title = "" , layoutResource = R.layout.header_title_item, showMoreButton = false)
 
     private var statusResource = MutableLiveData<Resource<*>>()
 
@@ -151,7 +150,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
 
         Timber.e("onViewCreated")
         val mToolbar: Toolbar? = view?.findViewById(R.id.toolbar)
-        mToolbar?.setTitle(getLabel(resources, Label.txt_menu_search))
+        mToolbar?.setTitle(resources.getLabel(Label.txt_menu_search))
         initSupportActionBar(mToolbar)
 
         // This ViewModel is scoped to the activity, so it is shared with other fragments there.
@@ -169,7 +168,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
                 Resource.Status.SUCCESS -> {
 
                     // single recordings
-                    recordingHeader.title = getLabel(this , Label.txt_menu_recordings) + " (" + (it.data?.singleRecordings?.size ?: 0) + ")"
+                    recordingHeader.title = this.getLabel(Label.txt_menu_recordings) + " (" + (it.data?.singleRecordings?.size ?: 0) + ")"
                     // The tag tells the sections apart: 0 is single, 1 is series, 2 is scheduled
                     // and 3 is disk space.
                     recordingHeader.tag =  0
@@ -189,7 +188,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
 
 
                     // scheduled recordings
-                    recordingScheduledHeader.title = getLabel(this , Label.txt_menu_scheduled_recordings) + " (" + (it.data?.scheduledRecordings?.size ?: 0) + ")"
+                    recordingScheduledHeader.title = this.getLabel(Label.txt_menu_scheduled_recordings) + " (" + (it.data?.scheduledRecordings?.size ?: 0) + ")"
                     recordingScheduledHeader.tag =   2
                     recordingScheduledHeader.showMoreButton = (it.data?.scheduledRecordings?.size ?: 0) > 0
 
@@ -205,7 +204,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
 
 
                     // series recordings
-                    seriesRecordingHeader.title = getLabel(this , Label.txt_menu_series_recordings) + " (" + (it.data?.seriesRecordings?.size?: 0) + ")"
+                    seriesRecordingHeader.title = this.getLabel(Label.txt_menu_series_recordings) + " (" + (it.data?.seriesRecordings?.size?: 0) + ")"
                     seriesRecordingHeader.tag = 1
                     seriesRecordingHeader.showMoreButton = (it.data?.seriesRecordings?.size ?: 0) > 0
 
@@ -220,7 +219,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
 
 
                     // disk space
-                    recordingSpacedHeader.title =  getLabel(this , Label.txt_my_pvr_consumption)
+                    recordingSpacedHeader.title =  this.getLabel(Label.txt_my_pvr_consumption)
                     recordingSpacedHeader.tag = 3
                     // single item
                     val recordingSpace = listOf (

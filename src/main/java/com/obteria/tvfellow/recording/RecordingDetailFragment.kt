@@ -30,7 +30,6 @@ import timber.log.Timber
 class RecordingDetailFragment :
     BaseFragment(),
     ContextActionClickListener {
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
     private lateinit var programDetailViewModel: ProgramDetailViewModel
     lateinit var remoteViewModel: RemoteViewModel
     lateinit var imagesViewModel: ImagesViewModel
@@ -144,34 +143,34 @@ class RecordingDetailFragment :
         super.onDestroy()
     }
 
-    override fun detailsClicked(view: View) {}
+    override fun detailsClicked(view: View?) {}
 
-    override fun watchClicked(view: View) {
+    override fun watchClicked(view: View?) {
         // Does nothing until recordingLiveData has emitted at least once.
         recording?.let { requestRecordingStream(it) }
     }
 
-    override fun resumeClicked(view: View) {
+    override fun resumeClicked(view: View?) {
         recording?.let { requestResumeRecordingStream(it) }
     }
 
-    override fun deleteClicked(view: View) {
+    override fun deleteClicked(view: View?) {
         programDetailViewModel.deleteRecording()
     }
 
-    override fun deleteSeriesJob(view: View) {
+    override fun deleteSeriesJob(view: View?) {
         programDetailViewModel.deleteSeriesRecording()
     }
 
-    override fun recordClicked(view: View) {}
+    override fun recordClicked(view: View?) {}
 
-    override fun seriesRecordClicked(view: View) {}
+    override fun seriesRecordClicked(view: View?) {}
 
     override fun bookmarkClicked(add: Boolean) {}
 
     override fun watchTrailerClicked() {}
 
-    override fun watchChannelClicked(view: View) {}
+    override fun watchChannelClicked(view: View?) {}
 
     override fun removeFromWatchlistClicked() {}
 

@@ -237,8 +237,8 @@ class RecordingEntryView(
             // Cleared first because a recycled holder may still carry logo padding from an earlier
             // bind.
             itemBinding.programOverviewImageBackground.setPadding(0, 0, 0, 0)
-            itemBinding.programOverviewTextName.text = programEntry?.name ?: getLabel(context, Label.txt_program_no_data)
-            itemBinding.programOverviewTextSubname.text = programEntry?.subname ?: getLabel(context, Label.txt_program_no_data)
+            itemBinding.programOverviewTextName.text = programEntry?.name ?: context.getLabel(Label.txt_program_no_data)
+            itemBinding.programOverviewTextSubname.text = programEntry?.subname ?: context.getLabel(Label.txt_program_no_data)
 
             // Any schedule marks a series, which hides the duration and the season/episode text.
             val isSeries = programEntry?.schedule != null
@@ -265,8 +265,8 @@ class RecordingEntryView(
             itemBinding.imageLoadingProgressbar.visibility = View.VISIBLE
             // The stored prefix is joined to the relative image path, and only when that path is
             // non-empty.
-            val epgImageUrl = if (!programEntry?.image.isNullOrEmpty()) PrefManager.getInstance(context).epgImageUrl + programEntry?.image else null
-            val channelLogoUrl = if (!channel?.getChannelLogo(true).isNullOrEmpty()) PrefManager.getInstance(itemView.context).logoImageUrl + channel?.getChannelLogo(true) else null
+            val epgImageUrl = if (!programEntry?.image.isNullOrEmpty()) PrefManager.getInstance(context).getEpgImageUrl() + programEntry?.image else null
+            val channelLogoUrl = if (!channel?.getChannelLogo(true).isNullOrEmpty()) PrefManager.getInstance(itemView.context).getLogoImageUrl() + channel?.getChannelLogo(true) else null
 
             val screenSize = Util.getScreenWidth(context)
             val queryParams = if (screenSize != null) "?width=$screenSize" else ""

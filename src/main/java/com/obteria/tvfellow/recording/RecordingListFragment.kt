@@ -1,5 +1,6 @@
 package com.obteria.tvfellow.recording
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.res.Configuration
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -52,7 +53,6 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 	private var listAdapter: ListAdapter<RecordingEntryView>? = null
 	@Inject lateinit var viewModelFactory: MobileViewModelFactory
 	private lateinit var recordingViewModel: RecordingViewModel
-	private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
 	private var deleteSeriesToolbarItem: MenuItem? = null
 
 	companion object {
@@ -114,7 +114,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 		// Only a single-recordings list opened for a series job shows the delete-series action.
 		if (recordingJobId > -1) {
 			if (recordingType == TYPE.SINGLE) {
-				deleteSeriesToolbarItem = menu.add(0, DELETE_SERIES_ITEM_ID, 0, getLabel(requireContext(),  Label.txt_pvr_delete_series_button))
+				deleteSeriesToolbarItem = menu.add(0, DELETE_SERIES_ITEM_ID, 0, requireContext().getLabel( Label.txt_pvr_delete_series_button))
 				deleteSeriesToolbarItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 				val newIcon = ContextCompat.getDrawable(requireContext(), R.drawable.trash)
 				newIcon?.colorFilter = PorterDuffColorFilter(ColorManager.primaryText(), PorterDuff.Mode.SRC_IN)
@@ -127,6 +127,8 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 		if (item.itemId == DELETE_SERIES_ITEM_ID) {
 			// This is false while the series has not loaded yet, so the job-only message and the
 			// back action are used.
+			// The series name that setTitle put into the action bar.
+			val title = (activity as? AppCompatActivity)?.supportActionBar?.title?.toString() ?: ""
 			val hasScheduledRecordings = recordingViewModel.recordingSeries.value?.let {
 				it.count > 0
 			} ?: false
@@ -140,9 +142,9 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 			}
 
 			val message = if (hasScheduledRecordings) {
-				getLabel(this, Label.txt_remove_all_episodes_v2, title)
+				this.getLabel(Label.txt_remove_all_episodes_v2, title)
 			} else {
-				getLabel(this, Label.txt_remove_seriesrecordingjob_job_only, title)
+				this.getLabel(Label.txt_remove_seriesrecordingjob_job_only, title)
 			}
 
 			recordingViewModel.deleteSeriesRecording(
@@ -168,9 +170,9 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 		this.listAdapter = ListAdapter(null, this, context)
 
 		val title = when(this.recordingType) {
-			TYPE.SINGLE -> getLabel(resources, Label.txt_menu_recordings)
-			TYPE.SERIES -> getLabel(resources, Label.txt_menu_series_recordings)
-			TYPE.SCHEDULE -> getLabel(resources, Label.txt_menu_scheduled_recordings)
+			TYPE.SINGLE -> resources.getLabel(Label.txt_menu_recordings)
+			TYPE.SERIES -> resources.getLabel(Label.txt_menu_series_recordings)
+			TYPE.SCHEDULE -> resources.getLabel(Label.txt_menu_scheduled_recordings)
 		}
 		val toolbar = binding.toolbar
 		toolbar.title = title
@@ -249,7 +251,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 								if (recordingJobId > -1) {
 									resource.data?.getOrNull(0)?.let {
 										// The toolbar shows the name of the first entry.
-										it.first.name?.let { name -> title = name }
+										it.first.name?.let { name -> setTitle(name) }
 									}
 									// Episodes are grouped under one header per season
 									var entries =resource.data?.map {
@@ -259,30 +261,30 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 												// season 2 shares the single "H2" item titled with
 												// the season label and 2, across reloads as well.
 												var headerItem = headerMap["H${s.relay}"] ?: HeaderItem("H${s.relay}",
-													"${getLabel(resources, Label.txt_season)} ${s.relay}",
+													"${resources.getLabel(Label.txt_season)} ${s.relay}",
 													R.layout.header_title_item,
-													deleteButtonVisibility = true).apply {
+													showDeleteButton = true).apply {
 														headerMap["H${s.relay}"] = this
 												}
 												// The season number is read back from the tag when
 												// the header's delete button is clicked.
 												headerItem.tag = s.relay
 
-												RecordingEntryView(it.first, channel = it.second, headerItem = headerItem)
+												RecordingEntryView(it.first, channel = it.second, header = headerItem)
 											} else {
-												RecordingEntryView(it.first, channel = it.second, headerItem = null)
+												RecordingEntryView(it.first, channel = it.second, header = null)
 											}
 										}
-										?: RecordingEntryView(it.first, channel = it.second, headerItem = null)
+										?: RecordingEntryView(it.first, channel = it.second, header = null)
 									} ?: emptyList()
 									// Newest season first, then the highest episode. For example,
 									// (2,3), (2,1), (1,5). Entries without a season sort last.
 									entries = entries.sortedWith(seriesEpisodeComparator)
 									listAdapter?.addItems(0, entries)
-									listAdapter?.setUnlinkAllItemsOnRemoveHeaders(unlink = true)?.setDisplayHeadersAtStartUp(true)?.setStickyHeaders(true)?.setDisplayHeadersAtStartUp(true)?.showAllHeaders()
+									listAdapter?.setUnlinkAllItemsOnRemoveHeaders(true)?.setDisplayHeadersAtStartUp(true)?.setStickyHeaders(true)?.setDisplayHeadersAtStartUp(true)?.showAllHeaders()
 								} else {
 									val entries = resource.data?.map {
-										RecordingEntryView(it.first, channel = it.second, headerItem = null)
+										RecordingEntryView(it.first, channel = it.second, header = null)
 									}
 									entries?.let {
 										listAdapter?.addItems(0, it)
@@ -302,7 +304,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
                 if (recordingJobId > 0) {
                     recordingViewModel.recordingSeries.observe(viewLifecycleOwner, Observer { series ->
                         series?.name?.let {
-                            title = it
+                            setTitle(it)
                         }
                     })
                     recordingViewModel.loadSeriesJob(recordingJobId)
@@ -313,7 +315,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
             TYPE.SERIES -> {
 				recordingViewModel.recordingSeries.observe(viewLifecycleOwner) { series ->
 					if (recordingJobId > -1 && series != null) {
-						title = series.name ?: ""
+						setTitle(series.name ?: "")
 					}
 				}
 
@@ -326,7 +328,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 								binding.swipeRefreshLayout.isRefreshing = false
 								listAdapter?.clear()
 								resource.data?.map {
-									SeriesRecordingEntryView(it.first, it.second, headerItem = null)
+									SeriesRecordingEntryView(it.first, it.second, header = null)
 								}?.let {
 									listAdapter?.addItems(0, it)
 								}
@@ -349,7 +351,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 								binding.swipeRefreshLayout.isRefreshing = false
 								listAdapter?.clear()
 								resource.data?.map {
-									RecordingEntryView(it.first, channel = it.second, headerItem = null)
+									RecordingEntryView(it.first, channel = it.second, header = null)
 								}?.let {
 									listAdapter?.addItems(0, it)
 								}
@@ -420,7 +422,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 	}
 
 	private fun showEmptyViewText() {
-		val emptyText = getLabel(this,
+		val emptyText = this.getLabel(
 			when(recordingType) {
 				// A positive job id means the list shows one series' episodes.
 				TYPE.SINGLE -> if (recordingJobId > 0) {

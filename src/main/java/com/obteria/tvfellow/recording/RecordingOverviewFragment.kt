@@ -45,7 +45,6 @@ class RecordingOverviewFragment : BaseFragment(),
   private var listPresenterDisposable: Disposable? = null
   private var mLayoutManager: GridLayoutManager? = null
   private lateinit var recordingViewModel: RecordingViewModel
-  private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
   @Inject
   lateinit var viewModelFactory: MobileViewModelFactory
   private var ITEM_LIST_COUNT = 2
@@ -107,7 +106,7 @@ class RecordingOverviewFragment : BaseFragment(),
     )
 
     binding.statusOverlay.setContent {
-      ProgressLayout(currentUIState = statusResource, fragment = this, mainViewModel = mainViewModel)
+      ProgressLayout(resourceState = statusResource, fragment = this, mainViewModel = mainViewModel)
     }
     binding.root.setBackgroundColor(ColorManager.windowBackground(true))
 
@@ -189,7 +188,7 @@ class RecordingOverviewFragment : BaseFragment(),
     super.onViewCreated(view, savedInstanceState)
     Timber.e("onViewCreated")
     val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-    toolbar?.title = getLabel(resources, Label.txt_menu_recorder)
+    toolbar?.title = resources.getLabel(Label.txt_menu_recorder)
     initSupportActionBar(toolbar)
     setProviderLogo(toolbar)
 
@@ -257,7 +256,7 @@ class RecordingOverviewFragment : BaseFragment(),
           //recordings
           val singleRecordings = it?.data?.singleRecordings
 
-          val recHeaderTitle = getLabel(this, Label.txt_menu_recordings)
+          val recHeaderTitle = this.getLabel(Label.txt_menu_recordings)
           val recHeaderCount = singleRecordings?.size ?: 0
           // The count is the full list size, not the truncated preview. With 7 recordings and
           // ITEM_LIST_COUNT 2, the title shows 7 while only two rows appear.
@@ -278,7 +277,7 @@ class RecordingOverviewFragment : BaseFragment(),
           val scheduledRecordings = it.data?.scheduledRecordings
 
 
-          val schedRecHeaderTitle = getLabel(this, Label.txt_menu_scheduled_recordings)
+          val schedRecHeaderTitle = this.getLabel(Label.txt_menu_scheduled_recordings)
           val schedRecHeaderCount = scheduledRecordings?.size ?: 0
           recordingScheduledHeader.title = "$schedRecHeaderTitle ($schedRecHeaderCount)"
           recordingScheduledHeader.tag = 2
@@ -300,7 +299,7 @@ class RecordingOverviewFragment : BaseFragment(),
           //recording series
           val seriesRecordings = it.data?.seriesRecordings
 
-          val recSerTitle = getLabel(this, Label.txt_menu_series_recordings)
+          val recSerTitle = this.getLabel(Label.txt_menu_series_recordings)
           val recSerCount = seriesRecordings?.size ?: 0
           seriesRecordingHeader.title = "$recSerTitle ($recSerCount)"
           seriesRecordingHeader.tag = 1
@@ -320,7 +319,7 @@ class RecordingOverviewFragment : BaseFragment(),
 
           //recording details
           recordingSpacedHeader.tag = 3
-          recordingSpacedHeader.title = getLabel(this, Label.txt_my_pvr_consumption)
+          recordingSpacedHeader.title = this.getLabel(Label.txt_my_pvr_consumption)
           // The space section always holds exactly one entry, even when the data carries no space
           // value.
           val recDetailsEntries =

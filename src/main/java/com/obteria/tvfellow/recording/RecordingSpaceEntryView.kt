@@ -109,10 +109,10 @@ class RecordingSpaceEntryView(recordingSpace: RecordingSpace?, header: HeaderIte
 
             val context = itemBinding.root.context
 
-            itemBinding.freeSpaceText.text = getLabel(context, Label.txt_free)+": "+space?.freeSpaceText
-            itemBinding.scheduledSpaceText.text = getLabel(context, Label.txt_pvr_space_scheduled, space?.scheduledSpaceText)
-            itemBinding.totalSpaceText.text = getLabel(context, Label.txt_pvr_space_total_hours, space?.getTotalSpaceText())
-            itemBinding.usedSpaceText.text = getLabel(context, Label.txt_total)+": "+space?.contentSpaceText
+            itemBinding.freeSpaceText.text = context.getLabel(Label.txt_free)+": "+space?.freeSpaceText
+            itemBinding.scheduledSpaceText.text = context.getLabel(Label.txt_pvr_space_scheduled, space?.scheduledSpaceText)
+            itemBinding.totalSpaceText.text = context.getLabel(Label.txt_pvr_space_total_hours, space?.getTotalSpaceText())
+            itemBinding.usedSpaceText.text = context.getLabel(Label.txt_total)+": "+space?.contentSpaceText
             itemBinding.UsedSpacePercentText.text = space?.usedSpaceInPercent.toString() + "%"
 
             //we should read out the parent view size

@@ -49,7 +49,6 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
     lateinit var viewModelFactory: MobileViewModelFactory
     lateinit var imagesViewModel: ImagesViewModel
     private lateinit var programDetailViewModel: ProgramDetailViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
     private var recordingSeries: RecordingSeries? = null
     lateinit var recordingViewModel: RecordingViewModel
     lateinit var remoteViewModel: RemoteViewModel
@@ -122,12 +121,12 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
                     recordingViewModel = recordingViewModel,
                     imagesViewModel = imagesViewModel,
                     mainViewModel = mainViewModel,
-                    clickListener = this@SeriesRecordingDetailFragment,
-                    recordingClickListener = onRecSeasonEpisodeOnClick,
-                    recordingContextClickListener = onRecSeasonEpisodeContextActionOnClick,
-                    jobId = recordingJobId,
-                    seriesName = "",
-                    isAppJustStarted = true,
+                    actionClickListener = this@SeriesRecordingDetailFragment,
+                    episodeClickAction = onRecSeasonEpisodeOnClick,
+                    showContextMenuAction = onRecSeasonEpisodeContextActionOnClick,
+                    recordingJobId = recordingJobId,
+                    title = "",
+                    navIconVisible = true,
                     modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
                         Timber.e("ongloballyPosition composeView = ${layoutCoordinates.size.height.toFloat()}")
                     }
@@ -271,20 +270,20 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
                     if (Util.isWatchingAllowed(channel, recording, currentDeviceType, requireContext())) {
                         // The flag is set before playback starts, so the player treats the
                         // recording as part of a series.
-                        recording.partOfSeriesRecording = true
+                        recording.isPartOfSeriesRecording = true
                         // Seconds become milliseconds, for example 95 watched seconds start at
                         // 95000.
-                        streamingManager.startRecordingWithPosition(recording, (it.watchedSeconds * 1000).toLong())
+                        streamingManager.startRecordingWithPosition(recording, it.watchedSeconds * 1000)
                     } else {
                         val model = MessageBoxModel(
                             title = getLabel(Label.txt_multiroom_messagebox_title),
                             message = getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                             orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                            actions = listOf(
+                            buttons = listOf(
                                 MessageBoxModel.ActionData(
                                     text = getLabel(Label.txt_ok),
-                                    onClick = { },
-                                    isDismiss = true
+                                    action = { },
+                                    closeAfterExecution = true
                                 )
                             )
                         )
@@ -307,15 +306,15 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
                 }
                 MessageBoxModel.ActionData(
                     text = getLabel(Label.txt_resume_at_season_episode, it.season.toString(), it.episode.toString(), it.formattedTime()),
-                    onClick = onClickAction
+                    action = onClickAction
                 )
             }.toMutableList().apply {
                 // Cancel is always the last action and only closes the box.
                 add(
                     MessageBoxModel.ActionData(
                         text = getLabel(Label.txt_cancel),
-                        onClick = { },
-                        isDismiss = true
+                        action = { },
+                        closeAfterExecution = true
                     )
                 )
             }
@@ -324,7 +323,7 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
                 title = getLabel(Label.txt_multiroom_messagebox_title),
                 message = getLabel(Label.txt_vod_select_time_to_continue_content),
                 orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                actions = actions
+                buttons = actions
             )
             uiManager.messageBoxSubject.onNext(model)
         }
@@ -426,11 +425,11 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
 
         // This throws if no recording was passed.
         menu = ProgramContextActionDialog.newInstance(
-            channel = channelData,
+            channelData = channelData,
             recording = rec!!,
             deviceType = mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt,
             clickListener = contextActionClickListener,
-            isChannelHidden = false
+            showDeleteFromMultiRoom = false
         )
         menu.show(parentFragmentManager, "dialog")
     }

@@ -63,13 +63,18 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
     var sizeComposeView by remember { mutableStateOf(IntSize.Zero) }
     var sizeTopBar by remember { mutableStateOf(IntSize.Zero) }
     var currentChannelLogo by remember { mutableStateOf<Bitmap?>(null) }
-    var actionVisibility by remember { mutableStateOf<ContextActionVisibility?>(null) }
+    val actionVisibilityState = remember { mutableStateOf<ContextActionVisibility?>(null) }
+    var actionVisibility by actionVisibilityState
 
-    val recordingSeries by recordingViewModel.recordingSeries.observeAsState()
-    val singleRecordings by recordingViewModel.singleRecordings.observeAsState()
-    val selectedSeasonItem by recordingViewModel.selectedSeasonItem.subscribeAsState(null)
+    val recordingSeriesState = recordingViewModel.recordingSeries.observeAsState()
+    val recordingSeries by recordingSeriesState
+    val singleRecordingsState = recordingViewModel.singleRecordings.observeAsState()
+    val singleRecordings by singleRecordingsState
+    val selectedSeasonItemState = recordingViewModel.selectedSeasonItem.subscribeAsState(null)
+    val selectedSeasonItem by selectedSeasonItemState
     val scheduledRecordings by recordingViewModel.scheduledRecordings.observeAsState()
-    val scheduledJob by recordingViewModel.scheduledJob.observeAsState()
+    val scheduledJobState = recordingViewModel.scheduledJob.observeAsState()
+    val scheduledJob by scheduledJobState
     val dropDownOptions = remember { java.util.ArrayList<SeasonDropDownItem>() }
 
     val topSpace = 112.dp
@@ -78,15 +83,14 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
     val imageCarouselHeight = 232
     val gradientHeight = 28.dp
     val tabItems : java.util.ArrayList<TabItem> = java.util.ArrayList()
-    var selectedTabIndex by remember { mutableIntStateOf(0) }
+    val selectedTabIndexState = remember { mutableIntStateOf(0) }
+    var selectedTabIndex by selectedTabIndexState
     val scrollState = rememberLazyListState()
 
-    val seasonText = getLabel(Label.txt_season, emptyArray<String>())
-    val moreEpisodesText = getLabel(Label.txt_pvr_more_episodes, emptyArray<String>())
+    val seasonText = getLabel(Label.txt_season)
+    val moreEpisodesText = getLabel(Label.txt_pvr_more_episodes)
 
-    val pagerState =  rememberPagerState(initialPage = 0) {
-        infoDescriptionPageCount
-    }
+    val pagerState =  rememberPagerState(initialPage = 0, pageCount = InfoDescriptionPageCount)
 
     val scrollOffset by remember {
         derivedStateOf {
@@ -113,8 +117,8 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
             }
         }
 
-        scheduledJob?.channel?.let {
-            imagesViewModel.loadImage(it.getChannelLogo(true), ImagesViewModel.ImageCacheOption.LOGO) { bitmap ->
+        scheduledJob?.channel?.getChannelLogo(true)?.let {
+            imagesViewModel.loadImage(it, ImagesViewModel.ImageCacheOption.LOGO) { bitmap ->
                 currentChannelLogo = bitmap
             }
         }
@@ -169,8 +173,8 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
             state = scrollState,
         ) {
             item {
-                SeriesRecordingDetailsHeader(scrollState, startPadding, recordingSeries, tabItems, pagerState, imageCarouselHeight, gradientHeight, scheduledJob, singleRecordings, dropDownOptions,
-                    actionVisibility, mainViewModel, actionClickListener, selectedSeasonItem, recordingViewModel, selectedTabIndex)
+                SeriesRecordingDetailsItemContent(scrollState, startPadding, recordingSeriesState, tabItems, pagerState, imageCarouselHeight, gradientHeight, scheduledJobState, singleRecordingsState, dropDownOptions,
+                    actionVisibilityState, mainViewModel, actionClickListener, selectedSeasonItemState, recordingViewModel, selectedTabIndexState).invoke(this)
             }
 
             // Episodes are listed only under the first tab.
@@ -181,7 +185,7 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
                     // selected, only recordings without a series remain.
                     val filteredSelectedRecording = it.filter { (it.first.series == null) || (selectedSeasonItem?.seasonNumber == Int.MAX_VALUE) || (it.first.series?.relay == selectedSeasonItem?.seasonNumber)}
                     items(filteredSelectedRecording.size) { index ->
-                        SeriesRecordingDetailsEpisode(filteredSelectedRecording[index], episodeClickAction, showContextMenuAction)
+                        EpisodeListItemContent(filteredSelectedRecording, episodeClickAction, showContextMenuAction)(this, index)
                     }
                     item {
                         //Nothing
@@ -202,7 +206,7 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
                         .padding(start = 0.dp, top = 20.dp, end = 25.dp, bottom = 0.dp)
                         .height(40.dp)
                         .width(80.dp),
-                    shadowColor = Color.Black, blurRadiusPixels = 0.dp, offsetXPixels = 0.dp, offsetYPixels = 4.dp
+                    color = Color.Black, offsetX = 0.dp, offsetY = 4.dp, blurRadius = 0.dp
                 ) {
                     CustomImage(it, Modifier)
                 }
@@ -218,7 +222,7 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
                             .padding(start = 25.dp, top = 20.dp, end = 25.dp, bottom = 20.dp)
                             .height(80.dp)
                             .width(160.dp),
-                        shadowColor = Color.Black, blurRadiusPixels = 0.dp, offsetXPixels = 0.dp, offsetYPixels = 4.dp
+                        color = Color.Black, offsetX = 0.dp, offsetY = 4.dp, blurRadius = 0.dp
                     ) {
                         CustomImage(it, Modifier)
                     }
@@ -237,10 +241,10 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
             },
             title = recordingSeries?.name,
             // Past the first item, the offset adds the collapsed header and one item height per scrolled item
-            scrollOffset = if (scrollState.firstVisibleItemIndex > 0) (topSpaceInFullCollapse.dpToPx().toInt() + (scrollState.firstVisibleItemIndex*topSpace.dpToPx() + scrollOffset ).toInt()) else scrollOffset,
+            currentScrollPositionInPixels = if (scrollState.firstVisibleItemIndex > 0) (topSpaceInFullCollapse.dpToPx().toInt() + (scrollState.firstVisibleItemIndex*topSpace.dpToPx() + scrollOffset ).toInt()) else scrollOffset,
             navIconVisible = navIconVisible,
             onNavIconClicked = onNavIconClicked,
-            actionMenuContent = { }
+            iconActions = { }
         )
     }
 }

@@ -53,18 +53,18 @@ import com.obteria.tvfellow.utils.ImageCache
 internal class SeriesRecordingDetailsItemContent(
     private val scrollState: LazyListState,
     private val startPadding: Dp,
-    private val recordingSeries: State<RecordingSeries>,
+    private val recordingSeries: State<RecordingSeries?>,
     private val tabItems: MutableList<TabItem>,
     private val infoDescriptionPager: PagerState,
     private val imageCarouselHeight: Int,
     private val gradientHeight: Dp,
-    private val scheduledJob: State<Recording>,
-    private val originalEpisodes: State<Resource<List<Pair<Recording, ChannelData>>>>,
+    private val scheduledJob: State<Recording?>,
+    private val originalEpisodes: State<Resource<List<Pair<Recording, ChannelData>>>?>,
     private val dropDownOptions: List<SeasonDropDownItem>,
-    private val actionVisibility: MutableState<ContextActionVisibility>,
+    private val actionVisibility: MutableState<ContextActionVisibility?>,
     private val mainViewModel: MainViewModel,
     private val actionClickListener: ContextActionClickListener,
-    private val selectedDropdownItem: State<SeasonDropDownItem>,
+    private val selectedDropdownItem: State<SeasonDropDownItem?>,
     private val recordingViewModel: RecordingViewModel,
     private val selectedTabIndex: MutableIntState,
 ) {
@@ -91,7 +91,7 @@ internal class SeriesRecordingDetailsItemContent(
             // null is passed when neither exists.
             ImageCarousel(
                 recordingSeries.value?.imageList?.map { ImageProxy("", it) } ?: recordingSeries.value?.image?.let { listOf(ImageProxy("", it)) },
-                imageCarouselType = ImageCache.EPG
+                cache = ImageCache.EPG
             )
 
             val backgroundColor = ColorManager.windowBackground().toComposeColor()
@@ -148,15 +148,15 @@ internal class SeriesRecordingDetailsItemContent(
                 )
             }
             actionVisibility.value?.let {
-                // Play is offered only when series data exists; otherwise the no-stream button set
-                // is used.
+                // Play is offered only when series data exists; without it the series delete
+                // button is hidden.
                 DetailButtonContainerEpg(
                     actionVisibility = it,
                     startPadding = startPadding,
                     mainViewModel = mainViewModel,
                     actionClickListener = actionClickListener,
-                    playVisible = recordingSeries.value != null,
-                    buttonsIfNoStream = recordingSeries.value == null
+                    showSeriesRecordingWatchButton = recordingSeries.value != null,
+                    hideDeleteSeriesButton = recordingSeries.value == null
                 )
             }
             val singleItem = dropDownOptions.firstOrNull()

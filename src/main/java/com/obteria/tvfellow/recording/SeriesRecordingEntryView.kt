@@ -158,14 +158,14 @@ class SeriesRecordingEntryView(recording: RecordingSeries?, var channel: Channel
         fun bindData(programEntry: RecordingSeries?, channel: ChannelData?) {
             var context = itemBinding.root.context
             itemBinding.series = programEntry
-            itemBinding.programOverviewTextName.text = programEntry?.name ?: getLabel(context, Label.txt_program_no_data)
+            itemBinding.programOverviewTextName.text = programEntry?.name ?: context.getLabel(Label.txt_program_no_data)
             val last_date = programEntry?.lastRecordingDate
             if (last_date != null) {
                 val timestamp = last_date.time
 
                 val timeString =  Util.getFormattedDate(context, timestamp, true, false, null)
                 if (timeString != null) {
-                    itemBinding.lastEpisodeDateText.text = getLabel(context, Label.txt_last_recording) + ": " + timeString
+                    itemBinding.lastEpisodeDateText.text = context.getLabel(Label.txt_last_recording) + ": " + timeString
                     itemBinding.lastEpisodeDateText.visibility = View.VISIBLE
                 } else {
                     // INVISIBLE rather than GONE keeps the line's space so the other texts do not
@@ -176,8 +176,8 @@ class SeriesRecordingEntryView(recording: RecordingSeries?, var channel: Channel
                 itemBinding.lastEpisodeDateText.visibility = View.INVISIBLE
             }
             // A missing count shows as 0.
-            itemBinding.episodeCountText.text = getLabel(context, Label.txt_episodes) + ":  " + (programEntry?.count?.toString() ?: "0")
-            itemBinding.newCountText.text = getLabel(context, Label.txt_new_caption) + ":  " + programEntry?.unwatchedCount.toString()
+            itemBinding.episodeCountText.text = context.getLabel(Label.txt_episodes) + ":  " + (programEntry?.count?.toString() ?: "0")
+            itemBinding.newCountText.text = context.getLabel(Label.txt_new_caption) + ":  " + programEntry?.unwatchedCount.toString()
             // Flushes the series binding now so a recycled holder does not show the previous
             // entry's values.
             itemBinding.executePendingBindings()
@@ -193,12 +193,12 @@ class SeriesRecordingEntryView(recording: RecordingSeries?, var channel: Channel
             // of 1920 gives "?width=1920".
             var ProgramImageWidth = Util.getScreenWidth(context)?.let { "?width=" + it } ?: ""
             if (!imageName.isNullOrEmpty()) {
-                imageUrl = PrefManager.getInstance(context).epgImageUrl + imageName
+                imageUrl = PrefManager.getInstance(context).getEpgImageUrl() + imageName
             }
             // use channel logo image if no program image ...
             var channelLogoUrl: String? = null
             if (!channel?.getChannelLogo(true).isNullOrEmpty()) {
-                channelLogoUrl = PrefManager.getInstance(itemView.context).logoImageUrl + channel?.getChannelLogo(true)
+                channelLogoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl() + channel?.getChannelLogo(true)
             }
             channelLogoUrl = if (channelLogoUrl != null) {channelLogoUrl +  ProgramImageWidth} else null
 

@@ -82,10 +82,9 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 
         binding.statusOverlay.setContent {
             ProgressLayout(
-                    resource = statusResource,
-                    stateListener = this,
-                    mainViewModel = mainViewModel,
-                    horizontal = true)
+                    resourceState = statusResource,
+                    fragment = this,
+                    mainViewModel = mainViewModel)
         }
 
         return binding.root
@@ -245,8 +244,8 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
         override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) {
             if (route.deviceType == MediaRouter.RouteInfo.DEVICE_TYPE_TV) {
                 remoteViewModel.updateChromecastDevices(
-                        label = route.name,
-                        uuid = route.id,
+                        name = route.name,
+                        id = route.id,
                         routeInfo = route)
                 when (route.connectionState) {
                     MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED -> {
@@ -308,7 +307,7 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
     private fun loadDevices() {
         remoteViewModel.loadDevices()
 
-        if(PrefManager.getInstance(requireContext()).chromeCastAppId != null) {
+        if(PrefManager.getInstance(requireContext()).getChromeCastAppId() != null) {
             mSelector?.let { selector ->
                 mediaRouter?.removeCallback(mediaRouterCallback)
                 mediaRouter?.addCallback(selector, mediaRouterCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
@@ -342,7 +341,7 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
         for (device in returnedDevices) {
             newItems.add(RemoteDeviceEntryView(device, remoteViewModel.connectedDevice))
         }
-        listAdapter?.addItems(0, newItems)
+        listAdapter?.addItems(0, newItems as List<RemoteDeviceEntryView>)
         listAdapter?.addListener(this)
 
         // With no device chosen yet, the entry flagged as the current device is adopted. Nothing

@@ -14,17 +14,15 @@ import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 internal class ChannelsContentLaneItem(
     private val items: List<Any?>,
     private val clickAction: (ChannelSearchResult?) -> Unit,
-) : @Composable LazyItemScope.(
-    index: Int
-) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val channelResult = items[index] as ChannelSearchResult
         // TV channels and radio channels get different icons
-        ChannelCover(channelResult, clickAction, if (channelResult.channel?.isTV() == true) {
-            IconData("\uF26C", FontAwesomeIconTypography.faLight, null, null)
+        ChannelCover(channelResult, clickAction, if (channelResult.channel?.isTV == true) {
+            IconData("\uF26C", FontAwesomeIconTypography.faLight, null)
         } else {
-            IconData("\uF8D7", FontAwesomeIconTypography.faLight, null, null)
+            IconData("\uF8D7", FontAwesomeIconTypography.faLight, null)
         })
     }
 }

@@ -15,13 +15,11 @@ internal class MovieContentLaneItem(
     private val items: List<Any?>,
     private val clickAction: (movie: Movie?) -> Unit,
     private val searchViewModel: SearchViewModel,
-) : @Composable LazyItemScope.(
-    index: Int
-) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         VodCover(
-            items[index] as Movie?, clickAction, bottomContextViewModel = searchViewModel as BottomContextViewModel
+            items[index] as Movie, clickAction, contextViewModel = searchViewModel as BottomContextViewModel
         )
     }
 }

@@ -48,8 +48,6 @@ class ProgramSearchListFragment : BaseFragment(),
 
     lateinit var searchListViewModel: SearchListViewModel
     lateinit var imagesViewModel: ImagesViewModel
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
 
     private val statusResource = MutableLiveData<Resource<*>>()
 
@@ -83,7 +81,7 @@ class ProgramSearchListFragment : BaseFragment(),
             inflater, R.layout.my_content_fragment, container, false
         )
 
-        binding.toolbar.title = getLabel(this, Label.txt_menu_search)
+        binding.toolbar.title = this.getLabel(Label.txt_menu_search)
 
         searchListViewModel.bottomContextMenuEvent.observe(viewLifecycleOwner) {
             showBottomContextMenu(it!!)
@@ -100,11 +98,11 @@ class ProgramSearchListFragment : BaseFragment(),
             } else if (item is Recording) {
                 // Posted before the replacement so the detail fragment finds the pair in the
                 // activity-scoped view model; postValue delivers later, on the main thread.
-                sharedRecordingViewModel.sharedRecording.postValue(Pair(item, item.channel))
+                sharedRecordingViewModel.sharedRecording.postValue(Pair(item, item.channel) as Pair<Recording, ChannelData>)
                 val fragment = RecordingDetailFragment()
                 replaceCurrentFragment(fragment, true, null)
             } else if (item is ProgramEntry) {
-                sharedProgramViewModel.sharedData.postValue(Pair(item, item.epg.channel))
+                sharedProgramViewModel.sharedData.postValue(Pair(item, item.epg.channel) as Pair<ProgramEntry, ChannelData>)
                 val fragment = ProgramDetailFragment()
                 replaceCurrentFragment(fragment, true, null)
             }
@@ -113,8 +111,8 @@ class ProgramSearchListFragment : BaseFragment(),
         //initial progress dialog
         binding.statusOverlay.setContent {
             ProgressLayout(
-                status = statusResource,
-                context = this,
+                resourceState = statusResource,
+                fragment = this,
                 mainViewModel = mainViewModel
             )
         }
@@ -160,15 +158,15 @@ class ProgramSearchListFragment : BaseFragment(),
 
     override fun bookmarkClicked(add: Boolean) {}
 
-    override fun detailsClicked(view: View) {}
+    override fun detailsClicked(view: View?) {}
 
-    override fun watchClicked(view: View) {}
+    override fun watchClicked(view: View?) {}
 
-    override fun recordClicked(view: View) {}
+    override fun recordClicked(view: View?) {}
 
-    override fun resumeClicked(view: View) {}
+    override fun resumeClicked(view: View?) {}
 
-    override fun deleteClicked(view: View) {}
+    override fun deleteClicked(view: View?) {}
 
     override fun startDownloadClicked() {
         TODO("Not yet implemented")
@@ -184,11 +182,11 @@ class ProgramSearchListFragment : BaseFragment(),
 
     override fun removeFromWatchlistClicked() {}
 
-    override fun seriesRecordClicked(view: View) {}
+    override fun seriesRecordClicked(view: View?) {}
 
-    override fun deleteSeriesJob(view: View) {}
+    override fun deleteSeriesJob(view: View?) {}
 
-    override fun watchChannelClicked(view: View) {}
+    override fun watchChannelClicked(view: View?) {}
 
     override fun watchTrailerClicked() {}
 }

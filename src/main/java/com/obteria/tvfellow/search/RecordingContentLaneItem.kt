@@ -1,5 +1,6 @@
 package com.obteria.tvfellow.search
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.obteria.com.vanek_core.model.channel.ChannelData
@@ -18,14 +19,13 @@ internal class RecordingContentLaneItem(
     private val clickAction: (programEntry: ProgramEntry?) -> Unit,
     private val imagesViewModel: ImagesViewModel,
     private val searchViewModel: SearchViewModel,
-) : @Composable LazyItemScope.(
-    index: Int
-) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The generic types are not checked here; either half may be null and is passed on
         // unchanged.
         val (channelData, programEntry) = items[index] as Pair<ChannelData?, ProgramEntry?>
-        EpgCover(programEntry, channelData, clickAction, imagesViewModel, searchViewModel as BottomContextViewModel)
+        EpgCover(programEntry, channelData, { clickAction(programEntry) }, imagesViewModel, searchViewModel as BottomContextViewModel)
     }
 }

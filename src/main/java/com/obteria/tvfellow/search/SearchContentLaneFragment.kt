@@ -57,11 +57,8 @@ class SearchContentLaneFragment : BaseFragment(),
 
     @Inject lateinit var viewModelFactory: MobileViewModelFactory
     private lateinit var searchViewModel: SearchViewModel
-    lateinit var sharedProgramViewModel: SharedProgramViewModel
     private lateinit var imagesViewModel: ImagesViewModel
     private lateinit var movieDetailViewModel: MovieDetailViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
-    private lateinit var movieViewModel: MovieViewModel
 
     private lateinit var binding: SearchFragmentComposeBinding
 
@@ -191,7 +188,7 @@ class SearchContentLaneFragment : BaseFragment(),
             if (binding.editTextSearch.text.toString().isEmpty()) View.GONE
             else View.VISIBLE
 
-        binding.editTextSearch.hint = getLabel(this, Label.txt_enter_search_phrase)
+        binding.editTextSearch.hint = this.getLabel(Label.txt_enter_search_phrase)
 
         val comp = binding.composeView
         // The composition is tied to the view's lifecycle, not the fragment's. onDestroyView also
@@ -211,7 +208,7 @@ class SearchContentLaneFragment : BaseFragment(),
                     searchViewModel,
                     imagesViewModel,
                     searchHistoryItemClickAction = {
-                        hideKeyboard(binding.editTextSearch)
+                        binding.editTextSearch.hideKeyboard()
                     },
                     movieClickAction = {
                         if (it.eventType == VodEventType.Series) {
@@ -237,7 +234,7 @@ class SearchContentLaneFragment : BaseFragment(),
                         renewSearchAfterBack = binding.editTextSearch.text.toString()
                         replaceCurrentFragment(ProgramDetailFragment(), true, null)
                     },
-                    showMovieSearchListAction = { list ->
+                    showMovieListAction = { list ->
                         searchListViewModel.laneListData.postValue(
                             Resource.success(
                                 listOf(
@@ -253,7 +250,7 @@ class SearchContentLaneFragment : BaseFragment(),
                         renewSearchAfterBack = searchTry
                         replaceCurrentFragment(VodSearchListFragment(), true, null)
                     },
-                    showBroadcastSearchListAction = { list ->
+                    showProgramListAction = { list ->
                         // broadcasts and recordings are numbered separately
                         val programList =
                             list.map { it.second }
@@ -291,7 +288,7 @@ class SearchContentLaneFragment : BaseFragment(),
 
         // Search history loading states drive the status overlay. A failure there is retried
         // through onTryAgainClicked.
-        searchViewModel.searchHistory_2.observe(viewLifecycleOwner, {
+        searchViewModel.searchHistory.observe(viewLifecycleOwner, {
             statusResource.postValue(it)
         })
 
@@ -339,7 +336,7 @@ class SearchContentLaneFragment : BaseFragment(),
         super.onActivityCreated(savedInstanceState)
         // The toolbar lookup may yield null, so the title is only set through a safe call.
         view?.findViewById<Toolbar>(R.id.toolbar).apply {
-            this?.title = getLabel(resources, Label.txt_menu_search)
+            this?.title = resources.getLabel(Label.txt_menu_search)
             initSupportActionBar(this)
         }
         showBackArrowInToolbar()
@@ -364,16 +361,16 @@ class SearchContentLaneFragment : BaseFragment(),
         movieDetailViewModel.loadMovieForDetailScreen(
             movieId = movieId,
             fskPin = fskPin,
-            successAction = {
+            onSuccess = {
                 movieViewModel.loadMovieOverview()
                 renewSearchAfterBack = binding.editTextSearch.text.toString()
                 oldPinCodeDialog?.dismiss()
                 replaceCurrentFragment(VodDetailFragment.newInstance(movieId), true, null)
             },
-            errorAction = { error ->
+            onError = { error ->
                 PinCodeServerDialog.newInstance(
-                    error = error,
-                    okAction = { dialog, _, enterPin ->
+                    serviceError = error,
+                    onPinTipped = { dialog, _, enterPin ->
                         loadMovie(movieId, enterPin, dialog)
                     }).show(requireActivity().supportFragmentManager, "pinDialog")
 
@@ -393,15 +390,15 @@ class SearchContentLaneFragment : BaseFragment(),
         movieDetailViewModel.loadSeriesForDetailScreen(
             seriesId = movieId,
             fskPin = fskPin,
-            successAction = {
+            onSuccess = {
                 renewSearchAfterBack = binding.editTextSearch.text.toString()
                 oldPinCodeDialog?.dismiss()
                 replaceCurrentFragment(VodSeriesDetailFragment.newInstance(movieId), true, null)
             },
-            errorAction = { error ->
+            onError = { error ->
                 PinCodeServerDialog.newInstance(
-                    error = error,
-                    okAction = { dialog, _, enterPin ->
+                    serviceError = error,
+                    onPinTipped = { dialog, _, enterPin ->
                         loadSeries(movieId, enterPin, dialog)
                     }).show(requireActivity().supportFragmentManager, "pinDialog")
                 oldPinCodeDialog?.dismiss()

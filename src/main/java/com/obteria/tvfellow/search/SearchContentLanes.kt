@@ -1,5 +1,6 @@
 package com.obteria.tvfellow.search
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -34,6 +35,11 @@ import com.obteria.com.vanek_core.viewmodel.mobile.SearchContentData
 import com.obteria.com.vanek_core.viewmodel.mobile.SearchViewModel
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
+import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
+import com.obteria.tvfellow.composables.VodCover
+import com.obteria.tvfellow.composables.EpgCover
+import com.obteria.tvfellow.composables.ChannelCover
+import com.obteria.com.vanek_core.model.util.IconData
 
 @Composable
 fun SearchContentLanes(searchViewModel: SearchViewModel, imagesViewModel: ImagesViewModel, searchResultData: SearchContentData, movieClickAction: (Movie) -> Unit, recClickAction: (Pair<ChannelData, ProgramEntry>) -> Unit, epgClickAction: (Pair<ChannelData, ProgramEntry>) -> Unit, showMovieListAction: (List<Movie>) -> Unit = {}, showProgramListAction: (List<Pair<ChannelData, ProgramEntry>>) -> Unit = {},  channelClickAction: (ChannelData) -> Unit) {
@@ -284,4 +290,36 @@ fun ChannelsContentLane(caption: String, dataItems: List<ChannelSearchResult>, c
             }
         }
     }
+}
+
+/** One movie cell of the movie lane; the long-press menu comes from searchViewModel. */
+@Composable
+private fun MovieItem(movie: Movie, clickAction: (Movie) -> Unit, searchViewModel: SearchViewModel) {
+    VodCover(movie, clickAction, contextViewModel = searchViewModel)
+}
+
+/** One cell of the recording lane: the programme or recording with its channel. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun RecordingItem(
+    recording: Pair<ChannelData, ProgramEntry>,
+    clickAction: (Pair<ChannelData, ProgramEntry>) -> Unit,
+    imagesViewModel: ImagesViewModel,
+    searchViewModel: SearchViewModel
+) {
+    EpgCover(recording.second, recording.first, { clickAction(recording) }, imagesViewModel, searchViewModel)
+}
+
+/** One channel cell; TV channels and radio channels get different icons. */
+@Composable
+private fun ChannelItem(channelResult: ChannelSearchResult, clickAction: (ChannelData) -> Unit) {
+    ChannelCover(
+        channelResult,
+        { result -> result?.channel?.let { clickAction(it) } },
+        if (channelResult.channel?.isTV == true) {
+            IconData("\uF26C", FontAwesomeIconTypography.faLight, null)
+        } else {
+            IconData("\uF8D7", FontAwesomeIconTypography.faLight, null)
+        }
+    )
 }

@@ -57,7 +57,6 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
     @Inject
     lateinit var viewModelFactory: MobileViewModelFactory
     private lateinit var searchViewModel: SearchViewModel
-    private lateinit var sharedProgramViewModel: SharedProgramViewModel
     private lateinit var binding: SearchFragmentBinding
 
     private val searchHistoryItems = ArrayList<SearchHistoryItemView>()
@@ -122,7 +121,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
             else
                 View.VISIBLE
         binding.searchClearButton.setTextColor(ColorStateList.valueOf(ColorManager.primaryText()))
-        binding.editTextSearch.hint = getLabel(this, Label.txt_enter_search_phrase)
+        binding.editTextSearch.hint = this.getLabel(Label.txt_enter_search_phrase)
 
         return binding.root
     }
@@ -136,7 +135,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
         super.onActivityCreated(savedInstanceState)
         // Set title
         val toolbar = view?.findViewById<Toolbar>(R.id.toolbar)
-        toolbar?.title = getLabel(resources, Label.txt_menu_search)
+        toolbar?.title = resources.getLabel(Label.txt_menu_search)
         initSupportActionBar(toolbar)
         showBackArrowInToolbar()
 
@@ -202,7 +201,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
         }
 
         // Observe search history updates
-        searchViewModel.searchHistory_2.observe(viewLifecycleOwner, Observer { searchHistory ->
+        searchViewModel.searchHistory.observe(viewLifecycleOwner, Observer { searchHistory ->
             if (searchHistory != null && searchHistory.status == Resource.Status.SUCCESS) {
                 // History replaces whatever the list held, including earlier results.
                 listAdapter?.clear()
@@ -210,7 +209,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
                 searchHistory.data?.forEach {
                     searchHistoryItems.add(SearchHistoryItemView(SearchService.HistoryItem(it)))
                 }
-                listAdapter?.addItems(0, searchHistoryItems)
+                listAdapter?.addItems(0, searchHistoryItems as List<AbstractFlexibleItem<*>>)
                 listAdapter?.addListener(this)
                 // The footer, whose click clears the whole history, is added only when at least
                 // one entry exists.
@@ -287,7 +286,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
         val header =
             HeaderItem(
                 "H$size",
-                getLabel(this, Label.txt_x_results, data.size.toString()),
+                this.getLabel(Label.txt_x_results, data.size.toString()),
                 R.layout.header_title_item
             )
         val items = ArrayList<ProgramEntryView>()
@@ -306,7 +305,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
                 )
             )
         }
-        listAdapter?.addItems(0, items)
+        listAdapter?.addItems(0, items as List<AbstractFlexibleItem<*>>)
         listAdapter?.addListener(this)
         listAdapter
             ?.setUnlinkAllItemsOnRemoveHeaders(true)
@@ -343,7 +342,7 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
             } else {
                 // The detail screen reads the selection from the activity-scoped
                 // SharedProgramViewModel, so it is posted before the fragment replacement.
-                sharedProgramViewModel.sharedData.postValue(Pair(item.entry, item.channel))
+                sharedProgramViewModel.sharedData.postValue(Pair(item.entry, item.channel) as Pair<ProgramEntry, ChannelData>)
                 val fragment = ProgramDetailFragment()
                 replaceCurrentFragment(fragment, true, null)
             }

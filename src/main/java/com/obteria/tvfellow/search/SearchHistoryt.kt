@@ -31,7 +31,7 @@ import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
 
 /**
- * The opt-in is needed for animateItemPlacement, which is experimental in this Compose version.
+ * The opt-in is needed for animateItem, which is experimental in this Compose version.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -64,7 +64,7 @@ fun SearchHistory(
                 val item = searchHistoryItems[index]
 
                 val cellModifier = Modifier
-                    .animateItemPlacement()
+                    .animateItem()
                     .fillMaxWidth()
                     .height(50.dp)
                     .clickable {
@@ -112,7 +112,7 @@ fun SearchHistory(
             // This trailing row is shown even when the history is empty.
             item {
                 Text(
-                    text = Label.txt_search_delete_history.getLabel(),
+                    text = getLabel(Label.txt_search_delete_history),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 5.dp, bottom = 20.dp)

@@ -48,7 +48,7 @@ fun SearchView(
     channelClickAction: (ChannelData) -> Unit
 ) {
     val searchQuery = searchViewModel.searchQuerySubject.subscribeAsState(null)
-    val searchHistoryItems = searchViewModel.searchHistory_2.observeAsState()
+    val searchHistoryItems = searchViewModel.searchHistory.observeAsState()
     val searchResultItems = searchViewModel.searchContentData.observeAsState()
 
     // Logs the size of each result group whenever the search result changes
@@ -72,7 +72,7 @@ fun SearchView(
                     // An empty history draws nothing rather than an empty list.
                     searchHistoryItems.value?.data?.toList()?.let {
                         if (it.isNotEmpty()) {
-                            SearchHistory(searchViewModel = searchViewModel, searchHistoryList = it, itemAction = searchHistoryItemClickAction)
+                            SearchHistory(searchViewModel = searchViewModel, searchHistoryItems = it, itemClickAction = searchHistoryItemClickAction)
                         }
                     }
             }
@@ -97,7 +97,7 @@ fun SearchView(
                                     SearchContentLanes(
                                         searchViewModel = searchViewModel,
                                         imagesViewModel = imagesViewModel,
-                                        searchContentData = it,
+                                        searchResultData = it,
                                         movieClickAction = movieClickAction,
                                         recClickAction = recClickAction,
                                         epgClickAction = epgClickAction,

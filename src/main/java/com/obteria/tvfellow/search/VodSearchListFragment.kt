@@ -46,7 +46,6 @@ class VodSearchListFragment : BaseFragment() {
     lateinit var mobileViewModelFactory: MobileViewModelFactory
 
     lateinit var searchListViewModel: SearchListViewModel
-    lateinit var movieViewModel: MovieViewModel
     lateinit var movieDetailViewModel: MovieDetailViewModel
     lateinit var remoteViewModel: RemoteViewModel
     private lateinit var binding: VodFragmentBinding
@@ -85,7 +84,7 @@ class VodSearchListFragment : BaseFragment() {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.vod_fragment, container, false)
         val onClickCallback: (Movie) -> Unit = { movie ->
-            if (movie.isSeries) {
+            if (movie.isSeries()) {
                 // Set before loading, so the search is re-run the next time this instance creates
                 // its view.
                 this.reloadSearchOnBack = true
@@ -111,13 +110,11 @@ class VodSearchListFragment : BaseFragment() {
             // surrounding View hierarchy.
             Surface(modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())) {
                 VodList(
-                    laneListLiveData = searchListViewModel.laneListData.observeAsState(),
+                    lane = searchListViewModel.laneListData.observeAsState(),
                     movieViewModel = movieViewModel,
                     bottomContextViewModel = searchListViewModel,
-                    onMovieClick = onClickCallback,
-                    onChannelClick = {},
-                    onSeeAllClick = {},
-                    isHorizontal = false
+                    clickAction = onClickCallback,
+                    showBreadCrumbNavigation = false
                 )
             }
         }
@@ -149,8 +146,8 @@ class VodSearchListFragment : BaseFragment() {
      */
     private fun loadSeries(seriesId: Int, fskPin: String? = null, oldPinCodeDialog: PinCodeServerDialog? = null) {
         movieDetailViewModel.loadSeriesForDetailScreen(
-            mediaId = seriesId,
-            fskDialogPinPreset = fskPin,
+            seriesId = seriesId,
+            fskPin = fskPin,
             onSuccess = {
                 oldPinCodeDialog?.dismiss()
                 replaceCurrentFragment(VodDetailFragment.newInstance(seriesId), true, null)
@@ -165,8 +162,8 @@ class VodSearchListFragment : BaseFragment() {
 
     private fun loadMovie(movieId: Int, fskPin: String? = null, oldPinCodeDialog: PinCodeServerDialog? = null) {
         movieDetailViewModel.loadMovieForDetailScreen(
-            mediaId = movieId,
-            fskDialogPinPreset = fskPin,
+            movieId = movieId,
+            fskPin = fskPin,
             onSuccess = {
                 oldPinCodeDialog?.dismiss()
                 replaceCurrentFragment(VodDetailFragment.newInstance(movieId), true, null)

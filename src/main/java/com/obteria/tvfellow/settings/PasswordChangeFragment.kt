@@ -71,16 +71,16 @@ class PasswordChangeFragment : BaseFragment() {
         binding.composeView.setContent {
             PasswordChangeView(
                 showInSettings = showInSettings,
-                loginTheme = passwordChangeViewModel.loginTheme.value as LoginThemeColors,
-                isTvFellow = passwordChangeViewModel.isTvFellow(),
-                loginLogoUrl = passwordChangeViewModel.loginLogoUrl,
-                loginBackgroundUrl = passwordChangeViewModel.loginBackgroundUrl,
+                loginThemeColors = passwordChangeViewModel.loginTheme.value as LoginThemeColors,
+                isTvFellow = passwordChangeViewModel.isTvFellow,
+                logoUrl = passwordChangeViewModel.getLoginLogoUrl(),
+                backgroundUrl = passwordChangeViewModel.getLoginBackgroundUrl(),
                 minPasswordLength = minPasswordLength,
                 passwordAllowedCharacters = passwordAllowedCharacters,
                 passwordRegex = passwordRegex,
                 passwordChangeError = passwordChangeError,
                 passwordChangeSuccess = passwordChangeSuccess,
-                changePassword = { oldPassword, newPassword -> changePassword(oldPassword, newPassword) },
+                onPasswordChangeClicked = { oldPassword, newPassword -> changePassword(oldPassword, newPassword) },
             )
         }
         // Outside settings the form is shown standalone: the app bar is hidden and the content

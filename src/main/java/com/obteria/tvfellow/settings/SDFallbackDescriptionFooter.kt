@@ -46,7 +46,7 @@ class SDFallbackDescriptionFooter() : AbstractFlexibleItem<SDFallbackDescription
         holder?.root?.setBackgroundColor(ColorManager.windowBackground())
         // Falls back to an empty text when the root view or its context is missing.
         holder?.footerText?.text =  holder?.root?.context?.let {
-            getLabel(it,
+            it.getLabel(
                 Label.txt_ui_setting_sd_fallback_description
             )
         } ?: ""

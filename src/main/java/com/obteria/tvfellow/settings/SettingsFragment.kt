@@ -182,7 +182,7 @@ class SettingsFragment : BaseFragment() {
             }
         )
 
-        val providerParams = PrefManager.getInstance(requireContext()).providerParams
+        val providerParams = PrefManager.getInstance(requireContext()).getProviderParams()
         // Messages are fetched only when provider params are stored and messaging is enabled.
         if (providerParams != null && providerParams.hasMessaging) settingsViewModel.getMessages()
     }
@@ -233,7 +233,7 @@ class SettingsFragment : BaseFragment() {
         } else if (item.tagID == SettingItem.STREAMING_ITEM_TAG) {
             // Flips the stored flag, then reloads the stream settings so the list shows the new
             // state.
-            val isMobileNetworkEnabled = PrefManager.getInstance(requireContext()).isMobileNetworkEnabled
+            val isMobileNetworkEnabled = PrefManager.getInstance(requireContext()).isMobileNetworkEnabled()
             PrefManager.getInstance(requireContext()).setMobileNetworkIsEnabled(!isMobileNetworkEnabled)
             settingsViewModel.reloadStreamSettings()
         } else if (item.tagID == SettingItem.MOBILE_STREAM_QUALITY_TAG) {
@@ -288,7 +288,7 @@ class SettingsFragment : BaseFragment() {
             }
         } else if (item.tagID == SettingItem.PRIVACY_POLICY_ITEM_TAG) {
             // Without a privacy URL in the provider params, the click does nothing.
-            PrefManager.getInstance(requireContext()).providerParams?.privacyURL?.let { url ->
+            PrefManager.getInstance(requireContext()).getProviderParams()?.privacyURL?.let { url ->
                 val webpage = Uri.parse(url)
                 val webIntent = Intent(Intent.ACTION_VIEW, webpage)
                 startActivity(webIntent)
@@ -357,12 +357,12 @@ class SettingsFragment : BaseFragment() {
         } else if (item.tagID == SettingItem.ALLOW_DOWNLOAD_WITHOUT_WLAN) {
             // A missing preference counts as false, so the first tap enables downloads without
             // WLAN.
-            val isChecked = PrefManager.getInstance(requireContext()).downloadWithoutWLAN ?: false
-            PrefManager.getInstance(requireContext()).downloadWithoutWLAN = !isChecked
+            val isChecked = PrefManager.getInstance(requireContext()).getDownloadWithoutWLAN() ?: false
+            PrefManager.getInstance(requireContext()).setDownloadWithoutWLAN(!isChecked)
             // The download settings are reloaded so the toggle reflects the value just written.
             settingsViewModel.reloadDownloadSettings()
         } else if (item.tagID == SettingItem.CHANGE_PASSWORD_TAG) {
-            val providerParams = PrefManager.getInstance(requireContext()).providerParams
+            val providerParams = PrefManager.getInstance(requireContext()).getProviderParams()
             val passwordChangeRegex = providerParams?.baseSettings?.passwordChangeRegex ?: ""
             // Without provider base settings, the minimum password length falls back to 8, and the
             // regex and allowed characters are passed as empty strings.

@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import com.jaredrummler.android.device.DeviceName
@@ -134,9 +135,9 @@ class SettingsInformationFragment : BaseFragment() {
         binding.labelContractId.let {
             it.text = getLabel(Label.txt_login_email)
             if (PrefManager.getInstance(requireContext()).isBetaMenuEnabled) {
-                val contractID = PrefManager.getInstance(requireContext()).contractId
+                val contractID = PrefManager.getInstance(requireContext()).getContractId()
                 // An empty contract id hides both label and value, so no blank row is shown.
-                if (contractID.isEmpty()) {
+                if (contractID.isNullOrEmpty()) {
                     binding.textViewContractId.visibility = View.GONE
                     binding.labelContractId.visibility = View.GONE
                 } else {
@@ -154,7 +155,7 @@ class SettingsInformationFragment : BaseFragment() {
             it.text = getLabel(Label.txt_setting_device_id)
 
             binding.textViewUsername.text =
-                PrefManager.getInstance(requireContext()).userForDirectLogin?.username
+                PrefManager.getInstance(requireContext()).getUserForDirectLogin()?.username
 
             // One Toast is reused, so rapid taps replace its text instead of queueing new toasts.
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
@@ -255,7 +256,7 @@ class SettingsInformationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initSupportActionBar(view.findViewById(R.id.toolbar))
+        initSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

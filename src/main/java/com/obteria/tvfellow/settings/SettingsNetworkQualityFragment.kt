@@ -102,12 +102,12 @@ class SettingsNetworkQualityFragment : BaseFragment(), FlexibleAdapter.OnItemCli
     }
 
     private fun loadAndRenderCellularQuality() {
-        val selectedNetworkQuality = PrefManager.getInstance(requireContext()).mobileNetworkQuality
+        val selectedNetworkQuality = PrefManager.getInstance(requireContext()).getMobileNetworkQuality()
         setUpList(selectedNetworkQuality)
     }
 
     private fun loadAndRenderWifiQuality() {
-        val selectedNetworkQuality = PrefManager.getInstance(requireContext()).wifiNetworkQuality
+        val selectedNetworkQuality = PrefManager.getInstance(requireContext()).getWifiNetworkQuality()
         setUpList(selectedNetworkQuality)
     }
 
@@ -140,13 +140,13 @@ class SettingsNetworkQualityFragment : BaseFragment(), FlexibleAdapter.OnItemCli
                 NetworkType.CELLULAR -> {
                     // The preference is written before the list refreshes, so a reload shows the
                     // same choice.
-                    PrefManager.getInstance(requireContext()).mobileNetworkQuality = item.streamingSettingQuality
+                    PrefManager.getInstance(requireContext()).setMobileNetworkQuality(item.streamingSettingQuality)
                     updateList(item.streamingSettingQuality)
                     // Only the cellular choice is also passed to the view model.
                     settingsViewModel.changeMobileNetworkQuality(item.streamingSettingQuality)
                 }
                 NetworkType.WIFI -> {
-                    PrefManager.getInstance(requireContext()).wifiNetworkQuality = item.streamingSettingQuality
+                    PrefManager.getInstance(requireContext()).setWifiNetworkQuality(item.streamingSettingQuality)
                     updateList(item.streamingSettingQuality)
                 }
             }

@@ -58,11 +58,11 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
         binding.list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Null emissions are ignored, so the list keeps its last content.
-        getParentalControlViewModel().fskLevels.observe(this, Observer {
+        parentalControlViewModel.fskLevels.observe(this, Observer {
             it?.let { setUpFskList(it) }
         })
 
-        getParentalControlViewModel().loadAllParentalControlSettings()
+        parentalControlViewModel.loadAllParentalControlSettings()
 
         return binding.root
     }
@@ -76,7 +76,7 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding.toolbar.title = getLabel(this, Label.txt_menu_parentalcontrol)
+        binding.toolbar.title = this.getLabel(Label.txt_menu_parentalcontrol)
         initSupportActionBar(binding.toolbar)
         showBackArrowInToolbar()
         Timber.e("onActivityCreated")
@@ -95,7 +95,7 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
         selectedFskLevel?.let {
             // Without loaded parental-control data the click does nothing; the stored PINs are
             // sent first and the dialog only appears when the server rejects them.
-            val parentalControlObject = getParentalControlViewModel().parentalControlObject.value?.data
+            val parentalControlObject = parentalControlViewModel.parentalControlObject.value?.data
             parentalControlObject?.let { pinCodes ->
                 setFskLevel(selectedFskLevel.fskLevel, pinCodes.parentalPin, pinCodes.adultPin, pinCodes.pin)
             }
@@ -111,10 +111,10 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
         // Captured by both callbacks: set only when the server reports a wrong PIN, so that a
         // later completion can close the dialog shown for this attempt.
         var pinCodeDialog: PinCodeServerDialog? = null
-        getParentalControlViewModel().setFskLevel(fskLevel, fskPin, adultPin, generalPin, onComplete = {
+        parentalControlViewModel.setFskLevel(fskLevel, fskPin, adultPin, generalPin, onSuccess = {
             oldPinCodeDialog?.dismiss() // This is for retry mechanism where old dialog is dismissed if parent exists.
             pinCodeDialog?.dismiss() // In the error case of wrong pin thru server, dialog has to be existing.
-        }, onWrongPin = {
+        }, onError = {
             pinCodeDialog = PinCodeServerDialog.newInstance(it) { pinDialog, type, code ->
                 when (type) {
                     // Each retry sends only the PIN for the dialog type that was asked for; the
@@ -123,6 +123,7 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
                     ParentalControlManager.PinDialogType.Parental -> setFskLevel(fskLevel = fskLevel, fskPin = code, adultPin = null, generalPin = null, oldPinCodeDialog = pinDialog)
                     ParentalControlManager.PinDialogType.Adult -> setFskLevel(fskLevel = fskLevel, fskPin = null, adultPin = code, generalPin = null, oldPinCodeDialog = pinDialog)
                     ParentalControlManager.PinDialogType.General -> setFskLevel(fskLevel = fskLevel, fskPin = null, adultPin = null, generalPin = code, oldPinCodeDialog = pinDialog)
+                    else -> {}
                 }
             }
             pinCodeDialog?.show(requireActivity().supportFragmentManager, "pinDialog")

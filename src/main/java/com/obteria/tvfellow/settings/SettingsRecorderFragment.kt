@@ -93,8 +93,8 @@ class SettingsRecorderFragment : BaseFragment() {
         binding.postfixLabel.setTextColor(ColorManager.cellBackgroundText())
         binding.prefixValue.setTextColor(ColorManager.cellBackgroundText())
         binding.postfixValue.setTextColor(ColorManager.cellBackgroundText())
-        binding.prefixLabel.text = getLabel(this, Label.txt_setting_prefix_displayname)
-        binding.postfixLabel.text = getLabel(this, Label.txt_setting_suffix_displayname)
+        binding.prefixLabel.text = this.getLabel(Label.txt_setting_prefix_displayname)
+        binding.postfixLabel.text = this.getLabel(Label.txt_setting_suffix_displayname)
 
         // A BehaviorSubject replays its current value on subscribe, so each label shows 0 right
         // away, before any bounds arrive.
@@ -130,7 +130,7 @@ class SettingsRecorderFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding.toolbar.setTitle(getLabel(this, Label.txt_menu_general))
+        binding.toolbar.setTitle(this.getLabel(Label.txt_menu_general))
         initSupportActionBar(binding.toolbar)
         showBackArrowInToolbar()
 
@@ -167,7 +167,7 @@ class SettingsRecorderFragment : BaseFragment() {
                 binding.fab.visibility = View.INVISIBLE
             }
             // A null feed or any non-success status is reported as a failure.
-            val msg = if (feed?.status == Resource.Status.SUCCESS) getLabel(this, Label.txt_saving_success) else getLabel(this, Label.txt_saving_failed)
+            val msg = if (feed?.status == Resource.Status.SUCCESS) this.getLabel(Label.txt_saving_success) else this.getLabel(Label.txt_saving_failed)
             Snackbar.make(binding.coordinatorRootLayout, msg, BaseTransientBottomBar.LENGTH_SHORT).show()
         }
     }
@@ -177,16 +177,16 @@ class SettingsRecorderFragment : BaseFragment() {
         // themselves.
         if (binding.fab.visibility == View.VISIBLE){
             val builder = ColoredAlertDialog(context)
-            builder.setTitle(getLabel(this, Label.txt_messagebox_title_recording))
-            builder.setMessage(getLabel(this, Label.txt_setting_ask_user_whether_to_save_changes))
+            builder.setTitle(this.getLabel(Label.txt_messagebox_title_recording))
+            builder.setMessage(this.getLabel(Label.txt_setting_ask_user_whether_to_save_changes))
 
             // Not cancelable, so leaving always goes through Yes or No.
             builder.setCancelable(false)
-            builder.setNegativeButton(getLabel(this, Label.txt_no)) { di, which ->
+            builder.setNegativeButton(this.getLabel(Label.txt_no)) { di, which ->
                 di?.dismiss()
                 activity?.supportFragmentManager?.popBackStack()
             }
-            builder.setPositiveButton(getLabel(this, Label.txt_yes)) { di, which ->
+            builder.setPositiveButton(this.getLabel(Label.txt_yes)) { di, which ->
                 viewModel.storeCommonSettings(prefixSubject.value!!, postfixSubject.value!!)
                 di?.dismiss()
                 activity?.supportFragmentManager?.popBackStack()

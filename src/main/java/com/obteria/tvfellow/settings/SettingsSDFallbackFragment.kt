@@ -102,8 +102,8 @@ class SettingsSDFallbackFragment : BaseFragment(), FlexibleAdapter.OnItemClickLi
         showBackArrowInToolbar()
 
         // View model value first, then the provider params from the prefs, otherwise ASK
-        val sdFallbackValue: SDFallbackValue = settingsViewModel.sdFallbackValue
-            ?: PrefManager.getInstance(requireContext()).providerParams?.sdFallbackValue
+        val sdFallbackValue: SDFallbackValue = settingsViewModel.getSdFallbackValue()
+            ?: PrefManager.getInstance(requireContext()).getProviderParams()?.sdFallbackValue
             ?: SDFallbackValue.ASK
 
         setUpList(sdFallbackValue)

@@ -41,7 +41,7 @@ class WebViewFragment : BaseFragment() {
         url?.also {
             PrefManager.getInstance(requireContext())?.let { prefManager ->
                 val customWebViewUrl = prefManager.getCustomWebViewUrl(it)
-                val additionalHeaders = prefManager.customWebViewHeaders
+                val additionalHeaders = prefManager.getCustomWebViewHeaders()
                 view.webView.loadUrl(customWebViewUrl, additionalHeaders)
             }
 
@@ -66,7 +66,7 @@ class WebViewFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The title is set on every resume. A missing title becomes an empty string.
-        title = arguments?.getString(TITLE_BUNDLE_KEY) ?: ""
+        setTitle(arguments?.getString(TITLE_BUNDLE_KEY) ?: "")
     }
 
     companion object {

@@ -196,7 +196,7 @@ open class BaseContextMenu<T> : Fragment(), FlexibleAdapter.OnItemClickListener 
         binding.dontShowAgainCheckBox.setHighlightColor(ColorManager.cellBackgroundText())
         // The default label is replaced with checkBoxOption.text below whenever an option is
         // given.
-        binding.dontShowAgainCheckBox.text = getLabel(this, Label.txt_replay_activation_do_not_show_again)
+        binding.dontShowAgainCheckBox.text = this.getLabel(Label.txt_replay_activation_do_not_show_again)
 
         // Scrim alpha 150 of 255 is about 59% opacity over cellBackgroundText(true).
         binding.contextMenuBackground.background =

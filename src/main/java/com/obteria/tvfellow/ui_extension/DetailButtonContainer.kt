@@ -45,9 +45,9 @@ fun DetailButtonContainerEpg(
         Timber.e("DetailButtonContainerEpg, compose")
         if (actionVisibility.resumeButtonVisibility() == View.VISIBLE) {
             DetailViewButton(
-                iconSource = "\ue22f",
-                label = getLabel(Label.txt_resume),
-                onClicked = {
+                faIcon = "\ue22f",
+                buttonText = getLabel(Label.txt_resume),
+                buttonClickAction = {
                     actionClickListener.resumeClicked(null)
                 }
             )
@@ -57,9 +57,9 @@ fun DetailButtonContainerEpg(
         // reports it hidden.
         if (actionVisibility.watchButtonVisibility() == View.VISIBLE || showSeriesRecordingWatchButton) {
             DetailViewButton(
-                iconSource = "\uf04b",
-                label = getLabel(Label.txt_watch),
-                onClicked = {
+                faIcon = "\uf04b",
+                buttonText = getLabel(Label.txt_watch),
+                buttonClickAction = {
                     actionClickListener.watchClicked(null)
                 }
             )
@@ -67,9 +67,9 @@ fun DetailButtonContainerEpg(
 
         if (actionVisibility.watchChannelButtonVisibility() == View.VISIBLE) {
             DetailViewButton(
-                iconSource = "\uf26c",
-                label = getLabel(Label.txt_to_channel),
-                onClicked = {
+                faIcon = "\uf26c",
+                buttonText = getLabel(Label.txt_to_channel),
+                buttonClickAction = {
                     actionClickListener.watchChannelClicked(null)
                 }
             )
@@ -86,9 +86,9 @@ fun DetailButtonContainerEpg(
         ) {
             if (actionVisibility.recordButtonVisibility() == View.VISIBLE) {
                 DetailViewIconButton(
-                    iconSource = "\uf192",
-                    label = getLabel(Label.txt_record),
-                    onClicked = {
+                    faIcon = "\uf192",
+                    buttonText = getLabel(Label.txt_record),
+                    buttonClickAction = {
                         actionClickListener.recordClicked(null)
                     }
                 )
@@ -96,9 +96,9 @@ fun DetailButtonContainerEpg(
 
             if (actionVisibility.recordingSeriesButtonVisibility() == View.VISIBLE) {
                 DetailViewIconButton(
-                    iconSource = "\ue4a3",
-                    label = getLabel(Label.txt_record_series),
-                    onClicked = {
+                    faIcon = "\ue4a3",
+                    buttonText = getLabel(Label.txt_record_series),
+                    buttonClickAction = {
                         actionClickListener.seriesRecordClicked(null)
                     }
                 )
@@ -114,9 +114,9 @@ fun DetailButtonContainerEpg(
                         Label.txt_pvr_delete_button
                     )
                 DetailViewIconButton(
-                    iconSource = "\uf1f8",
-                    label = labelText,
-                    onClicked = {
+                    faIcon = "\uf1f8",
+                    buttonText = labelText,
+                    buttonClickAction = {
                         actionClickListener.deleteClicked(null)
                     }
                 )
@@ -124,9 +124,9 @@ fun DetailButtonContainerEpg(
 
             if (actionVisibility.deleteSeriesRecordingButtonVisibility() == View.VISIBLE) {
                 DetailViewIconButton(
-                    iconSource = "\uf1f8",
-                    label = getLabel(Label.txt_pvr_delete_button),
-                    onClicked = {
+                    faIcon = "\uf1f8",
+                    buttonText = getLabel(Label.txt_pvr_delete_button),
+                    buttonClickAction = {
                         actionClickListener.deleteClicked(null)
                     }
                 )
@@ -135,9 +135,9 @@ fun DetailButtonContainerEpg(
             // Reuses the scheduled-recording label but calls deleteSeriesJob, not deleteClicked.
             if (actionVisibility.deleteSeriesJobButtonVisibility() == View.VISIBLE) {
                 DetailViewIconButton(
-                    iconSource = "\ue2b1",
-                    label = getLabel(Label.txt_pvr_delete_scheduled_recording_button),
-                    onClicked = {
+                    faIcon = "\ue2b1",
+                    buttonText = getLabel(Label.txt_pvr_delete_scheduled_recording_button),
+                    buttonClickAction = {
                         actionClickListener.deleteSeriesJob(null)
                     }
                 )
@@ -147,10 +147,10 @@ fun DetailButtonContainerEpg(
                 // Add and remove share the same glyph. Only the solid font type marks the bookmark
                 // as already set, so dropping it makes the two states look identical.
                 DetailViewIconButton(
-                    iconSource = "\uf02e",
-                    label = getLabel(Label.txt_watchlist_button_remove),
+                    faIcon = "\uf02e",
+                    buttonText = getLabel(Label.txt_watchlist_button_remove),
                     type = FontAwesomeIconTypography.faSolid,
-                    onClicked = {
+                    buttonClickAction = {
                         actionClickListener.bookmarkClicked(false)
                     }
                 )
@@ -160,9 +160,9 @@ fun DetailButtonContainerEpg(
                 // Passes true to add. The remove button passes false, so both go through one
                 // listener call.
                 DetailViewIconButton(
-                    iconSource = "\uf02e",
-                    label = getLabel(Label.txt_watchlist_button_add),
-                    onClicked = {
+                    faIcon = "\uf02e",
+                    buttonText = getLabel(Label.txt_watchlist_button_add),
+                    buttonClickAction = {
                         actionClickListener.bookmarkClicked(true)
                     }
                 )

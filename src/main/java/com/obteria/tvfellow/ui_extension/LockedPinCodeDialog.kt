@@ -128,13 +128,13 @@ class LockedPinCodeDialog : DialogFragment() {
         parentalControlViewModel.pinFailedDataObject.observe(this,
             { pinFailedDataObject ->
                 val (pin, pinCorrect, unlockAccountDays) = pinFailedDataObject
-                if (parentalControlManager.isPinInputLocked()) {
+                if (parentalControlManager.isPinInputLocked) {
                     // show countdown
                     showPinBoxLocked(pinFailedDataObject!!)
                 }
             })
 
-        builder.setNegativeButton(getLabel(this, Label.txt_ok)) { dialog, which ->
+        builder.setNegativeButton(this.getLabel(Label.txt_ok)) { dialog, which ->
             dialog.dismiss()
         }
 
@@ -180,24 +180,24 @@ class LockedPinCodeDialog : DialogFragment() {
                 // lock duration and number of failed attempts
                 val messageFirst1 =
                     if (blockedMinutes > 1) {
-                        getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_disabled_message_long_minutes, "" + blockedMinutes, "" + maxTries)
+                        this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_disabled_message_long_minutes, "" + blockedMinutes, "" + maxTries)
                     } else {
-                        getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_disabled_message_long_minute, "" + blockedMinutes, "" + maxTries)
+                        this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_disabled_message_long_minute, "" + blockedMinutes, "" + maxTries)
                     }
 
                 // remaining minutes
                 var messageFirst2 = if (minutesDuration == "1")
-                    getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_next_possible_input_long_minute, minutesDuration)
+                    this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_next_possible_input_long_minute, minutesDuration)
                 else
-                    getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_next_possible_input_long_minutes, minutesDuration)
+                    this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_next_possible_input_long_minutes, minutesDuration)
 
                 // if less than 1 minute
                 if (minutesDuration == "0") {
                     messageFirst2 =
                         if (duration.secondOfMinute()?.get() == 1) {
-                            getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_next_possible_input_long_second, secondsDuration)
+                            this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_next_possible_input_long_second, secondsDuration)
                         } else {
-                            getLabel(this@LockedPinCodeDialog, Label.txt_pinunlock_next_possible_input_long_seconds, secondsDuration)
+                            this@LockedPinCodeDialog.getLabel(Label.txt_pinunlock_next_possible_input_long_seconds, secondsDuration)
                         }
                 }
 

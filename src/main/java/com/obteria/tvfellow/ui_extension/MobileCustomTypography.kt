@@ -3,6 +3,8 @@ package com.obteria.tvfellow.ui_extension
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.obteria.tvfellow.R
@@ -13,41 +15,50 @@ import com.obteria.tvfellow.R
  */
 class MobileCustomTypography {
     companion object {
-        val Title1 = TextStyle(
+        val title1 = TextStyle(
             fontSize = 28.sp,
             fontFamily = FontFamily(Font(R.font.lato_light))
         )
 
-        val Title2 = TextStyle(
+        val title2 = TextStyle(
             fontSize = 22.sp,
             fontFamily = FontFamily(Font(R.font.lato_light))
         )
 
-        val LargeBodyBold = TextStyle(
+        val largeBodyBold = TextStyle(
             fontSize = 18.sp,
             fontFamily = FontFamily(Font(R.font.lato_semibold))
         )
 
-        val Body = TextStyle(
+        val body = TextStyle(
             fontSize = 17.sp,
             fontFamily = FontFamily(Font(R.font.lato_light))
         )
 
-        val SmallBody = TextStyle(
+        val smallBody = TextStyle(
             fontSize = 15.sp,
             fontFamily = FontFamily(Font(R.font.lato_light))
         )
 
-        val Headline = TextStyle(
+        val headline = TextStyle(
             fontSize = 20.sp,
             fontFamily = FontFamily(Font(R.font.lato_semibold))
         )
 
         /**
-         * Same 15sp as SmallBody, so the two differ only in weight.
+         * Same 15sp as smallBody, so the two differ only in weight.
          */
-        val BodyBold = TextStyle(
+        val bodyBold = TextStyle(
             fontSize = 15.sp,
+            fontFamily = FontFamily(Font(R.font.lato_semibold))
+        )
+
+        /**
+         * Normal (upright) style at weight 600, the weight of Lato semibold; no size of its own.
+         */
+        val bbcNormal600 = TextStyle(
+            fontStyle = FontStyle.Normal,
+            fontWeight = FontWeight.W600,
             fontFamily = FontFamily(Font(R.font.lato_semibold))
         )
 

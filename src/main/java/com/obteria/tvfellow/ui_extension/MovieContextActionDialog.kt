@@ -118,7 +118,7 @@ class MovieContextActionDialog : BottomSheetDialogFragment() {
 
         var showStopMovieButton = false
         // Show stop watching context menu button only for the same movie which is playing
-        streamingManager.getStreamContentSubject().value?.let {
+        streamingManager.streamContentSubject.value?.let {
             val vodMovie = (it as? StreamingContentTypeVodMovie)
             // The stop action appears only when the playing VOD movie has this movie's id.
             showStopMovieButton = vodMovie != null && movie?.id == vodMovie.movie.id
@@ -189,7 +189,7 @@ fun MovieContextActionButtons(
         // Only an exact View.VISIBLE counts, so INVISIBLE and GONE both drop the button without
         // reserving space.
         if (actionVisibility.resumeButtonVisibility() == View.VISIBLE) {
-            DetailViewButton("\ue22f", getLabel(Label.txt_resume), onClick = {
+            DetailViewButton("\ue22f", getLabel(Label.txt_resume), buttonClickAction = {
                 actionClickListener.resumeClicked(null)
             })
         }
@@ -197,7 +197,7 @@ fun MovieContextActionButtons(
         // showSeriesRecordingWatchButton forces the watch button even when its visibility says
         // otherwise.
         if (actionVisibility.watchButtonVisibility() == View.VISIBLE || showSeriesRecordingWatchButton) {
-            DetailViewButton("\uf04b", getLabel(Label.txt_watch), onClick = {
+            DetailViewButton("\uf04b", getLabel(Label.txt_watch), buttonClickAction = {
                 actionClickListener.watchClicked(null)
             })
         }
@@ -207,7 +207,7 @@ fun MovieContextActionButtons(
             DetailViewButton(
                 "\ue132",
                 getLabel(Label.txt_vod_trailer_watch),
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.watchTrailerClicked()
                     dismissAction?.invoke()
                 })
@@ -220,7 +220,7 @@ fun MovieContextActionButtons(
                 "\uf02e",
                 getLabel(Label.txt_watchlist_button_add),
                 FontAwesomeIconTypography.faLight,
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.bookmarkClicked(true)
                 })
         }
@@ -229,7 +229,7 @@ fun MovieContextActionButtons(
                 "\uf02e",
                 getLabel(Label.txt_watchlist_button_remove),
                 FontAwesomeIconTypography.faSolid,
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.bookmarkClicked(false)
                 })
         }
@@ -239,7 +239,7 @@ fun MovieContextActionButtons(
                 "\uf057",
                 getLabel(Label.txt_multiroom_delete_from_lastviewed),
                 FontAwesomeIconTypography.faSolid,
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.removeFromWatchlistClicked()
                 }
             )
@@ -250,7 +250,7 @@ fun MovieContextActionButtons(
         if (actionVisibility.startDownloadButtonVisibility() == View.VISIBLE) {
             DetailViewButton(
                 "\uf34a", getLabel(Label.txt_download_button),
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.startDownloadClicked()
                 })
         }
@@ -258,7 +258,7 @@ fun MovieContextActionButtons(
             DetailViewButton(
                 "\uf34a", getLabel(Label.txt_download_delete_button),
                 FontAwesomeIconTypography.faSolid,
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.deleteDownloadClicked()
                 })
         }
@@ -266,7 +266,7 @@ fun MovieContextActionButtons(
             DetailViewButton(
                 "\uf34a", getLabel(Label.txt_download_cancel_button),
                 FontAwesomeIconTypography.faSolid,
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.abortDownloadClicked()
                 })
         }
@@ -274,7 +274,7 @@ fun MovieContextActionButtons(
             DetailViewButton(
                 "\uf05a",
                 getLabel(Label.txt_menu_detailview),
-                onClick = {
+                buttonClickAction = {
                     actionClickListener.detailsClicked(null)
                 })
 

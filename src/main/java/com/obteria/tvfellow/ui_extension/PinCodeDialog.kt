@@ -123,7 +123,7 @@ class PinCodeDialog : DialogFragment() {
         progressBar?.progressTintList = ColorStateList.valueOf(ColorManager.cellBackgroundText(true))
 
         dialogBuilder.setView(view)
-            .setNegativeButton(getLabel(this, Label.txt_cancel)) { dialog, _ ->
+            .setNegativeButton(this.getLabel(Label.txt_cancel)) { dialog, _ ->
                 dialog.dismiss()
             }
         // Scoped to the activity, so the same view model instance, with its attempt counters, is
@@ -186,7 +186,7 @@ class PinCodeDialog : DialogFragment() {
             ParentalControlManager.PinDialogType.MenuPinProtection -> {
             }
             ParentalControlManager.PinDialogType.ParentalMenuPinProtection -> {
-                parentalControlViewModel.getParentalControlObject().observe(this@PinCodeDialog, { result ->
+                parentalControlViewModel.parentalControlObject.observe(this@PinCodeDialog, { result ->
                     when (result.status) {
                         Resource.Status.SUCCESS -> {
                             firstMessage?.text = context?.getLabel(Label.txt_parentalcontrol_unlock)
@@ -198,16 +198,16 @@ class PinCodeDialog : DialogFragment() {
                                     when (type.code) {
                                         PinType.Pin.code -> {
                                             this@PinCodeDialog.pin = this.pin!!
-                                            captionText?.text = getLabel(this@PinCodeDialog, Label.txt_pinbox_pin_caption)
+                                            captionText?.text = this@PinCodeDialog.getLabel(Label.txt_pinbox_pin_caption)
                                             firstMessage?.text = context?.getLabel(Label.txt_current_pin_description)
                                         }
                                         PinType.Adult.code -> {
-                                            captionText?.text = getLabel(this@PinCodeDialog, Label.txt_pinbox_adultpin_caption)
+                                            captionText?.text = this@PinCodeDialog.getLabel(Label.txt_pinbox_adultpin_caption)
                                             this@PinCodeDialog.pin = this.adultPin!!
                                             firstMessage?.text = context?.getLabel(Label.txt_current_epin_description)
                                         }
                                         PinType.Parental.code -> {
-                                            captionText?.text = getLabel(this@PinCodeDialog, Label.txt_pinbox_parentalpin_caption)
+                                            captionText?.text = this@PinCodeDialog.getLabel(Label.txt_pinbox_parentalpin_caption)
                                             this@PinCodeDialog.pin = this.parentalPin!!
                                             firstMessage?.text = context?.getLabel(Label.txt_current_parentalpin_description)
                                         }
@@ -236,7 +236,7 @@ class PinCodeDialog : DialogFragment() {
         // is chosen by singular or plural of attempts and of minutes. Its arguments are attempts,
         // remaining tries and minutes; for example, maxTries 3 and attempts 1 give 2 remaining. A
         // negative count matches no branch and changes nothing.
-        parentalControlViewModel.getPinFailedDataObject().observe(this@PinCodeDialog, { dataPack ->
+        parentalControlViewModel.pinFailedDataObject.observe(this@PinCodeDialog, { dataPack ->
             val attempts = dataPack.component1()
             val maxTries = dataPack.component2()
             val blockedMinutes = dataPack.component3()
@@ -259,7 +259,7 @@ class PinCodeDialog : DialogFragment() {
                             else
                                 Label.txt_pinunlock_remaining_retries_message_wrongentries_blockedminutes
                         }
-                    errorText?.text = getLabel(this@PinCodeDialog, messageKey, attempts.toString(), (maxTries - attempts).toString(), blockedMinutes.toString())
+                    errorText?.text = this@PinCodeDialog.getLabel(messageKey, attempts.toString(), (maxTries - attempts).toString(), blockedMinutes.toString())
                     errorText?.visibility = View.VISIBLE
                 }
                 attempts == 0 -> {

@@ -137,7 +137,7 @@ class ProgramContextActionDialog : BottomSheetDialogFragment() {
                 channelData = channelData,
                 deviceType = deviceType,
                 showDeleteFromMultiRoom = showDeleteFromMultiRoom,
-                mContext = requireContext()
+                context = requireContext()
             )
         } else {
             ContextActionVisibility(
@@ -145,9 +145,9 @@ class ProgramContextActionDialog : BottomSheetDialogFragment() {
                 programNow = programNow,
                 channelData = channelData,
                 deviceType = deviceType,
-                tmpBookmark = tmpBookmark,
+                isBookmarked = tmpBookmark,
                 showDeleteFromMultiRoom = showDeleteFromMultiRoom,
-                mContext = requireContext()
+                context = requireContext()
             )
         }
         sheetDialogBinding.root.setBackgroundColor(ColorManager.windowBackground())

@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity(), BottomNavigationView.OnNaviga
             // that class is not a Fragment.
             NavMenuItem.NavMenuType.HOME.itemId -> setCurrentFragment(NavMenuItem.NavMenuType.HOME.className.createInstance() as Fragment)
             NavMenuItem.NavMenuType.EPG.itemId -> {
-                val epgFragment = if(PrefManager.getInstance(this).getEpgType() == resources.getString(R.string.pref_epg_matrix_value))
+                val epgFragment = if(PrefManager.getInstance(this).epgType == resources.getString(R.string.pref_epg_matrix_value))
                     EpgMatrixFragment()
                 else
                     ProgramOverviewFragment()
@@ -157,7 +157,7 @@ abstract class BaseActivity : AppCompatActivity(), BottomNavigationView.OnNaviga
         when(item.itemId) {
             NavMenuItem.NavMenuType.HOME.itemId -> setCurrentFragment(NavMenuItem.NavMenuType.HOME.className.createInstance() as Fragment)
             NavMenuItem.NavMenuType.EPG.itemId -> {
-                val epgFragment = if(PrefManager.getInstance(this).getEpgType() == resources.getString(R.string.pref_epg_matrix_value))
+                val epgFragment = if(PrefManager.getInstance(this).epgType == resources.getString(R.string.pref_epg_matrix_value))
                     EpgMatrixFragment()
                 else
                     ProgramOverviewFragment()

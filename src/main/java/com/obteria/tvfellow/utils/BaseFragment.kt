@@ -77,6 +77,7 @@ import javax.inject.Inject
 
 import retrofit2.HttpException
 
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 /**
@@ -136,7 +137,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         MobileApplication.graph.inject(this)
 
         // Stored provider colours win. The resource defaults are used only when nothing is stored.
-        var providerColors = PrefManager.getInstance(requireContext()).providerColors
+        var providerColors = PrefManager.getInstance(requireContext()).getProviderColors()
 
         if (providerColors == null) {
             providerColors = ColorManager.getProviderColorsFromResource(requireContext())
@@ -145,7 +146,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         this.providerColors = providerColors
 
         // Update the API interceptor with the stored domain and direct-login credentials
-        val user = PrefManager.getInstance(requireContext()).userForDirectLogin
+        val user = PrefManager.getInstance(requireContext()).getUserForDirectLogin()
         // The domain is set again on every fragment creation, so the interceptor follows the
         // stored domain.
         mInterceptor.setInterceptor(PrefManager.getInstance(requireContext()).domain)
@@ -365,7 +366,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         mainViewModel.providerHeaderLogo.observe(viewLifecycleOwner,
                 Observer<String> { headerLogo ->
                     GlideApp.with(this)
-                            .load(PrefManager.getInstance(requireContext()).localImageUrl + headerLogo)
+                            .load(PrefManager.getInstance(requireContext()).getLocalImageUrl() + headerLogo)
                             .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .dontAnimate()
@@ -515,10 +516,10 @@ abstract class BaseFragment : Fragment(), BaseInterface {
             // be cancelled, so the only way out is logging out to LaunchActivity.
             if (throwable.code() == 401) {
                 val errorDialog = ColoredAlertDialog(requireContext())
-                errorDialog.setTitle(getLabel(this, Label.txt_error))
+                errorDialog.setTitle(this.getLabel(Label.txt_error))
                 errorDialog.setCancelable(false)
-                errorDialog.setMessage(getLabel(this, Label.txt_login_delete_connection_confirm))
-                errorDialog.setPositiveButton(getLabel(this, Label.txt_ok)) { dialogInterface: DialogInterface, _: Int ->
+                errorDialog.setMessage(this.getLabel(Label.txt_login_delete_connection_confirm))
+                errorDialog.setPositiveButton(this.getLabel(Label.txt_ok)) { dialogInterface: DialogInterface, _: Int ->
                     Util.userLogout(
                         requireActivity(), LaunchActivity::class.java
                     )
@@ -535,9 +536,9 @@ abstract class BaseFragment : Fragment(), BaseInterface {
      * other types, neither a check nor action runs.
      */
     fun checkPinProtection(
-            fskPin: String?,
-            adultPin: String?,
-            generalPin: String?,
+            fskPin: String? = null,
+            adultPin: String? = null,
+            generalPin: String? = null,
             protectionType: ProtectionType,
             parentalLevel: Int? = null,
             oldPinCodeDialog: PinCodeServerDialog? = null,
@@ -554,7 +555,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
                         },
                         { sError ->
                             // Ask for the PIN again and re-run the check with the entered value
-                            PinCodeServerDialog.newInstance(sError, false) { pin, pinCodeDialog, _ ->
+                            PinCodeServerDialog.newInstance(sError, false) { pinCodeDialog, _, pin ->
                                 checkPinProtection(pin, null, null, protectionType, parentalLevel, pinCodeDialog, action)
                             }
                                     .show(activity?.supportFragmentManager!!, "pinDialog")
@@ -572,7 +573,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
                             action()
                         },
                         { sError ->
-                            PinCodeServerDialog.newInstance(sError, false) { pin, pinCodeDialog, _ ->
+                            PinCodeServerDialog.newInstance(sError, false) { pinCodeDialog, _, pin ->
                                 checkPinProtection(null, pin, null, protectionType, null, pinCodeDialog, action)
                             }
                                     .show(activity?.supportFragmentManager!!, "pinDialog")
@@ -589,7 +590,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
                             action()
                         },
                         { sError ->
-                            PinCodeServerDialog.newInstance(sError, false) { pin, pinCodeDialog, _ ->
+                            PinCodeServerDialog.newInstance(sError, false) { pinCodeDialog, _, pin ->
                                 checkPinProtection(null, null, pin, protectionType, null, pinCodeDialog, action)
                             }
                                     .show(activity?.supportFragmentManager!!, "pinDialog")
@@ -606,9 +607,9 @@ abstract class BaseFragment : Fragment(), BaseInterface {
                                    callBackListener: ContextActionClickListener? = null) {
 
 
-        var bottomSheetDialog: BottomSheetDialogFragment? = null
+        val bottomSheetDialog = Ref.ObjectRef<BottomSheetDialogFragment>()
         /** ############### action listener on click of menu item ############### */
-        val contextMenuClickListener = contextMenuClickListener(callBackListener , contextMenuType , bottomSheetDialog , this)
+        val contextMenuClickListener = ContextMenuClickListener(callBackListener , contextMenuType , bottomSheetDialog , this)
 
         /** ############### checking type of menu item and show on click it ############### */
         when (contextMenuType) {
@@ -618,19 +619,19 @@ abstract class BaseFragment : Fragment(), BaseInterface {
                 // Prefers the programme currently running on the channel, and falls back to the
                 // entry's EPG data.
                 val programNow = playerViewModel.getProgramNow(contextMenuType.channel) ?: programEntry?.epg
-                bottomSheetDialog = ProgramContextActionDialog.newInstance(
+                bottomSheetDialog.element = ProgramContextActionDialog.newInstance(
                         channelData, programEntry, programNow, null,
                         mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt, contextMenuClickListener, contextMenuType.showDeleteFromMultiRoom)
             }
 
             is ContextMenuType.MovieType -> {
-                bottomSheetDialog = MovieContextActionDialog.newInstance(
+                bottomSheetDialog.element = MovieContextActionDialog.newInstance(
                         contextMenuType.movie , mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt,
                         contextMenuClickListener, contextMenuType.showDeleteFromMultiRoom,true)
             }
 
             is ContextMenuType.EpisodeType -> {
-                bottomSheetDialog = MovieContextActionDialog.newInstance(
+                bottomSheetDialog.element = MovieContextActionDialog.newInstance(
                         contextMenuType.episode , mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt,
                         contextMenuClickListener, contextMenuType.showDeleteFromMultiRoom,true)
             }
@@ -638,7 +639,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
             is ContextMenuType.RecordingType -> {
                 val channelData = contextMenuType.channel
                 val recording = contextMenuType.recording
-                bottomSheetDialog = ProgramContextActionDialog.newInstance(
+                bottomSheetDialog.element = ProgramContextActionDialog.newInstance(
                         channelData, null, null, recording!!,
                         mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt,
                         contextMenuClickListener,
@@ -652,7 +653,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
 
         }
         // Nothing is shown when no dialog was built.
-        bottomSheetDialog?.show(parentFragmentManager, "dialog")
+        bottomSheetDialog.element?.show(parentFragmentManager, "dialog")
     }
 
 
@@ -664,7 +665,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         val message = if(add){
             // Null while detached, and then the method returns without showing anything. A null
             // title in the removal text appears literally as "null".
-            context?.let { getLabel(it, Label.txt_watchlist_messagebox_item_content_added_to_watchlist) }
+            context?.let { it.getLabel(Label.txt_watchlist_messagebox_item_content_added_to_watchlist) }
         }else {
             "$title wurde von der Merkliste entfernt"
         }
@@ -677,13 +678,13 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         message ?: return
         view ?: return
         val snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-        snackBar.setAction(getLabel(this, Label.txt_ok)) {}
+        snackBar.setAction(this.getLabel(Label.txt_ok)) {}
         snackBar.setBackgroundTint(ColorManager.primary())
         snackBar.setActionTextColor(ColorManager.primaryText())
         snackBar.setTextColor(ColorManager.primaryText())
 
         // Keeps the snackbar above the bottom navigation.
-        snackBar.anchorView = R.id.bottom_navigation
+        snackBar.setAnchorView(R.id.bottom_navigation)
 
         snackBar.show()
     }
@@ -695,12 +696,12 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         val view =  rootView ?: getView()
         view ?: return
         val snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-        snackBar.setAction(getLabel(this, Label.txt_ok)) {}
+        snackBar.setAction(this.getLabel(Label.txt_ok)) {}
         snackBar.setBackgroundTint(ColorManager.primary())
         snackBar.setActionTextColor(ColorManager.primaryText())
         snackBar.setTextColor(ColorManager.primaryText())
 
-        snackBar.anchorView = R.id.bottom_navigation
+        snackBar.setAnchorView(R.id.bottom_navigation)
 
         snackBar.show()
     }

@@ -10,7 +10,7 @@ interface BaseInterface {
     /**
      * styleToolbar defaults to true, so callers must opt out of styling.
      */
-    fun initSupportActionBar(toolbar: Toolbar, styleToolbar: Boolean = true)
+    fun initSupportActionBar(toolbar: Toolbar?, styleToolbar: Boolean = true)
     fun showCloseButtonInToolbar()
     fun showBackArrowInToolbar()
 }

@@ -88,13 +88,13 @@ class ContextMenuClickListener(
                     if (add) {
 
                         baseFragment.movieViewModel.addBookmark(episode, 
-                            EpisodeAddBookmarkCallback(baseFragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
+                            EpisodeBookmarkAction1(fragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
 
                         )
                     } else {
 
                         baseFragment.movieViewModel.removeBookmark(episode, 
-                            EpisodeRemoveBookmarkCallback(baseFragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
+                            EpisodeBookmarkAction2(fragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
 
                         )
                     }
@@ -107,12 +107,12 @@ class ContextMenuClickListener(
                     if (add) {
 
                         baseFragment.movieViewModel.addBookmark(movie, 
-                            MovieAddBookmarkCallback(baseFragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
+                            MovieBookmarkAction1(fragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
                         )
                     } else {
 
                         baseFragment.movieViewModel.removeBookmark(movie, 
-                            MovieRemoveBookmarkCallback(baseFragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
+                            MovieBookmarkAction2(fragment = baseFragment, add = add, contextMenuType = contextMenuType, callBackListener = callBackListener)
                         )
                     }
                 }
@@ -134,12 +134,12 @@ class ContextMenuClickListener(
                         // Unlike the recording actions, the channel is passed even when it is
                         // null.
                         baseFragment.programViewModel.removeBookmark(epg, channel,
-                            ProgramRemoveBookmarkCallback(baseFragment, add, epg))
+                            EpgBookmarkAction1(baseFragment, add, epg))
 
                     }else {
 
                         baseFragment.programViewModel.addBookmark(epg, channel,
-                            ProgramAddBookmarkCallback(baseFragment, add, epg))
+                            EpgBookmarkAction2(baseFragment, add, epg))
 
                     }
                 }
@@ -176,7 +176,7 @@ class ContextMenuClickListener(
                 // Posted before the detail fragment replaces this one, so the shared data already
                 // holds the entry and channel when ProgramDetailFragment observes it. postValue
                 // hands the value to the main thread later rather than setting it at once.
-                baseFragment.sharedProgramViewModel.sharedData.postValue(Pair(contextMenuType.programEntry, contextMenuType.channel))
+                baseFragment.sharedProgramViewModel.sharedData.postValue(Pair(contextMenuType.programEntry, contextMenuType.channel) as Pair<ProgramEntry, ChannelData>)
 
                 baseFragment.replaceCurrentFragment(ProgramDetailFragment(), true, null)
             }
@@ -219,7 +219,7 @@ class ContextMenuClickListener(
 
                     // Same ordering as the program branch: the recording and its channel are
                     // shared before RecordingDetailFragment is shown.
-                    baseFragment.sharedRecordingViewModel.sharedRecording.postValue(Pair(it, contextMenuType.channel))
+                    baseFragment.sharedRecordingViewModel.sharedRecording.postValue(Pair(it, contextMenuType.channel) as Pair<Recording, ChannelData>)
 
                      baseFragment.replaceCurrentFragment(RecordingDetailFragment(), true, null)
 
@@ -420,8 +420,8 @@ class ContextMenuClickListener(
                                 contextMenuType.channel?.let { channel ->
 
                                     baseFragment.bookmarkViewModel.removeItemFromMultiroomCoverflow(epg, channel,
-                                            ProgramWatchlistRemoveCallback(baseFragment, epg, callBackListener),
-                                            ProgramWatchlistRemoveErrorCallback)
+                                            EpgRemoveFromWatchlistAction1(baseFragment, epg, callBackListener),
+                                            NoOpAction2)
                                             .addTo(baseFragment.compositeDisposable)
                                 }
                             }
@@ -431,23 +431,23 @@ class ContextMenuClickListener(
                             contextMenuType.recording?.let { recording ->
 
                                 baseFragment.bookmarkViewModel.removeItemFromMultiroomCoverflow(recording,
-                                        RecordingWatchlistRemoveCallback(baseFragment, recording, callBackListener),
-                                        RecordingWatchlistRemoveErrorCallback)
+                                        RecordingRemoveFromWatchlistAction3(baseFragment, recording, callBackListener),
+                                        NoOpAction4)
                                         .addTo(baseFragment.compositeDisposable)
 
                             }
                         }
                         is BottomContextViewModel.ContextMenuType.MovieType -> {
                             baseFragment.bookmarkViewModel.removeItemFromMultiroomCoverflow(contextMenuType.movie,
-                                    MovieWatchlistRemoveCallback(baseFragment, contextMenuType, callBackListener),
-                                    MovieWatchlistRemoveErrorCallback)
+                                    RemoveMovieFromWatchlistAction(baseFragment, contextMenuType, callBackListener),
+                                    NoOpMovieWatchlistAction)
                                     .addTo(baseFragment.compositeDisposable)
 
                         }
                         is BottomContextViewModel.ContextMenuType.EpisodeType -> {
                             baseFragment.bookmarkViewModel.removeItemFromMultiroomCoverflow(contextMenuType.episode,
-                                    EpisodeWatchlistRemoveCallback(baseFragment, contextMenuType, callBackListener),
-                                    EpisodeWatchlistRemoveErrorCallback)
+                                    RemoveEpisodeFromWatchlistAction(baseFragment, contextMenuType, callBackListener),
+                                    NoOpEpisodeWatchlistAction)
                                     .addTo(baseFragment.compositeDisposable)
 
                         }

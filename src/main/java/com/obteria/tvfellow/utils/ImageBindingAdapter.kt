@@ -82,8 +82,8 @@ object ImageBindingAdapter {
     @JvmStatic
     fun ImageSwitcher.setEpgUrl(url: String?, withAnimation: Boolean = false) {
         // append url
-        val finalEpgUrl = PrefManager.getInstance(context).epgImageUrl + url?.substringBefore("|", "")
-        val finalLogoUrl = PrefManager.getInstance(context).logoImageUrl + url?.substringAfter("|", "")
+        val finalEpgUrl = PrefManager.getInstance(context).getEpgImageUrl() + url?.substringBefore("|", "")
+        val finalLogoUrl = PrefManager.getInstance(context).getLogoImageUrl() + url?.substringAfter("|", "")
 
         // The memory cache is bypassed, so every bind decodes the image again.
         GlideApp.with(this)
@@ -111,7 +111,7 @@ object ImageBindingAdapter {
         // A null url keeps whatever image the view already shows.
         url?.let  {
             // append url
-            val finalEpgUrl = PrefManager.getInstance(context).localImageUrl + url
+            val finalEpgUrl = PrefManager.getInstance(context).getLocalImageUrl() + url
 
             GlideApp.with(this)
                 .load(finalEpgUrl)
@@ -124,7 +124,7 @@ object ImageBindingAdapter {
     @JvmStatic
     fun ImageSwitcher.setMovieUrl(url: String?) {
         // append url
-        val finalEpgUrl = PrefManager.getInstance(context).vodImageUrl + url
+        val finalEpgUrl = PrefManager.getInstance(context).getVodImageUrl() + url
 
         GlideApp.with(this)
             .load(finalEpgUrl)
@@ -164,8 +164,8 @@ object ImageBindingAdapter {
         // A null entry leaves the text unchanged. withWeekday matters only when withDate is true.
         data?.let {
             this.text = when (withDate) {
-                true -> data.getStartDateFormatted(this, withWeekday = withWeekday)
-                false -> data.getStartTimeFormatted()
+                true -> data.getStartDateFormatted(this, withWeekDay = withWeekday)
+                false -> data.startTimeFormatted
             }
         }
     }

@@ -91,7 +91,7 @@ fun ProgressLayout(
                             //in px
                             val globalOffsetTop = coordinatesParent.positionInWindow().y
                             //pxToDp
-                            var globalOffsetTopDp = (300 - pxToDp(globalOffsetTop)).dp
+                            var globalOffsetTopDp = 300.dp - globalOffsetTop.pxToDp()
 
                             // The offline message is pushed down so it sits about 300dp below the
                             // window top, whatever the parent's position. For example, a parent
@@ -189,7 +189,7 @@ fun ProgressLayout(
                         // throwable's localized message, and finally to an empty string.
                         Text(
                             text =
-                            resource.value?.getServiceError()?.message
+                            resource.value?.serviceError?.message
                                 ?: (resource.value?.msg
                                     ?: (resource.value?.throwable?.localizedMessage ?: "")),
                             color = if (usePlayerColors) {
@@ -264,7 +264,7 @@ fun ProgressLayout(
 private fun ProgressLayoutLoading() {
     ProgressLayout(
         resourceData = MutableLiveData<Resource<*>>(
-            Resource.loading()
+            Resource.loading<Any>()
         ),
         tryAgainAction = {},
     )
@@ -275,7 +275,7 @@ private fun ProgressLayoutLoading() {
 private fun ProgressLayoutError() {
     ProgressLayout(
         resourceData = MutableLiveData<Resource<*>>(
-            Resource.error(
+            Resource.error<Any>(
                 Throwable("This is a error text!!")
             )
         ),

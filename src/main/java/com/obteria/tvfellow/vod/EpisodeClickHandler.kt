@@ -3,7 +3,7 @@ package com.obteria.tvfellow.vod
 import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.viewmodel.mobile.BottomContextViewModel
 
-private class EpisodeClickHandler(
+internal class EpisodeClickHandler(
     private val bottomContextViewModel: BottomContextViewModel,
     private val item: Episode,
 ) : Function1<Episode, Unit> {

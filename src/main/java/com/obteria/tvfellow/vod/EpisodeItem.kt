@@ -44,8 +44,8 @@ class EpisodeItem(
                         .fillMaxWidth())
                 }
                 VodEpisodeListCover(
-                    modifier = Modifier.padding(25.dp, 0.dp, 25.dp, 0.dp), episode = item, itemClickAction = episodeClickAction,
-                    itemContextAction = EpisodeContextAction(bottomContextViewModel, item),
+                    modifier = Modifier.padding(25.dp, 0.dp, 25.dp, 0.dp), episode = item, clickAction = episodeClickAction,
+                    showContextMenuAction = EpisodeClickHandler(bottomContextViewModel, item),
                     0.dp,
                 )
                 // Every row ends with this gap, so the first row is padded 10 dp above and below.

@@ -2,7 +2,7 @@ package com.obteria.tvfellow.vod
 
 import androidx.compose.runtime.MutableState
 
-private class PosterScaleReset(
+internal class PosterScaleReset(
     private val posterScaleFactor: MutableState<Float>,
     private val posterScaleFactorMax: Float,
 ) : Function0<Unit> {

@@ -4,10 +4,10 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.dp
 import com.obteria.com.vanek_core.utils.pxToDp
 
-private object PosterSizeCallback : Function1<LayoutCoordinates, Unit> {
+internal object PosterSizeCallback : Function1<LayoutCoordinates, Unit> {
     override fun invoke(p1: LayoutCoordinates) {
         // Both sides are converted from pixels to dp.
-        val height = p1.size.height.pxToDp().dp
-        val width = p1.size.width.pxToDp().dp
+        val height = p1.size.height.pxToDp()
+        val width = p1.size.width.pxToDp()
     }
 }

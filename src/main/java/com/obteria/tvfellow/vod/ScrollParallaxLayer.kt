@@ -8,7 +8,7 @@ import com.obteria.com.vanek_core.utils.toPx
  * Moves the layer up at half the scroll speed and fades it, using only the first visible item's
  * index and offset.
  */
-private class ScrollParallaxLayer(
+internal class ScrollParallaxLayer(
     private val scrollState: LazyListState,
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(layer: GraphicsLayerScope) {

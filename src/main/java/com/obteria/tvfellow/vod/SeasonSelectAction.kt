@@ -5,7 +5,7 @@ import com.obteria.com.vanek_core.model.movie.Series
 import com.obteria.com.vanek_core.viewmodel.mobile.SeasonDropDownItem
 import com.obteria.com.vanek_core.viewmodel.mobile.VodSeriesDetailViewModel
 
-private class SeasonSelectAction(
+internal class SeasonSelectAction(
     private val model: VodSeriesDetailViewModel,
     private val series: State<Series?>,
 ) : Function1<SeasonDropDownItem, Unit> {

@@ -6,7 +6,7 @@ import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
 
-private class SeasonTitleText (
+internal class SeasonTitleText (
     private val text: String
 ): @Composable () -> Unit {
     @Composable

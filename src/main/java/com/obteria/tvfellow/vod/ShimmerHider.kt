@@ -3,7 +3,7 @@ package com.obteria.tvfellow.vod
 import androidx.compose.runtime.MutableState
 import timber.log.Timber
 
-private class ShimmerHider(
+internal class ShimmerHider(
     private val showShimmer: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.obteria.tvfellow.vod
 
 import androidx.compose.runtime.MutableIntState
 
-private class TabClickHandler(
+internal class TabClickHandler(
     private val selectedTabIndex: MutableIntState,
 ) : Function1<Int, Unit> {
     override fun invoke(p1: Int) {

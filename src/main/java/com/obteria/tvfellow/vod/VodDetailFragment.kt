@@ -156,7 +156,7 @@ class VodDetailFragment : BaseFragment() {
                 PinCodeServerDialog.newInstance(
                     serviceError,
                     true,
-                    listener = { pinDialog, dialogType, tippedPin ->
+                    onPinTipped = { pinDialog, dialogType, tippedPin ->
                         loadMovie(movieId, tippedPin, pinDialog)
                     }
                 ).show(requireActivity().supportFragmentManager, "pinDialog")
@@ -188,7 +188,7 @@ class VodDetailFragment : BaseFragment() {
                 PinCodeServerDialog.newInstance(
                     serviceError,
                     true,
-                    listener = { pinDialog, dialogType, tippedPin ->
+                    onPinTipped = { pinDialog, dialogType, tippedPin ->
                         loadSeriesEpisode(
                             seriesId,
                             seasonNumber,

@@ -249,9 +249,9 @@ fun VodDetails(
 
                     VodMovieButtonContainer(
                         movie = movieState,
-                        model = movieDetailViewModel,
-                        fixPadding = pagePadding,
-                        presentAsEpisodeDownload = presentAsDownload,
+                        movieDetailViewModel = movieDetailViewModel,
+                        startPadding = pagePadding,
+                        presentAsDownload = presentAsDownload,
                     )
 
 
@@ -261,8 +261,8 @@ fun VodDetails(
                         // order of tabs is relevant
                         tabs.add(
                             TabItem(
-                                text = Label.txt_program_description_caption.getLabel(),
-                                view = {
+                                title = getLabel(Label.txt_program_description_caption),
+                                content = {
                                     Text(
                                         it,
                                         color = ColorManager.windowBackgroundText().toComposeColor(),
@@ -282,18 +282,17 @@ fun VodDetails(
                     if (hasTabs) {
                         tabs.add(
                             TabItem(
-                                text = Label.txt_program_contributors_caption.getLabel(),
-                                view = {
+                                title = getLabel(Label.txt_program_contributors_caption),
+                                content = {
                                     Column(
                                         verticalArrangement = Arrangement.Top,
                                         horizontalAlignment = Alignment.Start
                                     )
                                     {
 
-                                        movie?.actors?.let
-                                        {
+                                        movie?.actors?.let {
                                             Text(
-                                                Label.txt_actors.getLabel(),
+                                                getLabel(Label.txt_actors),
                                                 color = ColorManager.windowBackgroundText()
                                                     .toComposeColor(),
                                                 style = MobileCustomTypography.bodyBold
@@ -315,10 +314,9 @@ fun VodDetails(
                                             .height(height = 10.dp)
                                             .fillMaxWidth())
 
-                                        movie?.directors?.let
-                                        {
+                                        movie?.directors?.let {
                                             Text(
-                                                Label.txt_production.getLabel(),
+                                                getLabel(Label.txt_production),
                                                 color = ColorManager.windowBackgroundText()
                                                     .toComposeColor(),
                                                 style = MobileCustomTypography.bodyBold
@@ -357,9 +355,9 @@ fun VodDetails(
                 // The poster comes after the Column in the same Box, so it is drawn over the
                 // carousel, offset 70dp from the top.
                 ComposeImage(
-                    imageProxy = poster,
-                    width = 1000,
-                    height = 1000,
+                    image = poster,
+                    imageWidth = 1000,
+                    imageHeight = 1000,
                     Modifier
                         .clickable {
                             // Toggle between normal and enlarged poster
@@ -389,7 +387,7 @@ fun VodDetails(
                         .background(
                             brush = shimmerBrush(showShimmer.value, 1300f)
                         ),
-                    contentScale = ContentScale.Crop,
+                    imageScale = ContentScale.Crop,
                     title = movie?.title ?: "",
                     onSuccessAction = {
                         Timber.e("onSuccessAction, showShimmer.value = false")

@@ -66,6 +66,7 @@ import com.obteria.com.vanek_core.viewmodel.MovieViewModel
 import com.obteria.com.vanek_core.viewmodel.mobile.BottomContextViewModel
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.composables.VodBreadCrumbNavigation
+import com.obteria.tvfellow.composables.VodCover
 import com.obteria.tvfellow.mycontent.CollapsingAppBarNestedScrollConnection
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
 
@@ -205,10 +206,10 @@ fun VodListData(
                 // order.
                 groupedMovies?.forEach { (letter, movies) ->
                     header(letter) {
-                        VodListHeader(letter = letter)
+                        VodListHeaderText(key = letter)
                     }
                     items(movies) { movie ->
-                        VodListItem(movie = movie, clickAction, bottomContextViewModel)
+                        VodCover(movie = movie, clickAction, contextViewModel = bottomContextViewModel)
                     }
                 }
             }
@@ -289,7 +290,7 @@ fun VodListData(
                     .align(Alignment.TopEnd)
                     .offset(
                         x = -50.dp,
-                        y = (pxToDp(selectedFastScrollerOffset.value) - 40f)
+                        y = (selectedFastScrollerOffset.value.pxToDp().value - 40f)
                             .dp,
                     )
                     .background(ColorManager.accent().toComposeColor(), CircleShape),
@@ -317,13 +318,13 @@ fun VodListData(
             ) {
                 VodBreadCrumbNavigation(
                     Modifier,
-                    parentBreadCrumbNavItem = parentBreadCrumbNavItem.value,
-                    currentBreadCrumbNavItem = selectedSibling,
-                    siblingBreadCrumbNavItems = siblingBreadCrumbNavItems.value?.toMutableList(),
-                    parentDropDownSelectionAction = {
+                    parentContentLane = parentBreadCrumbNavItem.value,
+                    selectedSibling = selectedSibling,
+                    siblings = siblingBreadCrumbNavItems.value?.toMutableList(),
+                    parentSelectionAction = {
                         parentBreadCrumbNavItem.value?.let { parentDropDownSelectionAction?.invoke(it) }
                     },
-                    dropDownSelectionAction = dropDownSelectionAction!!
+                    siblingSelectionAction = dropDownSelectionAction!!
                 )
             }
         }

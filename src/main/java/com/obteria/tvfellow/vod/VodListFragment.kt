@@ -33,7 +33,6 @@ import timber.log.Timber
 
 class VodListFragment : BaseFragment() {
 
-    lateinit var movieViewModel: MovieViewModel
     lateinit var movieDetailViewModel: MovieDetailViewModel
     lateinit var remoteViewModel: RemoteViewModel
 
@@ -100,7 +99,7 @@ class VodListFragment : BaseFragment() {
         menuId?.let { movieViewModel.loadMovieOverview(it, true) }
 
         val clickAction: (movie: Movie) -> Unit = {
-            if (it.isSeries) {
+            if (it.isSeries()) {
                 loadSeries(it.id)
             } else {
                 loadMovie(it.id)
@@ -172,11 +171,11 @@ class VodListFragment : BaseFragment() {
     private fun loadSeries(seriesId: Int, fskPin: String? = null, oldPinCodeDialog: PinCodeServerDialog? = null) {
         movieDetailViewModel
             .loadSeriesForDetailScreen(seriesId, fskPin,
-                action = {
+                onSuccess = {
                     oldPinCodeDialog?.dismiss()
                     replaceCurrentFragment(VodDetailFragment.newInstance(seriesId), true, null)
                 },
-                error = {
+                onError = {
                     PinCodeServerDialog.newInstance(it) { dialogFragment, _, tippedPin ->
                         loadSeries(seriesId, tippedPin, dialogFragment)
                     }.show(requireActivity().supportFragmentManager, "pinDialog")

@@ -20,6 +20,6 @@ fun LazyGridItemScope.VodListItemContent(
     VodCover(
         (items[index] as Movie),
         clickAction,
-        bottomContextViewModel = bottomContextViewModel,
+        contextViewModel = bottomContextViewModel,
     )
 }

@@ -62,7 +62,6 @@ class VodMainFragment : BaseFragment() {
     lateinit var mobileViewModelFactory: MobileViewModelFactory
     private var caption: String? = null
     private var menuId: Int? = null
-    lateinit var movieViewModel: MovieViewModel
     lateinit var movieDetailViewModel: MovieDetailViewModel
     lateinit var remoteViewModel: RemoteViewModel
     lateinit var vodSeriesDetailViewModel: VodSeriesDetailViewModel
@@ -106,7 +105,7 @@ class VodMainFragment : BaseFragment() {
         val clickAction: (Any) -> Unit = {
             val movie = it as? Movie
             movie?.let {
-                if (movie.isSeries)
+                if (movie.isSeries())
                     loadSeries(movie.id)
                 else
                     loadMovie(movie.id)
@@ -228,7 +227,7 @@ class VodMainFragment : BaseFragment() {
         })
     }
 
-    override fun onTryAgainClicked(view: View) {
+    override fun onTryAgainClicked(view: View?) {
         super.onTryAgainClicked(view)
         movieViewModel.loadMovieOverview()
     }

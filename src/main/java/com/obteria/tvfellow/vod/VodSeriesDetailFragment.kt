@@ -59,9 +59,7 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
     lateinit var remoteViewModel: RemoteViewModel
     lateinit var imagesViewModel: ImagesViewModel
     lateinit var movieDetailViewModel: MovieDetailViewModel
-    lateinit var movieViewModel: MovieViewModel
     lateinit var vodSeriesDetailViewModel: VodSeriesDetailViewModel
-    private lateinit var sharedRecordingViewModel: SharedRecordingViewModel
 
     private var movieId: Int? = null
 
@@ -118,9 +116,9 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
         val onSelectSerieAction: (Episode) -> Unit = {
             replaceCurrentFragment(
                 VodDetailFragment.newInstance(
-                    serieId = it.seriesId,
-                    season = it.seasonNumber,
-                    episode = it.episodeNumber
+                    movieID = it.seriesId,
+                    seasonNumber = it.seasonNumber,
+                    episodeNumber = it.episodeNumber
                 ), true, null)
         }
 
@@ -145,15 +143,15 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
                 VodSeriesDetails(
                     vodSeriesDetailViewModel = vodSeriesDetailViewModel,
                     bottomContextViewModel = movieViewModel as BottomContextViewModel,
-                    clickListener = this@VodSeriesDetailFragment,
-                    onEpisodeClicked = onSelectSerieAction,
-                    channelLogo = "",
-                    extraCategoryTitleExist = true,
+                    actionClickListener = this@VodSeriesDetailFragment,
+                    episodeClickAction = onSelectSerieAction,
+                    title = "",
+                    navIconVisible = true,
                     modifier = Modifier.onGloballyPositioned {
                         val composeViewHeight = it.size.height.toFloat()
                         Timber.e("ongloballyPosition composeView = $composeViewHeight")
                     },
-                    onNavIconClick = {
+                    onNavIconClicked = {
                         Timber.e("onNavIconClick, backpressed")
                         activity?.onBackPressed()
                     }
@@ -245,18 +243,18 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
             channelData,
             null, null, rec!!, mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt,
             object : ContextActionClickListener {
-                override fun watchClicked(view: View) {
+                override fun watchClicked(view: View?) {
                     rec?.let { requestRecordingStream(it) }
                     contextActionDialog?.dismiss()
                 }
 
-                override fun resumeClicked(view: View) {
+                override fun resumeClicked(view: View?) {
                     rec?.let { requestResumeRecordingStream(it) }
                     contextActionDialog?.dismiss()
                 }
 
                 // This only closes the menu and opens no detail screen.
-                override fun detailsClicked(view: View) {
+                override fun detailsClicked(view: View?) {
                     contextActionDialog?.dismiss()
 
                 }
@@ -267,19 +265,19 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
                 override fun watchTrailerClicked() {
                 }
 
-                override fun watchChannelClicked(view: View) {
+                override fun watchChannelClicked(view: View?) {
                 }
 
-                override fun recordClicked(view: View) {
+                override fun recordClicked(view: View?) {
                 }
 
-                override fun seriesRecordClicked(view: View) {
+                override fun seriesRecordClicked(view: View?) {
                 }
 
-                override fun deleteClicked(view: View) {
+                override fun deleteClicked(view: View?) {
                 }
 
-                override fun deleteSeriesJob(view: View) {
+                override fun deleteSeriesJob(view: View?) {
                 }
 
                 override fun bookmarkClicked(add: Boolean) {
@@ -309,31 +307,31 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
     override fun bookmarkClicked(add: Boolean) {
     }
 
-    override fun deleteClicked(view: View) {
+    override fun deleteClicked(view: View?) {
     }
 
-    override fun deleteSeriesJob(view: View) {
+    override fun deleteSeriesJob(view: View?) {
     }
 
-    override fun detailsClicked(view: View) {
+    override fun detailsClicked(view: View?) {
     }
 
-    override fun recordClicked(view: View) {
+    override fun recordClicked(view: View?) {
     }
 
     override fun removeFromWatchlistClicked() {
     }
 
-    override fun resumeClicked(view: View) {
+    override fun resumeClicked(view: View?) {
     }
 
-    override fun seriesRecordClicked(view: View) {
+    override fun seriesRecordClicked(view: View?) {
     }
 
-    override fun watchChannelClicked(view: View) {
+    override fun watchChannelClicked(view: View?) {
     }
 
-    override fun watchClicked(view: View) {
+    override fun watchClicked(view: View?) {
     }
 
     override fun watchTrailerClicked() {

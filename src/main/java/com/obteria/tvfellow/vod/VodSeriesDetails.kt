@@ -74,7 +74,7 @@ fun VodSeriesDetails(
 
     val series = vodSeriesDetailViewModel.series.subscribeAsState(null)
     val episodes by vodSeriesDetailViewModel.episodes.observeAsState()
-    val selectedSeasonItem by vodSeriesDetailViewModel.selectedSeasonItem.subscribeAsState(null)
+    val selectedSeasonItem = vodSeriesDetailViewModel.selectedSeasonItem.subscribeAsState(null)
     // remember keeps the same list instance across recompositions, so the series effect must clear
     // it before refilling.
     val dropDownOptions = remember { mutableListOf<SeasonDropDownItem>() }
@@ -88,13 +88,13 @@ fun VodSeriesDetails(
     // 112dp) plus 30.
     val maxWidthDp = 360.dp
     val configuration = LocalConfiguration.current
-    var scaleState by remember { mutableStateOf(1.0f) }
+    val scaleState = remember { mutableStateOf(1.0f) }
     val posterScaleFactorMax = 3.0f
     // These are recomputed on every composition from the configuration, so a rotation picks up new
     // values without remembering them.
     var screenWidth = 0.dp
     var screenHeight = 0.dp
-    var showShimmer by remember { mutableStateOf(true) }
+    val showShimmer = remember { mutableStateOf(true) }
 
 
 
@@ -125,12 +125,12 @@ fun VodSeriesDetails(
 
     // The poster grows with scaleState but never exceeds the box computed above. At the maximum
     // factor of 3.0 the height would be 510dp, so it is capped at screenHeight.
-    val animatedPosterWidth by animateDpAsState(
-        min(posterWidthMax * scaleState, screenWidth),
+    val animatedPosterWidth = animateDpAsState(
+        min(posterWidthMax * scaleState.value, screenWidth),
         animationSpec = tween(durationMillis = 200, easing = LinearEasing)
     )
-    val animatedPosterHeight by animateDpAsState(
-        min(posterHeightMax * scaleState, screenHeight),
+    val animatedPosterHeight = animateDpAsState(
+        min(posterHeightMax * scaleState.value, screenHeight),
         animationSpec = tween(durationMillis = 200, easing = LinearEasing)
     )
 
@@ -140,9 +140,10 @@ fun VodSeriesDetails(
         initialPageOffsetFraction = 0f,
         pageCount = { 0 }
     )
-    var selectedTabIndex by remember {
+    val selectedTabIndexState = remember {
         mutableIntStateOf(0)
     }
+    var selectedTabIndex by selectedTabIndexState
 
     LaunchedEffect(
         key1 = selectedSeason.value,
@@ -214,31 +215,28 @@ fun VodSeriesDetails(
 
             item {
 
-                // The series State itself is passed rather than its value, so TopSection reads the
-                // latest emission.
-                TopSection(
-                    seasonSelected = selectedSeason.value,
+                // The series State itself is passed rather than its value, so the top section reads
+                // the latest emission.
+                VodSeriesDetailsItemContent(
+                    selectedSeason = selectedSeason,
                     startPadding = paddingHorizontal,
                     screenWidth = screenWidth,
                     screenHeight = screenHeight,
-                    scaleState = scaleState,
-                    scaleStateMax = posterScaleFactorMax,
-                    loading = showShimmer,
+                    posterScaleFactor = scaleState,
+                    posterScaleFactorMax = posterScaleFactorMax,
+                    showShimmer = showShimmer,
                     series = series,
                     scrollState = scrollState,
                     tabItems = tabItems,
                     infoDescriptionPager = infoDescriptionPager,
                     gradientHeight = gradientHeight,
-                    tabSelected = selectedTabIndex,
                     vodSeriesDetailViewModel = vodSeriesDetailViewModel,
                     dropDownOptions = dropDownOptions,
-                    seasonSelectedListener = selectedSeasonItem,
-                    onTabSelected = { index: Int ->
-                        selectedTabIndex = index
-                    },
+                    selectedDropdownItem = selectedSeasonItem,
+                    selectedTabIndex = selectedTabIndexState,
                     animatedPosterWidth = animatedPosterWidth,
                     animatedPosterHeight = animatedPosterHeight,
-                )
+                ).run { Content() }
             }
 
             // Episodes appear only on the first tab. Other tabs, or a null episode list, leave
@@ -248,24 +246,8 @@ fun VodSeriesDetails(
                  * List of episodes for given season
                  */
                 episodes?.let { episodeList ->
-                    itemsIndexed(episodeList) { _, episode ->
-                        BuildEpisodeItem(
-                            actionClickListener = episodeClickAction,
-                            highlightedEpisode = episode,
-                            imageUrl = episode.stillPath,
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            episodeNumber = episode.episodeNumber,
-                            title = episode.title,
-                            description = episode.overview,
-                            imageScale = scaleState,
-                            imageScaleMax = posterScaleFactorMax,
-                            overflowIconClicked = { vodAssetid ->
-                                bottomContextViewModel.showBottomUI(
-                                    vodAssetId = vodAssetid
-                                )
-                            }
-                        )
+                    itemsIndexed(episodeList) { index, _ ->
+                        EpisodeItem(episodeList, scaleState, posterScaleFactorMax, episodeClickAction, bottomContextViewModel)(this, index)
                     }
                     item {
                         // This keeps the last episode clear of the system navigation bar.
@@ -283,7 +265,7 @@ fun VodSeriesDetails(
                 Timber.e("CollapsingTopAppBar, height = $height")
             },
             title = series.value?.title,
-            scrollOffset = if (scrollState.firstVisibleItemIndex > 0) {
+            currentScrollPositionInPixels = if (scrollState.firstVisibleItemIndex > 0) {
                 (maxWidthDp).dpToPx().toInt() + ((scrollState.firstVisibleItemIndex * (112).dp.dpToPx()) + remember { derivedStateOf { scrollState.firstVisibleItemScrollOffset } }.value).toInt()
             } else remember { derivedStateOf { scrollState.firstVisibleItemScrollOffset } }.value,
             navIconVisible = navIconVisible,

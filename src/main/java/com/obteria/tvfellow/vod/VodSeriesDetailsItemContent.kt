@@ -51,13 +51,12 @@ import com.obteria.tvfellow.composables.VodSeriesButtonContainer
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
 import com.obteria.tvfellow.utils.ComposeImage
 
-import kotlin.jvm.internal.Ref
 
-private class VodSeriesDetailsItemContent(
+internal class VodSeriesDetailsItemContent(
     private val selectedSeason: MutableState<Season?>,
     private val startPadding: Dp,
-    private val screenWidth: Ref.FloatRef,
-    private val screenHeight: Ref.FloatRef,
+    private val screenWidth: Dp,
+    private val screenHeight: Dp,
     private val posterScaleFactor: MutableState<Float>,
     private val posterScaleFactorMax: Float,
     private val showShimmer: MutableState<Boolean>,
@@ -83,7 +82,7 @@ private class VodSeriesDetailsItemContent(
             Column {
                 // The layer block is remembered per scrollState, so it is rebuilt only when the
                 // list state changes.
-                Box(modifier = Modifier.graphicsLayer(remember(scrollState) { scrollGraphicsLayer(scrollState) })) {
+                Box(modifier = Modifier.graphicsLayer(remember(scrollState) { ScrollParallaxLayer(scrollState) })) {
 
                     // When no still is available, a placeholder is used so the carousel always
                     // receives exactly one item.
@@ -152,9 +151,9 @@ private class VodSeriesDetailsItemContent(
                         ) {
                             SeasonDropdown(
                                 modifier = Modifier.align(Alignment.Center),
-                                selectedValue = selectedDropdownItem,
-                                menuItems = dropDownOptions,
-                                selectItem = selectAction(
+                                selectedDropdownItem = selectedDropdownItem,
+                                options = dropDownOptions,
+                                selectionAction = SeasonSelectAction(
                                     vodSeriesDetailViewModel,
                                     series
                                 )
@@ -178,7 +177,7 @@ private class VodSeriesDetailsItemContent(
                     tabItems.add(
                         TabItem(
                             title = getLabel(Label.txt_program_description_caption),
-                            content = descriptionBlock(it)
+                            content = SeasonTitleText(it)
                         )
                     )
                 }
@@ -188,8 +187,8 @@ private class VodSeriesDetailsItemContent(
                 TabLayoutInfo(
                     tabItems = tabItems,
                     pagerState = infoDescriptionPager,
-                    selectedTabIndex = selectedTabIndex.intValue,
-                    tabClick = remember { tabClickAction(selectedTabIndex) }
+                    selectedIndex = selectedTabIndex.intValue,
+                    onTabClickedAction = remember { TabClickHandler(selectedTabIndex) }
                 )
             }
 
@@ -200,34 +199,34 @@ private class VodSeriesDetailsItemContent(
             // dimensions read during composition.
             ComposeImage(
                 model = selectedSeason.value?.poster ?: ImageProxy("", ""),
-                width = 1000,
-                height = 1000,
+                imageWidth = 1000,
+                imageHeight = 1000,
                 modifier = Modifier
-                    .clickable(onClick = remember { posterClickAction(posterScaleFactor, posterScaleFactorMax) })
+                    .clickable(onClick = remember { PosterScaleToggle(posterScaleFactor, posterScaleFactorMax) })
 
                     .padding(start = startPadding, top = 70.dp, end = startPadding)
                     .width(animatedPosterWidth.value)
                     .height(animatedPosterHeight.value)
-                    .widthIn(min = 0.dp, max = screenWidth.element.dp)
-                    .heightIn(min = 0.dp, max = screenHeight.element.dp)
+                    .widthIn(min = 0.dp, max = screenWidth)
+                    .heightIn(min = 0.dp, max = screenHeight)
 
                     .shadow(
                         elevation = 4.dp,
                         shape = RoundedCornerShape(4.dp)
                     )
                     .zIndex(if (posterScaleFactor.value != 1f) posterScaleFactorMax else 1f)
-                    .onGloballyPositioned(posterPositionTracker)
+                    .onGloballyPositioned(PosterSizeCallback)
                     .background(shimmerBrush(showShimmer = showShimmer.value, targetValue = 1300f)),
-                contentScale = ContentScale.Crop,
+                imageScale = ContentScale.Crop,
                 contentDescription = series.value?.title ?: "",
-                showShimmer = remember { clearShimmer(showShimmer) }
+                showShimmer = remember { ShimmerHider(showShimmer) }
             )
 
 
             // Dark overlay drawn only while the poster is fully enlarged
             if (posterScaleFactor.value == posterScaleFactorMax) {
                 // The overlay fills the whole outer Box, so a tap anywhere outside the enlarged
-                // poster reaches posterOverlayClick.
+                // poster reaches PosterScaleReset.
                 Box(
                     modifier = Modifier
                         .matchParentSize()
@@ -236,7 +235,7 @@ private class VodSeriesDetailsItemContent(
                                 // This handler is remembered without keys. It is built on first
                                 // composition and keeps the same state objects and maximum from
                                 // then on.
-                                posterOverlayClick(
+                                PosterScaleReset(
                                     posterScaleFactor,
                                     posterScaleFactorMax
                                 )

@@ -45,7 +45,7 @@ import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.mycontent.MyContentLaneData
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 import timber.log.Timber
 
@@ -63,10 +63,10 @@ fun VodSwimLanes(
     imagesViewModel: ImagesViewModel,
     bottomContextViewModel: BottomContextViewModel,
     isFirstLevel: Boolean = false) {
-    val dataResource by movieViewModel.getContentLanesData().observeAsState()
+    val dataResource by movieViewModel.contentLanesData.observeAsState()
     // Pull-to-refresh works only when the bottom context model is also a MovieViewModel; otherwise
     // this state is null and refreshing counts as false.
-    val isRefreshing: State<Boolean?>? = (bottomContextViewModel as? MovieViewModel)?.isPullToRefreshShowing()?.observeAsState()
+    val isRefreshing: State<Boolean?>? = (bottomContextViewModel as? MovieViewModel)?.isPullToRefreshShowing?.observeAsState()
 
 
     // Stays null when the cast fails, so no refresh action is passed to the lanes.
@@ -90,18 +90,18 @@ fun VodSwimLanes(
         // Both a missing state and a state that has not emitted yet count as not refreshing.
         val refreshingVal = isRefreshing?.value ?: false
         MyContentLaneData(
-            contentLanesList = contentLanesList,
-            userContentLaneListEntry = null,
-            itemClickAction = clickAction,
+            contentLanes = contentLanesList,
+            pvrSpaceObject = null,
+            clickAction = clickAction,
             showListAction = showListAction,
             imagesViewModel = imagesViewModel,
-            bottomContextViewModel = bottomContextViewModel,
-            showContextMenu = true,
-            parentDropDownSelectionAction = parentDropDownSelectionAction,
-            swimlaneDropDownSelectionAction = dropDownSelectionAction,
-            showSkeleton = showSkeleton,
-            isRefreshing = refreshingVal,
-            refreshAction = refreshAction,
+            contextViewModel = bottomContextViewModel,
+            isBreadCrumbNavigationEnabled = true,
+            breadCrumbParentSelection = parentDropDownSelectionAction,
+            dropDownSelectionAction = dropDownSelectionAction,
+            showLoadingIndicator = showSkeleton,
+            pullToRefreshIndicator = refreshingVal,
+            refreshViewAction = refreshAction,
             isFirstLevel = isFirstLevel
         )
 
@@ -170,7 +170,7 @@ fun VodCategoryButton(modifier: Modifier) {
             Text(
                 text =  "\uf078",
                 color = ColorManager.primaryText().toComposeColor(),
-                fontSize = 10.sp.getNonScaledSp(),
+                fontSize = 10.sp.nonScaledSp,
                 textAlign = TextAlign.Center,
                 style = FontAwesomeIconTypography.faLight
             )

@@ -150,7 +150,7 @@ class ApplicationModule(
     fun provideRetrofit(
             okHttpClient: OkHttpClient
     ): Retrofit.Builder {
-        val retrofitObjectMapper = JacksonObjectMapper.getRetrofitObjectMapper()
+        val retrofitObjectMapper = JacksonObjectMapper.retrofitObjectMapper
 
         // Lets an empty JSON array or empty string map to null for object fields, and a lone value
         // fill a one-element list.
@@ -176,7 +176,7 @@ class ApplicationModule(
     ): Retrofit.Builder {
 
 
-        val vastObjectMapper = JacksonObjectMapper.getVastObjectMapper()
+        val vastObjectMapper = JacksonObjectMapper.vastObjectMapper
 
         // Same setup as the main builder, but with the VAST object mapper and the VAST client.
         return Retrofit.Builder()

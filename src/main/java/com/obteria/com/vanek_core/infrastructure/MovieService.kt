@@ -109,7 +109,7 @@ interface MovieService {
                                     EntitlementQuery(
                                             Util.streamingProtocol,
                                             Util.streamingEncryption,
-                                            Util.encryptionLevel))
+                                            Util.getEncryptionLevel()))
             : Single<StreamObject>
 
     @POST("v4/vod/movies/entitlement/series/{seriesId}/season/{seasonNumber}/episode/{episodeNumber}/product/{productId}")
@@ -121,7 +121,7 @@ interface MovieService {
                                       EntitlementQuery(
                                               Util.streamingProtocol,
                                               Util.streamingEncryption,
-                                              Util.encryptionLevel))
+                                              Util.getEncryptionLevel()))
             : Single<StreamObject>
 
     /**
@@ -138,7 +138,7 @@ interface MovieService {
                                  EntitlementQuery(
                                          Util.streamingProtocol,
                                          Util.streamingEncryption,
-                                         Util.encryptionLevel))
+                                         Util.getEncryptionLevel()))
             : Single<StreamObject>
 
     @POST("v4/vod/movies/download/series/{seriesId}/season/{seasonNumber}/episode/{episodeNumber}/product/{productId}")
@@ -150,7 +150,7 @@ interface MovieService {
                                    EntitlementQuery(
                                            Util.streamingProtocol,
                                            Util.streamingEncryption,
-                                           Util.encryptionLevel))
+                                           Util.getEncryptionLevel()))
             : Single<StreamObject>
 
     @POST("v4/vod/movies/overview/menu/{menuId}")
@@ -307,7 +307,7 @@ interface MovieService {
                 }
 
                 contentLane.scheduledSeriesRecordingItems?.forEach { p ->
-                    p.scheduledSeriesRecording = true
+                    p.isScheduledSeriesRecording = true
                     var d = channels.firstOrNull { p.chName == it.systemName }
                     if (d == null) {
                         d = channels.firstOrNull() {

@@ -17,7 +17,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface RemoteService {
+interface RemoteService {
 
     @GET("v2/remote/token")
     fun getRemoteToken(): Single<RemoteToken>

@@ -8,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
-internal interface RightsService {
+interface RightsService {
     /**
      * no-cache makes the HTTP cache revalidate, so permissions changed through
      * changeReplayActivation are not served stale.

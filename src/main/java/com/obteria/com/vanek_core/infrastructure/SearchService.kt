@@ -6,7 +6,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-internal interface SearchService {
+interface SearchService {
     // SEARCH HISTORY
     @GET("v2/search/history")
     fun getSearchHistory(): Single<Array<String>>

@@ -17,7 +17,7 @@ data class ChannelInfoBoxColors(
      * Parsed on first read and then cached, so a malformed string fails only when this value is
      * first used.
      */
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _channelIndexForeColor: Int by lazy { parseToColor(channelIndexForeColor) }
-    val _channelNameForeColor: Int by lazy { parseToColor(channelNameForeColor) }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _channelIndexForeColor: Int by lazy { channelIndexForeColor.parseToColor() }
+    val _channelNameForeColor: Int by lazy { channelNameForeColor.parseToColor() }
 }

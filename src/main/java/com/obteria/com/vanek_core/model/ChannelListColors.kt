@@ -19,9 +19,9 @@ data class ChannelListColors(
      * Each Int is computed once on first access; equals and hashCode still compare only the raw
      * strings.
      */
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _noDataForeColor: Int by lazy { parseToColor(noDataForeColor) }
-    val _itemSelectedBackColor: Int by lazy { parseToColor(itemSelectedBackColor) }
-    val _itemChannelNrForeColor: Int by lazy { parseToColor(itemChannelNrForeColor) }
-    val _itemNameForeColor: Int by lazy { parseToColor(itemNameForeColor) }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _noDataForeColor: Int by lazy { noDataForeColor.parseToColor() }
+    val _itemSelectedBackColor: Int by lazy { itemSelectedBackColor.parseToColor() }
+    val _itemChannelNrForeColor: Int by lazy { itemChannelNrForeColor.parseToColor() }
+    val _itemNameForeColor: Int by lazy { itemNameForeColor.parseToColor() }
 }

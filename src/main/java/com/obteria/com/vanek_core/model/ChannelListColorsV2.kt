@@ -22,13 +22,13 @@ data class ChannelListColorsV2(
      * Lazy, so a parse error appears on first access rather than when the JSON is read; the cached
      * Int is reused afterwards.
      */
-    val _foreColor: Int by lazy { parseToColor(foreColor) }
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _listForeColor: Int by lazy { parseToColor(listForeColor) }
-    val _selectedBackColor: Int by lazy { parseToColor(selectedBackColor) }
+    val _foreColor: Int by lazy { foreColor.parseToColor() }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _listForeColor: Int by lazy { listForeColor.parseToColor() }
+    val _selectedBackColor: Int by lazy { selectedBackColor.parseToColor() }
     /**
      * Back and border share a default, so they match unless the JSON sets them apart.
      */
-    val _timelineBackColor: Int by lazy { parseToColor(timelineBackColor) }
-    val _timelineBorderColor: Int by lazy { parseToColor(timelineBorderColor) }
+    val _timelineBackColor: Int by lazy { timelineBackColor.parseToColor() }
+    val _timelineBorderColor: Int by lazy { timelineBorderColor.parseToColor() }
 }

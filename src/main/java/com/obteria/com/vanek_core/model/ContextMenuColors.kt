@@ -21,11 +21,11 @@ data class ContextMenuColors(
      * Parsed on first read, then cached; any parseToColor failure surfaces at that read, not
      * during deserialization.
      */
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _captionBackColor: Int by lazy { parseToColor(captionBackColor) }
-    val _captionForeColor: Int by lazy { parseToColor(captionForeColor) }
-    val _optionForeColor: Int by lazy { parseToColor(optionForeColor) }
-    val _optionSelectedBackColor: Int by lazy { parseToColor(optionSelectedBackColor) }
-    val _arrowColor: Int by lazy { parseToColor(arrowColor) }
-    val _arrowDisabledColor: Int by lazy { parseToColor(arrowDisabledColor) }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _captionBackColor: Int by lazy { captionBackColor.parseToColor() }
+    val _captionForeColor: Int by lazy { captionForeColor.parseToColor() }
+    val _optionForeColor: Int by lazy { optionForeColor.parseToColor() }
+    val _optionSelectedBackColor: Int by lazy { optionSelectedBackColor.parseToColor() }
+    val _arrowColor: Int by lazy { arrowColor.parseToColor() }
+    val _arrowDisabledColor: Int by lazy { arrowDisabledColor.parseToColor() }
 }

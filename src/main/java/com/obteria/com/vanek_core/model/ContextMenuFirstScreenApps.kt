@@ -19,10 +19,10 @@ data class ContextMenuFirstScreenApps(
     /**
      * Each lazy value runs parseToColor once, on first access, and reuses the result afterwards.
      */
-    val _foreColor: Int by lazy { parseToColor(foreColor) }
-    val _iconColor: Int by lazy { parseToColor(iconColor) }
-    val _recordingIconColor: Int by lazy { parseToColor(recordingIconColor) }
-    val _tooltipForeColor: Int by lazy { parseToColor(tooltipForeColor) }
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _selectedBackColor: Int by lazy { parseToColor(selectedBackColor) }
+    val _foreColor: Int by lazy { foreColor.parseToColor() }
+    val _iconColor: Int by lazy { iconColor.parseToColor() }
+    val _recordingIconColor: Int by lazy { recordingIconColor.parseToColor() }
+    val _tooltipForeColor: Int by lazy { tooltipForeColor.parseToColor() }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _selectedBackColor: Int by lazy { selectedBackColor.parseToColor() }
 }

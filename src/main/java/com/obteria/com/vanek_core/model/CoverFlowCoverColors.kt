@@ -35,29 +35,29 @@ data class CoverFlowCoverColors (
      * Parsed only on first read and then cached, so nothing is checked when the object is built or
      * deserialized; a malformed string shows up at the first read of its property.
      */
-    val _backgroundColor : Int by lazy { parseToColor(backgroundColor) }
-    val _foregroundColor : Int by lazy { parseToColor(foregroundColor) }
+    val _backgroundColor : Int by lazy { backgroundColor.parseToColor() }
+    val _foregroundColor : Int by lazy { foregroundColor.parseToColor() }
 
     /**
      * These parsed values are not constructor properties, so equals, hashCode and copy use only
      * the strings, and a copy parses again on its own first read.
      */
-    val _ratingStateBackColor : Int by lazy { parseToColor(ratingStateBackColor) }
-    val _ratingStateForeColor : Int by lazy { parseToColor(ratingStateForeColor) }
+    val _ratingStateBackColor : Int by lazy { ratingStateBackColor.parseToColor() }
+    val _ratingStateForeColor : Int by lazy { ratingStateForeColor.parseToColor() }
 
-    val _lockedForeColor : Int by lazy { parseToColor(lockedForeColor) }
+    val _lockedForeColor : Int by lazy { lockedForeColor.parseToColor() }
 
-    val _expireDateForeColor : Int by lazy { parseToColor(expireDateForeColor) }
+    val _expireDateForeColor : Int by lazy { expireDateForeColor.parseToColor() }
 
-    val _headerBackColor : Int by lazy { parseToColor(headerBackColor) }
-    val _footerBackColor : Int by lazy { parseToColor(footerBackColor) }
+    val _headerBackColor : Int by lazy { headerBackColor.parseToColor() }
+    val _footerBackColor : Int by lazy { footerBackColor.parseToColor() }
 
-    val _iconBackColor : Int by lazy { parseToColor(iconBackColor) }
-    val _iconForeColor : Int by lazy { parseToColor(iconForeColor) }
+    val _iconBackColor : Int by lazy { iconBackColor.parseToColor() }
+    val _iconForeColor : Int by lazy { iconForeColor.parseToColor() }
 
-    val _progressbarBackColor : Int by lazy { parseToColor(progressbarBackColor) }
-    val _progressbarProgressBackColor : Int by lazy { parseToColor(progressbarProgressBackColor) }
+    val _progressbarBackColor : Int by lazy { progressbarBackColor.parseToColor() }
+    val _progressbarProgressBackColor : Int by lazy { progressbarProgressBackColor.parseToColor() }
 
-    val _unavailableBackgroundColor : Int by lazy { parseToColor(unavailableBackgroundColor) }
-    val _unavailableForegroundColor : Int by lazy { parseToColor(unavailableForegroundColor) }
+    val _unavailableBackgroundColor : Int by lazy { unavailableBackgroundColor.parseToColor() }
+    val _unavailableForegroundColor : Int by lazy { unavailableForegroundColor.parseToColor() }
 }

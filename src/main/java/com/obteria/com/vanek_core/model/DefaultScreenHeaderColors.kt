@@ -16,8 +16,8 @@ data class DefaultScreenHeaderColors constructor(private val clockTimeForeColor:
     /**
      * Parsed on first read, so a bad string fails there, not at construction.
      */
-    val _clockTimeForeColor: Int by lazy { parseToColor(clockTimeForeColor) }
-    val _clockDataForeColor: Int by lazy { parseToColor(clockDataForeColor) }
-    val _pagetitleForeColor: Int by lazy { parseToColor(pagetitleForeColor) }
+    val _clockTimeForeColor: Int by lazy { clockTimeForeColor.parseToColor() }
+    val _clockDataForeColor: Int by lazy { clockDataForeColor.parseToColor() }
+    val _pagetitleForeColor: Int by lazy { pagetitleForeColor.parseToColor() }
 
 }

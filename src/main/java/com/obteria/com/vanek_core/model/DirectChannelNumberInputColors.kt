@@ -18,9 +18,9 @@ data class DirectChannelNumberInputColors constructor(private val textboxForeCol
      * Each color is parsed once, on first read, and the result is cached; a parse failure surfaces
      * there.
      */
-    val _textboxForeColor: Int by lazy { parseToColor(textboxForeColor) }
-    val _textboxBackColor: Int by lazy { parseToColor(textboxBackColor) }
-    val _textboxBorderColor: Int by lazy { parseToColor(textboxBorderColor) }
-    val _textboxErrorBackColor: Int by lazy { parseToColor(textboxErrorBackColor) }
+    val _textboxForeColor: Int by lazy { textboxForeColor.parseToColor() }
+    val _textboxBackColor: Int by lazy { textboxBackColor.parseToColor() }
+    val _textboxBorderColor: Int by lazy { textboxBorderColor.parseToColor() }
+    val _textboxErrorBackColor: Int by lazy { textboxErrorBackColor.parseToColor() }
 
 }

@@ -18,9 +18,9 @@ data class DirectChannelNumberInputColorsV2 constructor(private val foreColor: S
     /**
      * Lazy, so parse failures surface on first read, not during construction.
      */
-    val _foreColor: Int by lazy { parseToColor(foreColor) }
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _errorForeColor: Int by lazy { parseToColor(errorForeColor) }
-    val _errorBackColor: Int by lazy { parseToColor(errorBackColor) }
+    val _foreColor: Int by lazy { foreColor.parseToColor() }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _errorForeColor: Int by lazy { errorForeColor.parseToColor() }
+    val _errorBackColor: Int by lazy { errorBackColor.parseToColor() }
 
 }

@@ -30,18 +30,18 @@ data class EpgDetailViewColors(
      * here, not during deserialization. These cached values are not part of equals, hashCode or
      * copy.
      */
-    val _parentalInfoForeColor: Int by lazy { parseToColor(parentalInfoForeColor) }
-    val _subTitleForeColor: Int by lazy { parseToColor(subTitleForeColor) }
-    val _seriesInfoForeColor: Int by lazy { parseToColor(seriesInfoForeColor) }
-    val _descriptionForeColor: Int by lazy { parseToColor(descriptionForeColor) }
-    val _buttonBackColor: Int by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor: Int by lazy { parseToColor(buttonForeColor) }
-    val _castCaptionForeColor: Int by lazy { parseToColor(castCaptionForeColor) }
-    val _castForeColor: Int by lazy { parseToColor(castForeColor) }
-    val _titleForeColor: Int by lazy { parseToColor(titleForeColor) }
-    val _channelForeColor: Int by lazy { parseToColor(channelForeColor) }
-    val _headerBackColor: Int by lazy { parseToColor(headerBackColor) }
-    val _separatorForeColor: Int by lazy { parseToColor(separatorForeColor) }
-    val _descriptionBackColor: Int by lazy { parseToColor(descriptionBackColor) }
-    val _captionBackColor: Int by lazy { parseToColor(captionBackColor) }
+    val _parentalInfoForeColor: Int by lazy { parentalInfoForeColor.parseToColor() }
+    val _subTitleForeColor: Int by lazy { subTitleForeColor.parseToColor() }
+    val _seriesInfoForeColor: Int by lazy { seriesInfoForeColor.parseToColor() }
+    val _descriptionForeColor: Int by lazy { descriptionForeColor.parseToColor() }
+    val _buttonBackColor: Int by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor: Int by lazy { buttonForeColor.parseToColor() }
+    val _castCaptionForeColor: Int by lazy { castCaptionForeColor.parseToColor() }
+    val _castForeColor: Int by lazy { castForeColor.parseToColor() }
+    val _titleForeColor: Int by lazy { titleForeColor.parseToColor() }
+    val _channelForeColor: Int by lazy { channelForeColor.parseToColor() }
+    val _headerBackColor: Int by lazy { headerBackColor.parseToColor() }
+    val _separatorForeColor: Int by lazy { separatorForeColor.parseToColor() }
+    val _descriptionBackColor: Int by lazy { descriptionBackColor.parseToColor() }
+    val _captionBackColor: Int by lazy { captionBackColor.parseToColor() }
 }

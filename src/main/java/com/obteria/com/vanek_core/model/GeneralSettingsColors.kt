@@ -37,72 +37,72 @@ data class GeneralSettingsColors(
     // when that color is first used. lazy's default synchronized mode stores a successful result
     // once per instance, even with concurrent readers.
     val _basePanelBackColor: Int by lazy {
-        parseToColor(basePanelBackColor)
+        basePanelBackColor.parseToColor()
     }
 
     val _descriptionForeColor: Int by lazy {
-        parseToColor(descriptionForeColor)
+        descriptionForeColor.parseToColor()
     }
 
     val _settingsItemSelectedBackColor: Int by lazy {
-        parseToColor(settingsItemSelectedBackColor)
+        settingsItemSelectedBackColor.parseToColor()
     }
 
     val _settingsItemBackColor: Int by lazy {
-        parseToColor(settingsItemBackColor)
+        settingsItemBackColor.parseToColor()
     }
 
     val _settingsItemForeColor: Int by lazy {
-        parseToColor(settingsItemForeColor)
+        settingsItemForeColor.parseToColor()
     }
 
     val _settingsItemInactiveForeColor: Int by lazy {
-        parseToColor(settingsItemInactiveForeColor)
+        settingsItemInactiveForeColor.parseToColor()
     }
 
     val _settingsItemInactiveBackColor: Int by lazy {
-        parseToColor(settingsItemInactiveBackColor)
+        settingsItemInactiveBackColor.parseToColor()
     }
 
     val _settingsItemGrabbedBackColor: Int by lazy {
-        parseToColor(settingsItemGrabbedBackColor)
+        settingsItemGrabbedBackColor.parseToColor()
     }
 
     val _textboxForeColor: Int by lazy {
-        parseToColor(textboxForeColor)
+        textboxForeColor.parseToColor()
     }
 
     val _textboxBackColor: Int by lazy {
-        parseToColor(textboxBackColor)
+        textboxBackColor.parseToColor()
     }
 
     val _textboxBorderColor: Int by lazy {
-        parseToColor(textboxBorderColor)
+        textboxBorderColor.parseToColor()
     }
 
     val _textboxErrorBackColor: Int by lazy {
-        parseToColor(textboxErrorBackColor)
+        textboxErrorBackColor.parseToColor()
     }
 
     val _textboxFocusBackColor: Int by lazy {
-        parseToColor(textboxFocusBackColor)
+        textboxFocusBackColor.parseToColor()
     }
 
     val _textboxFocusBorderColor: Int by lazy {
-        parseToColor(textboxFocusBorderColor)
+        textboxFocusBorderColor.parseToColor()
     }
 
     val _scrollbarColor: Int by lazy {
-        parseToColor(scrollbarColor)
+        scrollbarColor.parseToColor()
     }
 
     // This drops the "Color" suffix but still reads arrowColor. _arrowDisabled below likewise
     // reads arrowDisabledColor.
     val _arrow: Int by lazy {
-        parseToColor(arrowColor)
+        arrowColor.parseToColor()
     }
 
     val _arrowDisabled: Int by lazy {
-        parseToColor(arrowDisabledColor)
+        arrowDisabledColor.parseToColor()
     }
 }

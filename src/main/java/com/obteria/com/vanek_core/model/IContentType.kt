@@ -1,5 +1,5 @@
 package com.obteria.com.vanek_core.model
 
 interface IContentType {
-    fun getSorter(): Int
+    val sorter: Int
 }

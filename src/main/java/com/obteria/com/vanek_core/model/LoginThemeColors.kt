@@ -25,21 +25,21 @@ data class LoginThemeColors(
 ) : Serializable {
 
     // Parsed color values, computed once on first access
-    val _screenBackColor by lazy { parseToColor(screenBackColor)}
+    val _screenBackColor by lazy { screenBackColor.parseToColor()}
     /**
      * Assigning a new string after first read leaves the cached parsed color unchanged.
      */
-    val _screenBackgroundOverlay by lazy { parseToColor(screenBackgroundOverlay)}
-    val _screenForeColor by lazy { parseToColor(screenForeColor) }
+    val _screenBackgroundOverlay by lazy { screenBackgroundOverlay.parseToColor()}
+    val _screenForeColor by lazy { screenForeColor.parseToColor() }
 
-    val _cellBackground by lazy { parseToColor(cellBackground) }
-    val _cellForeground by lazy { parseToColor(cellForeground)}
+    val _cellBackground by lazy { cellBackground.parseToColor() }
+    val _cellForeground by lazy { cellForeground.parseToColor()}
 
-    val _buttonForeColor by lazy { parseToColor(buttonForeColor) }
-    val _buttonBackColor by lazy { parseToColor(buttonBackColor) }
+    val _buttonForeColor by lazy { buttonForeColor.parseToColor() }
+    val _buttonBackColor by lazy { buttonBackColor.parseToColor() }
 
-    val _errorBackColor by lazy { parseToColor(errorBackColor) }
-    val _errorForeColor by lazy { parseToColor(errorForeColor) }
+    val _errorBackColor by lazy { errorBackColor.parseToColor() }
+    val _errorForeColor by lazy { errorForeColor.parseToColor() }
 
     companion object {
         /**

@@ -35,22 +35,22 @@ data class MessageBoxColors(
      * builds the object. These body properties are outside equals, hashCode and copy, so a copy
      * parses its colors anew.
      */
-    val _buttonSelectedBackColor by lazy { parseToColor(buttonSelectedBackColor) }
-    val _backColor by lazy { parseToColor(backColor) }
+    val _buttonSelectedBackColor by lazy { buttonSelectedBackColor.parseToColor() }
+    val _backColor by lazy { backColor.parseToColor() }
 
-    val _buttonBackColor by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor by lazy { parseToColor(buttonForeColor) }
+    val _buttonBackColor by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor by lazy { buttonForeColor.parseToColor() }
 
-    val _foreColor by lazy { parseToColor(foreColor) }
-    val _titleForeColor by lazy { parseToColor(titleForeColor) }
+    val _foreColor by lazy { foreColor.parseToColor() }
+    val _titleForeColor by lazy { titleForeColor.parseToColor() }
 
-    val _textboxBackColor by lazy { parseToColor(textboxBackColor) }
-    val _textboxBorderColor by lazy { parseToColor(textboxBorderColor) }
+    val _textboxBackColor by lazy { textboxBackColor.parseToColor() }
+    val _textboxBorderColor by lazy { textboxBorderColor.parseToColor() }
     /**
      * In the 0xAARRGGBB format, alpha 0x4F is 79 of 255, so this red is translucent.
      */
-    val _textboxErrorBackColor by lazy { parseToColor(textboxErrorBackColor) }
-    val _textboxFocusBorderColor by lazy { parseToColor(textboxFocusBorderColor) }
-    val _textboxFocusBackColor by lazy { parseToColor(textboxFocusBackColor) }
-    val _textboxForeColor by lazy { parseToColor(textboxForeColor) }
+    val _textboxErrorBackColor by lazy { textboxErrorBackColor.parseToColor() }
+    val _textboxFocusBorderColor by lazy { textboxFocusBorderColor.parseToColor() }
+    val _textboxFocusBackColor by lazy { textboxFocusBackColor.parseToColor() }
+    val _textboxForeColor by lazy { textboxForeColor.parseToColor() }
 }

@@ -30,7 +30,7 @@ class MessageBoxModel(
     // One dialog button. action may be null. closeAfterExecution defaults to true, so the dialog
     // closes after action unless the caller passes false.
     class ActionData(
-        val action: (()->Any)?,
+        val action: (()->Any?)? = null,
         val text: String,
         val closeAfterExecution: Boolean = true,
         val executeOnClose: Boolean = false,

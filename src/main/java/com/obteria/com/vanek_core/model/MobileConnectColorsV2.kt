@@ -26,22 +26,22 @@ data class MobileConnectColorsV2(
 ) {
 
     // Parsed color values, computed once on first access
-    val _listForeColor: Int by lazy { parseToColor(listForeColor) }
+    val _listForeColor: Int by lazy { listForeColor.parseToColor() }
     /**
      * Kotlin's lazy is synchronized by default, so concurrent first reads parse only once. If
      * parseToColor throws, the error surfaces at that read rather than during deserialization, and
      * the next read tries again.
      */
-    val _listSelectedBackColor: Int by lazy { parseToColor(listSelectedBackColor) }
-    val _contentBackColor: Int by lazy { parseToColor(contentBackColor) }
-    val _descriptionForeColor: Int by lazy { parseToColor(descriptionForeColor) }
-    val _descriptionBackColor: Int by lazy { parseToColor(descriptionBackColor) }
-    val _listItemSeparatorColor: Int by lazy { parseToColor(listItemSeparatorColor) }
-    val _statusOnlineIconColor: Int by lazy { parseToColor(statusOnlineIconColor) }
-    val _statusOfflineIconColor: Int by lazy { parseToColor(statusOfflineIconColor) }
-    val _menuBarForeColor: Int by lazy { parseToColor(menuBarForeColor) }
-    val _menuBarBackColor: Int by lazy { parseToColor(menuBarBackColor) }
-    val _menuBarCursorColor: Int by lazy { parseToColor(menuBarCursorColor) }
-    val _menuBarSeparatorColor: Int by lazy { parseToColor(menuBarSeparatorColor) }
-    val _listDisabledForeColor: Int by lazy { parseToColor(listDisabledForeColor) }
+    val _listSelectedBackColor: Int by lazy { listSelectedBackColor.parseToColor() }
+    val _contentBackColor: Int by lazy { contentBackColor.parseToColor() }
+    val _descriptionForeColor: Int by lazy { descriptionForeColor.parseToColor() }
+    val _descriptionBackColor: Int by lazy { descriptionBackColor.parseToColor() }
+    val _listItemSeparatorColor: Int by lazy { listItemSeparatorColor.parseToColor() }
+    val _statusOnlineIconColor: Int by lazy { statusOnlineIconColor.parseToColor() }
+    val _statusOfflineIconColor: Int by lazy { statusOfflineIconColor.parseToColor() }
+    val _menuBarForeColor: Int by lazy { menuBarForeColor.parseToColor() }
+    val _menuBarBackColor: Int by lazy { menuBarBackColor.parseToColor() }
+    val _menuBarCursorColor: Int by lazy { menuBarCursorColor.parseToColor() }
+    val _menuBarSeparatorColor: Int by lazy { menuBarSeparatorColor.parseToColor() }
+    val _listDisabledForeColor: Int by lazy { listDisabledForeColor.parseToColor() }
 }

@@ -37,33 +37,33 @@ data class MyContentScreenColors(
 
 ) {
     // Parsed color values, computed on first access
-    val _headerTitleForeColor: Int by lazy { parseToColor(headerTitleForeColor) }
+    val _headerTitleForeColor: Int by lazy { headerTitleForeColor.parseToColor() }
     /**
      * Because these are lazy, a malformed color string is not caught when the object is
      * deserialized. It only fails when its parsed property is first read. The default lazy is
      * synchronized, so each string is parsed once per instance. These body properties are outside
      * equals, hashCode and copy, so a copied instance parses again.
      */
-    val _headerDateForeColor: Int by lazy { parseToColor(headerDateForeColor) }
-    val _headerTimeForeColor: Int by lazy { parseToColor(headerTimeForeColor) }
-    val _selectorColor: Int by lazy { parseToColor(selectorColor) }
-    val _selectorDisabledColor: Int by lazy { parseToColor(selectorDisabledColor) }
-    val _overlayColor: Int by lazy { parseToColor(overlayColor) }
-    val _blendingColor: Int by lazy { parseToColor(blendingColor) }
-    val _textForeColor: Int by lazy { parseToColor(textForeColor) }
-    val _textDisabledForeColor: Int by lazy { parseToColor(textDisabledForeColor) }
-    val _noDataForeColor: Int by lazy { parseToColor(noDataForeColor) }
-    val _menuBarBackColor: Int by lazy { parseToColor(menuBarBackColor) }
-    val _menuBarForeColor: Int by lazy { parseToColor(menuBarForeColor) }
-    val _menuBarSelectorColor: Int by lazy { parseToColor(menuBarSelectorColor) }
-    val _menuBarSelectorDisabledColor: Int by lazy { parseToColor(menuBarSelectorDisabledColor) }
-    val _menuBarSeparatorColor: Int by lazy { parseToColor(menuBarSeparatorColor) }
-    val _scrollbarTextColor: Int by lazy { parseToColor(scrollbarTextColor) }
-    val _scrollbarForeColor: Int by lazy { parseToColor(scrollbarForeColor) }
-    val _scrollbarBackColor: Int by lazy { parseToColor(scrollbarBackColor) }
-    val _buttonBackColor: Int by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor: Int by lazy { parseToColor(buttonForeColor) }
-    val _buttonSelectedBackColor: Int by lazy { parseToColor(buttonSelectedBackColor) }
-    val _collapseIconColor: Int by lazy { parseToColor(collapseIconColor) }
+    val _headerDateForeColor: Int by lazy { headerDateForeColor.parseToColor() }
+    val _headerTimeForeColor: Int by lazy { headerTimeForeColor.parseToColor() }
+    val _selectorColor: Int by lazy { selectorColor.parseToColor() }
+    val _selectorDisabledColor: Int by lazy { selectorDisabledColor.parseToColor() }
+    val _overlayColor: Int by lazy { overlayColor.parseToColor() }
+    val _blendingColor: Int by lazy { blendingColor.parseToColor() }
+    val _textForeColor: Int by lazy { textForeColor.parseToColor() }
+    val _textDisabledForeColor: Int by lazy { textDisabledForeColor.parseToColor() }
+    val _noDataForeColor: Int by lazy { noDataForeColor.parseToColor() }
+    val _menuBarBackColor: Int by lazy { menuBarBackColor.parseToColor() }
+    val _menuBarForeColor: Int by lazy { menuBarForeColor.parseToColor() }
+    val _menuBarSelectorColor: Int by lazy { menuBarSelectorColor.parseToColor() }
+    val _menuBarSelectorDisabledColor: Int by lazy { menuBarSelectorDisabledColor.parseToColor() }
+    val _menuBarSeparatorColor: Int by lazy { menuBarSeparatorColor.parseToColor() }
+    val _scrollbarTextColor: Int by lazy { scrollbarTextColor.parseToColor() }
+    val _scrollbarForeColor: Int by lazy { scrollbarForeColor.parseToColor() }
+    val _scrollbarBackColor: Int by lazy { scrollbarBackColor.parseToColor() }
+    val _buttonBackColor: Int by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor: Int by lazy { buttonForeColor.parseToColor() }
+    val _buttonSelectedBackColor: Int by lazy { buttonSelectedBackColor.parseToColor() }
+    val _collapseIconColor: Int by lazy { collapseIconColor.parseToColor() }
 
 }

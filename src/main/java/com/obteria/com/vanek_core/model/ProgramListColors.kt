@@ -27,11 +27,11 @@ data class ProgramListColors(
      * Each string is parsed on first read and then cached, so any parse failure surfaces there,
      * not during deserialization.
      */
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _captionBackColor: Int by lazy { parseToColor(captionBackColor) }
-    val _captionForeColor: Int by lazy { parseToColor(captionForeColor) }
-    val _itemSelectedBackColor: Int by lazy { parseToColor(itemSelectedBackColor) }
-    val _itemSelectedIconForeColor: Int by lazy { parseToColor(itemSelectedIconForeColor) }
-    val _itemTimeForeColor: Int by lazy { parseToColor(itemTimeForeColor) }
-    val _itemNameForeColor: Int by lazy { parseToColor(itemNameForeColor) }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _captionBackColor: Int by lazy { captionBackColor.parseToColor() }
+    val _captionForeColor: Int by lazy { captionForeColor.parseToColor() }
+    val _itemSelectedBackColor: Int by lazy { itemSelectedBackColor.parseToColor() }
+    val _itemSelectedIconForeColor: Int by lazy { itemSelectedIconForeColor.parseToColor() }
+    val _itemTimeForeColor: Int by lazy { itemTimeForeColor.parseToColor() }
+    val _itemNameForeColor: Int by lazy { itemNameForeColor.parseToColor() }
 }

@@ -27,11 +27,11 @@ data class ProgramListColorsV2(
     /**
      * Parsing is deferred and cached per instance, so colors that are never read are never parsed.
      */
-    val _backColor: Int by lazy { parseToColor(backColor) }
-    val _selectedBackColor: Int by lazy { parseToColor(selectedBackColor) }
-    val _foreColor: Int by lazy { parseToColor(foreColor) }
-    val _timelineBackColor: Int by lazy { parseToColor(timelineBackColor) }
-    val _timelineBorderColor: Int by lazy { parseToColor(timelineBorderColor) }
-    val _dateTimeBarBackColor: Int by lazy { parseToColor(dateTimeBarBackColor) }
-    val _dateTimeBarForeColor: Int by lazy { parseToColor(dateTimeBarForeColor) }
+    val _backColor: Int by lazy { backColor.parseToColor() }
+    val _selectedBackColor: Int by lazy { selectedBackColor.parseToColor() }
+    val _foreColor: Int by lazy { foreColor.parseToColor() }
+    val _timelineBackColor: Int by lazy { timelineBackColor.parseToColor() }
+    val _timelineBorderColor: Int by lazy { timelineBorderColor.parseToColor() }
+    val _dateTimeBarBackColor: Int by lazy { dateTimeBarBackColor.parseToColor() }
+    val _dateTimeBarForeColor: Int by lazy { dateTimeBarForeColor.parseToColor() }
 }

@@ -16,12 +16,12 @@ data class RadioScreenColorsV2(
         private val screenSaverBackColor: String = "0xFF000000") {
 
     // Color values parsed from the hex strings on first access
-    val _listForeColor: Int by lazy { parseToColor(listForeColor) }
+    val _listForeColor: Int by lazy { listForeColor.parseToColor() }
     /**
      * These lazy values sit outside the constructor, so they take no part in equals, hashCode or
      * toString.
      */
-    val _listSelectedBackColor: Int by lazy { parseToColor(listSelectedBackColor) }
-    val _backgroundOverlayColor: Int by lazy { parseToColor(backgroundOverlayColor) }
-    val _screenSaverBackColor: Int by lazy { parseToColor(screenSaverBackColor) }
+    val _listSelectedBackColor: Int by lazy { listSelectedBackColor.parseToColor() }
+    val _backgroundOverlayColor: Int by lazy { backgroundOverlayColor.parseToColor() }
+    val _screenSaverBackColor: Int by lazy { screenSaverBackColor.parseToColor() }
 }

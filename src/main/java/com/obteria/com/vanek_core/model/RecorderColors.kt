@@ -22,19 +22,19 @@ data class RecorderColors(
         private val noDataForeColor: String = "0xFFFFFFFF"
 ) {
     // Color values parsed from the hex strings on first access
-    val _listRowSelectedBackColor: Int by lazy { parseToColor(listRowSelectedBackColor) }
+    val _listRowSelectedBackColor: Int by lazy { listRowSelectedBackColor.parseToColor() }
     /**
      * These lazy values sit outside the constructor, so equals, hashCode and copy ignore them, and
      * a copy parses again. Any exception from parseToColor is thrown on the first read of that
      * color, not at construction.
      */
-    val _listRowAlternatingBackColor: Int by lazy { parseToColor(listRowAlternatingBackColor) }
-    val _listRowBackColor: Int by lazy { parseToColor(listRowBackColor) }
-    val _listForeColor: Int by lazy { parseToColor(listForeColor) }
-    val _footerBackColor: Int by lazy { parseToColor(footerBackColor) }
-    val _progressbarBackColor: Int by lazy { parseToColor(progressbarBackColor) }
-    val _progressbarProgressBackColor: Int by lazy { parseToColor(progressbarProgressBackColor) }
-    val _footerForeColor: Int by lazy { parseToColor(footerForeColor) }
-    val _newRecordingIndicatorForeColor: Int by lazy { parseToColor(newRecordingIndicatorForeColor) }
-    val _noDataForeColor: Int by lazy { parseToColor(noDataForeColor) }
+    val _listRowAlternatingBackColor: Int by lazy { listRowAlternatingBackColor.parseToColor() }
+    val _listRowBackColor: Int by lazy { listRowBackColor.parseToColor() }
+    val _listForeColor: Int by lazy { listForeColor.parseToColor() }
+    val _footerBackColor: Int by lazy { footerBackColor.parseToColor() }
+    val _progressbarBackColor: Int by lazy { progressbarBackColor.parseToColor() }
+    val _progressbarProgressBackColor: Int by lazy { progressbarProgressBackColor.parseToColor() }
+    val _footerForeColor: Int by lazy { footerForeColor.parseToColor() }
+    val _newRecordingIndicatorForeColor: Int by lazy { newRecordingIndicatorForeColor.parseToColor() }
+    val _noDataForeColor: Int by lazy { noDataForeColor.parseToColor() }
 }

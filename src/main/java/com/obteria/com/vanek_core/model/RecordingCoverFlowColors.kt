@@ -37,34 +37,34 @@ data class RecordingCoverFlowColors(
     private val descriptionBackColor: String = "0x99000000",
 ) {
     // Color values parsed from the strings above on first access
-    val _selectorColor by lazy { parseToColor(selectorColor) }
+    val _selectorColor by lazy { selectorColor.parseToColor() }
     // Each lazy value is parsed only once per instance and then cached, so a malformed string
     // fails at first read rather than when the object is built. If parseToColor throws, nothing is
     // cached and the next read tries again.
-    val _noDataForeColor by lazy { parseToColor(noDataForeColor) }
-    val _textForeColor by lazy { parseToColor(textForeColor) }
-    val _headerTitleForeColor by lazy { parseToColor(headerTitleForeColor) }
-    val _headerDateForeColor by lazy { parseToColor(headerDateForeColor) }
-    val _headerTimeForeColor by lazy { parseToColor(headerTimeForeColor) }
-    val _overlayColor by lazy { parseToColor(overlayColor) }
-    val _blendingColor by lazy { parseToColor(blendingColor) }
-    val _scrollbarTextColor by lazy { parseToColor(scrollbarTextColor) }
-    val _scrollbarForeColor by lazy { parseToColor(scrollbarForeColor) }
-    val _scrollbarBackColor by lazy { parseToColor(scrollbarBackColor) }
-    val _buttonBackColor by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor by lazy { parseToColor(buttonForeColor) }
-    val _buttonSelectedBackColor by lazy { parseToColor(buttonSelectedBackColor) }
-    val _collapseIconColor by lazy { parseToColor(collapseIconColor) }
-    val _headerBackColor by lazy { parseToColor(headerBackColor) }
-    val _selectorDisabledColor by lazy { parseToColor(selectorDisabledColor) }
-    val _menuBarBackColor by lazy { parseToColor(menuBarBackColor) }
-    val _menuBarForeColor by lazy { parseToColor(menuBarForeColor) }
-    val _menuBarSelectorColor by lazy { parseToColor(menuBarSelectorColor) }
-    val _menuBarSeparatorColor by lazy { parseToColor(menuBarSeparatorColor) }
-    val _titleForeColor by lazy { parseToColor(titleForeColor) }
-    val _infoForeColor by lazy { parseToColor(infoForeColor) }
-    val _descriptionForeColor by lazy { parseToColor(descriptionForeColor) }
+    val _noDataForeColor by lazy { noDataForeColor.parseToColor() }
+    val _textForeColor by lazy { textForeColor.parseToColor() }
+    val _headerTitleForeColor by lazy { headerTitleForeColor.parseToColor() }
+    val _headerDateForeColor by lazy { headerDateForeColor.parseToColor() }
+    val _headerTimeForeColor by lazy { headerTimeForeColor.parseToColor() }
+    val _overlayColor by lazy { overlayColor.parseToColor() }
+    val _blendingColor by lazy { blendingColor.parseToColor() }
+    val _scrollbarTextColor by lazy { scrollbarTextColor.parseToColor() }
+    val _scrollbarForeColor by lazy { scrollbarForeColor.parseToColor() }
+    val _scrollbarBackColor by lazy { scrollbarBackColor.parseToColor() }
+    val _buttonBackColor by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor by lazy { buttonForeColor.parseToColor() }
+    val _buttonSelectedBackColor by lazy { buttonSelectedBackColor.parseToColor() }
+    val _collapseIconColor by lazy { collapseIconColor.parseToColor() }
+    val _headerBackColor by lazy { headerBackColor.parseToColor() }
+    val _selectorDisabledColor by lazy { selectorDisabledColor.parseToColor() }
+    val _menuBarBackColor by lazy { menuBarBackColor.parseToColor() }
+    val _menuBarForeColor by lazy { menuBarForeColor.parseToColor() }
+    val _menuBarSelectorColor by lazy { menuBarSelectorColor.parseToColor() }
+    val _menuBarSeparatorColor by lazy { menuBarSeparatorColor.parseToColor() }
+    val _titleForeColor by lazy { titleForeColor.parseToColor() }
+    val _infoForeColor by lazy { infoForeColor.parseToColor() }
+    val _descriptionForeColor by lazy { descriptionForeColor.parseToColor() }
     // These parsed values are not constructor properties, so equals, hashCode and copy ignore
     // them, and a copy parses its colors again.
-    val _descriptionBackColor by lazy { parseToColor(descriptionBackColor) }
+    val _descriptionBackColor by lazy { descriptionBackColor.parseToColor() }
 }

@@ -37,27 +37,27 @@ data class SearchColors(
      * outside the data class equals, hashCode and copy, so a copy parses again from its own
      * strings.
      */
-    val _searchBarForeColor by lazy { parseToColor(searchBarForeColor) }
-    val _searchBarBackColor by lazy { parseToColor(searchBarBackColor) }
+    val _searchBarForeColor by lazy { searchBarForeColor.parseToColor() }
+    val _searchBarBackColor by lazy { searchBarBackColor.parseToColor() }
     /**
      * Unlike its siblings this runs during construction, so parseToColor's cost and any failure
      * surface when the object is built.
      */
-    val _searchBarPlaceHolder = parseToColor(searchBarPlaceHolder)
-    val _searchBarResultcountForeColor by lazy { parseToColor(searchBarResultcountForeColor) }
-    val _keyboardForeColor by lazy { parseToColor(keyboardForeColor) }
-    val _keyboardBackColor by lazy { parseToColor(keyboardBackColor) }
-    val _keyboardCursorBackColor by lazy { parseToColor(keyboardCursorBackColor) }
+    val _searchBarPlaceHolder = searchBarPlaceHolder.parseToColor()
+    val _searchBarResultcountForeColor by lazy { searchBarResultcountForeColor.parseToColor() }
+    val _keyboardForeColor by lazy { keyboardForeColor.parseToColor() }
+    val _keyboardBackColor by lazy { keyboardBackColor.parseToColor() }
+    val _keyboardCursorBackColor by lazy { keyboardCursorBackColor.parseToColor() }
 
-    val _resultsRowBackColor by lazy { parseToColor(resultsRowBackColor) }
-    val _resultsRowAlternatingBackColor by lazy { parseToColor(resultsRowAlternatingBackColor) }
-    val _resultsRowForeColor by lazy { parseToColor(resultsRowForeColor) }
-    val _resultsRowSelectedBackColor by lazy { parseToColor(resultsRowSelectedBackColor) }
-    val _resultsNoDataForeColor by lazy { parseToColor(resultsNoDataForeColor) }
+    val _resultsRowBackColor by lazy { resultsRowBackColor.parseToColor() }
+    val _resultsRowAlternatingBackColor by lazy { resultsRowAlternatingBackColor.parseToColor() }
+    val _resultsRowForeColor by lazy { resultsRowForeColor.parseToColor() }
+    val _resultsRowSelectedBackColor by lazy { resultsRowSelectedBackColor.parseToColor() }
+    val _resultsNoDataForeColor by lazy { resultsNoDataForeColor.parseToColor() }
 
-    val _historyRowBackColor by lazy { parseToColor(historyRowBackColor) }
-    val _historyRowAlternatingBackColor by lazy { parseToColor(historyRowAlternatingBackColor) }
-    val _historyRowForeColor by lazy { parseToColor(historyRowForeColor) }
-    val _historyRowSelectedBackColor by lazy { parseToColor(historyRowSelectedBackColor) }
-    val _historyNoDataForeColor by lazy { parseToColor(historyNoDataForeColor) }
+    val _historyRowBackColor by lazy { historyRowBackColor.parseToColor() }
+    val _historyRowAlternatingBackColor by lazy { historyRowAlternatingBackColor.parseToColor() }
+    val _historyRowForeColor by lazy { historyRowForeColor.parseToColor() }
+    val _historyRowSelectedBackColor by lazy { historyRowSelectedBackColor.parseToColor() }
+    val _historyNoDataForeColor by lazy { historyNoDataForeColor.parseToColor() }
 }

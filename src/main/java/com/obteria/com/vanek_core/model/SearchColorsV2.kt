@@ -38,32 +38,32 @@ data class SearchColorsV2(
         // runs the initializer at most once, even across threads. A string that parseToColor
         // cannot handle only surfaces when that property is first read, not when the object is
         // built.
-        val _keyboardBackColor by lazy { parseToColor(keyboardBackColor) }
-        val _keyboardForeColor by lazy { parseToColor(keyboardForeColor) }
-        val _keyboardCursorBackColor by lazy { parseToColor(keyboardCursorBackColor) }
-        val _keyboardKeyBackColor by lazy { parseToColor(keyboardKeyBackColor) }
-        val _searchBarBackColor by lazy { parseToColor(searchBarBackColor) }
-        val _searchBarCursorColor by lazy { parseToColor(searchBarCursorColor) }
-        val _searchBarForeColor by lazy { parseToColor(searchBarForeColor) }
-        val _searchBarPlaceHolderColor by lazy { parseToColor(searchBarPlaceHolderColor) }
-        val _searchBarSelectedBackColor by lazy { parseToColor(searchBarSelectedBackColor) }
-        val _noDataForeColor by lazy { parseToColor(noDataForeColor) }
-        val _historyItemForeColor by lazy { parseToColor(historyItemForeColor) }
-        val _historySeparatorLineColor by lazy { parseToColor(historySeparatorLineColor) }
-        val _historyItemSelectedBackColor by lazy { parseToColor(historyItemSelectedBackColor) }
+        val _keyboardBackColor by lazy { keyboardBackColor.parseToColor() }
+        val _keyboardForeColor by lazy { keyboardForeColor.parseToColor() }
+        val _keyboardCursorBackColor by lazy { keyboardCursorBackColor.parseToColor() }
+        val _keyboardKeyBackColor by lazy { keyboardKeyBackColor.parseToColor() }
+        val _searchBarBackColor by lazy { searchBarBackColor.parseToColor() }
+        val _searchBarCursorColor by lazy { searchBarCursorColor.parseToColor() }
+        val _searchBarForeColor by lazy { searchBarForeColor.parseToColor() }
+        val _searchBarPlaceHolderColor by lazy { searchBarPlaceHolderColor.parseToColor() }
+        val _searchBarSelectedBackColor by lazy { searchBarSelectedBackColor.parseToColor() }
+        val _noDataForeColor by lazy { noDataForeColor.parseToColor() }
+        val _historyItemForeColor by lazy { historyItemForeColor.parseToColor() }
+        val _historySeparatorLineColor by lazy { historySeparatorLineColor.parseToColor() }
+        val _historyItemSelectedBackColor by lazy { historyItemSelectedBackColor.parseToColor() }
         // This value also backs _historyBackgroundOverlayColor when historyBackgroundOverlayColor
         // is null, so changing it changes the history overlay too.
-        val _backgroundOverlayColor by lazy { parseToColor(backgroundOverlayColor) }
+        val _backgroundOverlayColor by lazy { backgroundOverlayColor.parseToColor() }
         // Falls back to the general background overlay when no history-specific color is set
-        val _historyBackgroundOverlayColor by lazy { parseToColor(historyBackgroundOverlayColor
-                ?: backgroundOverlayColor) }
-        val _selectorColor by lazy { parseToColor(selectorColor) }
+        val _historyBackgroundOverlayColor by lazy { (historyBackgroundOverlayColor
+                ?: backgroundOverlayColor).parseToColor() }
+        val _selectorColor by lazy { selectorColor.parseToColor() }
         // This shares its default with backgroundOverlayColor but is set independently, so
         // changing one does not change the other.
-        val _overlayColor by lazy { parseToColor(overlayColor) }
-        val _blendingColor by lazy { parseToColor(blendingColor) }
-        val _textForeColor by lazy { parseToColor(textForeColor) }
-        val _scrollbarTextColor by lazy { parseToColor(scrollbarTextColor) }
-        val _scrollbarForeColor by lazy { parseToColor(scrollbarForeColor) }
-        val _scrollbarBackColor by lazy { parseToColor(scrollbarBackColor) }
+        val _overlayColor by lazy { overlayColor.parseToColor() }
+        val _blendingColor by lazy { blendingColor.parseToColor() }
+        val _textForeColor by lazy { textForeColor.parseToColor() }
+        val _scrollbarTextColor by lazy { scrollbarTextColor.parseToColor() }
+        val _scrollbarForeColor by lazy { scrollbarForeColor.parseToColor() }
+        val _scrollbarBackColor by lazy { scrollbarBackColor.parseToColor() }
 }

@@ -33,66 +33,66 @@ data class StreamColors(
         // only once. If parseToColor throws, nothing is cached and the next read tries again.
         // These parsed values sit outside the constructor, so equals, hashCode and copy use only
         // the raw strings, and a copy parses its own strings afresh.
-        parseToColor(pvrProgressbarProgressBackColor)
+        pvrProgressbarProgressBackColor.parseToColor()
     }
 
     val _pvrProgressbarSliderBackColor by lazy {
-        parseToColor(pvrProgressbarSliderBackColor)
+        pvrProgressbarSliderBackColor.parseToColor()
     }
 
     val _pvrProgressbarBackColor by lazy {
-        parseToColor(pvrProgressbarBackColor)
+        pvrProgressbarBackColor.parseToColor()
     }
 
     val _pvrBackColor by lazy {
-        parseToColor(pvrBackColor)
+        pvrBackColor.parseToColor()
     }
 
     val _pvrFlagColor by lazy {
-        parseToColor(pvrFlagColor)
+        pvrFlagColor.parseToColor()
     }
 
     val _pvrForeColor by lazy {
-        parseToColor(pvrForeColor)
+        pvrForeColor.parseToColor()
     }
 
     val _timeshiftProgressbarProgressBackColor by lazy {
-        parseToColor(timeshiftProgressbarProgressBackColor)
+        timeshiftProgressbarProgressBackColor.parseToColor()
     }
 
     val _timeshiftProgressbarSliderBackColor by lazy {
-        parseToColor(timeshiftProgressbarSliderBackColor)
+        timeshiftProgressbarSliderBackColor.parseToColor()
     }
 
     val _timeshiftProgressbarBackColor by lazy {
-        parseToColor(timeshiftProgressbarBackColor)
+        timeshiftProgressbarBackColor.parseToColor()
     }
 
     val _timeshiftBackColor by lazy {
-        parseToColor(timeshiftBackColor)
+        timeshiftBackColor.parseToColor()
     }
 
     val _timeshiftForeColor by lazy {
-        parseToColor(timeshiftForeColor)
+        timeshiftForeColor.parseToColor()
     }
 
     val _vodProgressbarProgressBackColor by lazy {
-        parseToColor(vodProgressbarProgressBackColor)
+        vodProgressbarProgressBackColor.parseToColor()
     }
 
     val _vodProgressbarSliderBackColor by lazy {
-        parseToColor(vodProgressbarSliderBackColor)
+        vodProgressbarSliderBackColor.parseToColor()
     }
 
     val _vodProgressbarBackColor by lazy {
-        parseToColor(vodProgressbarBackColor)
+        vodProgressbarBackColor.parseToColor()
     }
 
     val _vodBackColor by lazy {
-        parseToColor(vodBackColor)
+        vodBackColor.parseToColor()
     }
 
     val _vodForeColor by lazy {
-        parseToColor(vodForeColor)
+        vodForeColor.parseToColor()
     }
 }

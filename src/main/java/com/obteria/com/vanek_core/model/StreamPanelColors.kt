@@ -33,23 +33,23 @@ data class StreamPanelColors(
      * parses again. If parsing throws, the error surfaces at that first read rather than during
      * deserialization, and the next read retries.
      */
-    val _pvrProgressbarProgressBackColor by lazy { parseToColor(pvrProgressbarProgressBackColor) }
-    val _pvrProgressbarSliderBackColor by lazy { parseToColor(pvrProgressbarSliderBackColor) }
-    val _pvrProgressbarBackColor by lazy { parseToColor(pvrProgressbarBackColor) }
+    val _pvrProgressbarProgressBackColor by lazy { pvrProgressbarProgressBackColor.parseToColor() }
+    val _pvrProgressbarSliderBackColor by lazy { pvrProgressbarSliderBackColor.parseToColor() }
+    val _pvrProgressbarBackColor by lazy { pvrProgressbarBackColor.parseToColor() }
 
-    val _pvrFlagColor by lazy { parseToColor(pvrFlagColor) }
-    val _pvrForeColor by lazy { parseToColor(pvrForeColor) }
-    val _pvrBackColor by lazy { parseToColor(pvrBackColor) }
+    val _pvrFlagColor by lazy { pvrFlagColor.parseToColor() }
+    val _pvrForeColor by lazy { pvrForeColor.parseToColor() }
+    val _pvrBackColor by lazy { pvrBackColor.parseToColor() }
 
-    val _timeshiftProgressbarProgressBackColor by lazy { parseToColor(timeshiftProgressbarProgressBackColor) }
-    val _timeshiftProgressbarSliderBackColor by lazy { parseToColor(timeshiftProgressbarSliderBackColor) }
-    val _timeshiftProgressbarBackColor by lazy { parseToColor(timeshiftProgressbarBackColor) }
-    val _timeshiftBackColor by lazy { parseToColor(timeshiftBackColor) }
-    val _timeshiftForeColor by lazy { parseToColor(timeshiftForeColor) }
+    val _timeshiftProgressbarProgressBackColor by lazy { timeshiftProgressbarProgressBackColor.parseToColor() }
+    val _timeshiftProgressbarSliderBackColor by lazy { timeshiftProgressbarSliderBackColor.parseToColor() }
+    val _timeshiftProgressbarBackColor by lazy { timeshiftProgressbarBackColor.parseToColor() }
+    val _timeshiftBackColor by lazy { timeshiftBackColor.parseToColor() }
+    val _timeshiftForeColor by lazy { timeshiftForeColor.parseToColor() }
 
-    val _vodProgressbarProgressBackColor by lazy { parseToColor(vodProgressbarProgressBackColor) }
-    val _vodProgressbarSliderBackColor by lazy { parseToColor(vodProgressbarSliderBackColor) }
-    val _vodProgressbarBackColor by lazy { parseToColor(vodProgressbarBackColor) }
-    val _vodBackColor by lazy { parseToColor(vodBackColor) }
-    val _vodForeColor by lazy { parseToColor(vodForeColor) }
+    val _vodProgressbarProgressBackColor by lazy { vodProgressbarProgressBackColor.parseToColor() }
+    val _vodProgressbarSliderBackColor by lazy { vodProgressbarSliderBackColor.parseToColor() }
+    val _vodProgressbarBackColor by lazy { vodProgressbarBackColor.parseToColor() }
+    val _vodBackColor by lazy { vodBackColor.parseToColor() }
+    val _vodForeColor by lazy { vodForeColor.parseToColor() }
 }

@@ -22,18 +22,18 @@ data class StreamZapperColors (
     private val clockTimeForeColor: String = "0xFF000000"
 ) {
     // Color strings parsed to color ints on first access
-    val _streamNameForeColor by lazy { parseToColor(streamNameForeColor) }
+    val _streamNameForeColor by lazy { streamNameForeColor.parseToColor() }
     /**
      * A malformed string fails only when its property is first read, not at construction; the
      * parsed value is then cached.
      */
-    val _streamTimeForeColor by lazy { parseToColor(streamTimeForeColor) }
-    val _streamSubnameForeColor by lazy { parseToColor(streamSubnameForeColor) }
-    val _streamExtrainfoForeColor by lazy { parseToColor(streamExtrainfoForeColor) }
+    val _streamTimeForeColor by lazy { streamTimeForeColor.parseToColor() }
+    val _streamSubnameForeColor by lazy { streamSubnameForeColor.parseToColor() }
+    val _streamExtrainfoForeColor by lazy { streamExtrainfoForeColor.parseToColor() }
 
-    val _leftPanelBackColor by lazy { parseToColor(leftPanelBackColor) }
-    val _rightPanelBackColor by lazy { parseToColor(rightPanelBackColor) }
+    val _leftPanelBackColor by lazy { leftPanelBackColor.parseToColor() }
+    val _rightPanelBackColor by lazy { rightPanelBackColor.parseToColor() }
 
-    val _clockIconForeColor by lazy { parseToColor(clockIconForeColor) }
-    val _clockTimeForeColor by lazy { parseToColor(clockTimeForeColor) }
+    val _clockIconForeColor by lazy { clockIconForeColor.parseToColor() }
+    val _clockTimeForeColor by lazy { clockTimeForeColor.parseToColor() }
 }

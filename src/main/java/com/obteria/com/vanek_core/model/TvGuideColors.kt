@@ -36,57 +36,57 @@ data class TvGuideColors(
      * only at the constructor strings, not these cached values.
      */
     val _selectedChannelForeColor: Int by lazy {
-        parseToColor(selectedChannelForeColor)
+        selectedChannelForeColor.parseToColor()
     }
     val _channelForeColor: Int by lazy {
-        parseToColor(channelForeColor)
+        channelForeColor.parseToColor()
     }
     val _channelSeparatorForeColor: Int by lazy {
-        parseToColor(channelSeparatorForeColor)
+        channelSeparatorForeColor.parseToColor()
     }
     val _epgdetailsBackColor: Int by lazy {
-        parseToColor(epgDetailsBackColor)
+        epgDetailsBackColor.parseToColor()
     }
     val _epgdetailsForeColor: Int by lazy {
-        parseToColor(epgDetailsForeColor)
+        epgDetailsForeColor.parseToColor()
     }
     val _comingItemsBackColor: Int by lazy {
-        parseToColor(comingItemsBackColor)
+        comingItemsBackColor.parseToColor()
     }
     val _pastItemsBackColor: Int by lazy {
-        parseToColor(pastItemsBackColor)
+        pastItemsBackColor.parseToColor()
     }
     val _selectedEpgitemBackColor: Int by lazy {
-        parseToColor(selectedEpgitemBackColor)
+        selectedEpgitemBackColor.parseToColor()
     }
     val _epgitemForeColor: Int by lazy {
-        parseToColor(epgitemForeColor)
+        epgitemForeColor.parseToColor()
     }
     val _timeshiftEpgitemBackColor: Int by lazy {
-        parseToColor(timeshiftEpgitemBackColor)
+        timeshiftEpgitemBackColor.parseToColor()
     }
     val _timelineBackColor: Int by lazy {
-        parseToColor(timelineBackColor)
+        timelineBackColor.parseToColor()
     }
     val _timelineForeColor: Int by lazy {
-        parseToColor(timelineForeColor)
+        timelineForeColor.parseToColor()
     }
     val _timelineComingBackColor: Int by lazy {
-        parseToColor(timelineComingBackColor)
+        timelineComingBackColor.parseToColor()
     }
     val _timelineComingForeColor: Int by lazy {
-        parseToColor(timelineComingForeColor)
+        timelineComingForeColor.parseToColor()
     }
     val _timelinePastBackColor: Int by lazy {
-        parseToColor(timelinePastBackColor)
+        timelinePastBackColor.parseToColor()
     }
     val _timelinePastForeColor: Int by lazy {
-        parseToColor(timelinePastForeColor)
+        timelinePastForeColor.parseToColor()
     }
     val _noDataForeColor: Int by lazy {
-        parseToColor(noDataForeColor)
+        noDataForeColor.parseToColor()
     }
     val _currentTimeVerticalLineColor: Int by lazy {
-        parseToColor(currentTimeVerticalLineColor)
+        currentTimeVerticalLineColor.parseToColor()
     }
 }

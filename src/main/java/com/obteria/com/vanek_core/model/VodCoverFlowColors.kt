@@ -30,18 +30,18 @@ data class VodCoverFlowColors(
      * so concurrent first reads parse once. A malformed string fails only when its property is
      * read, not at construction. Equals and copy ignore these cached values.
      */
-    val _selectorColor by lazy { parseToColor(selectorColor) }
-    val _noDataForeColor by lazy { parseToColor(noDataForeColor) }
-    val _textForeColor by lazy { parseToColor(textForeColor) }
-    val _overlayColor by lazy { parseToColor(overlayColor) }
-    val _blendingColor by lazy { parseToColor(blendingColor) }
-    val _buttonBackColor by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor by lazy { parseToColor(buttonForeColor) }
-    val _buttonSelectedBackColor by lazy { parseToColor(buttonSelectedBackColor) }
-    val _collapseIconColor by lazy { parseToColor(collapseIconColor) }
-    val _headerTitleForeColor by lazy { parseToColor(headerTitleForeColor) }
-    val _headerTimeForeColor by lazy { parseToColor(headerTimeForeColor) }
-    val _scrollbarTextColor by lazy { parseToColor(scrollbarTextColor) }
-    val _scrollbarForeColor by lazy { parseToColor(scrollbarForeColor) }
-    val _scrollbarBackColor by lazy { parseToColor(scrollbarBackColor) }
+    val _selectorColor by lazy { selectorColor.parseToColor() }
+    val _noDataForeColor by lazy { noDataForeColor.parseToColor() }
+    val _textForeColor by lazy { textForeColor.parseToColor() }
+    val _overlayColor by lazy { overlayColor.parseToColor() }
+    val _blendingColor by lazy { blendingColor.parseToColor() }
+    val _buttonBackColor by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor by lazy { buttonForeColor.parseToColor() }
+    val _buttonSelectedBackColor by lazy { buttonSelectedBackColor.parseToColor() }
+    val _collapseIconColor by lazy { collapseIconColor.parseToColor() }
+    val _headerTitleForeColor by lazy { headerTitleForeColor.parseToColor() }
+    val _headerTimeForeColor by lazy { headerTimeForeColor.parseToColor() }
+    val _scrollbarTextColor by lazy { scrollbarTextColor.parseToColor() }
+    val _scrollbarForeColor by lazy { scrollbarForeColor.parseToColor() }
+    val _scrollbarBackColor by lazy { scrollbarBackColor.parseToColor() }
 }

@@ -35,23 +35,23 @@ data class VodDetailViewColors(
      * appears only when that property is first used, not when the object is built. These lazy
      * values are outside equals and copy, which only carry the raw strings.
      */
-    val _buttonBackColor by lazy { parseToColor(buttonBackColor)}
-    val _buttonForeColor by lazy { parseToColor(buttonForeColor)}
+    val _buttonBackColor by lazy { buttonBackColor.parseToColor()}
+    val _buttonForeColor by lazy { buttonForeColor.parseToColor()}
 
-    val _titleForeColor by lazy { parseToColor(titleForeColor)}
-    val _descriptionForeColor by lazy { parseToColor(descriptionForeColor)}
-    val _castCaptionForeColor by lazy { parseToColor(castCaptionForeColor)}
-    val _castForeColor by lazy { parseToColor(castForeColor)}
-    val _metadataForeColor by lazy { parseToColor(metadataForeColor)}
+    val _titleForeColor by lazy { titleForeColor.parseToColor()}
+    val _descriptionForeColor by lazy { descriptionForeColor.parseToColor()}
+    val _castCaptionForeColor by lazy { castCaptionForeColor.parseToColor()}
+    val _castForeColor by lazy { castForeColor.parseToColor()}
+    val _metadataForeColor by lazy { metadataForeColor.parseToColor()}
 
-    val _captionBackColor by lazy { parseToColor(captionBackColor)}
-    val _descriptionBackColor by lazy { parseToColor(descriptionBackColor)}
+    val _captionBackColor by lazy { captionBackColor.parseToColor()}
+    val _descriptionBackColor by lazy { descriptionBackColor.parseToColor()}
 
-    val _separatorForeColor by lazy { parseToColor(separatorForeColor)}
+    val _separatorForeColor by lazy { separatorForeColor.parseToColor()}
 
-    val _headerBackColor by lazy { parseToColor(headerBackColor)}
-    val _headerPageTitleForeColor by lazy { parseToColor(headerPageTitleForeColor)}
-    val _headerDateForeColor by lazy { parseToColor(headerDateForeColor)}
-    val _headerTimeForeColor by lazy { parseToColor(headerTimeForeColor)}
+    val _headerBackColor by lazy { headerBackColor.parseToColor()}
+    val _headerPageTitleForeColor by lazy { headerPageTitleForeColor.parseToColor()}
+    val _headerDateForeColor by lazy { headerDateForeColor.parseToColor()}
+    val _headerTimeForeColor by lazy { headerTimeForeColor.parseToColor()}
 
 }

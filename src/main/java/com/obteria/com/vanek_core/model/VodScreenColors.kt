@@ -38,69 +38,69 @@ data class VodScreenColors (
      * body, they are not part of equals, hashCode or copy(), and a copy parses again.
      */
     val _headerTitleForeColor: Int by lazy {
-        parseToColor(headerTitleForeColor)
+        headerTitleForeColor.parseToColor()
     }
     val _headerDateForeColor: Int by lazy {
-        parseToColor(headerDateForeColor)
+        headerDateForeColor.parseToColor()
     }
     val _headerTimeForeColor: Int by lazy {
-        parseToColor(headerTimeForeColor)
+        headerTimeForeColor.parseToColor()
     }
     val _selectorColor: Int by lazy {
-        parseToColor(selectorColor)
+        selectorColor.parseToColor()
     }
     val _selectorDisabledColor: Int by lazy {
-        parseToColor(selectorDisabledColor)
+        selectorDisabledColor.parseToColor()
     }
     val _overlayColor: Int by lazy {
-        parseToColor(overlayColor)
+        overlayColor.parseToColor()
     }
     val _blendingColor: Int by lazy {
-        parseToColor(blendingColor)
+        blendingColor.parseToColor()
     }
     val _textForeColor: Int by lazy {
-        parseToColor(textForeColor)
+        textForeColor.parseToColor()
     }
     val _textDisabledForeColor: Int by lazy {
-        parseToColor(textDisabledForeColor)
+        textDisabledForeColor.parseToColor()
     }
     val _noDataForeColor: Int by lazy {
-        parseToColor(noDataForeColor)
+        noDataForeColor.parseToColor()
     }
     val _menuBarBackColor: Int by lazy {
-        parseToColor(menuBarBackColor)
+        menuBarBackColor.parseToColor()
     }
     val _menuBarForeColor: Int by lazy {
-        parseToColor(menuBarForeColor)
+        menuBarForeColor.parseToColor()
     }
     val _menuBarSelectorColor: Int by lazy {
-        parseToColor(menuBarSelectorColor)
+        menuBarSelectorColor.parseToColor()
     }
     val _menuBarSelectorDisabledColor: Int by lazy {
-        parseToColor(menuBarSelectorDisabledColor)
+        menuBarSelectorDisabledColor.parseToColor()
     }
     val _menuBarSeparatorColor: Int by lazy {
-        parseToColor(menuBarSeparatorColor)
+        menuBarSeparatorColor.parseToColor()
     }
     val _scrollbarTextColor: Int by lazy {
-        parseToColor(scrollbarTextColor)
+        scrollbarTextColor.parseToColor()
     }
     val _scrollbarForeColor: Int by lazy {
-        parseToColor(scrollbarForeColor)
+        scrollbarForeColor.parseToColor()
     }
     val _scrollbarBackColor: Int by lazy {
-        parseToColor(scrollbarBackColor)
+        scrollbarBackColor.parseToColor()
     }
     val _buttonBackColor: Int by lazy {
-        parseToColor(buttonBackColor)
+        buttonBackColor.parseToColor()
     }
     val _buttonForeColor: Int by lazy {
-        parseToColor(buttonForeColor)
+        buttonForeColor.parseToColor()
     }
     val _buttonSelectedBackColor: Int by lazy {
-        parseToColor(buttonSelectedBackColor)
+        buttonSelectedBackColor.parseToColor()
     }
     val _collapseIconColor: Int by lazy {
-        parseToColor(collapseIconColor)
+        collapseIconColor.parseToColor()
     }
 }

@@ -47,33 +47,33 @@ data class VodSeriesCoverFlowColors(
      * body properties are outside the data class's equals, hashCode and copy, so equality compares
      * only the raw strings, and a copy parses again.
      */
-    val _headerBackColor      by lazy { parseToColor(headerBackColor) }
-    val _headerTitleForeColor by lazy { parseToColor(headerTitleForeColor) }
-    val _headerDateForeColor  by lazy { parseToColor(headerDateForeColor) }
-    val _headerTimeForeColor  by lazy { parseToColor(headerTimeForeColor) }
+    val _headerBackColor      by lazy { headerBackColor.parseToColor() }
+    val _headerTitleForeColor by lazy { headerTitleForeColor.parseToColor() }
+    val _headerDateForeColor  by lazy { headerDateForeColor.parseToColor() }
+    val _headerTimeForeColor  by lazy { headerTimeForeColor.parseToColor() }
 
-    val _selectorColor         by lazy { parseToColor(selectorColor) }
-    val _selectorDisabledColor by lazy { parseToColor(selectorDisabledColor) }
+    val _selectorColor         by lazy { selectorColor.parseToColor() }
+    val _selectorDisabledColor by lazy { selectorDisabledColor.parseToColor() }
 
-    val _overlayColor         by lazy { parseToColor(overlayColor) }
-    val _blendingColor        by lazy { parseToColor(blendingColor) }
-    val _scrollbarTextColor   by lazy { parseToColor(scrollbarTextColor) }
-    val _scrollbarForeColor   by lazy { parseToColor(scrollbarForeColor) }
-    val _scrollbarBackColor   by lazy { parseToColor(scrollbarBackColor) }
+    val _overlayColor         by lazy { overlayColor.parseToColor() }
+    val _blendingColor        by lazy { blendingColor.parseToColor() }
+    val _scrollbarTextColor   by lazy { scrollbarTextColor.parseToColor() }
+    val _scrollbarForeColor   by lazy { scrollbarForeColor.parseToColor() }
+    val _scrollbarBackColor   by lazy { scrollbarBackColor.parseToColor() }
 
-    val _menuBarBackColor      by lazy { parseToColor(menuBarBackColor) }
-    val _menuBarForeColor      by lazy { parseToColor(menuBarForeColor) }
-    val _menuBarSelectorColor  by lazy { parseToColor(menuBarSelectorColor) }
-    val _menuBarSeparatorColor by lazy { parseToColor(menuBarSeparatorColor) }
+    val _menuBarBackColor      by lazy { menuBarBackColor.parseToColor() }
+    val _menuBarForeColor      by lazy { menuBarForeColor.parseToColor() }
+    val _menuBarSelectorColor  by lazy { menuBarSelectorColor.parseToColor() }
+    val _menuBarSeparatorColor by lazy { menuBarSeparatorColor.parseToColor() }
 
-    val _titleForeColor        by lazy { parseToColor(titleForeColor) }
-    val _infoForeColor         by lazy { parseToColor(infoForeColor) }
-    val _descriptionForeColor  by lazy { parseToColor(descriptionForeColor) }
-    val _descriptionBackColor  by lazy { parseToColor(descriptionBackColor) }
+    val _titleForeColor        by lazy { titleForeColor.parseToColor() }
+    val _infoForeColor         by lazy { infoForeColor.parseToColor() }
+    val _descriptionForeColor  by lazy { descriptionForeColor.parseToColor() }
+    val _descriptionBackColor  by lazy { descriptionBackColor.parseToColor() }
 
-    val _buttonBackColor           by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor           by lazy { parseToColor(buttonForeColor) }
-    val _buttonSelectedBackColor   by lazy { parseToColor(buttonSelectedBackColor) }
+    val _buttonBackColor           by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor           by lazy { buttonForeColor.parseToColor() }
+    val _buttonSelectedBackColor   by lazy { buttonSelectedBackColor.parseToColor() }
 
-    val _collapseIconColor    by lazy { parseToColor(collapseIconColor) }
+    val _collapseIconColor    by lazy { collapseIconColor.parseToColor() }
 }

@@ -33,19 +33,19 @@ data class WatchlistCoverFlowColors(
      * not during deserialization. A failed parse is tried again on the next read. Body properties
      * are left out of equals, hashCode and toString. A copy() parses its own strings afresh.
      */
-    val _selectorColor: Int by lazy { parseToColor(selectorColor) }
-    val _overlayColor: Int by lazy { parseToColor(overlayColor) }
-    val _blendingColor: Int by lazy { parseToColor(blendingColor) }
-    val _textForeColor: Int by lazy { parseToColor(textForeColor) }
-    val _noDataForeColor: Int by lazy { parseToColor(noDataForeColor) }
-    val _buttonBackColor: Int by lazy { parseToColor(buttonBackColor) }
-    val _buttonForeColor: Int by lazy { parseToColor(buttonForeColor) }
-    val _buttonSelectedBackColor: Int by lazy { parseToColor(buttonSelectedBackColor) }
-    val _collapseIconColor: Int by lazy { parseToColor(collapseIconColor) }
-    val _headerTitleForeColor: Int by lazy { parseToColor(headerTitleForeColor) }
-    val _headerDateForeColor: Int by lazy { parseToColor(headerDateForeColor) }
-    val _headerTimeForeColor: Int by lazy { parseToColor(headerTimeForeColor) }
-    val _scrollbarTextColor: Int by lazy { parseToColor(scrollbarTextColor) }
-    val _scrollbarForeColor: Int by lazy { parseToColor(scrollbarForeColor) }
-    val _scrollbarBackColor: Int by lazy { parseToColor(scrollbarBackColor) }
+    val _selectorColor: Int by lazy { selectorColor.parseToColor() }
+    val _overlayColor: Int by lazy { overlayColor.parseToColor() }
+    val _blendingColor: Int by lazy { blendingColor.parseToColor() }
+    val _textForeColor: Int by lazy { textForeColor.parseToColor() }
+    val _noDataForeColor: Int by lazy { noDataForeColor.parseToColor() }
+    val _buttonBackColor: Int by lazy { buttonBackColor.parseToColor() }
+    val _buttonForeColor: Int by lazy { buttonForeColor.parseToColor() }
+    val _buttonSelectedBackColor: Int by lazy { buttonSelectedBackColor.parseToColor() }
+    val _collapseIconColor: Int by lazy { collapseIconColor.parseToColor() }
+    val _headerTitleForeColor: Int by lazy { headerTitleForeColor.parseToColor() }
+    val _headerDateForeColor: Int by lazy { headerDateForeColor.parseToColor() }
+    val _headerTimeForeColor: Int by lazy { headerTimeForeColor.parseToColor() }
+    val _scrollbarTextColor: Int by lazy { scrollbarTextColor.parseToColor() }
+    val _scrollbarForeColor: Int by lazy { scrollbarForeColor.parseToColor() }
+    val _scrollbarBackColor: Int by lazy { scrollbarBackColor.parseToColor() }
 }

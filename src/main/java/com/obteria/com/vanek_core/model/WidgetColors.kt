@@ -30,32 +30,32 @@ data class WidgetColors(
     /**
      * Each color string is parsed once, on first read, not when the object is deserialized.
      */
-    val _backColor by lazy { parseToColor(backColor) }
-    val _headerForeColor by lazy { parseToColor(headerForeColor) }
-    val _noDataForeColor by lazy { parseToColor(noDataForeColor) }
-    val _headerBackColor by lazy { parseToColor(headerBackColor) }
-    val _contentForeColor by lazy { parseToColor(contentForeColor) }
-    val _footerForeColor by lazy { parseToColor(footerForeColor) }
-    val _footerBackColor by lazy { parseToColor(footerBackColor) }
-    val _progressbarBackColor by lazy { parseToColor(progressbarBackColor) }
-    val _progressbarProgressBackColor by lazy { parseToColor(progressbarProgressBackColor) }
-    val _alternatingRowBackColor by lazy { parseToColor(alternatingRowBackColor) }
+    val _backColor by lazy { backColor.parseToColor() }
+    val _headerForeColor by lazy { headerForeColor.parseToColor() }
+    val _noDataForeColor by lazy { noDataForeColor.parseToColor() }
+    val _headerBackColor by lazy { headerBackColor.parseToColor() }
+    val _contentForeColor by lazy { contentForeColor.parseToColor() }
+    val _footerForeColor by lazy { footerForeColor.parseToColor() }
+    val _footerBackColor by lazy { footerBackColor.parseToColor() }
+    val _progressbarBackColor by lazy { progressbarBackColor.parseToColor() }
+    val _progressbarProgressBackColor by lazy { progressbarProgressBackColor.parseToColor() }
+    val _alternatingRowBackColor by lazy { alternatingRowBackColor.parseToColor() }
 
-    val _selectionBorderColor by lazy { parseToColor(selectionBorderColor) }
-    val _primaryAccentForeColor by lazy { parseToColor(primaryAccentForeColor) }
-    val _rowBackColor by lazy { parseToColor(rowBackColor) }
+    val _selectionBorderColor by lazy { selectionBorderColor.parseToColor() }
+    val _primaryAccentForeColor by lazy { primaryAccentForeColor.parseToColor() }
+    val _rowBackColor by lazy { rowBackColor.parseToColor() }
     /**
      * The constructor name keeps the "seperator" spelling; renaming it would change the key this
      * value is bound from.
      */
-    val _separatorLineColor by lazy { parseToColor(seperatorLineColor) }
+    val _separatorLineColor by lazy { seperatorLineColor.parseToColor() }
 
     /**
      * With the default progress color 0xDDCBC3C3, the fallback has alpha 221 * 0.5 = 110.5,
      * truncated to 110, and keeps RGB CB, C3, C3.
      */
     val _pvrSpacePieChartScheduledColor by lazy {
-        tryParseToColor(pvrSpacePiechartScheduledColor)
+        pvrSpacePiechartScheduledColor.tryParseToColor()
             // Without a usable scheduled color, fall back to the progress background color at half alpha
             ?: Color.argb(
                 (Color.alpha(_progressbarProgressBackColor) * 0.5).toInt(),

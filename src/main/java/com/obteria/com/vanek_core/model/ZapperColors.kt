@@ -42,32 +42,32 @@ data class ZapperColors(private val clockIconForeColor: String = "0xFF000000",
 	// only when its property is read, not when the object is deserialized. If parseToColor throws,
 	// nothing is cached and the next read retries. The default lazy mode runs the parse once even
 	// with concurrent readers.
-	val _clockIconForeColor by lazy { parseToColor(clockIconForeColor) }
-	val _clockTimeForeColor by lazy { parseToColor(clockTimeForeColor) }
-	val _leftPanelBackColor by lazy { parseToColor(leftPanelBackColor) }
-	val _rightPanelBackColor by lazy { parseToColor(rightPanelBackColor) }
+	val _clockIconForeColor by lazy { clockIconForeColor.parseToColor() }
+	val _clockTimeForeColor by lazy { clockTimeForeColor.parseToColor() }
+	val _leftPanelBackColor by lazy { leftPanelBackColor.parseToColor() }
+	val _rightPanelBackColor by lazy { rightPanelBackColor.parseToColor() }
 
-	val _epgCurrentTimeForeColor by lazy { parseToColor(epgCurrentTimeForeColor) }
-	val _epgCurrentNameForeColor by lazy { parseToColor(epgCurrentNameForeColor) }
-	val _epgCurrentSubnameForeColor by lazy { parseToColor(epgCurrentSubnameForeColor) }
-	val _epgCurrentExtrainfoForeColor by lazy { parseToColor(epgCurrentExtrainfoForeColor) }
-	val _epgNextTimeForeColor by lazy { parseToColor(epgNextTimeForeColor) }
-	val _epgNextNameForeColor by lazy { parseToColor(epgNextNameForeColor) }
+	val _epgCurrentTimeForeColor by lazy { epgCurrentTimeForeColor.parseToColor() }
+	val _epgCurrentNameForeColor by lazy { epgCurrentNameForeColor.parseToColor() }
+	val _epgCurrentSubnameForeColor by lazy { epgCurrentSubnameForeColor.parseToColor() }
+	val _epgCurrentExtrainfoForeColor by lazy { epgCurrentExtrainfoForeColor.parseToColor() }
+	val _epgNextTimeForeColor by lazy { epgNextTimeForeColor.parseToColor() }
+	val _epgNextNameForeColor by lazy { epgNextNameForeColor.parseToColor() }
 
-	val _lockMessageForeColor by lazy { parseToColor(lockMessageForeColor) }
+	val _lockMessageForeColor by lazy { lockMessageForeColor.parseToColor() }
 	// Every default is "0x" plus eight hex digits. Strings from JSON reach parseToColor unchanged,
 	// so they should follow that form.
-	val _textboxBorderColor by lazy { 		parseToColor(textboxBorderColor) }
-	val _textboxErrorBackColor by lazy { 	parseToColor(textboxErrorBackColor) }
-	val _textboxFocusBorderColor by lazy { 	parseToColor(textboxFocusBorderColor) }
-	val _textboxBackColor by lazy { 		parseToColor(textboxBackColor) }
-	val _textboxFocusBackColor by lazy { 	parseToColor(textboxFocusBackColor) }
-	val _textboxForeColor by lazy { 		parseToColor(textboxForeColor) }
-	val _buttonSelectedBackColor by lazy {	parseToColor(buttonSelectedBackColor) }
-	val _buttonBackColor by lazy { 			parseToColor(buttonBackColor) }
-	val _buttonForeColor by lazy { parseToColor(buttonForeColor) }
-	val _disabledUnlockMessageForeColor by lazy { parseToColor(disabledUnlockMessageForeColor) }
-	val _pinMessageForeColor by lazy { parseToColor(pinMessageForeColor) }
-	val _remainingRetriesBackColor by lazy { parseToColor(remainingRetriesBackColor) }
-	val _remainingRetriesForeColor by lazy { parseToColor(remainingRetriesForeColor) }
+	val _textboxBorderColor by lazy { 		textboxBorderColor.parseToColor() }
+	val _textboxErrorBackColor by lazy { 	textboxErrorBackColor.parseToColor() }
+	val _textboxFocusBorderColor by lazy { 	textboxFocusBorderColor.parseToColor() }
+	val _textboxBackColor by lazy { 		textboxBackColor.parseToColor() }
+	val _textboxFocusBackColor by lazy { 	textboxFocusBackColor.parseToColor() }
+	val _textboxForeColor by lazy { 		textboxForeColor.parseToColor() }
+	val _buttonSelectedBackColor by lazy {	buttonSelectedBackColor.parseToColor() }
+	val _buttonBackColor by lazy { 			buttonBackColor.parseToColor() }
+	val _buttonForeColor by lazy { buttonForeColor.parseToColor() }
+	val _disabledUnlockMessageForeColor by lazy { disabledUnlockMessageForeColor.parseToColor() }
+	val _pinMessageForeColor by lazy { pinMessageForeColor.parseToColor() }
+	val _remainingRetriesBackColor by lazy { remainingRetriesBackColor.parseToColor() }
+	val _remainingRetriesForeColor by lazy { remainingRetriesForeColor.parseToColor() }
 }

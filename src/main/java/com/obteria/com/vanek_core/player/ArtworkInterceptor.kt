@@ -14,7 +14,7 @@ class ArtworkInterceptor(val context: Context) : Interceptor {
         // The full URL string is checked, so a query string after ".png" means no Authorization
         // header is added.
         if (chain.request().url.toString().endsWith(".png")) {
-            val creds = PrefManager.getInstance(context).userForDirectLogin
+            val creds = PrefManager.getInstance(context).getUserForDirectLogin()
             if (creds != null) {
                 // A null username or password is sent as an empty string rather than skipping the
                 // header.

@@ -120,55 +120,68 @@ class CustomExoPlayer @Inject constructor(
         private const val AUTO_MAX_BITRATE: Long = 50_000_000
     }
 
-    private val assetSelection: PlayerAssetSelection = this
+    override val assetSelection: PlayerAssetSelection = this
     private var playerContext: Context? = null
-    private var mediaController: MediaController? = null
-    private var mediaControllerFuture: ListenableFuture<MediaController>? = null
+    internal var mediaController: MediaController? = null
+    internal var mediaControllerFuture: ListenableFuture<MediaController>? = null
     private var player: ExoPlayer? = null
     private var currentPlayerView: SurfaceView? = null
     private var currentImaPlayerView: SurfaceView? = null
     private var showPlayerLogs: Boolean = false
     private var debugTextViewHelper: DebugTextViewHelper? = null
-    private var isInitialized: Boolean = false
-    private var duration: Long = 0
-    private var position: Long = 0
-    private var utcPosition: Long = 0
-    private var isAssetsEnabled: Boolean = false
-    private var minPosition: Long = 0
-    private var maxPosition: Long = 0
-    private var aspectRatio: Double = 0.0
-    private var isLiveStreaming: Boolean = false
+    override var isInitialized: Boolean = false
+        private set
+    override var duration: Long = 0
+        private set
+    override var position: Long = 0
+        private set
+    override var utcPosition: Long = 0
+        private set
+    override var isAssetsEnabled: Boolean = false
+        private set
+    override var minPosition: Long = 0
+        private set
+    override var maxPosition: Long = 0
+        private set
+    override var aspectRatio: Double = 0.0
+    override var isLiveStreaming: Boolean = false
+        private set
     private var bandwidthMeter: BandwidthMeter? = null
 
-    private var playerInfo: Subject<PlayerInfo> = BehaviorSubject.create()
-    private var streamingSeekbar: Subject<StreamingSeekbar> = BehaviorSubject.create()
-    private var isBufferingObservable: Subject<Boolean> = BehaviorSubject.create()
-    private var isContentOpened: Observable<Boolean> = BehaviorSubject.create()
-    private var playCompletedEvent: Subject<StreamCompletedEvent> = BehaviorSubject.create()
-    private var aspectRatioObservable: Subject<Double> = BehaviorSubject.create()
+    override var playerInfo: Subject<PlayerInfo> = BehaviorSubject.create()
+    override var streamingSeekbar: Subject<StreamingSeekbar> = BehaviorSubject.create()
+    override var isBufferingObservable: Subject<Boolean> = BehaviorSubject.create()
+    override var isContentOpened: Observable<Boolean> = BehaviorSubject.create()
+    override var playCompletedEvent: Subject<StreamCompletedEvent> = BehaviorSubject.create()
+    override var aspectRatioObservable: Subject<Double> = BehaviorSubject.create()
     private var isPlayingObservable: Observable<Boolean> = BehaviorSubject.createDefault(false)
+    override var isPlaying: Observable<Boolean>
+        get() = isPlayingObservable
+        set(value) {
+            isPlayingObservable = value
+        }
 
-    private var tPosition: Subject<Long> = BehaviorSubject.create()
-    private var tPositionUTC: Subject<Long> = BehaviorSubject.create()
-    private var tDuration: Subject<Long> = BehaviorSubject.create()
-    private var tMinPosition: Subject<Long> = BehaviorSubject.create()
-    private var tMaxPosition: Subject<Long> = BehaviorSubject.create()
-    private var tBufferedDuration: Subject<Long> = BehaviorSubject.create()
+    override var tPosition: Subject<Long> = BehaviorSubject.create()
+    override var tPositionUTC: Subject<Long> = BehaviorSubject.create()
+    override var tDuration: Subject<Long> = BehaviorSubject.create()
+    override var tMinPosition: Subject<Long> = BehaviorSubject.create()
+    override var tMaxPosition: Subject<Long> = BehaviorSubject.create()
+    override var tBufferedDuration: Subject<Long> = BehaviorSubject.create()
 
-    private val playerCompletable: Subject<Completable> = BehaviorSubject.create()
+    override val playerCompletable: Subject<Completable> = BehaviorSubject.create()
 
-    private val hideThumbnail : Subject<Boolean> = BehaviorSubject.create()
-    private val remoteDeviceName : Subject<String> = BehaviorSubject.create()
+    override val hideThumbnail : Subject<Boolean> = BehaviorSubject.create()
+    override val remoteDeviceName : Subject<String> = BehaviorSubject.create()
 
-    private val error : Subject<PlayerError> = BehaviorSubject.create()
+    override val error : Subject<PlayerError> = BehaviorSubject.create()
 
     private val bitrateLimitter = BitrateLimitter()
-    private val playerThrowable : Subject<Throwable> = BehaviorSubject.create()
+    override val playerThrowable : Subject<Throwable> = BehaviorSubject.create()
 
-    private var isShowingPauseAd = false
+    internal var isShowingPauseAd = false
 
     private var currentStreamContent: StreamingContentType? = null
-    private var previousPlayerInfo: PlayerInfo? = null
+    internal var previousPlayerInfo: PlayerInfo? = null
 
     private var statusCount: Int = 1
     private var rxMax5Min: Long = 0
@@ -194,20 +207,20 @@ class CustomExoPlayer @Inject constructor(
     private var mediaSourceFactory: MediaSource.Factory? = null
     private var currentMediaItem : MediaItem? = null
 
-    private val mediaItemDrmMap : MutableMap<MediaItem, DRM?> = mutableMapOf()
+    internal val mediaItemDrmMap : MutableMap<MediaItem, DRM?> = mutableMapOf()
 
     /**
      * One cookie store, accepting all cookies, is shared by every request through this client.
      * That includes media segments and DRM license requests.
      */
-    private val cookieManager = CookieManager().also { it.cookiePolicy = CookiePolicy.ACCEPT_ALL }
+    private val cookieManager = CookieManager().also { it.setCookiePolicy(CookiePolicy.ACCEPT_ALL) }
     private val okHttpClientBuilder = OkHttpClient.Builder()
         .cookieJar(JavaNetCookieJar(cookieManager))
         .addInterceptor(DeviceTypeInterceptor())
 
     private val okHttpClient = okHttpClientBuilder.build()
 
-    private val playerAssets: BehaviorSubject<Resource<PLayerAssets>> = BehaviorSubject.create()
+    override val playerAssets: BehaviorSubject<Resource<PLayerAssets>> = BehaviorSubject.create()
 
     private val MIN_BUFFER_MS = 30_000
     private val MAX_BUFFER_MS = 30_000
@@ -390,14 +403,14 @@ class CustomExoPlayer @Inject constructor(
             }
 
             if (exception.cause != null) {
-                playerThrowable.onNext(exception.cause)
+                playerThrowable.onNext(exception.cause!!)
             }
 
             // stop() emits an empty PlayerError. The real error must be emitted after it, or it
             // would be overwritten.
             stop()
 
-            error.onNext(PlayerError(Throwable(playerContext?.let { getLabel(it, Label.txt_streaming_error_unknown) } ?: "")))
+            error.onNext(PlayerError(Throwable(playerContext?.let { it.getLabel(Label.txt_streaming_error_unknown) } ?: "")))
 
             streamingManager.sendErrorLog(UtilService.LogMessageProxyObject(DateTime.now(), 0, exception.localizedMessage ?: exception.errorCode.toString()))
         }
@@ -424,13 +437,13 @@ class CustomExoPlayer @Inject constructor(
                         C.TRACK_TYPE_AUDIO -> {
                             val audio = Audio(
                                 id = i,
-                                isSelected = group.isTrackSelected(i),
+                                isSelectedIndex = group.isTrackSelected(i),
                                 isPlayingIndex = group.isTrackSelected(i),
-                                label = format.label ?: "",
+                                description = format.label ?: "",
                                 language = format.language?.uppercase() ?: "",
                                 codec = format.codecs ?: "",
                                 bitrate = format.bitrate.toString(),
-                                channels = format.channelCount.toString(),
+                                channelCount = format.channelCount.toString(),
                             )
 
                             Timber.e("PLAYER_TRACKS => audio format = $format, isTrackSelected = ${group.isTrackSelected(i)}")
@@ -454,7 +467,7 @@ class CustomExoPlayer @Inject constructor(
                         C.TRACK_TYPE_VIDEO -> {
                             val video = Video(
                                 id = i,
-                                isSelected = group.isTrackSelected(i),
+                                isSelectedIndex = group.isTrackSelected(i),
                                 isPlayingIndex = group.isTrackSelected(i),
                                 codec = format.codecs ?: "",
                                 bitrate = format.bitrate.toString(),
@@ -468,13 +481,12 @@ class CustomExoPlayer @Inject constructor(
                         C.TRACK_TYPE_TEXT -> {
                             val subtitle = Subtitle(
                                 id = i,
-                                isSelected = group.isTrackSelected(i),
+                                isSelectedIndex = group.isTrackSelected(i),
                                 isPlayingIndex = group.isTrackSelected(i),
-                                label = format.label ?: "",
+                                description = format.label ?: "",
                                 language = format.language ?: "",
                                 codec = format.codecs ?: "",
-                                displayName = format.sampleMimeType ?: "",
-                                displayLanguage = "",
+                                type = format.sampleMimeType ?: "",
                             )
                             Timber.e("subtitles add = $subtitle")
                             subtitles.add(subtitle)
@@ -518,7 +530,7 @@ class CustomExoPlayer @Inject constructor(
 
         // On TV, segments go straight to the network. Elsewhere they are first looked up in the
         // download cache. With a null write sink, streamed data is never written into that cache.
-        val dataSourceFactory = if (Util.isTV()) {
+        val dataSourceFactory = if (Util.isTV) {
             baseDataSourceFactory
         } else {
             CacheDataSource.Factory()
@@ -529,7 +541,7 @@ class CustomExoPlayer @Inject constructor(
 
         // The protocol is read once per setup, so a change only applies to sources created after
         // the next setup call.
-        val mediaSourceFactory = if (Util.getStreamingProtocol() == "dash") {
+        val mediaSourceFactory = if (Util.streamingProtocol == "dash") {
              DashMediaSource.Factory(dataSourceFactory)
         } else {
              HlsMediaSource.Factory(dataSourceFactory)
@@ -550,7 +562,7 @@ class CustomExoPlayer @Inject constructor(
                     // empty token, no auth header is set and no refresh is scheduled.
                     if (keySetId == null) { // no keyId
 
-                        val exoHttpDrmMediaCallback = HttpMediaDrmCallback(drm.licenseUri, baseDataSourceFactory)
+                        val exoHttpDrmMediaCallback = HttpMediaDrmCallback(drm.getLicenseUri(), baseDataSourceFactory)
                         if (drm.token != "") {
 
                             // A custom header name from the DRM data is used when present.
@@ -625,7 +637,7 @@ class CustomExoPlayer @Inject constructor(
                 trackSelector
                     .buildUponParameters()
                     .setTunnelingEnabled(
-                        PrefManager.getInstance(context).tunnelingMode
+                        PrefManager.getInstance(context).getTunnelingMode()
                     )
             )
 
@@ -653,7 +665,7 @@ class CustomExoPlayer @Inject constructor(
             player?.addListener(playerErrorListener)
             player?.addListener(tracksListener)
 
-            if (!Util.isTV()) {
+            if (!Util.isTV) {
                 val sessionToken = SessionToken(context,
                     ComponentName(context, CustomMediaSessionService::class.java))
                 mediaControllerFuture = MediaController.Builder(context,
@@ -676,7 +688,7 @@ class CustomExoPlayer @Inject constructor(
         }
 
         player?.setVideoSurfaceView(playerView)
-        val debugTextView = streamingManager.getDebugTextView()
+        val debugTextView = streamingManager.debugTextView
         if (player != null && debugTextView != null && debugTextViewHelper == null) {
             debugTextViewHelper = DebugTextViewHelper(player!!, debugTextView)
             debugTextViewHelper?.start()
@@ -713,7 +725,7 @@ class CustomExoPlayer @Inject constructor(
             stopRefreshStreamObject()
             resetPreferredAudioLanguage()
 
-            getError().onNext(PlayerError(null))
+            error.onNext(PlayerError(null))
         }
 
         mediaController?.stop()
@@ -774,7 +786,7 @@ class CustomExoPlayer @Inject constructor(
         Timber.e("setPosition")
     }
 
-    override fun setPosition(millis: Long, onFinished: () -> Unit?) {
+    override fun setPosition(millis: Long, onFinished: () -> Unit) {
         Timber.e("setPosition")
 
         var seekMillis = millis
@@ -1110,7 +1122,7 @@ class CustomExoPlayer @Inject constructor(
     }
 
     @UnstableApi
-    private fun startPlayer(streamObject: StreamObject ,startPositionMs: Long) {
+    internal fun startPlayer(streamObject: StreamObject ,startPositionMs: Long) {
         mediaController?.let {
             it.clearMediaItems()
         }
@@ -1144,7 +1156,7 @@ class CustomExoPlayer @Inject constructor(
     }
 
     @UnstableApi
-    private fun startPlayer(download: Download, startPositionMs: Long) {
+    internal fun startPlayer(download: Download, startPositionMs: Long) {
         mediaController?.let {
             it.clearMediaItems()
         }
@@ -1188,7 +1200,7 @@ class CustomExoPlayer @Inject constructor(
                     playerContext?.let {
                         // The artwork URI is the stored logo base URL with the channel's logo
                         // appended, with no separator added.
-                        setArtworkUri(Uri.parse(PrefManager.getInstance(it).logoImageUrl + channelData.logo))
+                        setArtworkUri(Uri.parse(PrefManager.getInstance(it).getLogoImageUrl() + channelData.logo))
                     }
                 }
                 .build()).build()
@@ -1329,7 +1341,7 @@ class CustomExoPlayer @Inject constructor(
         previousPlayerInfo = null
         // Emits directly, bypassing updatePlayerInfo's non-zero filter, so subscribers do see the
         // zeroed info.
-        getPlayerInfo().onNext(PlayerInfo(0, 0, false))
+        playerInfo.onNext(PlayerInfo(0, 0, false))
     }
 
     private fun setPlayerInfoToLive() {
@@ -1345,14 +1357,14 @@ class CustomExoPlayer @Inject constructor(
 
             val position = positionDate.millis - liveStreamTime
 
-            getPlayerInfo().onNext(PlayerInfo(position, position, true))
+            playerInfo.onNext(PlayerInfo(position, position, true))
             return
         }
 
-        getPlayerInfo().onNext(PlayerInfo(0, 0, true))
+        playerInfo.onNext(PlayerInfo(0, 0, true))
     }
 
-    private fun updateSeekBar(stuckPosition: Long? = null) {
+    internal fun updateSeekBar(stuckPosition: Long? = null) {
         player?.let { player ->
             currentStreamContent?.let { streamContent ->
 
@@ -1426,7 +1438,7 @@ class CustomExoPlayer @Inject constructor(
                                 sendInjectNextEpgEvent()
                             },  {
                                 stop()
-                                error.onNext(PlayerError(Throwable(playerContext?.let { getLabel(it, Label.txt_streaming_error_unknown) } ?: "")))
+                                error.onNext(PlayerError(Throwable(playerContext?.let { it.getLabel(Label.txt_streaming_error_unknown) } ?: "")))
                             })
 
                         return@let
@@ -1509,19 +1521,19 @@ class CustomExoPlayer @Inject constructor(
     private fun sendPlayerHasStreamCompletedEvent() {
         stopTimer()
         resetPlayerInfo()
-        getPlayCompletedEvent().onNext(StreamCompletedEvent.PLAYER_HAS_STREAM_COMPLETED_EVENT)
+        playCompletedEvent.onNext(StreamCompletedEvent.PLAYER_HAS_STREAM_COMPLETED_EVENT)
     }
 
     private fun sendInjectNextEpgEvent() {
         stopTimer()
         resetPlayerInfo()
-        getPlayCompletedEvent().onNext(StreamCompletedEvent.INJECT_NEXT_EPG_EVENT)
+        playCompletedEvent.onNext(StreamCompletedEvent.INJECT_NEXT_EPG_EVENT)
     }
 
     private fun sendInjectNextEpgEventForPreload() {
         stopTimer()
         resetPlayerInfo()
-        getPlayCompletedEvent().onNext(StreamCompletedEvent.INJECT_NEXT_EVENT_FOR_PRELOAD)
+        playCompletedEvent.onNext(StreamCompletedEvent.INJECT_NEXT_EVENT_FOR_PRELOAD)
     }
 
     /**
@@ -1532,7 +1544,7 @@ class CustomExoPlayer @Inject constructor(
         if (position != 0L && duration != 0L) {
             val playerInfo = PlayerInfo(position, duration, isDynamicVod)
             previousPlayerInfo = playerInfo
-            getPlayerInfo().onNext(playerInfo)
+            this.playerInfo.onNext(playerInfo)
         }
     }
 
@@ -1594,7 +1606,7 @@ class CustomExoPlayer @Inject constructor(
 
     }
 
-    private fun waitForPlayerSetup(onFinished: () -> Unit?, attemptCount: Int = 1) {
+    private fun waitForPlayerSetup(onFinished: () -> Unit, attemptCount: Int = 1) {
         // This waits for the IMA view as well as the main view, context and player. At most three
         // attempts are made: at once, after 300 ms and after 600 ms. The third attempt runs
         // onFinished even if setup is still incomplete, so without an IMA view playback always
@@ -1729,7 +1741,7 @@ class CustomExoPlayer @Inject constructor(
         return currentBitrate
     }
 
-    override fun getStreamStatus(): StreamingStatusJson? {
+    override val streamStatus: StreamingStatusJson? get() {
         // Returns null until at least one non-zero PlayerInfo has been recorded, so nothing is
         // reported before playback has a position.
         previousPlayerInfo?.let { info ->
@@ -1748,8 +1760,8 @@ class CustomExoPlayer @Inject constructor(
 
             // linkSpeed is scaled by 1024 × 1024. Example: 433 gives 454_033_408.
             val wifiStatistics = WifiStatistics(
-                wiFiRssi = ((playerContext?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.rssi) ?: 0,
-                downlinkSpeed = (currentDownSpeedBytes.toInt() * 1024 * 1024).toString().toInt()
+                wifiSignalDbm = ((playerContext?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.rssi) ?: 0,
+                linkSpeed = (currentDownSpeedBytes.toInt() * 1024 * 1024).toString().toInt()
             )
 
             // The measured rate is capped at the selected tracks' bitrate. An estimate of
@@ -1795,15 +1807,15 @@ class CustomExoPlayer @Inject constructor(
                 rxAvg5Min = rx5MinTotal / statusCount
             }
 
-            val streamingStatusJson = StreamingStatusJson(startDate = startDate,
-                bufferingFlag = isBuffering,
+            val streamingStatusJson = StreamingStatusJson(time = startDate,
+                paused = isBuffering,
                 rxMin = if (rxMin != 0L) rxMin.toInt() else currentBitrate,
                 rxMax = if (rxMin != 0L) rxMax.toInt() else currentBitrate,
                 rxMin5Min = if (rxMin5Min != 0L) rxMin5Min.toInt() else currentBitrate,
                 rxMax5Min = if (rxMax5Min != 0L) rxMax5Min.toInt() else currentBitrate,
                 rxAvg5Min = if (rxAvg5Min != 0L) rxAvg5Min.toInt() else currentBitrate,
-                maxBandwith = currentBitrate,
-                wiFiInfo = wifiStatistics
+                bandwidth = currentBitrate,
+                wifiStats = wifiStatistics
             )
 
             Timber.e("STREAM-STATUS => streamingStatusJson = $streamingStatusJson")
@@ -1854,42 +1866,13 @@ class CustomExoPlayer @Inject constructor(
         currentStreamContent?.let {
             (it as? StreamingContentTypeTv)?.let {  contentTv ->
 
-                streamingManager.startChannelAction(contentTv.channel, false, true, true, null, false, null, false)
+                streamingManager.startChannelAction(contentTv.channel, false, true, true, {}, false, null, false)
             }
         }
     }
 
     fun getAdManager(): Gt12AdManager = adManager
-    override fun getAspectRatio(): Double = aspectRatio
-    override fun getAspectRatioObservable(): Subject<Double> = aspectRatioObservable
-    override fun getAssetSelection(): PlayerAssetSelection = assetSelection
-    override fun getDuration(): Long = duration
-    override fun getError(): Subject<PlayerError> = error
-    override fun getHideThumbnail(): Subject<Boolean> = hideThumbnail
-    override fun getMaxPosition(): Long = maxPosition
-    override fun getMinPosition(): Long = minPosition
-    override fun getPlayCompletedEvent(): Subject<StreamCompletedEvent> = playCompletedEvent
-    override fun getPlayerAssets(): BehaviorSubject<Resource<PLayerAssets>> = playerAssets
-    override fun getPlayerCompletable(): Subject<Completable> = playerCompletable
-    override fun getPlayerInfo(): Subject<PlayerInfo> = playerInfo
-    override fun getPlayerThrowable(): Subject<Throwable> = playerThrowable
-    override fun getPosition(): Long = position
-    override fun getRemoteDeviceName(): Subject<String> = remoteDeviceName
-    override fun getStreamingSeekbar(): Subject<StreamingSeekbar> = streamingSeekbar
-    override fun getTBufferedDuration(): Subject<Long> = tBufferedDuration
-    override fun getTDuration(): Subject<Long> = tDuration
-    override fun getTMaxPosition(): Subject<Long> = tMaxPosition
-    override fun getTMinPosition(): Subject<Long> = tMinPosition
-    override fun getTPosition(): Subject<Long> = tPosition
-    override fun getTPositionUTC(): Subject<Long> = tPositionUTC
-    override fun getUtcPosition(): Long =utcPosition
     fun getVodDownloadManager(): VodDownloadManager = vodDownloadManager
-    override fun isAssetsEnabled(): Boolean = isAssetsEnabled
-    override fun isBufferingObservable(): Subject<Boolean> = isBufferingObservable
-    override fun isContentOpened(): Observable<Boolean> = isContentOpened
-    override fun isInitialized(): Boolean = isInitialized
-    override fun isLiveStreaming(): Boolean = isLiveStreaming
-    override fun isPlaying(): Observable<Boolean> = isPlayingObservable
     /**
      * Only references are dropped here. Because player becomes null, the next setup builds a new
      * ExoPlayer and registers the listeners again.
@@ -1899,60 +1882,5 @@ class CustomExoPlayer @Inject constructor(
         currentImaPlayerView = null
         playerContext = null
         player = null
-    }
-    override fun setAspectRatio(aspectRatio: Double) {
-        this.aspectRatio = aspectRatio
-    }
-
-    override fun setAspectRatioObservable(aspectRatioObservable: Subject<Double>) {
-        this.aspectRatioObservable = aspectRatioObservable
-    }
-
-    override fun setBufferingObservable(isBufferingObservable: Subject<Boolean>) {
-        this.isBufferingObservable = isBufferingObservable
-    }
-
-    override fun setContentOpened(isContentOpened: Observable<Boolean>) {
-        this.isContentOpened = isContentOpened
-    }
-
-    override fun setPlayCompletedEvent(playCompletedEvent: Subject<StreamCompletedEvent>) {
-        this.playCompletedEvent = playCompletedEvent
-    }
-
-    override fun setPlayerInfo(playerInfo: Subject<PlayerInfo>) {
-        this.playerInfo = playerInfo
-    }
-
-    override fun setPlaying(isPlaying: Observable<Boolean>) {
-        this.isPlayingObservable = isPlaying
-    }
-
-    override fun setStreamingSeekbar(streamingSeekbar: Subject<StreamingSeekbar>) {
-        this.streamingSeekbar = streamingSeekbar
-    }
-
-    override fun setTBufferedDuration(tBufferedDuration: Subject<Long>) {
-        this.tBufferedDuration = tBufferedDuration
-    }
-
-    override fun setTDuration(tDuration: Subject<Long>) {
-        this.tDuration = tDuration
-    }
-
-    override fun setTMaxPosition(tMaxPosition: Subject<Long>) {
-        this.tMaxPosition = tMaxPosition
-    }
-
-    override fun setTMinPosition(tMinPosition: Subject<Long>) {
-        this.tMinPosition = tMinPosition
-    }
-
-    override fun setTPosition(tPosition: Subject<Long>) {
-        this.tPosition = tPosition
-    }
-
-    override fun setTPositionUTC(tPositionUTC: Subject<Long>) {
-        this.tPositionUTC = tPositionUTC
     }
 }

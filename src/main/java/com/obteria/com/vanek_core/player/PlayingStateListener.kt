@@ -15,7 +15,7 @@ internal class PlayingStateListener(
      */
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         super.onIsPlayingChanged(isPlaying)
-        (player.isPlaying() as? BehaviorSubject<Boolean>)?.onNext(isPlaying)
+        (player.isPlaying as? BehaviorSubject<Boolean>)?.onNext(isPlaying)
         if (isPlaying) {
             // Each start of playback emits PlayerError(null) on runPlayer's error stream.
             runPlayer.error.onNext(PlayerError(null))

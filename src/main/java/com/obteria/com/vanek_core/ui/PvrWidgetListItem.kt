@@ -101,7 +101,7 @@ class PvrWidgetListItem(val widgetLayoutSpec: WidgetLayoutSpec, val widget: Widg
          */
         constructor(binding: PvrWidgetListItemBinding, view: View?, adapter: FlexibleAdapter<*>) : this(view, adapter) {
             itemBinding = binding
-            colors = PrefManager.getInstance(view?.context!!).extendedColors.widget
+            colors = PrefManager.getInstance(view?.context!!).getExtendedColors().widget
             // SRC_IN tints only the indicator's opaque pixels, so its shape is kept.
             binding.isNewIndicator.colorFilter = PorterDuffColorFilter(colors._primaryAccentForeColor, PorterDuff.Mode.SRC_IN)
             binding.nameText.setTextColor(colors._contentForeColor)
@@ -130,7 +130,7 @@ class PvrWidgetListItem(val widgetLayoutSpec: WidgetLayoutSpec, val widget: Widg
     class ViewHolder12(view: View?, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
         constructor(binding: PvrWidgetListItem12Binding, view: View?, adapter: FlexibleAdapter<*>) : this(view, adapter) {
             itemBinding = binding
-            colors = PrefManager.getInstance(view?.context!!).extendedColors.widget
+            colors = PrefManager.getInstance(view?.context!!).getExtendedColors().widget
             binding.isNewIndicator.colorFilter = PorterDuffColorFilter(colors._primaryAccentForeColor, PorterDuff.Mode.SRC_IN)
             binding.nameText.setTextColor(colors._contentForeColor)
             binding.subNameText.setTextColor(colors._contentForeColor)
@@ -157,7 +157,7 @@ class PvrWidgetListItem(val widgetLayoutSpec: WidgetLayoutSpec, val widget: Widg
     class ViewHolder22(view: View?, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
         constructor(binding: PvrWidgetListItem22Binding, view: View?, adapter: FlexibleAdapter<*>) : this(view, adapter) {
             itemBinding = binding
-            colors = PrefManager.getInstance(view?.context!!).extendedColors.widget
+            colors = PrefManager.getInstance(view?.context!!).getExtendedColors().widget
             binding.isNewIndicator.colorFilter = PorterDuffColorFilter(colors._primaryAccentForeColor, PorterDuff.Mode.SRC_IN)
             binding.nameText.setTextColor(colors._contentForeColor)
             binding.subNameText.setTextColor(colors._contentForeColor)

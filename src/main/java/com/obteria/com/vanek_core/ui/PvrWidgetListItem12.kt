@@ -75,20 +75,19 @@ class PvrWidgetListItem12(entry: Recording) : AbstractFlexibleItem<PvrWidgetList
          */
         constructor(binding: PvrWidgetListItem12Binding, view: View?, adapter: FlexibleAdapter<*>) : this(view, adapter) {
             itemBinding = binding
-            val extendedColors = PrefManager.getInstance(view?.context!!).extendedColors
-            // Without extended colors the layout's own colors stay.
+            val extendedColors = PrefManager.getInstance(view?.context!!).getExtendedColors()
             if (extendedColors != null) {
                 colors = extendedColors.widget
                 itemBinding.isNewIndicator.setColorFilter(
                         PorterDuffColorFilter(
-                                colors.get_primaryAccentForeColor(),
+                                colors._primaryAccentForeColor,
                                 PorterDuff.Mode.SRC_IN
                         )
                 )
-                itemBinding.nameText.setTextColor(colors.get_contentForeColor())
-                itemBinding.subNameText.setTextColor(colors.get_contentForeColor())
-                itemBinding.seriesText.setTextColor(colors.get_contentForeColor())
-                itemBinding.separatorLine.setBackgroundColor(colors.get_separatorLineColor())
+                itemBinding.nameText.setTextColor(colors._contentForeColor)
+                itemBinding.subNameText.setTextColor(colors._contentForeColor)
+                itemBinding.seriesText.setTextColor(colors._contentForeColor)
+                itemBinding.separatorLine.setBackgroundColor(colors._separatorLineColor)
             }
         }
 

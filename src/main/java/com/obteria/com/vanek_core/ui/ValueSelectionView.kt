@@ -66,11 +66,11 @@ class ValueSelectionView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         Timber.e("ValueSelectionView, init")
         inflate(getContext(), R.layout.value_selection_view, this)
-        rootLayout = findViewById(R.id.valueSelectionViewRoot)
-        optionItemHeadline = findViewById(R.id.optionItemHeadline)
-        optionItemText = findViewById(R.id.optionItem)
-        leftIndicator = findViewById(R.id.leftIndicator)
-        rightIndicator = findViewById(R.id.rightIndicator)
+        rootLayout = findViewById<ConstraintLayout>(R.id.valueSelectionViewRoot)!!
+        optionItemHeadline = findViewById<AppCompatTextView>(R.id.optionItemHeadline)!!
+        optionItemText = findViewById<AppCompatTextView>(R.id.optionItem)!!
+        leftIndicator = findViewById<ImageView>(R.id.leftIndicator)!!
+        rightIndicator = findViewById<ImageView>(R.id.rightIndicator)!!
 
         rootLayout.setOnKeyListener(SelectKeyListener())
         rootLayout.setOnFocusChangeListener { v, hasFocus ->

@@ -137,7 +137,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 										streamDuration = 0
 
 									playerInfo.onNext(PlayerInfo(
-											if (streamContent.channel.timeshiftDuration == 0) streamDuration
+											if (streamContent.channel.getTimeshiftDuration() == 0) streamDuration
 											else remoteMediaClient.approximateStreamPosition,
 											streamDuration, remoteMediaClient.streamDuration == -1L))
 								}
@@ -377,7 +377,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 
 						endTime = it.program?.duration ?: -1
 						wallClockTime = it.program?.startDate?.let { DateTime.now().withMillis(it.time) }
-						programName = it.program?.name ?: it.channel.displayName
+						programName = it.program?.name ?: it.channel.displayName ?: programName
 					} else if (it is StreamingContentTypeRadio) {
 						url = apiService.getRadioRequestUrl(it.channel.id)
 						customData = "{\"type\": \"radio\", \"cid\": ${it.channel.id}, \"pid\": ${it.program?.id} }"
@@ -387,14 +387,14 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 
 						endTime = it.program?.duration ?: -1
 						wallClockTime = it.program?.startDate?.let { DateTime.now().withMillis(it.time) }
-						programName = it.program?.name ?: it.channel.displayName
+						programName = it.program?.name ?: it.channel.displayName ?: programName
 					} else if (it is StreamingContentTypeRecording) {
 						url = apiService.getRecordingRequestUrl(it.recording.jobId)
 						customData = "{\"type\": \"pvr\", \"jid\": ${it.recording.jobId}}"
 						startPositionMillis = it.startPosition ?: 0L
 
 						startTime = it.recording.startDate.time
-						programName = it.recording.name
+						programName = it.recording.name ?: programName
 					}
 				}
 
@@ -408,10 +408,10 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 				val deviceInfo = DeviceInfo("Chromecast", currentCastSession.applicationMetadata?.applicationId
 						?: "unknown", currentCastSession.castDevice?.deviceVersion ?: "unknown", "", currentCastSession.castDevice?.modelName ?: "unknown", "Chromecast")
 
-				val customDataJson = """{"id": "${"cast-${currentCastSession.castDevice?.deviceId}-${PrefManager.getInstance(context).contractInfos?.contract}"}",
+				val customDataJson = """{"id": "${"cast-${currentCastSession.castDevice?.deviceId}-${PrefManager.getInstance(context).getContractInfos()?.contract}"}",
 										 "baseUrl": "${PrefManager.getInstance(context).domain}",
-										 "username": ${JSONObject.quote("${PrefManager.getInstance(context).userForDirectLogin?.username}")},
-										 "password": ${JSONObject.quote("${PrefManager.getInstance(context).userForDirectLogin?.password}")},
+										 "username": ${JSONObject.quote("${PrefManager.getInstance(context).getUserForDirectLogin()?.username}")},
+										 "password": ${JSONObject.quote("${PrefManager.getInstance(context).getUserForDirectLogin()?.password}")},
 										 "device": ${JSONObject.quote("${currentCastSession.castDevice?.friendlyName}")},
 										 "deviceInfos": {
    											"vendor" : "${deviceInfo.vendor}",
@@ -422,7 +422,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 										 }
 										}"""
 
-				val actualUrl = url?.request()?.url()?.encodedPath()?.let { "${PrefManager.getInstance(context).domain}$DOMAIN_POSTFIX$it" }
+				val actualUrl = url?.request()?.url?.encodedPath?.let { "${PrefManager.getInstance(context).domain}$DOMAIN_POSTFIX$it" }
 				val mediaInfo: MediaInfo = MediaInfo.Builder(actualUrl!!).setMetadata(movieMetadata).apply {
 					if (customData.isNotEmpty()) {
 						setCustomData(JSONObject(customData))

@@ -178,13 +178,13 @@ class ContextActionVisibility {
 
         if (programEntry != null &&
             programEntry!!.recordingType == ProgramEntry.Epg.RecordingType.Series &&
-            programEntry!!.isActiveSeriesSchedule()) {
+            programEntry!!.isActiveSeriesSchedule) {
             return View.VISIBLE
         }
 
         if (recording != null) {
             // The series state is read here, but only the explicit flag decides the visibility
-            if (!recording!!.isSeriesRecordingActive &&
+            if (!recording!!.isSeriesRecordingActive() &&
                 recording!!.recordingType == ProgramEntry.Epg.RecordingType.Series) {
                 recording!!.isActiveSeriesSchedule
             }
@@ -200,7 +200,7 @@ class ContextActionVisibility {
     fun watchButtonVisibility(): Int {
         if (movie != null) {
             return if (movie!!.anyProductOwned && !movie!!.parentalControlLocked &&
-                !movie!!.isSeries && !isDownloadInProgress) View.VISIBLE else View.GONE
+                !movie!!.isSeries() && !isDownloadInProgress) View.VISIBLE else View.GONE
         }
 
         if (recording != null && Util.isWatchingAllowed(channelData, recording!!, deviceType, context)) {
@@ -273,8 +273,8 @@ class ContextActionVisibility {
     }
 
     fun startDownloadButtonVisibility(): Int {
-        return if (movie != null && movie!!.anyProductDownloadable && !movie!!.hasCompletedDownload &&
-            !isDownloadInProgress && !movie!!.isSeries && !isCurrentlyStreaming && !movie!!.parentalControlLocked) {
+        return if (movie != null && movie!!.anyProductDownloadable && !movie!!.getHasCompletedDownload() &&
+            !isDownloadInProgress && !movie!!.isSeries() && !isCurrentlyStreaming && !movie!!.parentalControlLocked) {
             View.VISIBLE
         } else {
             View.GONE
@@ -282,7 +282,7 @@ class ContextActionVisibility {
     }
 
     fun deleteDownloadButtonVisibility(): Int {
-        return if (movie != null && movie!!.hasCompletedDownload) {
+        return if (movie != null && movie!!.getHasCompletedDownload()) {
             View.VISIBLE
         } else {
             View.GONE

@@ -39,7 +39,7 @@ interface IPlayer {
     val position: Long
     val utcPosition: Long
     val isInitialized: Boolean
-    val streamStatus: StreamingStatusJson
+    val streamStatus: StreamingStatusJson?
     var tBufferedDuration: Subject<Long>
     var tPositionUTC: Subject<Long>
     var tMaxPosition: Subject<Long>
@@ -59,7 +59,7 @@ interface IPlayer {
      * drmToken has no default, so it must be named when startPosition is left out. Two positional
      * strings select the cookie overload instead.
      */
-    fun open(url: String, startPosition: DateTime? = null, drmToken: String)
+    fun open(url: String, startPosition: DateTime? = null, drmToken: String?)
     fun pause()
     fun release()
     fun cleanup()
@@ -77,13 +77,13 @@ interface IPlayer {
     fun setup(
         context: Context,
         view: SurfaceView,
-        exoPlayer: ExoPlayer,
-        imaVideoPlayerView: SurfaceView
+        exoPlayer: ExoPlayer?,
+        imaVideoPlayerView: SurfaceView?
     )
 
     fun startPlayback(
         streamingContentType: StreamingContentType?,
-        streamObjectResource: Resource<StreamObject>,
+        streamObjectResource: Resource<StreamObject>?,
         switchedStreamDuringPlayback: Boolean
     )
 

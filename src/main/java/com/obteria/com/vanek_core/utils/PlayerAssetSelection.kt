@@ -9,7 +9,7 @@ interface PlayerAssetSelection {
     /**
      * A BehaviorSubject replays the latest asset resource to each new subscriber.
      */
-    val playerAssets: BehaviorSubject<Resource<PLayerAssets>>
+    val playerAssets: BehaviorSubject<Resource<PLayerAssets>>?
 
     fun selectAudio(language: String)
 

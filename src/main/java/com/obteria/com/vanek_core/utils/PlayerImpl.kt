@@ -52,7 +52,7 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
     override var isBufferingObservable: Subject<Boolean> = BehaviorSubject.create()
 
 
-    override fun startPlayback(streamingContentType: StreamingContentType?, streamObjectResource: Resource<StreamObject?>?, switchedStreamDuringPlayback: Boolean) {
+    override fun startPlayback(streamingContentType: StreamingContentType?, streamObjectResource: Resource<StreamObject>?, switchedStreamDuringPlayback: Boolean) {
         Log.e(TAG, "startPlayback, $ERROR_MSG")
     }
 
@@ -64,9 +64,9 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
     }
 
     override var isContentOpened: Observable<Boolean> = BehaviorSubject.create()
-    override var playCompletedEvent: Subject<StreamCompletedEvent?> = BehaviorSubject.create()
+    override var playCompletedEvent: Subject<StreamCompletedEvent> = BehaviorSubject.create()
 
-    override var aspectRatioObservable: Subject<Double?> = BehaviorSubject.create()
+    override var aspectRatioObservable: Subject<Double> = BehaviorSubject.create()
 
     /**
      * Every position, duration and bound getter reports 0.
@@ -128,7 +128,7 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
     /**
      * Null rather than an empty subject, so callers must null-check before subscribing.
      */
-    override val playerAssets: BehaviorSubject<Resource<PLayerAssets?>?>? = null
+    override val playerAssets: BehaviorSubject<Resource<PLayerAssets>>? = null
 
     /**
      * Returns itself, so asset selection calls go to the empty methods in this class.
@@ -150,27 +150,27 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
     /**
      * Seeded, so new subscribers get false right away.
      */
-    override val hideThumbnail: Subject<Boolean?> = BehaviorSubject.createDefault(false)
+    override val hideThumbnail: Subject<Boolean> = BehaviorSubject.createDefault(false)
     /**
      * Seeded with an empty string, so subscribers always receive a value.
      */
     override val remoteDeviceName: Subject<String> = BehaviorSubject.createDefault("")
 
-    override var tPosition: Subject<Long?> = BehaviorSubject.create()
+    override var tPosition: Subject<Long> = BehaviorSubject.create()
 
-    override var tPositionUTC: Subject<Long?> = BehaviorSubject.create()
+    override var tPositionUTC: Subject<Long> = BehaviorSubject.create()
 
-    override var tDuration: Subject<Long?> = BehaviorSubject.create()
+    override var tDuration: Subject<Long> = BehaviorSubject.create()
 
-    override var tMinPosition: Subject<Long?> = BehaviorSubject.create()
+    override var tMinPosition: Subject<Long> = BehaviorSubject.create()
 
-    override var tMaxPosition: Subject<Long?> =
+    override var tMaxPosition: Subject<Long> =
         BehaviorSubject.create()
 
-    override var tBufferedDuration: Subject<Long?> =
+    override var tBufferedDuration: Subject<Long> =
         BehaviorSubject.create()
 
-    override val playerCompletable: Subject<Completable?> = BehaviorSubject.create()
+    override val playerCompletable: Subject<Completable> = BehaviorSubject.create()
 
 
     override fun clearSelection() {
@@ -181,12 +181,12 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
 
     }
 
-    override val error: Subject<PlayerError?> = BehaviorSubject.create()
+    override val error: Subject<PlayerError> = BehaviorSubject.create()
 
     /**
      * Starts at StreamingSeekbar.min, so the seekbar has a value before any playback.
      */
-    override var streamingSeekbar: Subject<StreamingSeekbar?> = BehaviorSubject.createDefault(StreamingSeekbar.min)
+    override var streamingSeekbar: Subject<StreamingSeekbar> = BehaviorSubject.createDefault(StreamingSeekbar.min)
 
     override fun processPlayerAssets() {
 
@@ -209,7 +209,7 @@ class PlayerImpl(streamingManager: StreamingManager) : BasePlayer(streamingManag
 
     }
 
-    override val playerThrowable: Subject<Throwable?> = BehaviorSubject.create()
+    override val playerThrowable: Subject<Throwable> = BehaviorSubject.create()
 
     override fun setPosition(dateTime: DateTime) {
         TODO("Not yet implemented")

@@ -146,7 +146,7 @@ class PrefManager private constructor(context: Context) {
 		// Null credentials are stored as an empty string, which getUserForDirectLogin reads back
 		// as null.
 		val stringForSaveUser: String =
-			if (userCredentials != null) JacksonObjectMapper.getGeneralObjectMapper()
+			if (userCredentials != null) JacksonObjectMapper.generalObjectMapper
 				.writeValueAsString(userCredentials) else ""
 		editor?.putString(USERNAME_FOR_DIRECT_LOGIN, stringForSaveUser)?.apply()
 	}
@@ -159,8 +159,8 @@ class PrefManager private constructor(context: Context) {
 	fun getUserForDirectLogin(): UserCredentials? {
 		val userString = sharedPrefs?.getString(USERNAME_FOR_DIRECT_LOGIN, "") ?: ""
 		val readUserForDirectLogin: UserCredentials? = if (userString.isNotEmpty()) {
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(userString, UserCredentials::class.java)
 		} else null
 
@@ -176,7 +176,7 @@ class PrefManager private constructor(context: Context) {
 		get() = sharedPrefs?.getBoolean(PROVIDER_COLORS_INIT_DONE, false) ?: false
 
 	fun setProviderColors(colors: ProviderColors) {
-		val stringForSaveColors = JacksonObjectMapper.getGeneralObjectMapper().writeValueAsString(colors)
+		val stringForSaveColors = JacksonObjectMapper.generalObjectMapper.writeValueAsString(colors)
 		editor?.putString(PROVIDER_COLORS, stringForSaveColors)?.apply()
 		// The init flag is written only after the colors, so isProviderColorInitialised being true
 		// means colors were stored at least once.
@@ -188,8 +188,8 @@ class PrefManager private constructor(context: Context) {
 		return if (providerColorsString.isNotEmpty()) {
 			// The Kotlin module lets Jackson build Kotlin classes through their constructors when
 			// reading them back.
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(providerColorsString, ProviderColors::class.java)
 		} else null
 	}
@@ -333,7 +333,7 @@ class PrefManager private constructor(context: Context) {
 
 	fun setContractInfos(contractInfos: ContractInfos) {
 		val stringForSaveContractInfos =
-			JacksonObjectMapper.getGeneralObjectMapper().writeValueAsString(contractInfos)
+			JacksonObjectMapper.generalObjectMapper.writeValueAsString(contractInfos)
 		editor?.putString(CONTRACT_INFOS, stringForSaveContractInfos)?.apply()
 	}
 
@@ -345,38 +345,38 @@ class PrefManager private constructor(context: Context) {
 	fun getContractInfos(): ContractInfos? {
 		val contractInfosString = sharedPrefs?.getString(CONTRACT_INFOS, "") ?: ""
 		return if (contractInfosString.isNotEmpty()) {
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(contractInfosString, ContractInfos::class.java)
 		} else null
 	}
 
 	fun setProviderParams(params: ProviderParams) {
 		val stringForSaveProviderParams =
-			JacksonObjectMapper.getGeneralObjectMapper().writeValueAsString(params)
+			JacksonObjectMapper.generalObjectMapper.writeValueAsString(params)
 		editor?.putString(PROVIDER_PARAMS, stringForSaveProviderParams)?.apply()
 	}
 
 	fun getProviderParams(): ProviderParams? {
 		val providerParamsString = sharedPrefs?.getString(PROVIDER_PARAMS, "") ?: ""
 		return if (providerParamsString.isNotEmpty()) {
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(providerParamsString, ProviderParams::class.java)
 		} else null
 	}
 
 	fun setRights(rights: Rights) {
 		val stringforSaveRights =
-			JacksonObjectMapper.getGeneralObjectMapper().writeValueAsString(rights)
+			JacksonObjectMapper.generalObjectMapper.writeValueAsString(rights)
 		editor?.putString(RIGHTS_PARAMS, stringforSaveRights)?.apply()
 	}
 
 	fun getRights(): Rights? {
 		val rightsString = sharedPrefs?.getString(RIGHTS_PARAMS, "") ?: ""
 		return if (rightsString.isNotEmpty()) {
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(rightsString, Rights::class.java)
 		} else null
 	}
@@ -575,15 +575,15 @@ class PrefManager private constructor(context: Context) {
 
 	fun setLoginThemeColors(loginThemeColors: LoginThemeColors) {
 		val colorsAsString =
-			JacksonObjectMapper.getGeneralObjectMapper().writeValueAsString(loginThemeColors)
+			JacksonObjectMapper.generalObjectMapper.writeValueAsString(loginThemeColors)
 		editor?.putString(LOGIN_THEME_COLORS, colorsAsString)?.apply()
 	}
 
 	fun getLoginThemeColors(): LoginThemeColors? {
 		val colorsAsString = sharedPrefs?.getString(LOGIN_THEME_COLORS, "") ?: ""
 		return if (colorsAsString.isNotEmpty()) {
-			JacksonObjectMapper.getGeneralObjectMapper()
-				.registerModule(KotlinModule())
+			JacksonObjectMapper.generalObjectMapper
+				.registerModule(KotlinModule.Builder().build())
 				.readValue(colorsAsString, LoginThemeColors::class.java)
 		} else null
 	}

@@ -91,7 +91,7 @@ private class StartPlaybackAction(private val streamingContentType: StreamingCon
         // Tying the request to compositeDisposable cancels it when the player disposes. The error
         // is emitted here whether or not a request started. The request runs on the io scheduler,
         // so a failure callback may emit later.
-        disposable?.addTo(stream.compositeDisposable)
+        disposable?.addTo(stream.compositeDisposable!!)
         (stream.error as Subject<PlayerError>).onNext(error)
     }
 

@@ -1,6 +1,7 @@
 package com.obteria.com.vanek_core.utils
 
 import android.content.Context
+import android.util.Log
 import android.view.SurfaceView
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -51,6 +52,10 @@ class StbPlayer @Inject constructor(
 ) : BasePlayer(streamingManager), PlayerAssetSelection {
 
     private val TAG = this.javaClass.simpleName
+
+    private fun logE(message: String?, throwable: Throwable? = null) {
+        Log.e(TAG, message, throwable)
+    }
 
     enum class PlayState(val value: Int) {
         PLAYING(0),

@@ -75,7 +75,7 @@ class Util {
          * at that point, this stays false for the process lifetime.
          */
         val isTV: Boolean =
-            VanekCore.getDefault()?.buildFlavor?.isTV ?: false
+            VanekCore.default?.buildFlavor?.isTV ?: false
         private fun getNetworkInfo(context: Context?): NetworkInfo? {
             val connectivityManager =
                 context?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
@@ -117,9 +117,9 @@ class Util {
             var throwable: Throwable? = null
             if (!wifi && !isTV) {
                 val prefManager = PrefManager.getInstance(context!!)
-                if (!prefManager.isMobileNetworkEnabled) {
+                if (!prefManager.isMobileNetworkEnabled()) {
                     throwable =
-                        Throwable(getLabel(context, Label.txt_streaming_error_no_wifi))
+                        Throwable(context.getLabel(Label.txt_streaming_error_no_wifi))
                 }
             }
             return throwable
@@ -148,11 +148,11 @@ class Util {
             // If shifting the broadcast one day back lands on today, it is tomorrow. If shifting
             // it one day forward lands on today, it was yesterday.
             val datePrefix = if (broadCastTime.dayOfYear() == todayDateTime.dayOfYear()) {
-                getLabel(context.resources, Label.txt_today)
+                context.resources.getLabel(Label.txt_today)
             } else if (broadCastTime.minusDays(1).dayOfYear() == todayDateTime.dayOfYear()) {
-                getLabel(context.resources, Label.txt_tomorrow)
+                context.resources.getLabel(Label.txt_tomorrow)
             } else if (broadCastTime.plusDays(1).dayOfYear() == todayDateTime.dayOfYear()) {
-                getLabel(context.resources, Label.txt_yesterday)
+                context.resources.getLabel(Label.txt_yesterday)
             } else {
                 DateFormat.format(format, broadCastTime.millis).toString()
             }
@@ -184,11 +184,11 @@ class Util {
                         Calendar.DAY_OF_MONTH
                     )
                 ) {
-                    getLabel(context.resources, Label.txt_today)
+                    context.resources.getLabel(Label.txt_today)
                 } else if (todayDateTime.get(Calendar.DAY_OF_MONTH) - broadCastTime.get(Calendar.DAY_OF_MONTH) == 1) {
-                    getLabel(context.resources, Label.txt_yesterday)
+                    context.resources.getLabel(Label.txt_yesterday)
                 } else if (broadCastTime.get(Calendar.DAY_OF_MONTH) - todayDateTime.get(Calendar.DAY_OF_MONTH) == 1) {
-                    getLabel(context.resources, Label.txt_tomorrow)
+                    context.resources.getLabel(Label.txt_tomorrow)
                 } else {
                     DateFormat.format(weekDayPattern, broadCastTime).toString()
                 }
@@ -211,17 +211,17 @@ class Util {
             val todayDateTime = Calendar.getInstance()
             // Date prefix logic.
             return if (todayDateTime.get(Calendar.DAY_OF_MONTH) == broadCastTime.get(Calendar.DAY_OF_MONTH)) {
-                getLabel(context.resources, Label.txt_today)
+                context.resources.getLabel(Label.txt_today)
             } else if (todayDateTime.get(Calendar.DAY_OF_MONTH) - broadCastTime.get(
                     Calendar.DAY_OF_MONTH
                 ) == 1
             ) {
-                getLabel(context.resources, Label.txt_yesterday)
+                context.resources.getLabel(Label.txt_yesterday)
             } else if (broadCastTime.get(Calendar.DAY_OF_MONTH) - todayDateTime.get(
                     Calendar.DAY_OF_MONTH
                 ) == 1
             ) {
-                getLabel(context.resources, Label.txt_tomorrow)
+                context.resources.getLabel(Label.txt_tomorrow)
             } else {
                 DateFormat.format(formatString, broadCastTime).toString()
             }
@@ -242,17 +242,17 @@ class Util {
             val dateTimeMinusDay = DateTime.now().minusDays(1)
             val timeDate = broadCastTime.toLocalDate()
             if (timeDate == todayDateTime.toLocalDate()) {
-                date = getLabel(context.resources, Label.txt_today_on_v2,
+                date = context.resources.getLabel(Label.txt_today_on_v2,
                     DateFormat.format("HH:mm", broadCastTime.toDate())
                         .toString()
                 )
             } else if (timeDate == dateTimeMinusDay.toLocalDate()) {
-                date = getLabel(context.resources, Label.txt_yesterday_on_v2,
+                date = context.resources.getLabel(Label.txt_yesterday_on_v2,
                     DateFormat.format("HH:mm", broadCastTime.toDate())
                         .toString()
                 )
             } else if (timeDate == dateTimePlusDay.toLocalDate()) {
-                date = getLabel(context.resources, Label.txt_tomorrow_at_v2,
+                date = context.resources.getLabel(Label.txt_tomorrow_at_v2,
                     DateFormat.format("HH:mm", broadCastTime.toDate())
                         .toString()
                 )
@@ -331,7 +331,7 @@ class Util {
             var packagePath = "/data/data/$packageName"
             try {
                 packageInfo = pm.getPackageInfo(packageName, 0)
-                packagePath = packageInfo.applicationInfo.dataDir
+                packagePath = packageInfo.applicationInfo!!.dataDir
             } catch (e1: PackageManager.NameNotFoundException) {
             }
             return packagePath
@@ -346,14 +346,14 @@ class Util {
             var path = "/data/data/${packageName}/lib/"
             try {
                 val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
-                val packagePath = packageInfo.applicationInfo.dataDir
+                val packagePath = packageInfo.applicationInfo!!.dataDir
                 path = "$packagePath/lib/"
             } catch (e1: PackageManager.NameNotFoundException) {
             }
             if (!File(path).exists() || File(path).listFiles() == null) {
                 try {
                     val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
-                    path = packageInfo.applicationInfo.nativeLibraryDir + "/"
+                    path = packageInfo.applicationInfo!!.nativeLibraryDir + "/"
                 } catch (e1: PackageManager.NameNotFoundException) {
                 }
             }
@@ -815,7 +815,7 @@ class Util {
                     channel.subChannel?.let { subChannelData ->
                         if (programEntry.actualStartDate.toDateTime()
                                 .compareTo(timeshiftStartDate) < 0 && !ignoreTimeshiftStartDateCheck
-                            && subChannelData.timeshiftDuration > timeshiftDuration
+                            && subChannelData.getTimeshiftDuration() > getTimeshiftDuration()
                         ) return Right.ONLY_SD
                     }
 
@@ -890,7 +890,7 @@ class Util {
                 // sub-channel branch also tests the main EPG for this, not the fallback EPG.
                 if (instantRestart == true
                     && programEntry.isInstantRestartAllowed(deviceType)
-                    && (programEntry.isActualProgram() || ignoreActualProgramCheck)
+                    && (programEntry.isActualProgram || ignoreActualProgramCheck)
                     && (deviceType != DeviceType.MobileOtt || channel.networkStreaming)
                     && (channel.inhomeCheckRequired != true || !Util.hasMobileNetworkConnection(
                         context
@@ -903,7 +903,7 @@ class Util {
             channel.subChannel?.let { subChannelData ->
                 if (subChannelData.instantRestart == true
                     && programEntry.fallbackEPG?.isInstantRestartAllowed(deviceType) == true
-                    && (programEntry.isActualProgram() || ignoreActualProgramCheck)
+                    && (programEntry.isActualProgram || ignoreActualProgramCheck)
                     && (deviceType != DeviceType.MobileOtt || subChannelData.networkStreaming)
                     && (subChannelData.inhomeCheckRequired != true || !Util.hasMobileNetworkConnection(
                         context
@@ -936,7 +936,7 @@ class Util {
             context: Context
         ): String {
 
-            val vanekParams = PrefManager.getInstance(context).providerParams ?: return ""
+            val vanekParams = PrefManager.getInstance(context).getProviderParams() ?: return ""
 
             if (vanekParams.showEmissionRightIcons.not()) return ""
 
@@ -1015,10 +1015,10 @@ class Util {
          * "_movie" and "_episode" suffixes keep the ids apart when the two numbers coincide.
          */
         fun getDownloadId(context: Context, movie: Movie) =
-            "${PrefManager.getInstance(context).userForDirectLogin?.username}-${movie.movieDownloadId}_movie"
+            "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}-${movie.getMovieDownloadId()}_movie"
 
         fun getDownloadId(context: Context, episode: Episode) =
-            "${PrefManager.getInstance(context).userForDirectLogin?.username}-${episode.episodeDownloadId}_episode"
+            "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}-${episode.getEpisodeDownloadId()}_episode"
 
         /**
          * Only the part of filename from its last "/" is kept: "a/b/c.jpg" gives "/c.jpg", which

@@ -31,7 +31,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
     val watchlist = MutableLiveData<Resource<UtilService.Watchlist>>()
     val multiroomEvents = MutableLiveData<Resource<UtilService.MultiroomEvents>>()
 
-    fun getChannel(id: String): ChannelData {
+    fun getChannel(id: String): ChannelData? {
         // A non-numeric id becomes null here instead of throwing NumberFormatException.
         return channelDataRepository.getCachedChannelForId(id.toIntOrNull())
     }
@@ -110,7 +110,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
     fun getMultiroomEvents(sorting: String?, contentTypes: List<String>?) : Disposable {
         // Sorting and contentTypes are passed by name, so the other body fields keep their
         // defaults.
-        val body = UtilService.MultiroomEventsBody(sorting = sorting, contentTypes = contentTypes)
+        val body = UtilService.MultiroomEventsBody(bookmarkSorting = sorting, bookmarkContentTypes = contentTypes)
         multiroomEvents.postValue(Resource.loading())
         return repository.getMultiroomEvents(body)
             .observeOn(Schedulers.io())
@@ -124,7 +124,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
     }
 
     fun getMultiroomEventsCallback(sorting: String?, contentTypes: List<String>?, fskLevel: Int?, onResource: (Resource<UtilService.MultiroomEvents>) -> Unit) : Disposable {
-        val body = UtilService.MultiroomEventsBody(sorting = sorting, contentTypes = contentTypes, fskLevel =  fskLevel)
+        val body = UtilService.MultiroomEventsBody(bookmarkSorting = sorting, bookmarkContentTypes = contentTypes, fskLevel =  fskLevel)
         // As with getWatchlistCallback, multiroomEvents observers see loading but the outcome goes
         // only to onResource.
         multiroomEvents.postValue(Resource.loading())

@@ -309,8 +309,8 @@ class MovieViewModel(private val application: Application,
         when(movie.eventType) {
             VodEventType.Episode -> {
                 (movie as? Episode)?.let { episode ->
-                    movie.highestResProduct?.let {
-                        streamingManager.startEpisodeEntitlement(episode, it, episode.watchedSeconds)
+                    movie.getHighestResProduct()?.let {
+                        streamingManager.startEpisodeEntitlement(episode, it, episode.watchedSeconds.toLong())
                     }
                 }
             }
@@ -325,12 +325,12 @@ class MovieViewModel(private val application: Application,
      */
     fun startDownload(movie: Movie?) {
         movie?.let { vod ->
-            vod.highestResProduct?.let { product ->
+            vod.getHighestResProduct()?.let { product ->
                 if(vod is Episode) {
                     downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     vodDownloadManager.startEpisodeDownload(vod, product, onSuccess = {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_READY_TO_DOWNLOAD)
-                    }, onStartWaiting = {
+                    }, onTrackSelected = {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     }) { error ->
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_READY_TO_DOWNLOAD)
@@ -340,7 +340,7 @@ class MovieViewModel(private val application: Application,
                     downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     vodDownloadManager.startMovieDownload(vod, product, onSuccess = {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_READY_TO_DOWNLOAD)
-                    }, onStartWaiting = {
+                    }, onTrackSelected = {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     }) { error ->
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_READY_TO_DOWNLOAD)
@@ -360,16 +360,16 @@ class MovieViewModel(private val application: Application,
         movie?.let { vod ->
             vod.download?.let { download ->
                 uiManager.messageBoxSubject.onNext(MessageBoxModel(
-                    getLabel(context, Label.txt_question),
-                    getLabel(context, Label.txt_download_delete_content),
+                    context.getLabel(Label.txt_question),
+                    context.getLabel(Label.txt_download_delete_content),
                     MessageBoxModel.Companion.Orientation.HORIZONTAL,
                     listOf(
                         MessageBoxModel.ActionData({
                             vodDownloadManager.removeDownload(download.request.id)
-                        }, getLabel(context, Label.txt_yes)),
+                        }, context.getLabel(Label.txt_yes)),
                         MessageBoxModel.ActionData({
 
-                        }, getLabel(context, Label.txt_cancel), isDismissAction = true)
+                        }, context.getLabel(Label.txt_cancel))
                     )
                 ))
             }
@@ -399,11 +399,11 @@ class MovieViewModel(private val application: Application,
     private fun showDownloadError(serviceError: ServiceError?) {
         val context = application
         uiManager.messageBoxSubject.onNext(MessageBoxModel(
-            getLabel(context, Label.txt_download_button),
-            serviceError?.message ?: getLabel(context, Label.txt_unknown_error),
+            context.getLabel(Label.txt_download_button),
+            serviceError?.message ?: context.getLabel(Label.txt_unknown_error),
             MessageBoxModel.Companion.Orientation.HORIZONTAL,
             listOf(
-                MessageBoxModel.ActionData({ }, getLabel(context, Label.txt_ok))
+                MessageBoxModel.ActionData({ }, context.getLabel(Label.txt_ok))
             )
         ))
     }

@@ -9,7 +9,7 @@ import com.obteria.com.vanek_core.infrastructure.MovieService.ContentLaneContain
 import com.obteria.com.vanek_core.infrastructure.MyContentOverviewSettings
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.channel.ChannelData
 import com.obteria.com.vanek_core.model.channel.ChannelDataRepository
 import com.obteria.com.vanek_core.model.contract.ContractRepository
@@ -54,7 +54,7 @@ class MyContentViewModel(
     }
 
     private fun getDownloadLane(): ContentLane? {
-        val downloads = downloadManager.vodDownloads
+        val downloads = downloadManager.getVodDownloads()
         val rights = rightsRepository.cachedRights
         val vodRight = rights?.vodRights
 
@@ -67,12 +67,12 @@ class MyContentViewModel(
             // The id 9999 equals DOWNLOAD_MENU_ID, which loadMyContentMenu uses to serve this lane
             // locally instead of requesting it.
             val contentLane = ContentLane(
-                getLabel(app, Label.txt_menu_my_downloads),
+                app.getLabel(Label.txt_menu_my_downloads),
                 null,
                 null,
                 9999,
                 null, null, null, null, null, null, null,
-                getLabel(app, Label.txt_my_video_library_downloads_offline_no_data),
+                app.getLabel(Label.txt_my_video_library_downloads_offline_no_data),
                 null
             )
 
@@ -95,13 +95,13 @@ class MyContentViewModel(
                     acc + episode.downloadedSizeInBytes
                 }
                 SeriesDownload(
-                    title = episode.seriesTitle,
+                    name = episode.seriesTitle,
                     seriesId = it.key,
-                    anzEpisodes = it.value.size,
-                    downloadedSizeInBytes = size.toLong(),
+                    episodeCount = it.value.size,
+                    totalDownloadSizeBytes = size.toLong(),
                     landscapePoster = episode.landscapePoster ?: episode.stills?.first(),
                     poster = episode.poster,
-                    downloads = it.value
+                    episodes = it.value
                 )
             }.onEachIndexed { index, series ->
                 series.sorter = downloads.movies.size + index
@@ -210,7 +210,7 @@ class MyContentViewModel(
                 onSuccess()
             }, {
                 // Errors that yield no ServiceError are dropped and onError is not called.
-                it.getServiceError()?.let {
+                it.serviceError?.let {
                     onError(it)
                 }
             })
@@ -232,7 +232,7 @@ class MyContentViewModel(
             .subscribe({
                 onSuccess()
             }, {
-                it.getServiceError()?.let {
+                it.serviceError?.let {
                     onError(it)
                 }
             })
@@ -248,7 +248,7 @@ class MyContentViewModel(
             .subscribe({
                 onSuccess()
             }, {
-                it.getServiceError()?.let {
+                it.serviceError?.let {
                     onError(it)
                 }
             })

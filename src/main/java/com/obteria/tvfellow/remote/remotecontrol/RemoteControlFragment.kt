@@ -142,7 +142,7 @@ class RemoteControlFragment : BaseFragment() {
         binding.setLifecycleOwner(viewLifecycleOwner)
         // The title changes only when the device has a name; the subscription lives until
         // onDestroy.
-        viewModel.getRemoteControlDevice()
+        viewModel.remoteControlDevice
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { remote -> remote.name?.let { setTitle(it) } }
             .addTo(compositeDisposable)
@@ -224,9 +224,9 @@ class RemoteControlFragment : BaseFragment() {
             return when (page) {
                 // Titles are null once the context is gone; the empty string is used only when no
                 // page is found.
-                RemoteControlPagerTypes.DIGITS -> if(localContext == null) null else getLabel(localContext, Label.txt_remote_layout_numeric_keys)
-                RemoteControlPagerTypes.NAVIGATION -> if(localContext == null) null else getLabel(localContext, Label.txt_remote_layout_navigation)
-                RemoteControlPagerTypes.STREAM_CONTROL -> if(localContext == null) null else getLabel(localContext, Label.txt_remote_layout_playback)
+                RemoteControlPagerTypes.DIGITS -> if(localContext == null) null else localContext.getLabel(Label.txt_remote_layout_numeric_keys)
+                RemoteControlPagerTypes.NAVIGATION -> if(localContext == null) null else localContext.getLabel(Label.txt_remote_layout_navigation)
+                RemoteControlPagerTypes.STREAM_CONTROL -> if(localContext == null) null else localContext.getLabel(Label.txt_remote_layout_playback)
                 else -> ""
             }
         }

@@ -27,7 +27,7 @@ import com.obteria.com.vanek_core.model.util.Localization
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 @Composable
 fun DownloadProgressView(
@@ -98,7 +98,7 @@ fun DownloadProgressView(
             Text(
                 text = "${(progress * 100).toInt()} %",
                 color = ColorManager.windowBackgroundText().toComposeColor(),
-                style = MobileCustomTypography.headline.copy(fontSize = 11.sp.getNonScaledSp())
+                style = MobileCustomTypography.headline.copy(fontSize = 11.sp.nonScaledSp)
             )
         }
 

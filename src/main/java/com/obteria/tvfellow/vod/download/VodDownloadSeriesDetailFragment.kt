@@ -42,7 +42,6 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
     lateinit var imagesViewModel: ImagesViewModel
     lateinit var remoteViewModel : RemoteViewModel
     lateinit var vodDownloadSeriesDetailViewModel: VodDownloadSeriesDetailViewModel
-    lateinit var bottomContextViewModel : BottomContextViewModel
 
     companion object {
         private const val SERIES_ID = "series_id"
@@ -109,16 +108,16 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
         val composeView = ComposeView(requireContext()).apply {
             setContent {
                 VodDownloadSeriesDetails(
-                    vmodDetailViewModel = vodDownloadSeriesDetailViewModel,
+                    vodDownloadSeriesDetailViewModel = vodDownloadSeriesDetailViewModel,
                     bottomContextViewModel = bottomContextViewModel,
-                    headerTitle = "",
+                    title = "",
                     episodeClickAction = episodeClickAction,
-                    isDownload = true,
+                    navIconVisible = true,
                     modifier = Modifier.onGloballyPositioned {
                         val sz = it.size.height.toFloat()
                         Timber.e("ongloballyPosition composeView = $sz")
                     },
-                    navIconClicked = {
+                    onNavIconClicked = {
                         Timber.e("onNavIconClick, backpressed")
                         activity?.onBackPressed()
                     }
@@ -138,28 +137,28 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
     override fun watchTrailerClicked() {
     }
 
-    override fun watchChannelClicked(epgItem: View) {
+    override fun watchChannelClicked(epgItem: View?) {
     }
 
-    override fun deleteClicked(epgItem: View) {
+    override fun deleteClicked(epgItem: View?) {
     }
 
-    override fun seriesRecordClicked(epgItem: View) {
+    override fun seriesRecordClicked(epgItem: View?) {
     }
 
-    override fun recordClicked(epgItem: View) {
+    override fun recordClicked(epgItem: View?) {
     }
 
-    override fun watchClicked(epgItem: View) {
+    override fun watchClicked(epgItem: View?) {
     }
 
-    override fun resumeClicked(epgItem: View) {
+    override fun resumeClicked(epgItem: View?) {
     }
 
-    override fun detailsClicked(epgItem: View) {
+    override fun detailsClicked(epgItem: View?) {
     }
 
-    override fun deleteSeriesJob(epgItem: View) {
+    override fun deleteSeriesJob(epgItem: View?) {
     }
 
     override fun removeFromWatchlistClicked() {
@@ -188,35 +187,35 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
             override fun watchTrailerClicked() {
             }
 
-            override fun watchChannelClicked(epgItem: View) {
+            override fun watchChannelClicked(epgItem: View?) {
 
             }
 
-            override fun deleteClicked(epgItem: View) {
+            override fun deleteClicked(epgItem: View?) {
             }
 
-            override fun seriesRecordClicked(epgItem: View) {
+            override fun seriesRecordClicked(epgItem: View?) {
             }
 
-            override fun recordClicked(epgItem: View) {
+            override fun recordClicked(epgItem: View?) {
             }
 
-            override fun watchClicked(epgItem: View) {
+            override fun watchClicked(epgItem: View?) {
                 // With no recording, the dialog is still dismissed and no stream is requested.
                 recording?.let { requestRecordingStream(it) }
                 programContextActionDialog?.dismiss()
             }
 
-            override fun resumeClicked(epgItem: View) {
+            override fun resumeClicked(epgItem: View?) {
                 recording?.let { requestResumeRecordingStream(it) }
                 programContextActionDialog?.dismiss()
             }
 
-            override fun detailsClicked(epgItem: View) {
+            override fun detailsClicked(epgItem: View?) {
                 programContextActionDialog?.dismiss()
             }
 
-            override fun deleteSeriesJob(epgItem: View) {
+            override fun deleteSeriesJob(epgItem: View?) {
             }
 
             override fun removeFromWatchlistClicked() {
@@ -239,7 +238,7 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
 
         }
         // Falls back to MobileOtt while no device type has been emitted yet.
-        val deviceType: DeviceType = getMainViewModel().emissionDeviceType.value ?: DeviceType.MobileOtt
+        val deviceType: DeviceType = mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt
         // recording must be non-null here, because a null value throws before the dialog is shown.
         programContextActionDialog = ProgramContextActionDialog.newInstance(channel, null, null, recording!!, deviceType, ctxListener, false)
         (programContextActionDialog as ProgramContextActionDialog).show(parentFragmentManager, "dialog")

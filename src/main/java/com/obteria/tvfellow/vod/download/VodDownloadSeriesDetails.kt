@@ -272,8 +272,8 @@ fun VodDownloadSeriesDetails(
 
             text = seriesTitle.value,
             scrollPosition = if (scrollState.firstVisibleItemIndex > 0) {
-                dpToPx(topAppBarHeight).toInt() + (
-                        scrollState.firstVisibleItemIndex * dpToPx(112.dp)
+                topAppBarHeight.dpToPx().toInt() + (
+                        scrollState.firstVisibleItemIndex * 112.dp.dpToPx()
                         + remember { derivedStateOf { scrollState.firstVisibleItemScrollOffset } }.value.toFloat() //Fixme: die fixe dp wert wegmachen.
                         ).toInt()
             } else remember { derivedStateOf { scrollState.firstVisibleItemScrollOffset } }.value,

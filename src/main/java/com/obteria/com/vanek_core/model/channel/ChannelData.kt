@@ -65,11 +65,6 @@ data class ChannelData(
 
     var sorter: Int?= null
 
-    init {
-        // Links the sub channel back to this one, so the fallback values can be traced from either
-        // side.
-        subChannel?.parentChannel = this
-    }
 
     private var timeshiftDurationSet: Int = 0
 
@@ -120,6 +115,12 @@ data class ChannelData(
 
     var parentChannel: ChannelData?= null
 
+    init {
+        // Links the sub channel back to this one, so the fallback values can be traced from either
+        // side.
+        subChannel?.parentChannel = this
+    }
+
     var noEpgAvailable: Boolean = false
 
     private val minTimeShiftDate: DateTime
@@ -156,12 +157,12 @@ data class ChannelData(
         return this.getChannelLogo(ColorUtils.calculateLuminance(backgroundColor)<0.5)
     }
     fun getChannelLogo(inverted: Boolean = false): String? {
-        return encodeUrl(
+        return (
                 if (inverted)
                     this.logoInverted
                 else
                     this.logo
-        )
+        ).encodeUrl()
     }
 
 

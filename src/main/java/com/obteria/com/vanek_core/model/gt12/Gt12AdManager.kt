@@ -231,7 +231,7 @@ class Gt12AdManager @Inject constructor(
                 // Initialize the ads manager.
                 val adsRenderingSettings = imaSdkFactory.createAdsRenderingSettings().apply {
                     // Only HLS media files from the VAST response are eligible for playback.
-                    mimeTypes = listOf("application/x-mpegURL")
+                    setMimeTypes(listOf("application/x-mpegURL"))
                 }
                 adsManager.init(adsRenderingSettings)
             }
@@ -293,7 +293,7 @@ class Gt12AdManager @Inject constructor(
             adsService.getEventPreRoll(
                 ogcn = channelData.ogcn,
                 eventId = streamObject.program.id.toString(),
-                startDate = startDate.toDateTime(),
+                date = startDate.toDateTime(),
             )
                 .subscribe(
                     {
@@ -369,7 +369,7 @@ class Gt12AdManager @Inject constructor(
                         ogcn = channelData.ogcn,
                         eventId = streamObject.program!!.id.toString(),
                         maxDuration = maxDuration.toInt(),
-                        startDate = startSeekPosition.toDateTime(),
+                        date = startSeekPosition.toDateTime(),
                     )
                         .subscribe(
                             { // subscribe success
@@ -395,7 +395,7 @@ class Gt12AdManager @Inject constructor(
                     adsService.getRecordingFfwdAd(
                         jobId = streamObject.recording!!.jobId,
                         maxDuration = maxDuration.toInt(),
-                        startSeekPosition = startSeekPosition.toDateTime(),
+                        date = startSeekPosition.toDateTime(),
                     )
                         .subscribe(
                             { // subscribe success
@@ -442,7 +442,7 @@ class Gt12AdManager @Inject constructor(
             adsService.getEventPauseAd(
                 ogcn = channelData.ogcn,
                 eventId = streamObject.program.id.toString(),
-                startDate = positionDate.toDateTime(),
+                date = positionDate.toDateTime(),
             )
                 .subscribe(
                     {
@@ -463,7 +463,7 @@ class Gt12AdManager @Inject constructor(
         } else if (streamObject.recording != null) {
             adsService.getRecordingPauseAd(
                 jobId = streamObject.recording!!.jobId,
-                startDate = positionDate.toDateTime(),
+                date = positionDate.toDateTime(),
             )
                 .subscribe(
                     {
@@ -641,7 +641,7 @@ class Gt12AdManager @Inject constructor(
                         val request = imaSdkFactory.createAdsRequest().apply {
                             // The VAST XML is passed inline as adsResponse, so IMA gets no ad tag
                             // URL to fetch.
-                            adsResponse = it.body()!!
+                            setAdsResponse(it.body()!!)
                         }
                         imaAdsLoader?.requestAds(request)
                     }
@@ -657,13 +657,13 @@ class Gt12AdManager @Inject constructor(
     private fun requestPauseAd(adTagUrl: String, onResult: (Boolean, Gt12AdManager) -> Unit) {
         Timber.e("PauseAd => requestPauseAd adTagUrl = $adTagUrl")
         val vastLoader = VastLoader(adTagUrl, vastService)
-        vastLoader.getVast()
+        vastLoader.vast
             .subscribe(
                 { vast: Vast ->
                     vastModule = VastModule(vast, vastService)
                     // onResult(true) is sent only once the image has loaded. A VAST without a
                     // usable image reports false through the error branch.
-                    vastModule?.getImage()?.subscribe(
+                    vastModule?.image?.subscribe(
                         {
                             Timber.e("PauseAd => vastModule loaded image = $it")
                             onResult(true, this)
@@ -679,7 +679,7 @@ class Gt12AdManager @Inject constructor(
                         }
                     )?.addTo(vastModuleDisposables)
 
-                    vastModule?.getShowSkipButton()?.subscribe(
+                    vastModule?.showSkipButton?.subscribe(
                         {
                             (ad.value as? PauseAd)?.let {
                                 ad.onNext(PauseAd(it.image, true))

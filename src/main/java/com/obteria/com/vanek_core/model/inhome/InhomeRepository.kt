@@ -63,7 +63,7 @@ class InhomeRepository @Inject constructor(
         onResult: (InhomeInfoProxy?) -> Unit
     ) {
         // Missing provider params count as not required.
-        val inhomeCheckRequired = PrefManager.getInstance(context).providerParams?.inhomeCheckRequired ?: false
+        val inhomeCheckRequired = PrefManager.getInstance(context).getProviderParams()?.inhomeCheckRequired ?: false
 
         Timber.e("INHOME => getInhomeInfos inhomeCheckRequired = $inhomeCheckRequired")
 
@@ -87,11 +87,10 @@ class InhomeRepository @Inject constructor(
             withContext(Dispatchers.Main) {
                 val mobile: Boolean = Util.hasMobileNetworkConnection(context)
                 val inhomeInfoProxy = InhomeInfoProxy(
-                    televisionInfo = tvInfo,
+                    tvInfo = tvInfo,
                     wifiSSID = wifiSSID,
-                    ipv6Available = false,
-                    coordinates = coords,
-                    cellularInfo = mobile
+                    location = coords,
+                    isCellular = mobile
                 )
                 Timber.e("INHOME => getInhomeInfos inhomeInfoProxy = $inhomeInfoProxy")
                 onResult(inhomeInfoProxy)
@@ -100,7 +99,7 @@ class InhomeRepository @Inject constructor(
     }
 
     private fun getTvInfo(context: Context): String? {
-        if (!Util.isTV()) return null
+        if (!Util.isTV) return null
 
         // deviceProductInfo exists only from Android S, so older TVs report null.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

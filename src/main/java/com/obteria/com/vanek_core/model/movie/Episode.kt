@@ -106,7 +106,7 @@ class Episode(
     }
 
     // A missing order sorts as 0.
-    override fun getSorter(): Int {
+    override val sorter: Int get() {
         return order ?: 0
     }
 

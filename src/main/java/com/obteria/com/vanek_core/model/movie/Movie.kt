@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import com.obteria.com.vanek_core.model.IContentType
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.Localization
-import com.obteria.com.vanek_core.model.util.getFormatAsFileSize
+import com.obteria.com.vanek_core.model.util.formatAsFileSize
 import com.obteria.com.vanek_core.utils.PrefManager
 import com.obteria.com.vanek_core.utils.toDateTime
 import java.io.Serializable
@@ -241,7 +241,7 @@ open class Movie: IContentType, Serializable {
     }
 
     fun getSizeText(): String {
-        return getFormatAsFileSize(downloadedSizeInBytes)
+        return downloadedSizeInBytes.formatAsFileSize
     }
 
 
@@ -273,7 +273,7 @@ open class Movie: IContentType, Serializable {
         return result
     }
 
-    override fun getSorter(): Int {
+    override val sorter: Int get() {
         // A null order sorts as 0.
         return order ?: 0;
     }

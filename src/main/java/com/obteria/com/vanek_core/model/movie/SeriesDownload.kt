@@ -1,7 +1,7 @@
 package com.obteria.com.vanek_core.model.movie
 
 import com.obteria.com.vanek_core.model.IContentType
-import com.obteria.com.vanek_core.model.util.getFormatAsFileSize
+import com.obteria.com.vanek_core.model.util.formatAsFileSize
 
 import java.io.Serializable
 
@@ -22,7 +22,7 @@ data class SeriesDownload(
     override var sorter: Int = 0
 
     val sizeText: String
-        get() = getFormatAsFileSize(totalDownloadSizeBytes)
+        get() = totalDownloadSizeBytes.formatAsFileSize
 
     /**
      * Arguments are positional and must follow Movie's constructor order. Only id, name, both

@@ -384,7 +384,7 @@ data class ProgramEntry(
             val formattedStartDate = Util.getFormattedDate(context, startDate.time, "dd.MM.yyyy", true)
             list.add(
                 formattedStartDate + ", " + startTimeFormatted + " "
-                        + getLabel(context, Label.txt_until) + " " + endTimeFormatted
+                        + context.getLabel(Label.txt_until) + " " + endTimeFormatted
             )
             if (!this.year.isNullOrEmpty())
                 list.add(this.year)
@@ -401,11 +401,11 @@ data class ProgramEntry(
          */
         fun getFskText(context: Context): String {
             return if (channel?.adult == true) {
-                getLabel(context, Label.txt_adult_locked_content)
+                context.getLabel(Label.txt_adult_locked_content)
             } else if (parentalRating != null && parentalRating > 0) {
-                getLabel(context, Label.txt_parental_rating_short, this.parentalRating.toString())
+                context.getLabel(Label.txt_parental_rating_short, this.parentalRating.toString())
             } else {
-                getLabel(context, Label.txt_not_parental_rating_short)
+                context.getLabel(Label.txt_not_parental_rating_short)
             }
         }
 
@@ -456,13 +456,13 @@ data class ProgramEntry(
                 when {
                     it.relay > 0 -> {
                         if (shortForm) "S$relayStr E$episodeStr"
-                        else "${getLabel(context.resources, Label.txt_season)} $relayStr, ${
-                            getLabel(context, Label.txt_episode)
+                        else "${context.resources.getLabel(Label.txt_season)} $relayStr, ${
+                            context.getLabel(Label.txt_episode)
                         } $episodeStr"
                     }
                     else -> {
                         if (shortForm) "E$episodeStr"
-                        else "${getLabel(context, Label.txt_episode)} $episodeStr"
+                        else "${context.getLabel(Label.txt_episode)} $episodeStr"
                     }
                 }
             }

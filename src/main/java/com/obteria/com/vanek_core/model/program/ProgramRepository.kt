@@ -7,7 +7,7 @@ import com.obteria.com.vanek_core.model.channel.ChannelDataRepository
 import com.obteria.com.vanek_core.model.recording.RecordingRepository
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.toSingle
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -55,8 +55,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
         if (cachedProgramNow.first.isAfter( DateTime.now().minusSeconds(30) ) && cachedProgramNow.second.isNotEmpty()) {
             return Observable.just(cachedProgramNow.second)
         }
-        return apiService.getEpgEntriesNow()
-                .combineLatest(
+        return Observables.combineLatest(apiService.getEpgEntriesNow(),
                         channelDataRepository.tvChannels,
                         recordingRepository.recordingMappingSubject
                 ) { epgList, tvChannels, recordingMapping ->
@@ -85,8 +84,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
             return Observable.just(cachedProgramNow.second)
         }
         // Asks for the entries at the current minute in UTC rather than using the "now" endpoint.
-        return apiService.getEpgEntriesForDate(getISO8601DateString(DateTime.now().toDate()))
-                .combineLatest(
+        return Observables.combineLatest(apiService.getEpgEntriesForDate(getISO8601DateString(DateTime.now().toDate())),
                         channelDataRepository.tvChannels,
                         recordingRepository.recordingMappingSubject
                 ) { epgList, tvChannels, recordingMapping ->
@@ -106,8 +104,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
      * the same entry objects.
      */
     fun programNowRadio(): Observable<List<ProgramEntry>> =
-            apiService.getEpgEntriesNow()
-                    .combineLatest(channelDataRepository.radioChannels) { epgList, radioChannels ->
+            Observables.combineLatest(apiService.getEpgEntriesNow(), channelDataRepository.radioChannels) { epgList, radioChannels ->
                         for (epg in epgList) {
                             val channelData = radioChannels.find { it.systemName == epg.channel }
                             epg.epg.channel = channelData
@@ -183,8 +180,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
 
 
     fun getProgramNext(): Observable<List<ProgramEntry>> =
-            apiService.getEpgEntriesNext()
-                    .combineLatest(
+            Observables.combineLatest(apiService.getEpgEntriesNext(),
                             channelDataRepository.tvChannels,
                             recordingRepository.recordingMappingSubject
                     ) { epgList, tvChannels, recordingMapping ->
@@ -198,8 +194,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
                     }
 
     fun getProgramRadioNext(): Observable<List<ProgramEntry>> =
-            apiService.getEpgEntriesNext()
-                    .combineLatest(channelDataRepository.radioChannels) { epgList, tvChannels ->
+            Observables.combineLatest(apiService.getEpgEntriesNext(), channelDataRepository.radioChannels) { epgList, tvChannels ->
                         for (epg in epgList) {
                             val channelData = tvChannels.find { it.systemName == epg.channel }
                                     ?: tvChannels.find { it.subChannel?.systemName == epg.channel }?.subChannel
@@ -243,8 +238,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
 
         val primeTime = palyPrimeTime.time
 
-        return apiService.getEpgEntriesForDate(getISO8601DateString(primeTime))
-                .combineLatest(
+        return Observables.combineLatest(apiService.getEpgEntriesForDate(getISO8601DateString(primeTime)),
                         channelDataRepository.tvChannels,
                         recordingRepository.recordingMappingSubject
                 ) { entryList, tvChannels, recordingMapping ->
@@ -288,8 +282,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
 
         val primeTime = palyPrimeTime.time
 
-        return apiService.getEpgEntriesForDate(getISO8601DateString(primeTime))
-                .combineLatest(
+        return Observables.combineLatest(apiService.getEpgEntriesForDate(getISO8601DateString(primeTime)),
                         channelDataRepository.tvChannels,
                         recordingRepository.recordingMappingSubject
                 ) { entryList, tvChannels, recordingMapping ->
@@ -364,8 +357,7 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
     }
 
     fun getProgramForDateObservable(date: Date, forRadio: Boolean = false): Observable<List<ProgramEntry>> {
-        return apiService.getEpgEntriesForDate(getISO8601DateString(date))
-                .combineLatest(
+        return Observables.combineLatest(apiService.getEpgEntriesForDate(getISO8601DateString(date)),
                         if (forRadio) channelDataRepository.radioChannels else channelDataRepository.tvChannels,
                         recordingRepository.recordingMappingSubject
                 ) { epgList, tvChannels, recordingMapping ->

@@ -58,7 +58,7 @@ class ProviderRepository @Inject constructor(
         apiService.getExtendedColors()
             .subscribeOn(Schedulers.io())
             .subscribe({
-                prefManager.extendedColors = it
+                prefManager.setExtendedColors(it)
                 extendedColorsSubject.onNext(it)
             }, {
                 Timber.e("getExtendedColors = " + it.localizedMessage)
@@ -135,7 +135,7 @@ class ProviderRepository @Inject constructor(
     fun getProviderParams(forceNetwork: Boolean = false): Single<ProviderParams> {
         // Without a connected network, or with no ConnectivityManager, the stored params are
         // returned even when forceNetwork is true, and cachedParams is left unchanged.
-        if (networkInfo?.isConnected != true) return Single.just(prefManager.providerParams)
+        if (networkInfo?.isConnected != true) return Single.just(prefManager.getProviderParams())
         val params = cachedParams
         if (!forceNetwork && params != null) return Single.just(params)
 

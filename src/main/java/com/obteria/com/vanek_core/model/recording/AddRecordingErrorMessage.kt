@@ -22,10 +22,10 @@ internal class AddRecordingErrorMessage(
                     title = repository.app.getLabel(Label.txt_messagebox_title_recording),
                     message = error.serviceError?.message ?: e.localizedMessage,
                     orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                    listOfActions = listOf(
+                    buttons = listOf(
                         MessageBoxModel.ActionData(
-                            iconResourceId = null,
-                            actionText = repository.app.getLabel(Label.txt_ok)
+                            action = null,
+                            text = repository.app.getLabel(Label.txt_ok)
                         )
                     )
                 )

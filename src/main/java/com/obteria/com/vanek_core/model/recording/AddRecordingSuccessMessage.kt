@@ -23,10 +23,10 @@ internal class AddRecordingSuccessMessage(
                 title = repository.app.getLabel(Label.txt_messagebox_title_recording),
                 message = repository.app.getLabel(Label.txt_pvr_add_recording_success, epgEntry.name ?: ""),
                 orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                listOfActions = listOf(
+                buttons = listOf(
                     MessageBoxModel.ActionData(
-                        iconResourceId = null,
-                        actionText = repository.app.getLabel(Label.txt_ok)
+                        action = null,
+                        text = repository.app.getLabel(Label.txt_ok)
                     )
                 )
             )

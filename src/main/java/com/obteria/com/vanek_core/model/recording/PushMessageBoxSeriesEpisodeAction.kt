@@ -29,14 +29,14 @@ internal class PushMessageBoxSeriesEpisodeAction(
             val futureEpisodeId = future.id
             actionsList.add(
                 ActionData(
-                    deferredAction = {
+                    action = {
                         repository.addSeriesRecording(
                             channelToRecord.element,
                             programToRecord.element,
                             futureEpisodeId
                         )
                     },
-                    text = getLabel(repository.app, Label.txt_only_future_episodes)
+                    text = repository.app.getLabel(Label.txt_only_future_episodes)
                 )
             )
         }
@@ -44,14 +44,14 @@ internal class PushMessageBoxSeriesEpisodeAction(
             val currentEpisodeId = current.id
             actionsList.add(
                 ActionData(
-                    deferredAction = {
+                    action = {
                         repository.addSeriesRecording(
                             channelToRecord.element,
                             programToRecord.element,
                             currentEpisodeId
                         )
                     },
-                    text = getLabel(repository.app, Label.txt_from_current_episode)
+                    text = repository.app.getLabel(Label.txt_from_current_episode)
                 )
             )
         }
@@ -63,7 +63,7 @@ internal class PushMessageBoxSeriesEpisodeAction(
                     val series = episode.series
                     actionsList.add(
                         ActionData(
-                            deferredAction = {
+                            action = {
                                 repository.addSeriesRecording(
                                     channelToRecord.element,
                                     programToRecord.element,
@@ -71,17 +71,13 @@ internal class PushMessageBoxSeriesEpisodeAction(
                                 )
                             },
                             text = if (series != null && series.relay > 0) {
-                                getLabel(
-                                    repository.app,
-                                    Label.txt_pvr_from_season_episode,
+                                repository.app.getLabel(Label.txt_pvr_from_season_episode,
                                     series.relay.toString(),
                                     series.number.toString(),
                                     episode.startDateFormatted
                                 )
                             } else {
-                                getLabel(
-                                    repository.app,
-                                    Label.txt_from_episode
+                                repository.app.getLabel(Label.txt_from_episode
                                 ) + " ${series?.number ?: 0}, ${episode.startDateFormatted}"
                             }
                         )
@@ -93,9 +89,9 @@ internal class PushMessageBoxSeriesEpisodeAction(
         // no episodes. It has no action and only closes the box.
         actionsList.add(
             ActionData(
-                deferredAction = null,
-                text = getLabel(repository.app, Label.txt_cancel),
-                dismissAlertAfterClick = true
+                action = null,
+                text = repository.app.getLabel(Label.txt_cancel),
+                closeAfterExecution = true
             )
         )
         /**
@@ -103,14 +99,14 @@ internal class PushMessageBoxSeriesEpisodeAction(
          */
         repository.uiManager.messageBoxSubject.onNext(
             MessageBoxModel(
-                title = getLabel(repository.app, Label.txt_messagebox_title_recording),
-                message = getLabel(repository.app, Label.txt_record_episodes),
-                orientation = if (Util.isTV()) {
+                title = repository.app.getLabel(Label.txt_messagebox_title_recording),
+                message = repository.app.getLabel(Label.txt_record_episodes),
+                orientation = if (Util.isTV) {
                     MessageBoxModel.Companion.Orientation.HORIZONTAL
                 } else {
                     MessageBoxModel.Companion.Orientation.VERTICAL
                 },
-                actionData = actionsList
+                buttons = actionsList
             )
         )
     }

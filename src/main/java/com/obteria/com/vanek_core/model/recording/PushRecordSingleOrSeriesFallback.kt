@@ -30,36 +30,35 @@ internal class PushRecordSingleOrSeriesFallback(
             // "Series" then opens the episode box.
             repository.uiManager.messageBoxSubject.onNext(
                 MessageBoxModel(
-                    title = getLabel(repository.app, Label.txt_messagebox_title_recording),
-                    message = getLabel(
-                        repository.app, Label.txt_program_part_of_series_v2, epgEntry.name
+                    title = repository.app.getLabel(Label.txt_messagebox_title_recording),
+                    message = repository.app.getLabel(Label.txt_program_part_of_series_v2, epgEntry.name
                     ),
                     orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                    actionData = listOf(
+                    buttons = listOf(
                         ActionData(
-                            deferredAction = {
+                            action = {
                                 repository.addEventRecording(
                                     channel = subChannel,
                                     epgEntry = epgEntryFallback
                                 )
                             },
-                            text = getLabel(repository.app, Label.txt_single),
-                            dismissAlertAfterClick = true
+                            text = repository.app.getLabel(Label.txt_single),
+                            closeAfterExecution = true
                         ),
                         ActionData(
-                            deferredAction = {
+                            action = {
                                 repository.pushMessageBoxSeriesEpisode(
                                     channel = subChannel,
-                                    epgEntry = epgEntryFallback
+                                    entry = epgEntryFallback
                                 )
                             },
-                            text = getLabel(repository.app, Label.txt_series),
-                            dismissAlertAfterClick = true
+                            text = repository.app.getLabel(Label.txt_series),
+                            closeAfterExecution = true
                         ),
                         ActionData(
-                            deferredAction = null,
-                            text = getLabel(repository.app, Label.txt_cancel),
-                            dismissAlertAfterClick = true
+                            action = null,
+                            text = repository.app.getLabel(Label.txt_cancel),
+                            closeAfterExecution = true
                         )
                     )
                 ),

@@ -15,7 +15,7 @@ internal class PushRecordSingleOrSeriesPushEpisodes(
     override fun invoke() {
         repository.pushMessageBoxSeriesEpisode(
             channel = channel,
-            epgEntry = epgEntry
+            entry = epgEntry
         )
     }
 }

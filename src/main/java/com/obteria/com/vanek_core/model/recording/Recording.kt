@@ -54,7 +54,7 @@ class Recording(
     /**
      * Entries without an order sort as -1.
      */
-    override fun getSorter(): Int {
+    override val sorter: Int get() {
         return searchOrder ?: -1
     }
 

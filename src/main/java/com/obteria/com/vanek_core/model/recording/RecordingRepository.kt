@@ -43,10 +43,10 @@ import timber.log.Timber
 
 @Singleton
 class RecordingRepository @Inject constructor(
-        private val app: Application,
-        private val apiService: RecordingsService,
+        internal val app: Application,
+        internal val apiService: RecordingsService,
         private val channelsService: ChannelService,
-        private val uiManager: UIManager,
+        internal val uiManager: UIManager,
         private val channelDataRepository: ChannelDataRepository,
         private val rightsRepository: RightsRepository,
         private val settingsRepository: SettingsRepository) {
@@ -56,7 +56,7 @@ class RecordingRepository @Inject constructor(
      * Holds the latest per-channel mapping for late subscribers. Its value is null until the first
      * fetch emits, and readers handle that as no recordings.
      */
-    val recordingMappingSubject = BehaviorSubject.create<MutableList<RecordingMapping>>()
+    val recordingMappingSubject = BehaviorSubject.create<List<RecordingMapping>>()
     private var tmpRecordingDataMap = mutableMapOf<Int, TmpRecordingData>()
 
     init {
@@ -96,7 +96,7 @@ class RecordingRepository @Inject constructor(
     fun loadRecordingFromJobId(jobId: Int): Single<Recording> {
         return Single.zip(
                 apiService.getRecording(jobId),
-                channelDataRepository.getTvChannels().toSingle(),
+                channelDataRepository.tvChannels.toSingle(),
                 recordingMappingSubject.toSingle(),
                 Function3 { recording, channels, recordingMapping ->
                     recording.recordingMapping = recordingMapping.value
@@ -123,7 +123,7 @@ class RecordingRepository @Inject constructor(
         return if (jobId == -1) {
             Single.zip(
                     apiService.getRecordings(RecordingsService.ContentType.CONTENT.content),
-                    channelDataRepository.getTvChannels().toSingle(),
+                    channelDataRepository.tvChannels.toSingle(),
                     recordingMappingSubject.toSingle(),
                     Function3 { recordings, channels, recordingMapping ->
                         recordings.forEach { recording ->
@@ -147,7 +147,7 @@ class RecordingRepository @Inject constructor(
         } else {
             Single.zip(
                     apiService.getRecordingsOfSeries(jobId, season),
-                    channelDataRepository.getTvChannels().toSingle(),
+                    channelDataRepository.tvChannels.toSingle(),
                     recordingMappingSubject.toSingle(),
                     Function3 { recordings, channels, recordingMapping ->
                         recordings.forEach { recording ->
@@ -161,7 +161,7 @@ class RecordingRepository @Inject constructor(
                             }
                             // Marks episodes so the delete dialogs use episode texts and streaming
                             // can move to the next episode.
-                            recording.partOfSeriesRecording = true
+                            recording.isPartOfSeriesRecording = true
                             recording.recordingMapping = recordingMapping.value
                             recording.channel = channel
                         }
@@ -178,7 +178,7 @@ class RecordingRepository @Inject constructor(
     fun loadRecordingScheduled(): Single<List<Recording>> {
         return Single.zip(
                 apiService.getRecordings(RecordingsService.ContentType.SCHEDULE.content, -1, null),
-                channelDataRepository.getTvChannels().toSingle(),
+                channelDataRepository.tvChannels.toSingle(),
                 recordingMappingSubject.toSingle(),
                 Function3 { recordings, channels, recordingMapping ->
                     recordings.forEach { recording ->
@@ -277,7 +277,7 @@ class RecordingRepository @Inject constructor(
                     .addTo(compositeDisposable)
         }
         // Until the rights repository has a device type, MobileOtt is assumed.
-        val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+        val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
         // With timeshift recording allowed, the recording may start back in the timeshift window
         val tmpTime = if (Util.isWatchingTimeShiftAllowed(channel, epgEntry, deviceType, app.applicationContext)
                 && channel.recordTs) {
@@ -400,14 +400,14 @@ class RecordingRepository @Inject constructor(
         }
         // Without a device type the rights check is skipped and the original channel is recorded.
         // In the ONLY_SD branch, a missing sub channel or fallback entry means nothing happens.
-        rightsRepository.getDeviceType().value?.let { deviceType ->
+        rightsRepository.deviceType.value?.let { deviceType ->
             when (Util.getProgramSeriesRecordingRights(channel, entry, deviceType, app.applicationContext)) {
                 Right.NOT_ALLOWED -> uiManager.messageBoxSubject.onNext(MessageBoxModel(
                         app.getLabel(Label.txt_error),
                         app.getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                         MessageBoxModel.Companion.Orientation.HORIZONTAL,
                         listOf(
-                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok), expandWidth = true)
+                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok))
                         )))
                 Right.ONLY_SD -> {
                     val subChannel = channel.subChannel
@@ -426,15 +426,15 @@ class RecordingRepository @Inject constructor(
                                 settingsRepository.setSDFallback(SettingsService.SDFallbackProxy("YES"))
                                         .subscribe { _, throwable -> throwable?.let { Timber.e(it) } }
                                         .addTo(compositeDisposable)
-                                settingsRepository.setSdFallback(SDFallbackValue.YES)
+                                settingsRepository.sdFallback = SDFallbackValue.YES
                             }
                             uiManager.messageBoxSubject.onNext(MessageBoxModel(
                                     app.getLabel(Label.txt_messagebox_title_recording),
                                     app.getLabel(Label.txt_recording_fallback, channel.displayName, channel.subChannel?.displayName),
                                     MessageBoxModel.Companion.Orientation.HORIZONTAL,
                                     listOf(
-                                            MessageBoxModel.ActionData(action = { action() }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                                            MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no), expandWidth = true)
+                                            MessageBoxModel.ActionData(action = { action() }, text = app.getLabel(Label.txt_yes)),
+                                            MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no))
                                     ),
                                     checkBoxOption = MessageBoxModel.CheckBoxOption(::checkBoxAction, app.getLabel(Label.txt_messagebox_hint), false, app.getLabel(Label.txt_yes))))
                         } else {
@@ -448,14 +448,14 @@ class RecordingRepository @Inject constructor(
     }
 
     fun pushMessageBoxAddRecording(channel: ChannelData, epgEntry: Epg) {
-        rightsRepository.getDeviceType().value?.let { deviceType ->
+        rightsRepository.deviceType.value?.let { deviceType ->
             when (Util.getProgramRecordingRights(channel, epgEntry, deviceType, app.applicationContext)) {
                 Right.NOT_ALLOWED -> uiManager.messageBoxSubject.onNext(MessageBoxModel(
                         app.getLabel(Label.txt_error),
                         app.getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                         MessageBoxModel.Companion.Orientation.HORIZONTAL,
                         listOf(
-                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok), expandWidth = true)
+                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok))
                         )))
                 Right.ONLY_SD -> {
                     val subChannel = channel.subChannel
@@ -466,15 +466,15 @@ class RecordingRepository @Inject constructor(
                                 settingsRepository.setSDFallback(SettingsService.SDFallbackProxy("YES"))
                                         .subscribe { _, throwable -> throwable?.let { Timber.e(it) } }
                                         .addTo(compositeDisposable)
-                                settingsRepository.setSdFallback(SDFallbackValue.YES)
+                                settingsRepository.sdFallback = SDFallbackValue.YES
                             }
                             uiManager.messageBoxSubject.onNext(MessageBoxModel(
                                     app.getLabel(Label.txt_messagebox_title_recording),
                                     app.getLabel(Label.txt_recording_fallback, channel.displayName, channel.subChannel?.displayName),
                                     MessageBoxModel.Companion.Orientation.HORIZONTAL,
                                     listOf(
-                                            MessageBoxModel.ActionData(action = { addEventRecording(subChannel, fallbackEPG) }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                                            MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no), expandWidth = true)
+                                            MessageBoxModel.ActionData(action = { addEventRecording(subChannel, fallbackEPG) }, text = app.getLabel(Label.txt_yes)),
+                                            MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no))
                                     ),
                                     checkBoxOption = MessageBoxModel.CheckBoxOption(::checkBoxAction, app.getLabel(Label.txt_messagebox_hint), false, app.getLabel(Label.txt_yes))))
                         } else {
@@ -511,8 +511,8 @@ class RecordingRepository @Inject constructor(
                 listOf(MessageBoxModel.ActionData(action = {
                     fetchRecordingMapping()
                     return@ActionData function?.invoke()
-                }, text = app.getLabel(Label.txt_ok), expandWidth = true, closeAfterAction = true)),
-            cancelAction = cancelAction)
+                }, text = app.getLabel(Label.txt_ok), closeAfterExecution = true)),
+            abortAction = cancelAction)
 
         // cancelAction is bound both to Cancel and to dismissal of the dialog.
         with(MessageBoxModel(
@@ -520,10 +520,10 @@ class RecordingRepository @Inject constructor(
                 text,
                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
                 listOf(
-                        MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, messageBoxModel) }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel), expandWidth = true, closeAfterAction = true)
+                        MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, messageBoxModel) }, text = app.getLabel(Label.txt_yes)),
+                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel), closeAfterExecution = true)
                 ),
-        cancelAction = cancelAction)) {
+        abortAction = cancelAction)) {
             uiManager.messageBoxSubject.onNext(this)
         }
     }
@@ -679,15 +679,15 @@ class RecordingRepository @Inject constructor(
                 listOf(MessageBoxModel.ActionData(action = {
                     fetchRecordingMapping()
                     function?.invoke()
-                }, text = app.getLabel(Label.txt_ok), expandWidth = true, closeAfterAction = true)),
-                cancelAction = cancelAction)
+                }, text = app.getLabel(Label.txt_ok), closeAfterExecution = true)),
+                abortAction = cancelAction)
         val dialogModelConfirm = MessageBoxModel(
                 app.getLabel(Label.txt_messagebox_title_recording),
                 message,
                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                listOf(MessageBoxModel.ActionData(action = { deleteRecording(jobId, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel), expandWidth = true)),
-            cancelAction = cancelAction)
+                listOf(MessageBoxModel.ActionData(action = { deleteRecording(jobId, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes)),
+                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel))),
+            abortAction = cancelAction)
         uiManager.messageBoxSubject.onNext(dialogModelConfirm)
     }
 
@@ -700,7 +700,7 @@ class RecordingRepository @Inject constructor(
      * Unlike single deletes, the success box here follows the shared 600 ms delay on the main
      * thread.
      */
-    private fun pushMessageBoxDeleteSeriesScheduleRecording(message: String,
+    internal fun pushMessageBoxDeleteSeriesScheduleRecording(message: String,
                                                             single: Single<Response<Void>>,
                                                             recordingName: String, function: (() -> Any?)? = null, cancelAction: () -> Unit = {}) {
         val dialogModelSuccess = MessageBoxModel(
@@ -710,15 +710,15 @@ class RecordingRepository @Inject constructor(
                 listOf(MessageBoxModel.ActionData(action = {
                     fetchRecordingMapping()
                     function?.invoke()
-                }, text = app.getLabel(Label.txt_ok), expandWidth = true, closeAfterAction = true)),
-                cancelAction = cancelAction)
+                }, text = app.getLabel(Label.txt_ok), closeAfterExecution = true)),
+                abortAction = cancelAction)
         val dialogModelConfirm = MessageBoxModel(
                 app.getLabel(Label.txt_messagebox_title_recording),
                 message,
                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                listOf(MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel), expandWidth = true, closeAfterAction = true)),
-            cancelAction = cancelAction)
+                listOf(MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes)),
+                        MessageBoxModel.ActionData(action = cancelAction, text = app.getLabel(Label.txt_cancel), closeAfterExecution = true)),
+            abortAction = cancelAction)
         uiManager.messageBoxSubject.onNext(dialogModelConfirm)
     }
 
@@ -740,14 +740,14 @@ class RecordingRepository @Inject constructor(
                 app.getLabel(Label.txt_messagebox_title_recording),
                 if (deleteAllEpisodes) app.getLabel(Label.txt_remove_all_episodes_success_v2, name) else app.getLabel(Label.txt_pvr_delete_success, name),
                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                listOf(MessageBoxModel.ActionData(action = { fetchRecordingMapping() }, text = app.getLabel(Label.txt_ok), expandWidth = true, closeAfterAction = true)))
+                listOf(MessageBoxModel.ActionData(action = { fetchRecordingMapping() }, text = app.getLabel(Label.txt_ok), closeAfterExecution = true)))
 
         val dialogModelConfirm = MessageBoxModel(
                 app.getLabel(Label.txt_messagebox_title_recording),
                 message,
                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                listOf(MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                        MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel), expandWidth = true)))
+                listOf(MessageBoxModel.ActionData(action = { executeCallAndShowConfirmMessagebox(single, dialogModelSuccess) }, text = app.getLabel(Label.txt_yes)),
+                        MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel))))
         uiManager.messageBoxSubject.onNext(dialogModelConfirm)
     }
 
@@ -774,9 +774,9 @@ class RecordingRepository @Inject constructor(
                     app.getLabel(Label.txt_messagebox_title_recording),
                     app.getLabel(Label.txt_program_part_of_series_v2, epgEntry.name),
                     MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                    listOf(MessageBoxModel.ActionData(action = { addEventRecording(channel, epgEntry) }, text = app.getLabel(Label.txt_single), expandWidth = true),
-                            MessageBoxModel.ActionData(action = { pushMessageBoxSeriesEpisode(channel, epgEntry) }, text = app.getLabel(Label.txt_series), expandWidth = true),
-                            MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel), expandWidth = true))))
+                    listOf(MessageBoxModel.ActionData(action = { addEventRecording(channel, epgEntry) }, text = app.getLabel(Label.txt_single)),
+                            MessageBoxModel.ActionData(action = { pushMessageBoxSeriesEpisode(channel, epgEntry) }, text = app.getLabel(Label.txt_series)),
+                            MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel)))))
         }
 
         // Fallback series recording on the SD sub channel. Without a sub channel or fallback
@@ -788,7 +788,7 @@ class RecordingRepository @Inject constructor(
                 pushMessageBoxSeriesEpisode(subChannel, fallbackEPG)
             }
         }
-        rightsRepository.getDeviceType().value?.let { deviceType ->
+        rightsRepository.deviceType.value?.let { deviceType ->
             when (Util.getProgramSeriesRecordingRights(channel, epgEntry, deviceType, app.applicationContext)) {
                 Right.ALLOWED -> seriesOrSingleAction()
                 Right.NOT_ALLOWED -> uiManager.messageBoxSubject.onNext(MessageBoxModel(
@@ -796,7 +796,7 @@ class RecordingRepository @Inject constructor(
                         app.getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                         MessageBoxModel.Companion.Orientation.HORIZONTAL,
                         listOf(
-                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok), expandWidth = true)
+                                MessageBoxModel.ActionData(null, app.getLabel(Label.txt_ok))
                         )))
                 // In this branch the single-or-series choice is never offered; only the SD series
                 // recording can follow. Rights values not handled here do nothing. With no device
@@ -806,15 +806,15 @@ class RecordingRepository @Inject constructor(
                         settingsRepository.setSDFallback(SettingsService.SDFallbackProxy("YES"))
                                 .subscribe { _, throwable -> throwable?.let { Timber.e(it) } }
                                 .addTo(compositeDisposable)
-                        settingsRepository.setSdFallback(SDFallbackValue.YES)
+                        settingsRepository.sdFallback = SDFallbackValue.YES
                     }
                     uiManager.messageBoxSubject.onNext(MessageBoxModel(
                             app.getLabel(Label.txt_messagebox_title_recording),
                             app.getLabel(Label.txt_recording_fallback, channel.displayName, channel.subChannel?.displayName),
                             MessageBoxModel.Companion.Orientation.HORIZONTAL,
                             listOf(
-                                    MessageBoxModel.ActionData(action = fallbackFunction, text = app.getLabel(Label.txt_yes), expandWidth = true),
-                                    MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no), expandWidth = true)
+                                    MessageBoxModel.ActionData(action = fallbackFunction, text = app.getLabel(Label.txt_yes)),
+                                    MessageBoxModel.ActionData( text = app.getLabel(Label.txt_no))
                             ),
                             checkBoxOption = MessageBoxModel.CheckBoxOption(::checkBoxAction, app.getLabel(Label.txt_messagebox_hint), false, app.getLabel(Label.txt_yes))))
                 } else {
@@ -826,7 +826,7 @@ class RecordingRepository @Inject constructor(
         } ?: run { seriesOrSingleAction() }
     }
 
-    fun loadRecordingsForWidget(type: Int): Single<MutableList<Recording>> {
+    fun loadRecordingsForWidget(type: Int): Single<List<Recording>> {
         return apiService.getRecordingsForWidgetData(type)
     }
 
@@ -978,18 +978,16 @@ class RecordingRepository @Inject constructor(
                             action = {
                                 executeCallAndShowConfirmMessagebox(singleSeason, successMsgSeason)
                             },
-                            text = app.getLabel(Label.txt_pvr_delete_season_selection_button, season.toString()),
-                            expandWidth = true)
+                            text = app.getLabel(Label.txt_pvr_delete_season_selection_button, season.toString()))
                     )
                 }
                 add(MessageBoxModel.ActionData(
                         action = {
                             executeCallAndShowConfirmMessagebox(single, successMsg)
                         },
-                        text = app.getLabel(Label.txt_pvr_delete_series_button),
-                        expandWidth = true)
+                        text = app.getLabel(Label.txt_pvr_delete_series_button))
                 )
-                add(MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel), expandWidth = true))
+                add(MessageBoxModel.ActionData(text = app.getLabel(Label.txt_cancel)))
 
                 // Vertical orientation stacks up to three full-width buttons.
                 val model = MessageBoxModel(app.getLabel(Label.txt_messagebox_title_recording), title, MessageBoxModel.Companion.Orientation.VERTICAL, this)
@@ -1006,8 +1004,8 @@ class RecordingRepository @Inject constructor(
      * fails, the whole Single fails.
      */
     fun getAllSingleRecordings(): Single<List<Recording>> {
-        val recordingSingle = apiService.getRecordings(content = "content",cis_13 = true)
-                .zipWith(apiService.getRecordings("schedule",cis_13 = true),
+        val recordingSingle = apiService.getRecordings(type = "content",addDetails = true)
+                .zipWith(apiService.getRecordings("schedule",addDetails = true),
                         BiFunction { recordings: List<Recording>, scheduled: List<Recording> ->
                             val schedules = scheduled.filter { it.schedule == null }
                                     .filter { it.recordingState == null || it.recordingState == ProgramEntry.Epg.RecordingState.Active}
@@ -1017,7 +1015,7 @@ class RecordingRepository @Inject constructor(
     }
 
     fun getAllSingleRecordingsWithoutScheduled(): Single<List<Recording>> {
-        return apiService.getRecordings(content = "content",cis_13 = true)
+        return apiService.getRecordings(type = "content",addDetails = true)
     }
 
     fun getAllSeriesRecordings(includeScheduled: Boolean = true, pvrSorting: String? = null): Single<Triple<List<RecordingSeries>,
@@ -1028,7 +1026,7 @@ class RecordingRepository @Inject constructor(
         val seriesSingle = Single.zip(
                 apiService.getRecordingsSeries(null, null, null, null, true, includeScheduled, pvrSorting),
                 apiService.getRecordingsSeries(null, null, null, true),
-                apiService.getRecordings(RecordingsService.ContentType.SCHEDULE.content,cis_13 = true),
+                apiService.getRecordings(RecordingsService.ContentType.SCHEDULE.content,addDetails = true),
                 Function3<List<RecordingSeries>, List<RecordingSeries>, List<Recording>,
                         Triple<List<RecordingSeries>, List<RecordingSeries>, List<Recording>>>
                 { series: List<RecordingSeries>, seasons: List<RecordingSeries>, schedules: List<Recording> ->
@@ -1038,7 +1036,7 @@ class RecordingRepository @Inject constructor(
     }
 
     fun getAllScheduledRecordings(): Single<List<Recording>> {
-        return apiService.getRecordings("schedule",cis_13 = true)
+        return apiService.getRecordings("schedule",addDetails = true)
     }
 
     fun getAllEpisodesOfSeries(jobId: Int, season: Int?) : Single<List<Recording>>  {
@@ -1057,7 +1055,7 @@ class RecordingRepository @Inject constructor(
                         MessageBoxModel.ActionData(action = {
                             fetchRecordingMapping()
                             additionalAction?.invoke()
-                        }, text = app.getLabel(Label.txt_ok), expandWidth = true, closeAfterAction = true)
+                        }, text = app.getLabel(Label.txt_ok), closeAfterExecution = true)
                 ))
     }
 

@@ -59,7 +59,7 @@ data class RecordingSeries(
      */
     val seriesRecordingBottomIcon: BottomIcon?
         get() = if (isActive == true)
-            BottomIcon(icon = "\uf055", iconFont = R.font.fa_solid)
+            BottomIcon(icon = "\uf055", font = R.font.fa_solid)
         else
             null
 

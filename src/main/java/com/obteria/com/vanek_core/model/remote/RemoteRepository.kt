@@ -35,7 +35,7 @@ class RemoteRepository @Inject constructor(private val apiService: RemoteService
   
   val appStoreImage = "app_store_scaled" + ".png"
 
-  fun getRemoteDevices(): Single<List<RemoteDevice>?> {
+  fun getRemoteDevices(): Single<List<RemoteDevice>> {
     return apiService.getRemoteDevices()
   }
   

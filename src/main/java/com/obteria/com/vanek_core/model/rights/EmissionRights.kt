@@ -17,48 +17,48 @@ class EmissionRights(binaryString: String) : Serializable {
     private val emissionRights = mapOf(
         RightsType.Live to mapOf(
             DeviceType.Firstscreen to
-                    binaryString.getOrNull(binaryString.lastIndex - 15)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 15)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileOtt to
-                    binaryString.getOrNull(binaryString.lastIndex - 14)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 14)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileInhome to
-                    binaryString.getOrNull(binaryString.lastIndex - 13)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 13)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
         ),
         RightsType.Replay to mapOf(
             DeviceType.Firstscreen to
-                    binaryString.getOrNull(binaryString.lastIndex - 11)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 11)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileOtt to
-                    binaryString.getOrNull(binaryString.lastIndex - 10)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 10)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileInhome to
-                    binaryString.getOrNull(binaryString.lastIndex - 9)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 9)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
         ),
         RightsType.InstantRestart to mapOf(
             DeviceType.Firstscreen to
-                    binaryString.getOrNull(binaryString.lastIndex - 7)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 7)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileOtt to
-                    binaryString.getOrNull(binaryString.lastIndex - 6)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 6)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileInhome to
-                    binaryString.getOrNull(binaryString.lastIndex - 5)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 5)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
 
             ),
         RightsType.Npvr to mapOf(
             DeviceType.Firstscreen to
-                    binaryString.getOrNull(binaryString.lastIndex - 3)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 3)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileOtt to
-                    binaryString.getOrNull(binaryString.lastIndex - 2)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 2)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
             DeviceType.MobileInhome to
-                    binaryString.getOrNull(binaryString.lastIndex - 1)?.digitToIntOrNull()
-                        ?.toBooelan() ?: false,
+                    (binaryString.getOrNull(binaryString.lastIndex - 1)?.digitToIntOrNull()
+                        ?.toBooelan() ?: false),
         )
     )
 

@@ -61,7 +61,7 @@ class RightsRepository @Inject constructor(private val apiService: RightsService
         } else {
             // Offline, the rights stored in prefManager are used instead of the network or memory
             // copy.
-            return Single.just(prefManager.rights )
+            return Single.just(prefManager.getRights() )
         }
     }
 

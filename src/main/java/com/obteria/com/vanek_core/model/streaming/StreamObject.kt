@@ -36,7 +36,7 @@ data class StreamObject(
      * and null gives an empty list.
      */
     var ads: List<AdBlocks> = adBlocks
-        ?.filter { it.isValid }
+        ?.filter { it.isValid() }
         ?.sortedBy { it.start }
         ?: emptyList()
 

@@ -36,7 +36,7 @@ abstract class StreamingContentType(
     abstract fun accessStream(): Single<Resource<StreamObject>>?
     abstract val isActualProgram: Boolean
     abstract val duration: Long
-    abstract fun isAdult(): Boolean
+    abstract val isAdult: Boolean
 
     abstract val parentalRating: Int
 
@@ -58,16 +58,16 @@ abstract class StreamingContentType(
                 // The elvis fires only when program is null; an out-of-range program falls through
                 // to false.
                 program?.let { tvProgram ->
-                    val start = tvProgram.getActualStartDate().time
-                    val end = tvProgram.getActualEndDate().time
+                    val start = tvProgram.actualStartDate.time
+                    val end = tvProgram.actualEndDate.time
                     val now = Date().time
                     if (start <= now && now <= end) return true
                 } ?: return true
             }
             is StreamingContentTypeRadio -> {
                 program?.let { radioProgram ->
-                    val start = radioProgram.getActualStartDate().time
-                    val end = radioProgram.getActualEndDate().time
+                    val start = radioProgram.actualStartDate.time
+                    val end = radioProgram.actualEndDate.time
                     val now = Date().time
                     if (start <= now && now <= end) return true
                 } ?: return true
@@ -81,11 +81,11 @@ abstract class StreamingContentType(
     fun getStartDateForSeekbar(): DateTime =
         when (this) {
             is StreamingContentTypeTv ->
-                program?.getActualStartDate()?.let {
+                program?.actualStartDate?.let {
                     it.toDateTime()
                 } ?: DateTime.now()
             is StreamingContentTypeRadio ->
-                program?.getActualStartDate()?.let {
+                program?.actualStartDate?.let {
                     it.toDateTime()
                 } ?: DateTime.now()
             is StreamingContentTypeRecording -> DateTime(0L)
@@ -98,14 +98,14 @@ abstract class StreamingContentType(
     fun getEndDateForSeekbar(): DateTime =
         when (this) {
             is StreamingContentTypeTv -> {
-                val progPosition = program?.getActualEndDate()?.toDateTime()?.millis ?: 0L
+                val progPosition = program?.actualEndDate?.toDateTime()?.millis ?: 0L
                 if (progPosition > DateTime.now().millis) DateTime.now()
-                else program?.getActualEndDate()?.toDateTime() ?: DateTime.now()
+                else program?.actualEndDate?.toDateTime() ?: DateTime.now()
             }
             is StreamingContentTypeRadio -> {
-                val progPosition = program?.getActualEndDate()?.toDateTime()?.millis ?: 0L
+                val progPosition = program?.actualEndDate?.toDateTime()?.millis ?: 0L
                 if (progPosition > DateTime.now().millis) DateTime.now()
-                else program?.getActualEndDate()?.toDateTime() ?: DateTime.now()
+                else program?.actualEndDate?.toDateTime() ?: DateTime.now()
             }
             is StreamingContentTypeRecording -> DateTime(recording.duration * 1000)
             else -> DateTime.now()

@@ -23,7 +23,7 @@ class StreamingContentTypeOff(
         }?.map { Resource.success(it) }
 
     override val epgMinDate: DateTime? = null
-    override fun isAdult() = false
+    override val isAdult = false
     override val isActualProgram = false
     override val channelData: ChannelData? get() = null
     override val parentalRating: Int get() = -1

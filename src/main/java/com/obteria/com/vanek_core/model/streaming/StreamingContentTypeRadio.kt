@@ -21,7 +21,7 @@ class StreamingContentTypeRadio(
     override val loadStream: Single<StreamObject>?,
 ) : StreamingContentType(
     loadStream,
-    autoStarted = false,
+    isAutoStarted = false,
     startPosition = null,
     shouldBeStarted = true,
 ) {
@@ -34,8 +34,8 @@ class StreamingContentTypeRadio(
      */
     override fun accessStream(): Single<Resource<StreamObject>>? {
         return loadStream
-            ?.doOnError { setCurrentStreamObject(null) }
-            ?.doOnSuccess(::setCurrentStreamObject)
+            ?.doOnError { currentStreamObject = null }
+            ?.doOnSuccess { currentStreamObject = it }
             ?.map { Resource.success(it) }
     }
 
@@ -52,7 +52,7 @@ class StreamingContentTypeRadio(
      * Scaled by 1000, so 3600 becomes 3,600,000. 0 when there is no program.
      */
     override val duration: Long
-        get() = (program?.actualDuration?.times(1000)) ?: 0
+        get() = (program?.actualDuration?.times(1000L)) ?: 0
 
     override val epgMinDate: DateTime?
         get() = this.program?.actualStartDate?.toDateTime()

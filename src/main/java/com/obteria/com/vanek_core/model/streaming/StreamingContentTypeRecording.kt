@@ -27,7 +27,7 @@ class StreamingContentTypeRecording(
     isRetry: Boolean = false,
 ) : StreamingContentType(
     loadStream,
-    autoStarted = false,
+    isAutoStarted = false,
     startPosition = startPosition,
     shouldBeStarted = shouldBeStarted,
     doNotDisturbUserFlow = doNotDisturbUserFlow,
@@ -44,8 +44,8 @@ class StreamingContentTypeRecording(
      */
     override fun accessStream(): Single<Resource<StreamObject>>? {
         return loadStream
-            ?.doOnError { setCurrentStreamObject(null) }
-            ?.doOnSuccess(::setCurrentStreamObject)
+            ?.doOnError { currentStreamObject = null }
+            ?.doOnSuccess { currentStreamObject = it }
             ?.map { Resource.success(it) }
     }
 
@@ -66,7 +66,7 @@ class StreamingContentTypeRecording(
      * No fallback here: actualDuration is always scaled by 1000, so 5400 becomes 5,400,000.
      */
     override val duration: Long
-        get() = recording.actualDuration * 1000
+        get() = recording.actualDuration * 1000L
 
     override val epgMinDate: DateTime?
         get() = recording.actualStartDate?.toDateTime()

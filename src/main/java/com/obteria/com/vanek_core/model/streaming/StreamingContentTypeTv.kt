@@ -31,7 +31,7 @@ class StreamingContentTypeTv(
     isPreloaded: Boolean = false,
 ) : StreamingContentType(
     loadStream,
-    autoStarted = autoStarted,
+    isAutoStarted = autoStarted,
     startPosition = startPosition,
     shouldBeStarted = shouldBeStarted,
     isAlreadyProofed = isAlreadyProofed,
@@ -45,18 +45,18 @@ class StreamingContentTypeTv(
      * Evaluated once at construction. A program filled in later by accessStream does not change
      * it.
      */
-    override val isActualProgram = program?.isActualProgram() ?: false
+    override val isActualProgram = program?.isActualProgram ?: false
 
     override fun accessStream(): Single<Resource<StreamObject>>? {
         return loadStream
-            ?.doOnError { setCurrentStreamObject(null) }
+            ?.doOnError { currentStreamObject = null }
             ?.doOnSuccess {
                 // A program passed in by the caller is kept. Only a missing one is taken from the
                 // loaded stream object, and this happens before the object is stored.
                 if (program == null) {
                     program = it.program
                 }
-                setCurrentStreamObject(it)
+                currentStreamObject = it
             }
             ?.map {
                 Timber.e("Success, streamObject = " + it)
@@ -76,7 +76,7 @@ class StreamingContentTypeTv(
      * 0 without a program, otherwise actualDuration times 1000.
      */
     override val duration: Long
-        get() = (program?.actualDuration?.times(1000)) ?: 0
+        get() = (program?.actualDuration?.times(1000L)) ?: 0
 
     override val epgMinDate: DateTime?
         get() = program?.actualStartDate?.toDateTime()

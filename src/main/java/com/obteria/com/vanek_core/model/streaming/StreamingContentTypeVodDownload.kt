@@ -21,7 +21,7 @@ class StreamingContentTypeVodDownload(val movie: Movie, val download: Download, 
     /**
      * Scaled by 1000 before it is exposed, so 5400 becomes 5400000.
      */
-    override val duration: Long = movie.duration * 1000
+    override val duration: Long = movie.duration * 1000L
     override val loadStream: Single<StreamObject>? = stream
 
     override val channelData: ChannelData? = null
@@ -38,10 +38,10 @@ class StreamingContentTypeVodDownload(val movie: Movie, val download: Download, 
 
         return loadStream
                 ?.doOnError {
-                    setCurrentStreamObject(null)
+                    currentStreamObject = null
                 }
                 ?.doOnSuccess {
-                    setCurrentStreamObject(it)
+                    currentStreamObject = it
                 }
                 ?.map { Resource.success(it) }
     }

@@ -43,10 +43,10 @@ class StreamingContentTypeVodEpisode(val episode: Episode, val product: MoviePro
         // success stores it before it is wrapped as a success resource.
         return loadStream
             ?.doOnError {
-                setCurrentStreamObject(null)
+                currentStreamObject = null
             }
             ?.doOnSuccess {
-                setCurrentStreamObject(it)
+                currentStreamObject = it
             }
             ?.map { Resource.success(it) }
     }

@@ -24,7 +24,7 @@ class StreamingContentTypeVodMovie(
     /**
      * Scaled by 1000 for the player, so 5400 becomes 5400000.
      */
-    override val duration: Long = movie.duration * 1000
+    override val duration: Long = movie.duration * 1000L
     override val loadStream: Single<StreamObject>? = stream
 
     override val channelData: ChannelData? = null
@@ -39,10 +39,10 @@ class StreamingContentTypeVodMovie(
         // is stored before mapping.
         return loadStream
             ?.doOnError {
-                setCurrentStreamObject(null)
+                currentStreamObject = null
             }
             ?.doOnSuccess {
-                setCurrentStreamObject(it)
+                currentStreamObject = it
             }
             ?.map { Resource.success(it) }
     }

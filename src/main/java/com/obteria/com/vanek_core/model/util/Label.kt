@@ -143,6 +143,14 @@ class Label {
             "txt_messagebox_title_tv"
         val txt_messagebox_title_support: String =
             "txt_messagebox_title_support"
+        val txt_messagebox_title_chan_prot: String =
+            "txt_messagebox_title_chan_prot"
+        val txt_messagebox_title_conflict: String =
+            "txt_messagebox_title_conflict"
+        val txt_messagebox_title_recording_program_scheduled_in_reminder: String =
+            "txt_messagebox_title_recording_program_scheduled_in_reminder"
+        val txt_free_access_hint: String =
+            "txt_free_access_hint"
         val txt_menu_messaging: String =
             "txt_menu_messaging"
         val txt_messaging_no_messages: String =

@@ -8,20 +8,20 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 
 /**
- * The receiver is ignored. Every overload reads the same global maps and accepts only non-null
- * params.
+ * The receiver is ignored. Every overload reads the same global maps; a null param leaves its
+ * placeholder as it is.
  */
-fun Fragment?.getLabel(key: String, vararg params: String): String =
+fun Fragment?.getLabel(key: String, vararg params: String?): String =
     Localization.get(key, *params)
 
-fun Context?.getLabel(key: String, vararg params: String): String =
+fun Context?.getLabel(key: String, vararg params: String?): String =
     Localization.get(key, *params)
 
-fun Resources?.getLabel(key: String, vararg params: String): String =
+fun Resources?.getLabel(key: String, vararg params: String?): String =
     Localization.get(key, *params)
 
 @Composable
-fun getLabel(key: String, vararg params: String): String =
+fun getLabel(key: String, vararg params: String?): String =
     Localization.get(key, *params)
 
 /**

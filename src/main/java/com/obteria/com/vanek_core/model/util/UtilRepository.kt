@@ -98,9 +98,9 @@ constructor(
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("CheckResult")
     private fun fetchLocalizationRemote(appLanguage: AppLanguage) {
-        Timber.e("fetchLocalizationRemote, customInterceptor.getHost() = ${customInterceptor.host}")
+        Timber.e("fetchLocalizationRemote, customInterceptor.getHost() = ${customInterceptor.getHost()}")
         // no need to fetch localization if host is empty
-        if (customInterceptor.host != "") {
+        if (customInterceptor.getHost() != "") {
             // The response and the error are both handled on the io scheduler, not the main
             // thread.
             apiService.getLabels(txtInputLabels)
@@ -118,7 +118,7 @@ constructor(
                                 val values = labels?.let {
                                     // A null body, or a body that does not parse to a map, leaves
                                     // values null, and setLocalizedMap then uses defaults.
-                                    JacksonObjectMapper.generalObjectMapper.readValue(it, Map::class.java) as? Map<*, *>?
+                                    JacksonObjectMapper.generalObjectMapper.readValue(it, Map::class.java) as? Map<String, String>?
                                 }
                                 // The BehaviorSubject keeps this map and replays it to later
                                 // subscribers.
@@ -169,7 +169,7 @@ constructor(
             apiService.addBookmark(
                     WatchlistBodyProxy(
                             type = "epg",
-                            eventId_s_VKNKU = epg.id.toString(),
+                            eventId = epg.id.toString(),
                             ogcn = channel.ogcn
                     )
             )
@@ -178,7 +178,7 @@ constructor(
             apiService.removeBookmark(
                     WatchlistBodyProxy(
                             type = "epg",
-                            eventId_s_VKNKU = epg.id.toString(),
+                            eventId = epg.id.toString(),
                             ogcn = channel.ogcn
                     )
             )
@@ -187,7 +187,7 @@ constructor(
             apiService.addBookmark(
                     WatchlistBodyProxy(
                             type = "movie",
-                            eventId = movie.id
+                            eventId = movie.id.toString()
                     )
             )
 
@@ -197,7 +197,7 @@ constructor(
             apiService.removeBookmark(
                     WatchlistBodyProxy(
                             type = movie.eventType?.type,
-                            eventId = movie.id
+                            eventId = movie.id.toString()
                     )
             )
 
@@ -205,7 +205,7 @@ constructor(
             apiService.addBookmark(
                     WatchlistBodyProxy(
                             type = "Series",
-                            eventId = seriesId
+                            eventId = seriesId.toString()
                     )
             )
 
@@ -213,7 +213,7 @@ constructor(
             apiService.removeBookmark(
                     WatchlistBodyProxy(
                             type = "Series",
-                            eventId = seriesId
+                            eventId = seriesId.toString()
                     )
             )
 
@@ -221,7 +221,7 @@ constructor(
             apiService.removeMultiroomItem(
                     WatchlistBodyProxy(
                             type = "Epg",
-                            eventId_s_VKNKU = epg.id.toString(),
+                            eventId = epg.id.toString(),
                             ogcn = channel.ogcn
                     )
             )
@@ -231,7 +231,7 @@ constructor(
             apiService.removeMultiroomItem(
                     WatchlistBodyProxy(
                             type = "Pvr",
-                            pvrId = recording.jobId.toString()
+                            jobId = recording.jobId.toString()
                     )
             )
 
@@ -239,7 +239,7 @@ constructor(
             apiService.removeMultiroomItem(
                     WatchlistBodyProxy(
                             type = movie.eventType?.type,
-                            eventId = movie.id
+                            eventId = movie.id.toString()
                     )
             )
 
@@ -248,9 +248,9 @@ constructor(
             apiService.removeMultiroomItem(
                     WatchlistBodyProxy(
                             type = "Episode",
-                            eventId = episode.seriesId,
-                            season = episode.seasonNumber,
-                            episode = episode.episodeNumber
+                            eventId = episode.seriesId.toString(),
+                            seasonNumber = episode.seasonNumber,
+                            episodeNumber = episode.episodeNumber
                     )
             )
 
@@ -288,7 +288,7 @@ constructor(
             Timber.e(" appLanguage.subscribe")
             // The interceptor gets the new locale before the labels request is built, so the
             // request goes out with the language just chosen.
-            customInterceptor.preferredAppLanguage = appLanguage.locale
+            customInterceptor.setPreferredAppLanguage(appLanguage.locale)
             fetchLocalizationRemote(appLanguage)
         }.addTo(compositeDisposable)
 

@@ -73,7 +73,7 @@ class VastModule(
                     // With a null body, neither a bitmap nor an error is emitted.
                     res.body()?.byteStream()?.apply {
                         try {
-                            val bmp = BitmapFactory.decodeStream(this, null, Util.bitmapFactoryOptions)
+                            val bmp = BitmapFactory.decodeStream(this, null, Util.getBitmapFactoryOptions())
                             if (bmp != null) {
                                 image.onNext(bmp)
                             } else {

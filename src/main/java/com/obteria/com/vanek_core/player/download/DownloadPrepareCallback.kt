@@ -38,7 +38,7 @@ class DownloadPrepareCallback(
     private val onError: (ServiceError?) -> Unit,
 ) : DownloadHelper.Callback {
     @OptIn(UnstableApi::class)
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         // Runs before track selection, so it fires even when no format is chosen later.
         onSuccess()
 
@@ -67,7 +67,7 @@ class DownloadPrepareCallback(
                         // License download is blocking network work, hence the io scheduler; a
                         // stream without DRM data gets an empty license URI.
                         val busy = OfflineLicenseHelper.newWidevineInstance(
-                            streamObject.drm?.licenseUri ?: "",
+                            streamObject.drm?.getLicenseUri() ?: "",
                             true, downloadDataSourceFactory,
                             DrmSessionEventListener.EventDispatcher()
                         )

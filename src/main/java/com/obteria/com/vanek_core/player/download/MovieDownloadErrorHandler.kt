@@ -1,7 +1,7 @@
 package com.obteria.com.vanek_core.player.download
 
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 
 import timber.log.Timber
 
@@ -10,7 +10,7 @@ internal class MovieDownloadErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Only errors that map to a service error reach onError; every throwable is logged.
-        throwable.getServiceError()?.let {
+        throwable.serviceError?.let {
             onError(it)
         }
         Timber.e(throwable.localizedMessage)

@@ -48,7 +48,7 @@ internal class PreparedTrackSelectionHandler(
         }
         if (format != null) {
             val offlineLicenseHelper = Observable.fromCallable {
-                val licenseUri = streamObject.drm?.licenseUri ?: ""
+                val licenseUri = streamObject.drm?.getLicenseUri() ?: ""
                 val offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(licenseUri, true
                     , downloadDataSourceFactory, DrmSessionEventListener.EventDispatcher()
                 )
@@ -57,7 +57,7 @@ internal class PreparedTrackSelectionHandler(
                 val keySetId = download.request.keySetId
                 // A null or empty key set id means no license was stored, so there is nothing to
                 // release.
-                if (!keySetId.isNullOrEmpty()) {
+                if (keySetId != null && keySetId.isNotEmpty()) {
                     try {
                         offlineLicenseHelper.releaseLicense(keySetId)
                     } catch (throwable: Throwable) {
@@ -75,8 +75,8 @@ internal class PreparedTrackSelectionHandler(
             offlineLicenseHelper.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    DownloadLicenseSuccessHandler(movie, manager, download, helper)::invoke,
-                    DownloadLicenseErrorHandler(manager, download, helper)::invoke
+                    DownloadKeySuccessHandler(movie, manager, download, helper)::invoke,
+                    DownloadKeyErrorHandler(manager, download, helper)::invoke
                 )
                 .addTo(manager.compositeDisposable)
         } else {

@@ -74,7 +74,7 @@ class VodDownloadManager @Inject constructor(
 
     private lateinit var downloadManager: DownloadManager
     lateinit var downloadCache: SimpleCache
-    private val compositeDisposable = CompositeDisposable()
+    internal val compositeDisposable = CompositeDisposable()
     private var initialized = false
     private var databaseProvider: StandaloneDatabaseProvider? = null
 
@@ -91,7 +91,7 @@ class VodDownloadManager @Inject constructor(
             get() = movies.size + episodes.size
     }
 
-    private var foreground: Boolean = false
+    internal var foreground: Boolean = false
 
     init {
         // From API 26 the service commands are sent with foreground true, so DownloadService
@@ -101,7 +101,7 @@ class VodDownloadManager @Inject constructor(
         // On TV the lateinit fields stay unset and no listener is attached. Any path that touches
         // downloadManager must return early on TV first, as removeUnusedDownloads, renewAllKeys,
         // releaseAllKeys and syncDownloads do.
-        if (!Util.isTV()) {
+        if (!Util.isTV) {
             databaseProvider = DownloadClassProvider.provideDatabaseProvider()
             downloadCache = DownloadClassProvider.provideDownloadCache()
             downloadManager = DownloadClassProvider.provideDownloadManager()
@@ -196,7 +196,7 @@ class VodDownloadManager @Inject constructor(
                     .subscribe(
                         { streamObject ->
                             handleDownload(
-                                "${PrefManager.getInstance(context).userForDirectLogin?.username}_${movie.id}_movie",
+                                "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}_${movie.id}_movie",
                                 movie,
                                 movieProduct,
                                 streamObject,
@@ -214,8 +214,8 @@ class VodDownloadManager @Inject constructor(
                     ServiceError(
                         0,
                         0,
-                        getLabel(context, Label.txt_setting_downloads_caption),
-                        getLabel(context, Label.txt_setting_downloads_download_only_via_wlan),
+                        context.getLabel(Label.txt_setting_downloads_caption),
+                        context.getLabel(Label.txt_setting_downloads_download_only_via_wlan),
                         null
                     )
                 )
@@ -252,7 +252,7 @@ class VodDownloadManager @Inject constructor(
                     .subscribe(
                         { streamObject ->
                             handleDownload(
-                                "${PrefManager.getInstance(context).userForDirectLogin?.username}_${episode.id}_episode",
+                                "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}_${episode.id}_episode",
                                 episode,
                                 movieProduct,
                                 streamObject,
@@ -270,8 +270,8 @@ class VodDownloadManager @Inject constructor(
                     ServiceError(
                         0,
                         0,
-                        getLabel(context, Label.txt_setting_downloads_caption),
-                        getLabel(context, Label.txt_setting_downloads_download_only_via_wlan),
+                        context.getLabel(Label.txt_setting_downloads_caption),
+                        context.getLabel(Label.txt_setting_downloads_download_only_via_wlan),
                         null
                     )
                 )
@@ -348,10 +348,10 @@ class VodDownloadManager @Inject constructor(
     }
 
     fun removeUnusedDownloads(deleteUncompletedDownloads: Boolean = true) {
-        if (Util.isTV()) {
+        if (Util.isTV) {
             return
         }
-        val userForDirectLogin = PrefManager.getInstance(context).userForDirectLogin
+        val userForDirectLogin = PrefManager.getInstance(context).getUserForDirectLogin()
 
         val user = userForDirectLogin?.username
 
@@ -397,7 +397,7 @@ class VodDownloadManager @Inject constructor(
 
     @SuppressLint("CheckResult")
     private fun renewAllKeys() {
-        if (Util.isTV()) {
+        if (Util.isTV) {
             return
         }
         // Only renew when no download is running and
@@ -434,7 +434,7 @@ class VodDownloadManager @Inject constructor(
                     streamObjectSingle = movie?.let {
                         movieService.getMovieDownload(
                             movie.id,
-                            movie.highestResProduct?.id
+                            movie.getHighestResProduct()?.id
                         )
                     }
                     movie
@@ -446,7 +446,7 @@ class VodDownloadManager @Inject constructor(
                             episode.seriesId,
                             episode.seasonNumber,
                             episode.episodeNumber,
-                            episode.highestResProduct?.id
+                            episode.getHighestResProduct()?.id
                         )
                     }
                     episode
@@ -458,7 +458,7 @@ class VodDownloadManager @Inject constructor(
             }
 
             // Downloads whose stored item has no highestResProduct are not renewed.
-            val product = item?.highestResProduct
+            val product = item?.getHighestResProduct()
 
             if (streamObjectSingle == null || item == null || product == null) {
                 return@forEach
@@ -489,7 +489,7 @@ class VodDownloadManager @Inject constructor(
     }
 
     fun releaseAllKeys() {
-        if (Util.isTV()) {
+        if (Util.isTV) {
             return
         }
         Timber.e("Download => VodDownloadManager releaseAllKeys")
@@ -506,7 +506,7 @@ class VodDownloadManager @Inject constructor(
 
     @SuppressLint("CheckResult")
     fun syncDownloads(onFinished: () -> Unit = {}) {
-        if (Util.isTV()) {
+        if (Util.isTV) {
             return
         }
         val movies = ArrayList<MovieService.MovieIdentifier>()
@@ -545,7 +545,7 @@ class VodDownloadManager @Inject constructor(
             .addTo(compositeDisposable)
     }
 
-    private fun handleDownload(
+    internal fun handleDownload(
         id: String,
         movie: Movie?,
         product: MovieProduct,
@@ -554,12 +554,12 @@ class VodDownloadManager @Inject constructor(
         onTrackSelected: () -> Unit,
         onError: (ServiceError) -> Unit
     ) {
-        val keyRequestProperties = LinkedHashMap<String, String?>()
+        val keyRequestProperties = LinkedHashMap<String, String>()
         // A server-given header name carries the token alone. Otherwise the token goes in both
         // Authorization and X-AxDRM-Message, as an empty string when missing.
         val headerName = streamObject.drm?.drmAuthenticationHeader
         if (headerName != null) {
-            keyRequestProperties[headerName] = streamObject.drm?.token
+            keyRequestProperties[headerName] = streamObject.drm?.token ?: ""
         } else {
             keyRequestProperties["Authorization"] = streamObject.drm?.token ?: ""
             keyRequestProperties["X-AxDRM-Message"] = streamObject.drm?.token ?: ""
@@ -578,7 +578,7 @@ class VodDownloadManager @Inject constructor(
         )
 
         val dhc = object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper) {
+            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                 // This only runs once a resolution is chosen or forced.
                 handleTrackSelection(product, helper) { format, trackSelections ->
                     onTrackSelected()
@@ -620,7 +620,7 @@ class VodDownloadManager @Inject constructor(
                     ServiceError(
                         0,
                         0,
-                        getLabel(context, Label.txt_download_button),
+                        context.getLabel(Label.txt_download_button),
                         e.localizedMessage ?: "",
                         null
                     )
@@ -634,13 +634,13 @@ class VodDownloadManager @Inject constructor(
         uiManager.messageBoxSubject
             .onNext(
                 MessageBoxModel(
-                    getLabel(context, Label.txt_download_button),
-                    getLabel(context, Label.txt_download_insufficient_space),
+                    context.getLabel(Label.txt_download_button),
+                    context.getLabel(Label.txt_download_insufficient_space),
                     MessageBoxModel.Companion.Orientation.VERTICAL,
                     listOf(
                         MessageBoxModel.ActionData(
                             {},
-                            getLabel(context, Label.txt_ok),
+                            context.getLabel(Label.txt_ok),
                             true
                         )
                     )
@@ -672,10 +672,10 @@ class VodDownloadManager @Inject constructor(
         download: Download,
         streamObject: StreamObject
     ) {
-        val keyRequestProperties = LinkedHashMap<String, String?>()
+        val keyRequestProperties = LinkedHashMap<String, String>()
         val headerName = streamObject.drm?.drmAuthenticationHeader
         if (headerName != null) {
-            keyRequestProperties[headerName] = streamObject.drm?.token
+            keyRequestProperties[headerName] = streamObject.drm?.token ?: ""
         } else {
             keyRequestProperties["Authorization"] = streamObject.drm?.token ?: ""
             keyRequestProperties["X-AxDRM-Message"] = streamObject.drm?.token ?: ""
@@ -691,7 +691,7 @@ class VodDownloadManager @Inject constructor(
             dataSourceFactory
         )
         downloadHelper.prepare(object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper) {
+            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
 
                 // Passing the stored height skips the quality dialog. If downloadedResolution is
                 // null, the user is asked for a quality again.
@@ -732,7 +732,7 @@ class VodDownloadManager @Inject constructor(
         })
     }
 
-    private fun handleTrackSelection(
+    internal fun handleTrackSelection(
         product: MovieProduct,
         downloadHelper: DownloadHelper,
         forceResolutionForDownload: Int? = null,
@@ -809,7 +809,7 @@ class VodDownloadManager @Inject constructor(
                         it.add(
                             MessageBoxModel.ActionData(
                                 { downloadHelper.release() },
-                                getLabel(context, Label.txt_cancel),
+                                context.getLabel(Label.txt_cancel),
                                 true
                             )
                         )
@@ -817,8 +817,8 @@ class VodDownloadManager @Inject constructor(
                 uiManager.messageBoxSubject
                     .onNext(
                         MessageBoxModel(
-                            getLabel(context, Label.txt_download_button),
-                            getLabel(context, Label.txt_vod_messagebox_item_select_download_quality),
+                            context.getLabel(Label.txt_download_button),
+                            context.getLabel(Label.txt_vod_messagebox_item_select_download_quality),
                             MessageBoxModel.Companion.Orientation.VERTICAL,
                             actions
                         )
@@ -832,9 +832,9 @@ class VodDownloadManager @Inject constructor(
      * "576p".
      */
     private fun getTextForTrackHeight(height: Int): String = when (height) {
-        480 -> getLabel(context, Label.txt_setting_streaming_quality_low)
-        720 -> getLabel(context, Label.txt_setting_streaming_quality_standard)
-        1080 -> getLabel(context, Label.txt_setting_streaming_quality_best)
+        480 -> context.getLabel(Label.txt_setting_streaming_quality_low)
+        720 -> context.getLabel(Label.txt_setting_streaming_quality_standard)
+        1080 -> context.getLabel(Label.txt_setting_streaming_quality_best)
         else -> "${height}p"
     }
 
@@ -847,7 +847,7 @@ class VodDownloadManager @Inject constructor(
 
         // No logged-in user means no downloads are returned at all. Otherwise a download belongs
         // to the user when its request id contains the username as a substring.
-        val user = PrefManager.getInstance(context).userForDirectLogin?.username ?: return downloads
+        val user = PrefManager.getInstance(context).getUserForDirectLogin()?.username ?: return downloads
 
         val downloadCursor =
             downloadState?.let { downloadManager.downloadIndex.getDownloads(it) }
@@ -873,38 +873,36 @@ class VodDownloadManager @Inject constructor(
     private fun checkDownloadWithoutWLAN(onPreferenceCheck: (Boolean) -> Unit) {
         // The preference has three states. Null asks once and stores the answer, false allows
         // downloads only on Wi-Fi, and true always allows them.
-        val downloadWithoutWLAN = PrefManager.getInstance(context).downloadWithoutWLAN
+        val downloadWithoutWLAN = PrefManager.getInstance(context).getDownloadWithoutWLAN()
         if (downloadWithoutWLAN == null) {
             uiManager.messageBoxSubject.onNext(
                 MessageBoxModel(
-                    getLabel(context, Label.txt_setting_downloads_caption),
-                    getLabel(
-                        context,
-                        Label.txt_setting_downloads_allow_download_via_mobile_data
+                    context.getLabel(Label.txt_setting_downloads_caption),
+                    context.getLabel(Label.txt_setting_downloads_allow_download_via_mobile_data
                     ),
                     MessageBoxModel.Companion.Orientation.VERTICAL,
                     listOf(
                         MessageBoxModel.ActionData(
                             {
-                                PrefManager.getInstance(context).downloadWithoutWLAN = true
+                                PrefManager.getInstance(context).setDownloadWithoutWLAN(true)
                                 onPreferenceCheck(true)
                             },
-                            getLabel(context, Label.txt_yes),
+                            context.getLabel(Label.txt_yes),
                             true
                         ),
                         MessageBoxModel.ActionData(
                             {
-                                PrefManager.getInstance(context).downloadWithoutWLAN = false
+                                PrefManager.getInstance(context).setDownloadWithoutWLAN(false)
                                 // Answering "No" fails this attempt even when Wi-Fi is available.
                                 onPreferenceCheck(false)
                             },
-                            getLabel(context, Label.txt_no),
+                            context.getLabel(Label.txt_no),
                             true
                         )
                     )
                 )
             )
-        } else if (PrefManager.getInstance(context).downloadWithoutWLAN == false) {
+        } else if (PrefManager.getInstance(context).getDownloadWithoutWLAN() == false) {
             if (!Util.hasWifi(context)) {
                 onPreferenceCheck(false)
             } else {

@@ -22,7 +22,7 @@ import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.WidgetColors
 import com.obteria.com.vanek_core.utils.PrefManager
 import com.obteria.com.vanek_core.utils.RecyclerAdapter
-import com.obteria.com.vanek_core.utils.getToPx
+import com.obteria.com.vanek_core.utils.toPx
 import io.reactivex.subjects.BehaviorSubject
 import android.animation.AnimatorInflater
 import kotlin.math.max
@@ -40,9 +40,9 @@ abstract class BaseWidgetViewHolder(
         adapter: RecyclerAdapter<*>) :
     RecyclerAdapter.ExtendedFlexibleViewHolder(view, adapter)
 {
-    protected var WIDGET_HEIGHT: Int = getToPx(147)
+    protected var WIDGET_HEIGHT: Int = 147.toPx
     private val columnCount = 4
-    private val cellMaxSpacing = getToPx(12.5F)
+    private val cellMaxSpacing = 12.5F.toPx
 
     private var selectionBorderThickness: Int
     val itemSpacing: Int
@@ -51,12 +51,12 @@ abstract class BaseWidgetViewHolder(
     protected var widgetColors: WidgetColors = widgetData.colors
 
     init {
-        selectionBorderThickness = getToPx(widgetData.widgetSettings._selectionBorderThickness)
+        selectionBorderThickness = widgetData.widgetSettings._selectionBorderThickness.toPx
         // spacing left between cells after both selection borders, rounded down to an even value
         itemSpacing = max(0, (cellMaxSpacing - 2 * selectionBorderThickness)) / 2 * 2
 
         // Mask paths from the widget settings are appended to this prefix to form the load URL.
-        val localImageUrl = PrefManager.getInstance(this.selectorRoot.context).localImageUrl
+        val localImageUrl = PrefManager.getInstance(this.selectorRoot.context).getLocalImageUrl()
 
         widgetRoot.findViewById<View>(R.id.widgetHeaderLayout)?.let { header ->
             DataBindingUtil.bind<WidgetHeaderBinding>(header)?.let { widget_header ->
@@ -110,7 +110,7 @@ abstract class BaseWidgetViewHolder(
             }
         }
 
-        val widgetMarginLeftRightForSelectedCell = getToPx(45)
+        val widgetMarginLeftRightForSelectedCell = 45.toPx
         // The screen width (1920 px when view or resources are null) minus both side margins and
         // three gaps, split into four columns. With a 45 px margin and 18 px spacing: (1920 - 90 -
         // 54) / 4 = 444 px.

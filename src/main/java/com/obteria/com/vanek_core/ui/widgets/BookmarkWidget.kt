@@ -98,11 +98,14 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
     {
 
 
+        lateinit var imageLoadingProgressbar: ProgressBar
+        lateinit var imageSwitcher: ImageSwitcher
+
         init
         {
-            itemBinding.widgetRoot.setBackgroundColor(widgetViewData.colors.get_backColor());
-            itemBinding.widgetBottomTextView.upperText.setTextColor(widgetViewData.colors.get_footerForeColor());
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(widgetViewData.colors.get_footerForeColor());
+            itemBinding.widgetRoot.setBackgroundColor(widgetViewData.colors._backColor);
+            itemBinding.widgetBottomTextView.upperText.setTextColor(widgetViewData.colors._footerForeColor);
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(widgetViewData.colors._footerForeColor);
             // Only the bottom text line is used; the upper one stays hidden.
             itemBinding.widgetBottomTextView.upperText.visibility = View.INVISIBLE;
             imageSwitcher = itemBinding.imageSwitcher;
@@ -197,7 +200,7 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
                             // source and size, e.g. source "Watchlist" with columnSize 2 and
                             // rowSize 1 gives "bookmark_widget_no_data_watchlist_2x1.png".
                             val noDataImage = widget.noDataImage ?: "bookmark_widget_no_data_${widget.bookmarkSource?.lowercase()}_${widgetLayoutSpec.columnSize}x${widgetLayoutSpec.rowSize}.png";
-                            showNextImage("${PrefManager.getInstance(itemView.context).localImageUrl}${noDataImage}");
+                            showNextImage("${PrefManager.getInstance(itemView.context).getLocalImageUrl()}${noDataImage}");
                             // Disposing, unlike clearing, leaves both containers unusable:
                             // anything added later is disposed at once, so asset and image cycling
                             // stay off for this holder even after a later bind.
@@ -246,7 +249,7 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
                         if(!found)
                         {
                             val noDataImage = widget.noDataImage ?: "bookmark_widget_no_data_${widget.bookmarkSource?.lowercase()}_${widgetLayoutSpec.columnSize}x${widgetLayoutSpec.rowSize}.png";
-                            showNextImage("${PrefManager.getInstance(itemView.context).localImageUrl}${noDataImage}");
+                            showNextImage("${PrefManager.getInstance(itemView.context).getLocalImageUrl()}${noDataImage}");
                             // Clearing keeps both containers reusable, so a later bind can start
                             // cycling again.
                             assetCycleDisposable.clear();
@@ -307,9 +310,6 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
                     return emptyList()
                 }
         }
-
-        lateinit var imageLoadingProgressbar: ProgressBar
-        lateinit var imageSwitcher: ImageSwitcher
 
         private fun getFactory(context: Context, scaleType: ScaleType): ViewFactory {
             // ImageSwitcher builds its two children with this factory. Each child fills the

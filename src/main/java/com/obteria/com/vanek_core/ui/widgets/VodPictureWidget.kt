@@ -246,7 +246,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
          */
         protected fun showNextImage(imageUrl: String) {
             val url =
-                    if (imageUrl.isNotEmpty()) PrefManager.getInstance(selectorRoot.context).localImageUrl +""+ imageUrl + "?width=412"
+                    if (imageUrl.isNotEmpty()) PrefManager.getInstance(selectorRoot.context).getLocalImageUrl() +""+ imageUrl + "?width=412"
                     else run {
                         imageSwitcher.removeAllViews()
                         val context = imageSwitcher.context
@@ -307,9 +307,9 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
 
             initImageSwitcher(imageSwitcher)
 
-            itemBinding.widgetRoot.setBackgroundColor(colors.get_backColor())
-            itemBinding.widgetBottomTextView.upperText.setTextColor(colors.get_footerForeColor())
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors.get_footerForeColor())
+            itemBinding.widgetRoot.setBackgroundColor(colors._backColor)
+            itemBinding.widgetBottomTextView.upperText.setTextColor(colors._footerForeColor)
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors._footerForeColor)
             // The upper footer line is always hidden in the 1x1 layout. The 1x2 holder leaves it
             // as inflated.
             itemBinding.widgetBottomTextView.upperText.visibility = View.INVISIBLE
@@ -353,9 +353,9 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
 
             initImageSwitcher(imageSwitcher)
 
-            itemBinding.widgetRoot.setBackgroundColor(colors.get_backColor())
-            itemBinding.widgetBottomTextView.upperText.setTextColor(colors.get_footerForeColor())
-            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors.get_footerForeColor())
+            itemBinding.widgetRoot.setBackgroundColor(colors._backColor)
+            itemBinding.widgetBottomTextView.upperText.setTextColor(colors._footerForeColor)
+            itemBinding.widgetBottomTextView.bottomText.setTextColor(colors._footerForeColor)
         }
 
         override fun bindData(widgetViewData: WidgetViewData, position: Int, data: BehaviorSubject<Resource<*>>) {

@@ -22,15 +22,15 @@ class ChannelProgramHandler (private val channelToStart: ChannelData, private va
         val deviceType = manager.rightsRepository.deviceType.value ?: DeviceType.MobileOtt
 
         if (Util.isWatchingLiveAllowed(channelToStart, programToStart, deviceType, manager.app.applicationContext)) {
-            manager.startChannelAction(channelToStart, isAutoStart = true)
+            manager.startChannelAction(channelToStart, isAutoStarted = true)
         } else {
             // The single OK action has no handler attached. It only closes the box.
             MessageBoxModel(
-                    getLabel(manager.app, Label.txt_error),
-                    getLabel(manager.app, Label.txt_replay_messagebox_program_not_available_withintime),
+                    manager.app.getLabel(Label.txt_error),
+                    manager.app.getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                     Orientation.HORIZONTAL,
                     listOf(
-                            ActionData(null, getLabel(manager.app, Label.txt_ok), true)
+                            ActionData(null, manager.app.getLabel(Label.txt_ok), true)
                     )
             ).also {
                 manager.uiManager.messageBoxSubject.onNext(it)

@@ -16,7 +16,7 @@ import timber.log.Timber
 internal class ChannelStartFallbackHandler(
     private val streamingManager: StreamingManager,
     private val channel: ChannelData,
-    private val fallbackProgram: ProgramEntry.Epg,
+    private val fallbackProgram: ProgramEntry.Epg?,
     private val loadStream: Single<StreamObject>,
     private val isAutoStarted: Boolean,
     private val doNotDisturb: Boolean,
@@ -39,7 +39,7 @@ internal class ChannelStartFallbackHandler(
                 null,
                 isAutoStarted,
                 null,
-                doNotDisturb = doNotDisturb,
+                doNotDisturbUserFlow = doNotDisturb,
                 isAlreadyProofed = isAlreadyProofed,
                 isRetry = isRetry,
             )

@@ -32,7 +32,7 @@ internal class ChannelStartHandler(
             null,
             isAutoStarted,
             null,
-            doNotDisturb = doNotDisturb,
+            doNotDisturbUserFlow = doNotDisturb,
             isAlreadyProofed = isAlreadyProofed,
             isRetry = isRetry,
         ))

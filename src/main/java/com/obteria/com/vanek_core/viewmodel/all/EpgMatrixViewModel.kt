@@ -178,7 +178,7 @@ class EpgMatrixViewModel(
         clearImageCarouselDisposable()
         if (entry.image.isNotEmpty()) {
             val ctx: Context = this.getApplication<Application>().applicationContext
-            this.image.postValue("${PrefManager.getInstance(ctx).epgImageUrl}${entry.image}")
+            this.image.postValue("${PrefManager.getInstance(ctx).getEpgImageUrl()}${entry.image}")
         }
         loadDetailsForSelectedItem(entry, channelId)
     }
@@ -208,7 +208,7 @@ class EpgMatrixViewModel(
                                     val url = imageList?.get(currImagePos)
                                     val ctx: Context = this.getApplication<Application>().applicationContext
                                     image.postValue(
-                                        "${PrefManager.getInstance(ctx).epgImageUrl}$url"
+                                        "${PrefManager.getInstance(ctx).getEpgImageUrl()}$url"
                                     )
                                     currImagePos++
                                     if (currImagePos > (imageList?.lastIndex ?: 0)) currImagePos = 0

@@ -34,7 +34,7 @@ internal class EpisodeEntitlementHandler(
                     productDescription,
                     0L,
                     nextStream,
-                    disableLiveTimer = disableMediaPlaylistLoading,
+                    withOutLoadingPlaylist = disableMediaPlaylistLoading,
                     isPreloaded = isPreloaded,
                     encryptionLevel = episodeContent.encryptionLevel
                 )

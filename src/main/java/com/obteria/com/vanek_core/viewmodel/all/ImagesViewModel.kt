@@ -36,11 +36,11 @@ class ImagesViewModel @Inject constructor(application: Application, private val 
         val context = getApplication<Application>().applicationContext
         val prefs = PrefManager.getInstance(context)
         val epgImages = when(cache) {
-            ImageCacheOption.LOGO -> prefs.logoImageUrl
-            ImageCacheOption.EPG -> prefs.epgImageUrl
-            ImageCacheOption.VOD -> prefs.vodImageUrl
-            ImageCacheOption.LOCAL -> prefs.localImageUrl
-            ImageCacheOption.QR -> prefs.qrImageUrl
+            ImageCacheOption.LOGO -> prefs.getLogoImageUrl()
+            ImageCacheOption.EPG -> prefs.getEpgImageUrl()
+            ImageCacheOption.VOD -> prefs.getVodImageUrl()
+            ImageCacheOption.LOCAL -> prefs.getLocalImageUrl()
+            ImageCacheOption.QR -> prefs.getQrImageUrl()
         }
         // Uses the application context, so the request follows the app lifecycle rather than an
         // activity's.

@@ -10,7 +10,7 @@ internal class InhomeCheckErrorHandler(
     // Any failure of the check stops streaming, and the original throwable is replaced by a
     // generic label.
     override fun invoke(throwable: Throwable) {
-        streamingManager.stopStreaming(Throwable(getLabel(streamingManager.app.applicationContext, Label.txt_unknown_error)))
+        streamingManager.stopStreaming(Throwable(streamingManager.app.applicationContext.getLabel(Label.txt_unknown_error)))
     }
 
 }

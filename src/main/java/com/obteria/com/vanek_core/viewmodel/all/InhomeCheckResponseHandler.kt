@@ -1,6 +1,6 @@
 package com.obteria.com.vanek_core.viewmodel.all
 
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.inhome.InhomeThrowable
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
@@ -17,9 +17,9 @@ internal class InhomeCheckResponseHandler(
         if(!response.isSuccessful) {
             // A parseable service error keeps its code and texts, otherwise the generic
             // unknown-error label is used.
-            val throwable = response.errorBody()?.getServiceError()?.let {
+            val throwable = response.errorBody()?.serviceError?.let {
                 InhomeThrowable(it.code, it.title ?: "", it.message ?: "", it.message2, it.smallMessage)
-            } ?: Throwable(getLabel(streamingManager.app.applicationContext, Label.txt_unknown_error))
+            } ?: Throwable(streamingManager.app.applicationContext.getLabel(Label.txt_unknown_error))
 
             streamingManager.stopStreaming(throwable)
         }

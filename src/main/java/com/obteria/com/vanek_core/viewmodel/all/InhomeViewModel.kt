@@ -171,7 +171,7 @@ class InhomeViewModel @Inject constructor(val app: Application,
     private fun checkIfWifiIsEnabled(activity: Activity) {
         // TVs and devices with Wi-Fi skip the Wi-Fi info and hide the wizard. Otherwise the info
         // is shown after 350 ms, and an error shows it as well.
-        if (!Util.isTV() && !Util.hasWifi(activity.applicationContext))
+        if (!Util.isTV && !Util.hasWifi(activity.applicationContext))
             Single.timer(350, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({

@@ -59,7 +59,7 @@ constructor(
     fun preloadProviderParams(deviceInfo: DeviceInfo?) {
         Timber.e("=============================================================> preloadProviderParams")
         var domain = PrefManager.getInstance(getApplication()).domain
-        var directUserLogin = PrefManager.getInstance(getApplication()).userForDirectLogin
+        var directUserLogin = PrefManager.getInstance(getApplication()).getUserForDirectLogin()
 
         // Every entry point sets up the interceptor again from the stored domain before its first
         // request. If direct-login credentials are stored, username and password must both be
@@ -68,7 +68,7 @@ constructor(
         if (null != directUserLogin)
             interceptor.setAuthentication(directUserLogin.username!!, directUserLogin.password!!)
 
-        providerRepository.getProviderParams(noCache = true)
+        providerRepository.getProviderParams(forceNetwork = true)
             .subscribe({
                 // A null deviceInfo compares unequal, so it takes the mobile path. The background
                 // is posted only for TV.
@@ -88,7 +88,7 @@ constructor(
     fun launchApplication(version:String, deviceInfo: DeviceInfo?, appHeaderId:String = "", onShowUpdateInformation: (checkVersionStatus: UtilService.ECheckVersionStatus) -> Unit) {
 
         var domain = PrefManager.getInstance(getApplication()).domain
-        var directUserLogin = PrefManager.getInstance(getApplication()).userForDirectLogin
+        var directUserLogin = PrefManager.getInstance(getApplication()).getUserForDirectLogin()
 
         interceptor.setInterceptor(domain)
         if (null != directUserLogin)
@@ -119,7 +119,7 @@ constructor(
 
     fun passwordChangeRequired(onRequired: (passwordChangeRequiredProxy: UtilService.PasswordChangeRequiredProxy) -> Unit, onNotRequired: () -> Unit){
         var domain = PrefManager.getInstance(getApplication()).domain
-        var directUserLogin = PrefManager.getInstance(getApplication()).userForDirectLogin
+        var directUserLogin = PrefManager.getInstance(getApplication()).getUserForDirectLogin()
 
         interceptor.setInterceptor(domain)
         if (null != directUserLogin)
@@ -224,9 +224,9 @@ constructor(
             // any source makes the launch fail.
             var resource: Single<TvLaunchObject> = Single.zip(
                 providerRepository.getProviderParams().subscribeOn(launchScheduler),
-                channelDataRepository.fetchTvChannels(allowCloud = true).subscribeOn(launchScheduler),
+                channelDataRepository.fetchTvChannels(forceNetwork = true).subscribeOn(launchScheduler),
                 providerRepository.extendedColorsSubject.toSingle().subscribeOn(launchScheduler),
-                providerRepository.getContractInfos(noCache = true).subscribeOn(launchScheduler),
+                providerRepository.getContractInfos(forceNetwork = true).subscribeOn(launchScheduler),
                 rightsRepository.loadRights().subscribeOn(launchScheduler),
                 recordingRepository.recordingMappingSubject.toSingle().subscribeOn(launchScheduler),
 
@@ -262,13 +262,13 @@ constructor(
             var resource: Single<MobileLaunchObject> = Single.zip(
 
                 providerRepository.getProviderParams().subscribeOn(launchScheduler),
-                channelDataRepository.fetchTvChannels(allowCloud = true).subscribeOn(launchScheduler),
+                channelDataRepository.fetchTvChannels(forceNetwork = true).subscribeOn(launchScheduler),
                 providerRepository.getProviderColors(appHeaderId)
                     .onErrorReturn { ProviderColors.EMPTY() }
                     .subscribeOn(launchScheduler),
-                providerRepository.getContractInfos(noCache = true)
+                providerRepository.getContractInfos(forceNetwork = true)
                     .subscribeOn(launchScheduler),
-                rightsRepository.loadRights(ignoreCaching = true).subscribeOn(launchScheduler),
+                rightsRepository.loadRights(forceNetwork = true).subscribeOn(launchScheduler),
                 recordingRepository.recordingMappingSubject.toSingle().subscribeOn(launchScheduler),
                 Single.timer(3000, TimeUnit.MILLISECONDS).subscribeOn(launchScheduler),
 

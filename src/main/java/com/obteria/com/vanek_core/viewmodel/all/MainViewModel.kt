@@ -184,12 +184,12 @@ class MainViewModel @Inject constructor(
 
         // This runs on TV only. It keeps the QR code null when the response is unsuccessful or has
         // no body.
-        if (appQrCode.value == null && Util.isTV()) {
+        if (appQrCode.value == null && Util.isTV) {
             remoteRepository.loadAppQrCode()
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     if (it.isSuccessful) it.body()?.byteStream()?.let { inputStream ->
-                        appQrCode.postValue(BitmapFactory.decodeStream(inputStream, null, Util.bitmapFactoryOptions))
+                        appQrCode.postValue(BitmapFactory.decodeStream(inputStream, null, Util.getBitmapFactoryOptions()))
 
                     }
                 }, {
@@ -199,14 +199,14 @@ class MainViewModel @Inject constructor(
 
         if (alphamaskListSelector.value == null) {
             getApplication<Application>().applicationContext?.let {
-                PrefManager.getInstance(it).providerParams?.screen?.alphamaskListSelector?.let { url ->
+                PrefManager.getInstance(it).getProviderParams()?.screen?.alphamaskListSelector?.let { url ->
                     imagesRepository.loadImage(url.encodeUrl(), "local")
                         .subscribeOn(Schedulers.io())
                         .subscribe({ response ->
                             response.body()?.byteStream()
                                 ?.let { inputStream ->
                                     alphamaskListSelector.postValue(
-                                        BitmapFactory.decodeStream(inputStream, null, Util.bitmapFactoryOptions)
+                                        BitmapFactory.decodeStream(inputStream, null, Util.getBitmapFactoryOptions())
                                     )
                                 }
                         }, { throwable -> Timber.e(throwable) })
@@ -219,7 +219,7 @@ class MainViewModel @Inject constructor(
         // pushed there can reach both prefs and the LiveData.
         settingsRepository.powersafemodeTime.subscribeOn(Schedulers.io()).subscribe {
             app.applicationContext?.let { context ->
-                PrefManager.getInstance(context).powersafemodeTime = it
+                PrefManager.getInstance(context).setPowersafemodeTime(it)
                 powersafemodeTime.postValue(it)
             }
         }.addTo(compositeDisposable)
@@ -227,7 +227,7 @@ class MainViewModel @Inject constructor(
         // This seeds the settings stream with the stored value, which then flows back into prefs
         // and powersafemodeTime.
         app.applicationContext?.let {
-            settingsRepository.updatePowersafemodeTime(PrefManager.getInstance(it).powersafemodeTime)
+            settingsRepository.updatePowersafemodeTime(PrefManager.getInstance(it).getPowersafemodeTime())
         }
         loadRights()
     }
@@ -350,10 +350,10 @@ class MainViewModel @Inject constructor(
             // and the cached vodRights.downloadOnly are true. Otherwise rightsData stays as it was
             // and no command is posted.
             val prefman = PrefManager.getInstance(getApplication<Application>().applicationContext)
-            val downloadOnly = prefman.downloadOnly
+            val downloadOnly = prefman.getDownloadOnly()
 
             if (downloadOnly == true) {
-                prefman.rights?.let { rights ->
+                prefman.getRights()?.let { rights ->
                     rights.vodRights?.let { vodRights ->
                         if (vodRights.downloadOnly == true) {
                             rightsData.postValue(rights)
@@ -371,7 +371,7 @@ class MainViewModel @Inject constructor(
     fun reloadRights() {
         rightsRepository.loadRights(true).subscribeOn(Schedulers.io()).subscribe({
             val prefMan = PrefManager.getInstance(getApplication<Application>().applicationContext)
-            prefMan.rights = it
+            prefMan.setRights(it)
         },{
             Timber.e(it.localizedMessage)
         }).addTo(compositeDisposable)
@@ -383,19 +383,17 @@ class MainViewModel @Inject constructor(
      */
     fun pushLogoutMessageBoxIfSubscriptionEnded(userLogoutAction: () -> Unit) {
         val messageBoxModel = MessageBoxModel(
-            title = getLabel(app, Label.txt_logout_messagebox_title),
-            description = getLabel(app, Label.txt_logout_messagebox_item_cancellation_no_access),
+            title = app.getLabel(Label.txt_logout_messagebox_title),
+            message = app.getLabel(Label.txt_logout_messagebox_item_cancellation_no_access),
             orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
             buttons = listOf(
                 MessageBoxModel.ActionData(
-                    item = { logout(); userLogoutAction.invoke() },
-                    itemString = getLabel(app, Label.txt_button_logout_nevertheless),
-                    isOpenAction = true
+                    action = { logout(); userLogoutAction.invoke() },
+                    text = app.getLabel(Label.txt_button_logout_nevertheless)
                 ),
                 MessageBoxModel.ActionData(
-                    item = null,
-                    itemString = getLabel(app, Label.txt_cancel),
-                    isOpenAction = true
+                    action = null,
+                    text = app.getLabel(Label.txt_cancel)
                 )
             )
         )

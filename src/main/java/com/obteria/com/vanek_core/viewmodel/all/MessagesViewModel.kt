@@ -46,14 +46,14 @@ class MessagesViewModel @Inject constructor(
     /**
      * On TV the colors come from the stored preferences. Other devices use the defaults.
      */
-    val messageColors = if (Util.isTV()) {
-        PrefManager.getInstance(app.applicationContext).extendedColors.messageView
+    val messageColors = if (Util.isTV) {
+        PrefManager.getInstance(app.applicationContext).getExtendedColors().messageView
     } else {
         MessageViewColors()
     }
 
-    val colors = if (Util.isTV()) {
-        PrefManager.getInstance(app.applicationContext).extendedColors.messageInbox
+    val colors = if (Util.isTV) {
+        PrefManager.getInstance(app.applicationContext).getExtendedColors().messageInbox
     } else {
         MessageInboxColors()
     }
@@ -69,7 +69,7 @@ class MessagesViewModel @Inject constructor(
         providerRepository.checkRights()
         // Polling starts only when provider params exist. Without them, messages load only through
         // explicit calls.
-        PrefManager.getInstance(app.applicationContext).providerParams?.let {
+        PrefManager.getInstance(app.applicationContext).getProviderParams()?.let {
             it.hasMessaging
             if (!initzialized) {
                 timer.subscribeOn(Schedulers.io())

@@ -55,10 +55,9 @@ internal class NextProgramAction(
                         isLive,
                         nextStream,
                         null,
-                        keepAlive = true,
-                        onDemand = null,
-                        disableLiveTimer = disableMediaPlaylistLoading,
-                        isInstantRestart = isInstantRestart,
+                        shouldBeStarted = true,
+                        withOutLoadingPlaylist = disableMediaPlaylistLoading,
+                        instantRestart = isInstantRestart,
                         isPreloaded = isPreloaded
                     )
                 )

@@ -74,7 +74,7 @@ class ParentalControlManager @Inject constructor(
 
         // Seeds the subject with the persisted count; the BehaviorSubject replays it to the
         // subscription below, which re-arms the matching lock or reset timer after a restart.
-        pinFailedAttempts.onNext(prefManager.parentalControlPinAttemptsFailed)
+        pinFailedAttempts.onNext(prefManager.getParentalControlPinAttemptsFailed())
 
         // distinctUntilChanged keeps an equal count from re-arming timers; every new count is
         // written back to preferences.
@@ -82,7 +82,7 @@ class ParentalControlManager @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 Timber.e("pinFailedAttempts.subscribe = $it")
-                prefManager.parentalControlPinAttemptsFailed = it
+                prefManager.setParentalControlPinAttemptsFailed(it)
                 // While MAX_FAILED_PARENTAL_PIN_ATTEMPTS is still null, three failures lock pin
                 // input.
                 if (it >= (MAX_FAILED_PARENTAL_PIN_ATTEMPTS ?: 3)) {
@@ -160,12 +160,12 @@ class ParentalControlManager @Inject constructor(
             }
         }
         uiManager.messageBoxSubject.onNext(MessageBoxModel(
-            caption = app.getLabel(Label.txt_messagebox_title_security),
-            text = app.getLabel(Label.txt_pinunlock_disabled_message_long_minutes, pinLockedDurInMin.toString(), MAX_FAILED_PARENTAL_PIN_ATTEMPTS.toString()),
+            title = app.getLabel(Label.txt_messagebox_title_security),
+            message = app.getLabel(Label.txt_pinunlock_disabled_message_long_minutes, pinLockedDurInMin.toString(), MAX_FAILED_PARENTAL_PIN_ATTEMPTS.toString()),
             MessageBoxModel.Companion.Orientation.VERTICAL,
-            actions = listOf(MessageBoxModel.ActionData(null, buttonCaption = app.getLabel(Label.txt_ok), true)),
+            buttons = listOf(MessageBoxModel.ActionData(null, text = app.getLabel(Label.txt_ok), true)),
             true,
-            additionalText = app.getLabel(Label.txt_pinunlock_next_possible_input_long_minutes, minuteText)
+            message2 = app.getLabel(Label.txt_pinunlock_next_possible_input_long_minutes, minuteText)
         ))
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.obteria.com.vanek_core.infrastructure.SettingsService
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.settings.FskLevel
 import com.obteria.com.vanek_core.model.settings.ParentalControlObject
 import com.obteria.com.vanek_core.model.settings.SettingsRepository
@@ -97,7 +97,7 @@ class ParentalControlViewModel @Inject constructor(
         // zip pairs emissions by index and emits only after both streams have emitted; the
         // parental control part may be null when the resource carries no data.
         Observables.zip(
-            parentalControlManager.getContent(),
+            parentalControlManager.content,
             settingsRepository.getParentalControl()
         ).subscribe { pair: Pair<StreamingContentType, Resource<ParentalControlObject>> ->
             Timber.e("uiManager.parentalPinDialog, settingsRepository.getParentalControl().subscribe")
@@ -114,12 +114,12 @@ class ParentalControlViewModel @Inject constructor(
         settingsRepository.getFskLevels(true)
     }
 
-    fun getParentalPinCodeFailResetDate(): DateTime {
-        return prefManager.parentControlPinFailedReset
+    fun getParentalPinCodeFailResetDate(): DateTime? {
+        return prefManager.getParentControlPinFailedReset()
     }
 
     fun setParentalPinCodeFailResetDate(date: DateTime) {
-        prefManager.parentalControlPinFailedReset = date
+        prefManager.setParentalControlPinFailedReset(date)
     }
 
     fun setFskLevel(
@@ -152,10 +152,10 @@ class ParentalControlViewModel @Inject constructor(
                     onSuccess()
                 } else {
                     // onError is skipped when no ServiceError can be read from the body.
-                    it.errorBody()?.getServiceError()?.let(onError)
+                    it.errorBody()?.serviceError?.let(onError)
                 }
             }, {
-                it.getServiceError()?.let(onError)
+                it.serviceError?.let(onError)
             })
 
         return disposable
@@ -233,36 +233,36 @@ class ParentalControlViewModel @Inject constructor(
      */
     fun checkFskPin(fskLevel: Int?, fskPin: String?, onSuccess: () -> Unit, onError: (ServiceError) -> Unit): Disposable {
         val disposable = settingsRepository.checkFskPin(
-            body = SettingsService.CheckPinBody("parental", fskPin, fskLevel)
+            checkFskBody = SettingsService.CheckPinBody("parental", fskPin, fskLevel)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSuccess()
             }, {
-                it.getServiceError()?.let(onError)
+                it.serviceError?.let(onError)
             })
         return disposable
     }
 
     fun checkAdultPin(adultPin: String?, onSuccess: () -> Unit, onError: (ServiceError) -> Unit): Disposable {
         val disposable = settingsRepository.checkAdultPin(
-            body = SettingsService.CheckPinBody("adult", adultPin = adultPin)
+            checkAdultBody = SettingsService.CheckPinBody("adult", adultPin = adultPin)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSuccess()
             }, {
-                it.getServiceError()?.let(onError)
+                it.serviceError?.let(onError)
             })
         return disposable
     }
 
     fun checkGeneralPin(generalPin: String?, onSuccess: () -> Unit, onError: (ServiceError) -> Unit): Disposable {
         val disposable = settingsRepository.checkGeneralPin(
-            body = SettingsService.CheckPinBody("pin", pinCode = generalPin)
+            checkGeneralBody = SettingsService.CheckPinBody("pin", generalPin = generalPin)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSuccess()
             }, {
-                it.getServiceError()?.let(onError)
+                it.serviceError?.let(onError)
             })
         return disposable
     }

@@ -8,7 +8,7 @@ import com.obteria.com.vanek_core.infrastructure.ContractService
 import com.obteria.com.vanek_core.model.LoginThemeColors
 import com.obteria.com.vanek_core.model.ServiceError
 import com.obteria.com.vanek_core.model.contract.ContractRepository
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.user.UserRepository
 import com.obteria.com.vanek_core.utils.PrefManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,14 +62,14 @@ class PasswordChangeViewModel @Inject constructor(
                 .subscribe({
                     if (it.isSuccessful) {
                         // Keep a remembered login password in sync with the new one
-                        if (PrefManager.getInstance(app.applicationContext).savedUserLoginPassword?.isNotEmpty() == true) {
+                        if (PrefManager.getInstance(app.applicationContext).getSavedUserLoginPassword()?.isNotEmpty() == true) {
                             PrefManager.getInstance(app.applicationContext).setSavedLoginPassword(newPassword)
                         }
                         onSuccess.invoke()
                     } else {
                         // A failed response without a parseable body reaches onError as null, the
                         // same as a transport error.
-                        onError.invoke(it.errorBody()?.getServiceError())
+                        onError.invoke(it.errorBody()?.serviceError)
                     }
                 }, {
                     onError.invoke(null)

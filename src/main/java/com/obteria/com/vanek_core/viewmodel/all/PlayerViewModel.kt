@@ -34,6 +34,8 @@ import com.obteria.com.vanek_core.model.remote.RemoteDevice
 import com.obteria.com.vanek_core.model.rights.DeviceType
 import com.obteria.com.vanek_core.model.rights.RightsRepository
 import com.obteria.com.vanek_core.model.settings.SettingsRepository
+import com.obteria.com.vanek_core.model.streaming.AssetSelection
+import com.obteria.com.vanek_core.model.streaming.Audio
 import com.obteria.com.vanek_core.model.streaming.PLayerAssets
 import com.obteria.com.vanek_core.model.streaming.SleepTimerOption
 import com.obteria.com.vanek_core.model.streaming.StreamObject
@@ -46,7 +48,11 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodDownloa
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodEpisode
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodMovie
 import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
+import com.obteria.com.vanek_core.model.streaming.StreamQualityAsset
+import com.obteria.com.vanek_core.model.streaming.Subtitle
 import com.obteria.com.vanek_core.model.streaming.Video
+import com.obteria.com.vanek_core.model.streaming.VideoZoom
+import com.obteria.com.vanek_core.model.streaming.VideoZoomAsset
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.Localization
 import com.obteria.com.vanek_core.model.util.getLabel
@@ -275,7 +281,7 @@ class PlayerViewModel constructor(
     val parentalControlError = MutableLiveData<Pair<ServiceError, StreamingContentType>>()
     val aspectRatio = MutableLiveData<Double>()
     val channels = MutableLiveData<List<ChannelData>>()
-    var channelProgramData = MutableLiveData<List<Pair<ChannelData, ProgramEntry>>>()
+    var channelProgramData = MutableLiveData<MutableList<Pair<ChannelData, ProgramEntry?>>>()
     val endOfFileEvent = MutableLiveData<StreamingContentType>()
     val isRadioAnimationEnabled = MutableLiveData<Boolean>()
     val contentType = MutableLiveData<StreamingContentType>()
@@ -345,7 +351,7 @@ class PlayerViewModel constructor(
      */
     private lateinit var exoPlayer: ExoPlayer
 
-    private lateinit var zapperObservable: Observable<List<Pair<ChannelData, ProgramEntry>>>
+    private lateinit var zapperObservable: Observable<MutableList<Pair<ChannelData, ProgramEntry?>>>
 
     /**
      * Signals only completion or an error, never an item.
@@ -411,7 +417,7 @@ class PlayerViewModel constructor(
 
         // Pairs every TV channel with the program currently running on it
         zapperObservable = Observable.combineLatest(
-                channelDataRepository.getTvChannels(),
+                channelDataRepository.getTvChannels().toObservable(),
                 programRepository.programNow(),
                 BiFunction { channels: List<ChannelData>, now: List<ProgramEntry> ->
                     val list: MutableList<Pair<ChannelData, ProgramEntry?>> = mutableListOf()
@@ -627,7 +633,7 @@ class PlayerViewModel constructor(
                     }
             )
 
-        val isPlayingInTimeShiftObservable = streamingManager.isPlayingInTimeShift()
+        val isPlayingInTimeShiftObservable = streamingManager.isPlayingInTimeShift
                 .subscribe(
                         {
                             isPlayingInTimeShift.postValue(it)
@@ -637,7 +643,7 @@ class PlayerViewModel constructor(
                         }
                 )
 
-        zoomPlayer.postValue(PrefManager.getInstance(context).zoomPlayer)
+        zoomPlayer.postValue(PrefManager.getInstance(context).getZoomPlayer())
 
 
         isUserSeeking.postValue(false)
@@ -645,7 +651,7 @@ class PlayerViewModel constructor(
 
         // switchMap drops the previous player's streams on every switch, so only events of the
         // current player reach the LiveData.
-        val d2 = iPlayer.switchMap { player -> player.hideThumbnailObservable }
+        val d2 = iPlayer.switchMap { player -> player.hideThumbnail }
                 .subscribe {
                     hideThumbnail.postValue(it)
                 }
@@ -653,7 +659,7 @@ class PlayerViewModel constructor(
         d2.addTo(compositeDisposable)
 
 
-        val d5 = iPlayer.switchMap { player -> player.remoteConnectedDeviceNameObservable }
+        val d5 = iPlayer.switchMap { player -> player.remoteDeviceName }
                 .subscribe {
                     remoteConnectedDeviceName.postValue(it)
                 }
@@ -667,7 +673,7 @@ class PlayerViewModel constructor(
 
         d7.addTo(compositeDisposable)
 
-        val d8 = iPlayer.switchMap { p -> p.playerThrowableObservable }
+        val d8 = iPlayer.switchMap { p -> p.playerThrowable }
                 .subscribe(
                         {
                             playerThrowable.postValue(it)
@@ -720,7 +726,7 @@ class PlayerViewModel constructor(
         isPlayerMinimized.postValue(false)
 
         // Each completable the player emits is run on io. A failure is shown as a player error.
-        val d14 = iPlayer.switchMap { p -> p.completableObservable }
+        val d14 = iPlayer.switchMap { p -> p.playerCompletable }
                 .subscribe {
                     it?.subscribeOn(Schedulers.io())
                             ?.subscribe({
@@ -736,7 +742,7 @@ class PlayerViewModel constructor(
         /**
          * ERROR
          */
-        val d16 = iPlayer.switchMap { p -> p.errorObservable }
+        val d16 = iPlayer.switchMap { p -> p.error }
                 .subscribe {
                     error.postValue(it.t)
                 }
@@ -748,7 +754,7 @@ class PlayerViewModel constructor(
 
         // On TV the shared streamContentSubject drives playback directly. Elsewhere only content
         // pushed into startStreamContent is played.
-        if (Util.isTV()) {
+        if (Util.isTV) {
             streamContentDisposable = streamingManager.streamContentSubject
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -777,12 +783,12 @@ class PlayerViewModel constructor(
         /**
          * PLAYING PLAYING
          */
-        val d23 = iPlayer.switchMap { p -> p.isPlayingObservable }
+        val d23 = iPlayer.switchMap { p -> p.isPlaying }
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .subscribe {
                     Timber.e("iPlayer.switchMap.subscribe, isPlaying = $it")
 
-                    streamingManager.isPlaying().onNext(it)
+                    streamingManager.isPlaying.onNext(it)
 
                     isPlaying.postValue(it)
 
@@ -799,7 +805,7 @@ class PlayerViewModel constructor(
          * PLAY COMPLETED
          */
 
-        val d24 = iPlayer.switchMap { p -> p.playCompletedObservable }
+        val d24 = iPlayer.switchMap { p -> p.playCompletedEvent }
                 .subscribe {
 
                     Timber.e("==============> streamCompletedEvent = $it, isTvContent = ${streamingManager.streamContentSubject.value is StreamingContentTypeTv}")
@@ -937,7 +943,7 @@ class PlayerViewModel constructor(
         /**
          * RECORDINGS MAPPING
          */
-        val d30 = recordingRepository.getRecordingMappingSubject()
+        val d30 = recordingRepository.recordingMappingSubject
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         {
@@ -954,7 +960,7 @@ class PlayerViewModel constructor(
          */
         val d33 = Observable.combineLatest(
                 streamingManager.streamContentSubject,
-                iPlayer.switchMap { p -> p.isPlayingObservable },
+                iPlayer.switchMap { p -> p.isPlaying },
                 iPlayer.switchMap { p -> p.isBufferingObservable },
                 Function3 { streamingContentType: StreamingContentType, playing: Boolean, buffering: Boolean ->
                     return@Function3 streamingContentType is StreamingContentTypeRadio && playing && !buffering
@@ -970,7 +976,7 @@ class PlayerViewModel constructor(
         // Connectivity changes serve only as a trigger to re-evaluate the quality. Their value is
         // ignored.
         val d34_1 = Observable.combineLatest(
-                settingsRepository.getMobileNetworkBitrate(),
+                settingsRepository.mobileNetworkBitrate,
                 ReactiveNetwork.observeNetworkConnectivity(context),
                 BiFunction { quality: StreamingSettingQuality, _ ->
                     return@BiFunction quality
@@ -1031,7 +1037,7 @@ class PlayerViewModel constructor(
         // The stored quality is pushed only after the combine above is subscribed, so it passes
         // through the mobile network check.
         PrefManager.getInstance(context).let {
-            settingsRepository.getMobileNetworkBitrate().onNext(it.mobileNetworkQuality)
+            settingsRepository.mobileNetworkBitrate.onNext(it.getMobileNetworkQuality())
         }
 
 
@@ -1182,7 +1188,7 @@ class PlayerViewModel constructor(
                 title = getApplication<Application>().getLabel(Label.txt_messagebox_title_livepause),
                 message = getApplication<Application>().getLabel(Label.txt_nolivepause_messagebox),
                 orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                actionButtons = listOf(MessageBoxModel.ActionData(null, getApplication<Application>().getLabel(Label.txt_ok), true))
+                buttons = listOf(MessageBoxModel.ActionData(null, getApplication<Application>().getLabel(Label.txt_ok), true))
         )
         uiManager.messageBoxSubject.onNext(messageBoxModel)
     }
@@ -1193,7 +1199,7 @@ class PlayerViewModel constructor(
             // Null when the content has no epgMinDate.
             val livePosition = it.epgMinDate?.plus(currentPlayerInfo.value?.position ?: 0L)
             // An unknown device type is treated as MobileOtt.
-            val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+            val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
             if (Util.isInstantRestartAllowed(it.channel, it.program, deviceType, getApplication<Application>().applicationContext, it.instantRestart || it.live)) {
 
                 val instantRestartStartDate = getInstantRestartStartDate(it.channel, it.program, DateTime.now())
@@ -1221,8 +1227,8 @@ class PlayerViewModel constructor(
     fun hasTimeShift(): Boolean {
         val tvContent = streamingManager.streamContentSubject.value as? StreamingContentTypeTv
         tvContent?.let {
-            val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
-            return Util.isWatchingTimeShiftAllowed(it.channel, it.program, deviceType, getApplication<Application>().applicationContext, checkSubChannel = true)
+            val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
+            return Util.isWatchingTimeShiftAllowed(it.channel, it.program, deviceType, getApplication<Application>().applicationContext)
         }
         return false
     }
@@ -1230,7 +1236,7 @@ class PlayerViewModel constructor(
     fun isPauseSeekReverseAvailable(): Boolean {
         val tvContent = streamingManager.streamContentSubject.value as? StreamingContentTypeTv
         tvContent?.let {
-            val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+            val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
             if (Util.isInstantRestartAllowed(it.channel, it.program, deviceType, getApplication<Application>().applicationContext, true)) {
                 // Main channel rights apply whenever instant restart is allowed.
                 if (it.channel.pauseSeekReverse) return true
@@ -1245,7 +1251,7 @@ class PlayerViewModel constructor(
     fun isPauseSeekForwardAvailable(): Boolean {
         val tvContent = streamingManager.streamContentSubject.value as? StreamingContentTypeTv
         tvContent?.let {
-            val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+            val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
             if (Util.isInstantRestartAllowed(it.channel, it.program, deviceType, getApplication<Application>().applicationContext, true)) {
                 if (it.channel.pauseSeekForward) return true
                 if (it.channel.subChannel?.pauseSeekForward == true && (it.instantRestart || it.live)) return true
@@ -1426,15 +1432,15 @@ class PlayerViewModel constructor(
 
         val startDate = when (val content = streamingManager.streamContentSubject.value) {
             is StreamingContentTypeTv -> {
-                content.startDateForSeekbar
+                content.getStartDateForSeekbar()
             }
 
             is StreamingContentTypeRadio -> {
-                content.startDateForSeekbar
+                content.getStartDateForSeekbar()
             }
 
             is StreamingContentTypeRecording -> {
-                content.startDateForSeekbar
+                content.getStartDateForSeekbar()
             }
             else -> {
                 DateTime(0)
@@ -1458,9 +1464,9 @@ class PlayerViewModel constructor(
                 // The flags are set on the content object held by the subject, and then that same
                 // object is re-requested. If the subject is empty, nothing is requested.
                 streamingManager.streamContentSubject.value?.apply {
-                    autoStarted = false
+                    isAutoStarted = false
                     shouldBeStarted = true
-                    alreadyProofed = true
+                    isAlreadyProofed = true
                     withOutLoadingPlaylist = false
                 }?.run { streamingManager.requestedStreamContent.onNext(this) }
             }
@@ -1468,9 +1474,9 @@ class PlayerViewModel constructor(
             error.value?.localizedMessage == "ADULT_LOCKED_ERROR" -> {
 
                 streamingManager.streamContentSubject.value?.apply {
-                    autoStarted = false
+                    isAutoStarted = false
                     shouldBeStarted = true
-                    alreadyProofed = true
+                    isAlreadyProofed = true
                     withOutLoadingPlaylist = false
                 }?.run { streamingManager.requestedStreamContent.onNext(this) }
             }
@@ -1601,14 +1607,37 @@ class PlayerViewModel constructor(
             })
     }
 
-    fun isPlayerInitialized() = player.isInitialized()
+    /**
+     * Applies an item picked in the asset selection menu. Audio is selected by language and
+     * subtitles by id, and only these two commit the selection.
+     */
+    fun setSelectedSubItem(item: AssetSelection) {
+        when (item) {
+            is StreamQualityAsset -> item.quality?.let { temporaryStreamingQuality.onNext(it) }
+            is VideoZoomAsset -> when (item.id) {
+                VideoZoom.ON.value -> setZoomPlayer(true)
+                VideoZoom.OFF.value -> setZoomPlayer(false)
+            }
+            is Audio -> {
+                selectAudio(item.language)
+                commitAssetSelection()
+            }
+            is Subtitle -> {
+                selectSubtitle(item.id)
+                commitAssetSelection()
+            }
+            is SleepTimerOption -> selectSleepTimer(item.id)
+        }
+    }
+
+    fun isPlayerInitialized() = player.isInitialized
 
 	internal fun openPlayer() {
 		// Earlier subscriptions are disposed first so that repeated openPlayer calls do not stack
 		// duplicate handlers.
 		playerInfoDisposable?.dispose()
 		playerInfoDisposable = iPlayer
-			.switchMap { it.currentPlayerInfo }
+			.switchMap { it.playerInfo }
 			.subscribe(
 				{
 
@@ -1634,7 +1663,7 @@ class PlayerViewModel constructor(
 		deviceTypeDisposable?.dispose()
 
 		deviceTypeDisposable =
-			rightsRepository.getDeviceType()
+			rightsRepository.deviceType
 
 				.subscribe({ deviceType ->
 
@@ -1684,7 +1713,7 @@ class PlayerViewModel constructor(
 					if (it == null || it == -1L)
 						return@subscribe
 
-					when (val currentContent = streamingManager.getStreamContentSubject().value) {
+					when (val currentContent = streamingManager.streamContentSubject.value) {
 
 						is StreamingContentTypeTv -> {
 							// find out if we need another channel because of a timeshift in the past
@@ -1737,8 +1766,8 @@ class PlayerViewModel constructor(
 		// later if nothing else changes.
 		streamStatusDisposable =
 			Observable.combineLatest(
-				iPlayer.value?.isPlaying(),
-				iPlayer.value?.isContentOpened(), // true if streaming started:: needed for Chromecast..
+				iPlayer.value!!.isPlaying,
+				iPlayer.value!!.isContentOpened, // true if streaming started:: needed for Chromecast..
 				Observable.interval(5, 15, TimeUnit.SECONDS),
 				{ isPlaying, isContentOpened, interval -> Triple(isPlaying, isContentOpened, interval) })
 				.distinctUntilChanged()
@@ -1777,7 +1806,7 @@ class PlayerViewModel constructor(
 							stopPlayer()
 						}
 
-						if (Util.hasWifi(context)) PrefManager.getInstance(context).wifiNetworkQuality
+						if (Util.hasWifi(context)) PrefManager.getInstance(context).getWifiNetworkQuality()
 					}
 					else -> {
 					}
@@ -1897,7 +1926,7 @@ class PlayerViewModel constructor(
       player.stop()
       Timber.e("$this, onCleared")
       // Subscriptions are cleared here only on a TV build flavor.
-      VanekCore.getDefault()?.buildFlavor?.let { buildFlavor ->
+      VanekCore.default?.buildFlavor?.let { buildFlavor ->
         if (buildFlavor.isTV) {
           clearDisposables()
         }
@@ -1969,7 +1998,7 @@ class PlayerViewModel constructor(
         stopPlayer(true)
         showRemoteStreamingNotPossibleMessageBox()
       }
-      chromeCastPlayer.castSession = session
+      chromeCastPlayer.setCastSession(session)
       iPlayer.onNext(chromeCastPlayer)
       if (streamingManager.streamContentSubject.value !is StreamingContentTypeOff) {
         onRetryButtonClicked()
@@ -1990,13 +2019,13 @@ class PlayerViewModel constructor(
   private fun showRemoteStreamingNotPossibleMessageBox() {
     uiManager.messageBoxSubject.onNext(
         MessageBoxModel(
-            title = getLabel(context, Label.txt_messagebox_title_movie),
-            message = getLabel(context, Label.txt_remote_device_no_vod_streaming),
+            title = context.getLabel(Label.txt_messagebox_title_movie),
+            message = context.getLabel(Label.txt_remote_device_no_vod_streaming),
             orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-            actions = listOf(
+            buttons = listOf(
                 MessageBoxModel.ActionData(
-                    title = getLabel(context, Label.txt_ok),
-                    clickCallback = {}
+                    text = context.getLabel(Label.txt_ok),
+                    action = {}
                 )
             )
         )
@@ -2009,7 +2038,7 @@ class PlayerViewModel constructor(
     assetsDisposable?.dispose()
 
     assetsDisposable = with(iPlayer) {
-        switchMap { player -> player.playerAssets }
+        switchMap { player -> PlayerViewModelRequestPlayerAssetSelectionSource(player) }
     }.subscribe({
         Timber.e("playerAssets.postValue !!!!!! :-) ")
         playerAssets.postValue(it)
@@ -2088,10 +2117,10 @@ class PlayerViewModel constructor(
       if (tsSeek > tsNow.minus(5000L) && Util.getWatchingLiveRights(ch, epg, deviceType, context) == Right.ALLOWED) {
         Timber.e("getAllowedProgram hd-live is allowed")
         AllowedProgram(channel = ch, program = epg, isFallback = false, programType = ProgramType.LIVE)
-      } else if (Util.getWatchingTimeShiftRights(ch, epg, deviceType, context, honorMinTimeShiftDuration = true, honorTimeShiftRestriction = true) == Right.ALLOWED && ch.isInTimeshiftRange(tsSeek)) {
+      } else if (Util.getWatchingTimeShiftRights(ch, epg, deviceType, context) == Right.ALLOWED && ch!!.isInTimeshiftRange(tsSeek)) {
         Timber.e("getAllowedProgram hd-replay is allowed")
         AllowedProgram(channel = ch, program = epg, isFallback = false, programType = ProgramType.REPLAY)
-      } else if (Util.getInstantRestartRights(ch, epg, deviceType, context, ignoreInstantRestartActualProgramCheck) == Right.ALLOWED && (autoStarted || this.isInstantRestartAllowed(tsSeek, ch, epg))) {
+      } else if (Util.getInstantRestartRights(ch, epg, deviceType, context, ignoreInstantRestartActualProgramCheck) == Right.ALLOWED && (autoStarted || this.isInstantRestartAllowed(tsSeek, ch!!, epg!!))) {
         Timber.e("getAllowedProgram hd-instant-restart is allowed")
         AllowedProgram(channel = ch, program = epg, isFallback = false, programType = ProgramType.INSTANT_RESTART)
       } else {
@@ -2103,10 +2132,10 @@ class PlayerViewModel constructor(
           if (tsSeek > tsNow.minus(5000L) && Util.getWatchingLiveRights(ch, epg, deviceType, context) == Right.ALLOWED) {
             Timber.e("getAllowedProgram sd-live is allowed")
             return AllowedProgram(channel = ch, program = epg, isFallback = true, programType = ProgramType.LIVE)
-          } else if (Util.getWatchingTimeShiftRights(ch, epg, deviceType, context, honorMinTimeShiftDuration = true, honorTimeShiftRestriction = true) == Right.ALLOWED && ch.isInTimeshiftRange(tsSeek)) {
+          } else if (Util.getWatchingTimeShiftRights(ch, epg, deviceType, context) == Right.ALLOWED && ch.isInTimeshiftRange(tsSeek)) {
             Timber.e("getAllowedProgram sd-replay is allowed")
             return AllowedProgram(channel = ch, program = epg, isFallback = true, programType = ProgramType.REPLAY)
-          } else if (Util.getInstantRestartRights(ch, epg, deviceType, context, ignoreInstantRestartActualProgramCheck) == Right.ALLOWED && (autoStarted || this.isInstantRestartAllowed(tsSeek, ch, epg))) {
+          } else if (Util.getInstantRestartRights(ch, epg, deviceType, context, ignoreInstantRestartActualProgramCheck) == Right.ALLOWED && (autoStarted || this.isInstantRestartAllowed(tsSeek, ch, epg!!))) {
             Timber.e("getAllowedProgram sd-instant-restart is allowed")
             return AllowedProgram(channel = ch, program = epg, isFallback = true, programType = ProgramType.INSTANT_RESTART)
           }
@@ -2391,11 +2420,11 @@ class PlayerViewModel constructor(
             // More than 10 s behind the end, measured at the pending seek if any, counts as time
             // shift. It emits only on a change, and nothing while the subject holds no value.
             if (pInfo.duration - 10000 > (if (seekPosition.value != -1L) seekPosition.value!! else pInfo.position)) {
-                if (streamingManager.isPlayingInTimeShift().value == false)
-                    streamingManager.isPlayingInTimeShift().onNext(true)
+                if (streamingManager.isPlayingInTimeShift.value == false)
+                    streamingManager.isPlayingInTimeShift.onNext(true)
             } else {
-                if (streamingManager.isPlayingInTimeShift().value == true)
-                    streamingManager.isPlayingInTimeShift().onNext(false)
+                if (streamingManager.isPlayingInTimeShift.value == true)
+                    streamingManager.isPlayingInTimeShift.onNext(false)
             }
 
             if (content is StreamingContentTypeTv && currentStreamObject != null && posMinDate != null) {
@@ -2493,7 +2522,7 @@ class PlayerViewModel constructor(
 
         /* first, get duration */
         if (instantRestartProgramDuration == 0) {
-            programDuration = if (program == null) 0 else program.duration * 1000
+            programDuration = if (program == null) 0L else program.duration * 1000
         } else {
             // A fixed duration overrides the program's; the 1000L keeps the Int-to-milliseconds
             // product in Long.
@@ -2616,7 +2645,7 @@ class PlayerViewModel constructor(
         val positionOkWithADSetting = {
             settingsRepository.setSDFallback(SettingsService.SDFallbackProxy("YES")).subscribe { _, _ -> }
                 .addTo(compositeDisposable)
-            settingsRepository.setSdFallback(SDFallbackValue.YES)
+            settingsRepository.sdFallback = SDFallbackValue.YES
         }
 
         // A retry or a non-fallback program plays at once. The dialog appears only for a fallback
@@ -2628,35 +2657,32 @@ class PlayerViewModel constructor(
         } else {
             uiManager.messageBoxSubject.onNext(
                 MessageBoxModel(
-                    getLabel(application, Label.txt_messagebox_title_replay),
-                    getLabel(
-                        application,
-                        Label.txt_pause_play_fallback,
+                    application.getLabel(Label.txt_messagebox_title_replay),
+                    application.getLabel(Label.txt_pause_play_fallback,
                         channel.value?.displayName,
                         allowedProgram.channel?.displayName
                     ),
                     orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                    actions = listOf(
+                    buttons = listOf(
                         MessageBoxModel.ActionData(
                             positionOkAction,
-                            getLabel(application, Label.txt_yes),
+                            application.getLabel(Label.txt_yes),
                             true
                         ),
 
                         MessageBoxModel.ActionData(
                             abortAction,
-                            getLabel(application, Label.txt_no),
+                            application.getLabel(Label.txt_no),
                             true
                         )
 
                     ),
                     checkBoxOption = MessageBoxModel.CheckBoxOption(
                         positionOkWithADSetting,
-                        getLabel(application, Label.txt_messagebox_hint),
+                        application.getLabel(Label.txt_messagebox_hint),
                         false,
-                        getLabel(application, Label.txt_yes)
-                    ),
-                    forceOption = abortAction
+                        application.getLabel(Label.txt_yes)
+                    )
                 )
             )
         }
@@ -2676,11 +2702,9 @@ class PlayerViewModel constructor(
 
             streamingManager.startChannelAction(
                 allowedProgram.channel,
-                isSwitchAction = false,
-                isChangeIcon = true,
                 isRetry = isRetry,
                 isAutoStarted = isAutoStarted,
-                program = allowedProgram.program,
+                fallbackProgram = allowedProgram.program,
                 confirmInhome = confirmInhome
             )
             // Live state is emitted only when a channel exists. A null channel leaves the state
@@ -2800,7 +2824,7 @@ class PlayerViewModel constructor(
                 // Inside an ad block, forward winding needs an explicit replay ad right. A missing
                 // replayAdRights counts as not allowed. With no target date, only the current ad
                 // block state matters.
-                if (adManager.isInAdBlock() && (seekDate == null || adManager.isPositionInAdBlock(
+                if (adManager.isInAdBlock && (seekDate == null || adManager.isPositionInAdBlock(
                         currentStreamObject,
                         seekDate.toDate()
                     ))
@@ -2822,7 +2846,7 @@ class PlayerViewModel constructor(
                         return channel.pvrForwardWinding
                     }
 
-                    if (adManager.isInAdBlock() && (seekDate == null || adManager.isPositionInAdBlock(
+                    if (adManager.isInAdBlock && (seekDate == null || adManager.isPositionInAdBlock(
                             currentStreamObject,
                             seekDate.toDate()
                         ))
@@ -2856,7 +2880,7 @@ class PlayerViewModel constructor(
                     return channel.backwardWinding
                 }
 
-                if (adManager.isInAdBlock()) {
+                if (adManager.isInAdBlock) {
                     if (channel.replayAdRights?.reverseWinding != true) {
                         return false
                     }
@@ -2874,7 +2898,7 @@ class PlayerViewModel constructor(
                         return channel?.pvrBackwardWinding ?: false
                     }
 
-                    if (adManager.isInAdBlock()) {
+                    if (adManager.isInAdBlock) {
                         if (channel?.pvrAdRights?.reverseWinding != true) {
                             return false
                         }
@@ -2913,7 +2937,7 @@ class PlayerViewModel constructor(
         val channelList = if (currentChannel.isTV) {
             channelDataRepository.tvChannels
         } else {
-            channelDataRepository.radioChannels_2
+            channelDataRepository.radioChannels
         }
         // count is the number of channels already skipped. Stopping after a full round prevents
         // endless recursion when no channel is playable. An empty list stops at once, since 0
@@ -2948,26 +2972,22 @@ class PlayerViewModel constructor(
                             if (isPlayingInTimeShift.value == true) {
                                 this.uiManager.messageBoxSubject.onNext(
                                     MessageBoxModel(
-                                        getLabel(
-                                            getApplication<Application>(),
-                                            Label.txt_messagebox_title_replay
+                                        getApplication<Application>().getLabel(Label.txt_messagebox_title_replay
                                         ),
-                                        getLabel(
-                                            getApplication<Application>(),
-                                            Label.txt_replay_active_switch_to_livetv
+                                        getApplication<Application>().getLabel(Label.txt_replay_active_switch_to_livetv
                                         ),
                                         orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                                        actions = listOf(
+                                        buttons = listOf(
                                             MessageBoxModel.ActionData(
                                                 {
                                                     switchToChannel(channel)
                                                     toggleWidgetVisibility(true)
                                                 },
-                                                getLabel(getApplication<Application>(), Label.txt_yes)
+                                                getApplication<Application>().getLabel(Label.txt_yes)
                                             ),
                                             MessageBoxModel.ActionData(
                                                 null,
-                                                getLabel(getApplication<Application>(), Label.txt_no)
+                                                getApplication<Application>().getLabel(Label.txt_no)
                                             )
                                         )
                                     )
@@ -2997,7 +3017,7 @@ class PlayerViewModel constructor(
         }
     }
     fun switchToNextChannel(currentChannel: ChannelData, count: Int) {
-        val subject = if (currentChannel.isTV())
+        val subject = if (currentChannel.isTV)
             channelDataRepository.tvChannels
         else
             channelDataRepository.radioChannels
@@ -3012,7 +3032,7 @@ class PlayerViewModel constructor(
             (if (index + 1 > subject.value!!.lastIndex) 0 else index + 1).also { nextIndex ->
                 subject.value?.get(nextIndex)?.also{channelData ->
                     var canStream = false
-                    if (channelData.isTV()) {
+                    if (channelData.isTV) {
                         getProgramNow(channelData)?.also {
                             // Falls back to MobileOtt when the device type is not known yet.
                             val deviceType: DeviceType = rightsRepository.deviceType.value?: DeviceType.MobileOtt
@@ -3021,15 +3041,15 @@ class PlayerViewModel constructor(
                                 if (isPlayingInTimeShift.value == true) {
                                     uiManager.messageBoxSubject.onNext(
                                         MessageBoxModel(
-                                            getLabel(getApplication(), Label.txt_messagebox_title_replay),
-                                            getLabel(getApplication(), Label.txt_replay_active_switch_to_livetv),
+                                            getApplication<Application>().getLabel(Label.txt_messagebox_title_replay),
+                                            getApplication<Application>().getLabel(Label.txt_replay_active_switch_to_livetv),
                                             MessageBoxModel.Companion.Orientation.HORIZONTAL,
                                             listOf(
                                                 MessageBoxModel.ActionData({
                                                     switchToChannel(channelData)
                                                     toggleWidgetVisibility(true)
-                                                }, getLabel(getApplication(), Label.txt_yes)),
-                                                MessageBoxModel.ActionData(null, getLabel(getApplication(), Label.txt_no))
+                                                }, getApplication<Application>().getLabel(Label.txt_yes)),
+                                                MessageBoxModel.ActionData(null, getApplication<Application>().getLabel(Label.txt_no))
                                             )
                                         )
                                     )
@@ -3067,7 +3087,7 @@ class PlayerViewModel constructor(
     private fun getChannelIndex(channel: ChannelData): Int? {
         // A TV entry also matches when its subChannel is the given channel, so a sub channel takes
         // its parent's place in the list.
-        return if (channel.isTV())
+        return if (channel.isTV)
             channelDataRepository.tvChannels.value?.indexOfFirst { c ->
                 c == channel || c.subChannel == channel
             }
@@ -3297,7 +3317,7 @@ class PlayerViewModel constructor(
             channels.value?.forEach {
                 // The first channel is kept when durations are equal. The result is null for an
                 // empty or missing channel list.
-                if (result == null || it.getTimehiftDurationIncludingFallback() > result!!.getTimehiftDurationIncludingFallback()) {
+                if (result == null || it.timehiftDurationIncludingFallback > result!!.timehiftDurationIncludingFallback) {
                     result = it
                 }
             }
@@ -3314,24 +3334,24 @@ class PlayerViewModel constructor(
         // user-started retry.
         if (error.value?.localizedMessage == "PARENTAL_LOCKED_ERROR") {
             streamingManager.streamContentSubject.value?.apply {
-                this.autoStarted = false
+                this.isAutoStarted = false
                 this.shouldBeStarted = true
                 this.withOutLoadingPlaylist = false
-                this.alreadyProofed = false
+                this.isAlreadyProofed = false
                 this.doNotDisturbUserFlow = false
-                this.retry = true
+                this.isRetry = true
 
                 streamingManager.requestedStreamContent.onNext(this)
             }
             return
         } else if (error.value?.localizedMessage == "ADULT_LOCKED_ERROR") {
             streamingManager.streamContentSubject.value?.apply {
-                this.autoStarted = false
+                this.isAutoStarted = false
                 this.shouldBeStarted = true
                 this.withOutLoadingPlaylist = false
-                this.alreadyProofed = false
+                this.isAlreadyProofed = false
                 this.doNotDisturbUserFlow = false
-                this.retry = true
+                this.isRetry = true
 
                 streamingManager.requestedStreamContent.onNext(this)
             }
@@ -3401,16 +3421,15 @@ class PlayerViewModel constructor(
                 stopPlayer(false)
 
                 //show messagebox playback not allowed
-                val message = getLabel(context, Label.txt_replay_messagebox_program_not_available_withintime)
+                val message = context.getLabel(Label.txt_replay_messagebox_program_not_available_withintime)
                 val messageboxModel = MessageBoxModel(
-                    title = getLabel(context, Label.txt_error),
+                    title = context.getLabel(Label.txt_error),
                     message = message,
                     orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                    actions = listOf(
+                    buttons = listOf(
                         MessageBoxModel.ActionData(
                             null,
-                            label = getLabel(context, Label.txt_ok),
-                            isPrimary = true
+                            text = context.getLabel(Label.txt_ok)
                         )
                     )
                 )
@@ -3433,14 +3452,14 @@ class PlayerViewModel constructor(
         } else if (streamObject is StreamingContentTypeVodMovie) {
             streamingManager.startVodEntitlement(
                 movie = streamObject.movie,
-                productDetail = streamObject.product,
-                forcedAudioDescriptionLanguageCode = streamObject.audioDescription.language
+                movieProduct = streamObject.product,
+                forceAudio = streamObject.audioDescription.language
             )
         } else if (streamObject is StreamingContentTypeVodEpisode) {
             streamingManager.startEpisodeEntitlement(
                 episode = streamObject.episode,
-                productDetail = streamObject.product,
-                forcedAudioDescriptionLanguageCode = streamObject.audioDescription.language
+                movieProduct = streamObject.product,
+                forceAudio = streamObject.audioDescription.language
             )
 
         }
@@ -3462,7 +3481,7 @@ class PlayerViewModel constructor(
             return false
 
         // An unknown device type is checked as mobile OTT.
-        val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+        val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
 
         // Going back needs only the timeshift right. Instant restart is not considered.
         return Util.isWatchingTimeShiftAllowed(
@@ -3507,7 +3526,7 @@ class PlayerViewModel constructor(
             return false
 
 
-        val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+        val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
 
         // Going forward is allowed through either the timeshift right or the instant restart
         // right.
@@ -3554,13 +3573,13 @@ class PlayerViewModel constructor(
             val program = streamContent.program!!
             val currentDate = DateTime.now()
 
-            val deviceType = rightsRepository.getDeviceType().value ?: DeviceType.MobileOtt
+            val deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt
 
             val streamObject = streamingManager.streamContentSubject.value
 
             val isWatchingTimeShiftAllowed= Util.isWatchingTimeShiftAllowed(
                 channel,
-                program, deviceType, context, isMinimumControlIncluded = true
+                program, deviceType, context
             )
             // Counts as instant restart when the current TV stream is either an instant restart or
             // live.
@@ -3593,8 +3612,7 @@ class PlayerViewModel constructor(
                     channel.subChannel!!,
                     program.fallbackEPG!!,
                     deviceType,
-                    context,
-                    isMinimumControlIncluded = true
+                    context
                 )
                 val isSubInstantRestartAllowed = Util.isInstantRestartAllowed(
                     channel.subChannel!!,
@@ -3679,7 +3697,7 @@ class PlayerViewModel constructor(
         get() {
             // Only an explicit false blocks forward seeking. An unknown timeshift state falls
             // through to the position check.
-            if (streamingManager.isPlayingInTimeShift().value == false)
+            if (streamingManager.isPlayingInTimeShift.value == false)
                 return false
 
             currentPlayerInfo.value?.let { playerInfo ->
@@ -3764,7 +3782,7 @@ class PlayerViewModel constructor(
     fun setZoomPlayer(value: Boolean) {
         // The choice is written to preferences first so it is kept after a restart. postValue lets
         // this be called from any thread, and observers get the value on the main thread.
-        PrefManager.getInstance(context).zoomPlayer = value
+        PrefManager.getInstance(context).setZoomPlayer(value)
         zoomPlayer.postValue(value)
     }
 

@@ -8,6 +8,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModel10 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    return it.isPlaying()
+    return it.isPlaying
   }
 }

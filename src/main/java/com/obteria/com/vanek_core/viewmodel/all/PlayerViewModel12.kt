@@ -8,6 +8,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModel12 : Function1<IPlayer, ObservableSource<Throwable>> {
   override fun invoke(it: IPlayer): ObservableSource<Throwable> {
-    return it.getPlayerThrowable()
+    return it.playerThrowable
   }
 }

@@ -9,6 +9,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModel16 : Function1<IPlayer, ObservableSource<Completable>> {
   override fun invoke(it: IPlayer): ObservableSource<Completable> {
-    return it.getPlayerCompletable()
+    return it.playerCompletable
   }
 }

@@ -10,6 +10,6 @@ import io.reactivex.ObservableSource
 internal object PlayerViewModel18 : Function1<IPlayer, ObservableSource<PlayerError>> {
   override fun invoke(it: IPlayer): ObservableSource<PlayerError>
   {
-    return it.getError()
+    return it.error
   }
 }

@@ -9,7 +9,7 @@ import timber.log.Timber
  */
 internal object PlayerViewModel20 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    Timber.e("iPlayer.switchMap, isPlaying = ${it.isPlaying()}")
-    return it.isPlaying()
+    Timber.e("iPlayer.switchMap, isPlaying = ${it.isPlaying}")
+    return it.isPlaying
   }
 }

@@ -8,6 +8,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModel23 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    return it.isBufferingObservable()
+    return it.isBufferingObservable
   }
 }

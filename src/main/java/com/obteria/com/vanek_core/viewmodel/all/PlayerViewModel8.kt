@@ -8,6 +8,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModel8 : Function1<IPlayer, ObservableSource<String>> {
   override fun invoke(it: IPlayer): ObservableSource<String> {
-    return it.getRemoteDeviceName()
+    return it.remoteDeviceName
   }
 }

@@ -8,6 +8,6 @@ import io.reactivex.ObservableSource
  */
 internal object PlayerViewModelAspectRatioDisposable1 : Function1<IPlayer, ObservableSource<Double>> {
   override fun invoke(it: IPlayer): ObservableSource<Double> {
-    return it.getAspectRatioObservable()
+    return it.aspectRatioObservable
   }
 }

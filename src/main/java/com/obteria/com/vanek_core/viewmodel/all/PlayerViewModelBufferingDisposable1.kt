@@ -9,6 +9,6 @@ import io.reactivex.ObservableSource
 internal object PlayerViewModelBufferingDisposable1 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean>
   {
-    return it.isBufferingObservable()
+    return it.isBufferingObservable
   }
 }

@@ -267,7 +267,7 @@ class ProgramViewModel(
         currentPlayerProgramDisposable = Observable
                 .combineLatest(
                         programRepository.programNowRadio(),
-                        channelDataRepository.radioChannels_2,
+                        channelDataRepository.radioChannels,
                         streamingManager.streamContentSubject) { epgEntries, channels, streamContentType ->
                     Triple(epgEntries, channels, streamContentType)
                 }
@@ -310,9 +310,9 @@ class ProgramViewModel(
     /**
      * Each call returns a new LiveData. Its request is cancelled in onCleared.
      */
-    fun getProgramEntryDetails_2TYgG_w(channelId: Int, eventId: Long): LiveData<Resource<Epg.Details>> =
+    fun getProgramEntryDetails(channelId: Int, eventId: Long): LiveData<Resource<Epg.Details>> =
         MutableLiveData<Resource<Epg.Details>>().also { liveData ->
-            programRepository.getProgramEntryDetails_2TYgG_w(channelId, eventId)
+            programRepository.getProgramEntryDetails(channelId, eventId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { details ->
@@ -349,7 +349,7 @@ class ProgramViewModel(
             return single.subscribe({
                 onSuccess?.invoke()
                 // The local bookmark flag changes only after the request succeeds.
-                updateProgramBookmark_4PLdz1A(epg.id_s_VKNKU, true)
+                updateProgramBookmark(epg.id, true)
             }, {
                 Timber.e(it.localizedMessage)
             })
@@ -370,7 +370,7 @@ class ProgramViewModel(
                 onSuccess?.invoke()
                 // The flag is cleared only after the removal succeeds. On failure it stays
                 // unchanged.
-                updateProgramBookmark_4PLdz1A(epg.id_s_VKNKU, false)
+                updateProgramBookmark(epg.id, false)
             }, {
                 Timber.e(it.localizedMessage)
             })
@@ -378,8 +378,8 @@ class ProgramViewModel(
         return null
     }
 
-    fun getTmpBookmark_VKZWuLQ(eventId: Long): Boolean? = programRepository.getTmpBookmark_VKZWuLQ(eventId)
-    fun updateProgramBookmark_4PLdz1A(eventId: Long, bookmarked: Boolean) = programRepository.updateProgramBookmark_4PLdz1A(eventId, bookmarked)
-    fun getTmpWatchedSeconds_VKZWuLQ(eventId: Long): Int? = programRepository.getTmpWatchedSeconds_VKZWuLQ(eventId)
+    fun getTmpBookmark(eventId: Long): Boolean? = programRepository.getTmpBookmark(eventId)
+    fun updateProgramBookmark(eventId: Long, bookmarked: Boolean) = programRepository.updateProgramBookmark(eventId, bookmarked)
+    fun getTmpWatchedSeconds(eventId: Long): Int? = programRepository.getTmpWatchedSeconds(eventId)
 
 }

@@ -25,11 +25,11 @@ class StartChannelActionHandler (
     override fun invoke(inhomeInfo: InhomeInfoProxy?) {
         // Set before the stream parameters are built, so the request carries the confirmation
         // state. A null inhomeInfo skips this.
-        inhomeInfo?.setConfirm(confirmInhome)
-        if (channel.isTV()) {
+        inhomeInfo?.confirm = confirmInhome
+        if (channel.isTV) {
             // The radio flag is switched before any request starts, so later handlers see the
             // right mode.
-            manager.setRadio(false)
+            manager.isRadio = false
             // Fetched once and shared by the success and error handlers. Playback does not depend
             // on whether the EPG lookup succeeds.
             manager.apiService.getTvStreamObject(
@@ -41,7 +41,7 @@ class StartChannelActionHandler (
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    TvStreamStartHandler(
+                                    ChannelStartHandler(
                                             manager, channel, streamObject, isAutoStarted, doNotDisturb, isAlreadyProofed, isRetry,
                                             additionalAction
                                     ).invoke(it)
@@ -49,7 +49,7 @@ class StartChannelActionHandler (
                                 {
                                     // On EPG failure, fallbackProgram stands in for the current
                                     // entry.
-                                    TvStreamErrorHandler(
+                                    ChannelStartFallbackHandler(
                                             manager, channel, fallbackProgram, streamObject, isAutoStarted, doNotDisturb, isAlreadyProofed, isRetry,
                                             additionalAction
                                     ).invoke(it)
@@ -57,7 +57,7 @@ class StartChannelActionHandler (
                         )
             }
         } else {
-            manager.setRadio(true)
+            manager.isRadio = true
             // take(1) handles only the first program list. Later updates do not restart the
             // stream.
             manager.programRepository.programNow()

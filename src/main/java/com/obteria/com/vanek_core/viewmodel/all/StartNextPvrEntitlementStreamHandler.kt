@@ -21,7 +21,7 @@ internal class StartNextPvrEntitlementStreamHandler(
     override fun invoke(proxy: InhomeInfoProxy) {
         val recordingStreamObject = streamingManager.apiService.getRecordingStreamObject(
             next.jobId,
-            StreamingService.StreamingV2Parameters(verimatrixInhomeProxy = proxy)
+            StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
         )
         // Playback starts at position 0L. The channel falls back to the cached lookup by chId when
         // the recording carries none.

@@ -18,7 +18,7 @@ internal class StartNextPvrEpisodeStreamHandler(
     override fun invoke(proxy: InhomeInfoProxy) {
         val recordingStreamObject = streamingManager.apiService.getRecordingStreamObject(
             next.jobId,
-            StreamingService.StreamingV2Parameters(verimatrixInhomeProxy = proxy)
+            StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
         )
         // Starts at position 0L. If the recording carries no channel, the cached channel for chId
         // is used.

@@ -42,7 +42,7 @@ internal class StartProgramActionInhomeHandler(
                 val tvStreamObject = streamingManager.apiService.getTvStreamObject(
                     ch.element.id,
                     channelProgramId = program.element.id.toString(),
-                    streamingParameters = StreamingService.StreamingV2Parameters(verimatrixInhomeProxy = proxy)
+                    streamingV2Parameters = StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
                 )
                 val streamContentType = Ref.ObjectRef<StreamingContentType?>()
                 // Content is emitted whether or not the next program loads: next is the loaded
@@ -94,7 +94,7 @@ internal class StartProgramActionInhomeHandler(
                 val tvStreamObject = streamingManager.apiService.getTvStreamObject(
                     ch.element.id,
                     channelProgramId = program.element.id.toString(),
-                    streamingParameters = StreamingService.StreamingV2Parameters(verimatrixInhomeProxy = proxy)
+                    streamingV2Parameters = StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
                 )
                 // Same success and error fallback as above. isAlreadyProofed is not passed here,
                 // so its default applies.

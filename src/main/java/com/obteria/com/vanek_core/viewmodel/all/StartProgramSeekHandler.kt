@@ -32,7 +32,7 @@ internal class StartProgramSeekHandler(
     override fun invoke(inhomeInfoProxy: InhomeInfoProxy?) {
         // Confirm is set before the proxy goes into the stream parameters, so the request built
         // below carries it.
-        inhomeInfoProxy?.setConfirm(confirmInhome)
+        inhomeInfoProxy?.confirm = confirmInhome
 
         // The flag is read at call time; its value then decides which consumer gets the
         // next-program result.
@@ -42,7 +42,7 @@ internal class StartProgramSeekHandler(
             val streamObject = manager.apiService.getTvStreamObject(
                 channel.id,
                 program.id.toString(),
-                StreamingService.StreamingV2Parameters(inhomeInfoProxy = inhomeInfoProxy),
+                StreamingService.StreamingV2Parameters(inhomeInfo = inhomeInfoProxy),
             )
 
             // Added to the manager's composite disposable so it is disposed along with the
@@ -66,7 +66,7 @@ internal class StartProgramSeekHandler(
             val streamObject = manager.apiService.getTvStreamObject(
                 channel.id,
                 program.id.toString(),
-                StreamingService.StreamingV2Parameters(inhomeInfoProxy = inhomeInfoProxy),
+                StreamingService.StreamingV2Parameters(inhomeInfo = inhomeInfoProxy),
             )
 
             // Same stream request as the live branch; only the consumer differs, forcing non-live,

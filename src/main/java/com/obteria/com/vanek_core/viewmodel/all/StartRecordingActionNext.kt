@@ -25,8 +25,8 @@ internal class StartRecordingActionNext(
             StreamingContentTypeRecording(
                 recording = recording,
                 channel = channel,
-                position = null,
-                streamObject = loadStream,
+                startPosition = null,
+                loadStream = loadStream,
                 nextRecording = nextRecording,
             ),
         )

@@ -27,8 +27,8 @@ internal class StartRecordingActionOffset(
             StreamingContentTypeRecording(
                 recording = recording,
                 channel = channel,
-                position = (diffPosSeconds * 1000).toLong(),
-                streamObject = loadStream,
+                startPosition = (diffPosSeconds * 1000).toLong(),
+                loadStream = loadStream,
                 nextRecording = nextRecording,
             ),
         )

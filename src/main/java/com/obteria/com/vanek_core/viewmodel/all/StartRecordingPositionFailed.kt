@@ -26,10 +26,9 @@ internal class StartRecordingPositionFailed(
             StreamingContentTypeRecording(
                 recording = recording,
                 channel = channel,
-                position = position.toLong(),
-                streamObject = loadStream,
+                startPosition = position.toLong(),
+                loadStream = loadStream,
                 nextRecording = null,
-                isSeeked = false,
             ),
         )
     }

@@ -27,10 +27,9 @@ internal class StartRecordingPositionNext(
             StreamingContentTypeRecording(
                 recording = recording,
                 channel = channel,
-                position = position.toLong(),
-                streamObject = loadStream,
+                startPosition = position.toLong(),
+                loadStream = loadStream,
                 nextRecording = nextRecording,
-                isSeeked = false,
             ),
         )
     }

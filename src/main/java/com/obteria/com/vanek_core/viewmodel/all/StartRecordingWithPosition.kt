@@ -22,12 +22,12 @@ internal class StartRecordingWithPosition(
      * A null proxy skips the confirm step and is passed on as null in the stream parameters.
      */
     override fun invoke(inhomeInfoProxy: InhomeInfoProxy?) {
-        inhomeInfoProxy?.setConfirm(confirmInhome)
+        inhomeInfoProxy?.confirm = confirmInhome
 
         // Built once and shared by all three paths below, so each emits the same stream Single.
         val streamObject = manager.apiService.getRecordingStreamObject(
             recording.jobId,
-            StreamingService.StreamingV2Parameters(inhomeInfoProxy = inhomeInfoProxy),
+            StreamingService.StreamingV2Parameters(inhomeInfo = inhomeInfoProxy),
         )
 
         // Without a source for the next recording, start playback without a follow-up
@@ -39,10 +39,9 @@ internal class StartRecordingWithPosition(
             StreamingContentTypeRecording(
                 recording = recording,
                 channel = channel,
-                position = position.toLong(),
-                streamObject = streamObject,
+                startPosition = position.toLong(),
+                loadStream = streamObject,
                 nextRecording = null,
-                isSeeked = false,
             ),
         )
     }

@@ -1,6 +1,6 @@
 package com.obteria.com.vanek_core.viewmodel.all
 
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.inhome.InhomeErrorCodes
 import com.obteria.com.vanek_core.model.inhome.InhomeThrowable
 import com.obteria.com.vanek_core.model.streaming.StreamingContentType
@@ -16,7 +16,7 @@ internal class StreamContentErrorConsumer(private val viewModel: PlayerViewModel
             viewModel.iPlayer.value?.reset()
         }
 
-        val serviceError = throwable.getServiceError()
+        val serviceError = throwable.serviceError
         var message = serviceError?.message
 
         // Falls back to the throwable's own message when there is no service error or no service
@@ -34,7 +34,7 @@ internal class StreamContentErrorConsumer(private val viewModel: PlayerViewModel
                 // A 403 means parental control is locked. The message is shown only on non-TV
                 // devices outside remote mode, and the access result action still runs.
                 serviceError.status == 403 -> {
-                    if(!Util.isTV() && viewModel.isInRemoteMode.value != true)
+                    if(!Util.isTV && viewModel.isInRemoteMode.value != true)
                     viewModel.error.postValue(Throwable(serviceError.message))
                     Timber.e("PARENTAL CONTROL LOCKED 403 message = ${serviceError.message}")
                     viewModel.parentalControlError.postValue(Pair(serviceError, streamContent))

@@ -36,27 +36,7 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodDownloa
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodEpisode
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodMovie
 import com.obteria.com.vanek_core.model.streaming.StreamingStatusJson
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_cancel
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_error
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_free_access_hint
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_live
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_hint
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_sd_fallback_live
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_chan_prot
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_conflict
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_movie
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_recording
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_recording_program_scheduled_in_reminder
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_messagebox_title_replay
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_no
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_ok
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_pvr_from_scratch_or_resume
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_replay_fallback
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_replay_messagebox_program_not_available_withintime
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_resume_at_xx
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_select_audiostream_message
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_watch
-import com.obteria.com.vanek_core.model.util.Label.Companion.Txt_yes
+import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.UtilRepository
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.com.vanek_core.utils.IPlayer
@@ -118,15 +98,15 @@ class StreamingManager @Inject constructor(
     val streamContentSubject = BehaviorSubject.createDefault<StreamingContentType>(StreamingContentTypeOff(false))
     val streamContentSubjectOldValue = BehaviorSubject.createDefault<StreamingContentType>(StreamingContentTypeOff(false))
 
-    private val iPlayerSubject = BehaviorSubject.create<IPlayer>()
+    internal val iPlayerSubject = BehaviorSubject.create<IPlayer>()
 
     val compositeDisposable = CompositeDisposable()
 
     val isPlayingInTimeShift: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val isPlaying: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    private val tunnelingMode = PublishSubject.create<Boolean>()
-    private val showBandwidthInfo = BehaviorSubject.createDefault<Boolean>(false)
+    internal val tunnelingMode = PublishSubject.create<Boolean>()
+    internal val showBandwidthInfo = BehaviorSubject.createDefault<Boolean>(false)
 
     open class MediaStatusContentType(val type: String)
 
@@ -138,7 +118,7 @@ class StreamingManager @Inject constructor(
     fun startInhomeTimer() {
         Timber.e("INHOME => startInhomeTimer")
 
-        val providerParams = PrefManager.getInstance(app.applicationContext).providerParams
+        val providerParams = PrefManager.getInstance(app.applicationContext).getProviderParams()
         Observable.interval(
             Random.nextInt(0,151).toLong(),
             providerParams?.inhomeInfoUpdateIntervalSec ?: 300L,
@@ -271,12 +251,12 @@ class StreamingManager @Inject constructor(
                     parentalControlManager.keepAliveCheck()
                 }
                 val model = MessageBoxModel(
-                    title = getLabel(app, Txt_messagebox_title_chan_prot),
-                    message = getLabel(app, Txt_free_access_hint, channel.displayName),
+                    title = app.getLabel(Label.txt_messagebox_title_chan_prot),
+                    message = app.getLabel(Label.txt_free_access_hint, channel.displayName),
                     orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                    actions = listOf(
+                    buttons = listOf(
                         MessageBoxModel.ActionData(
-                            onClickListener = {
+                            action = {
                                 if (proxy?.extendable != true || proxy?.state == "active")  {
                                     startChannelAction(
                                         channel,
@@ -302,17 +282,15 @@ class StreamingManager @Inject constructor(
                                     )
                                 }
                             },
-                            buttonTitle = getLabel(app, Txt_yes),
-                            isFocused = true
+                            text = app.getLabel(Label.txt_yes)
                         ),
-                        MessageBoxModel.ActionData(onClickListener = null, buttonTitle = getLabel(app, Txt_no), isFocused = false)
+                        MessageBoxModel.ActionData(action = null, text = app.getLabel(Label.txt_no))
                     ),
-                    isOKCancel = true,
                     checkBoxOption = MessageBoxModel.CheckBoxOption(
-                        checkBoxAction = checkBoxAction,
-                        checkBoxText = getLabel(app, Txt_messagebox_hint),
-                        checkBoxedDefault = false,
-                        checkBoxRequisite = getLabel(app, Txt_yes)
+                        data = checkBoxAction,
+                        text = app.getLabel(Label.txt_messagebox_hint),
+                        isCheckedPerDefault = false,
+                        activateActionString = app.getLabel(Label.txt_yes)
                     )
                 )
                 uiManager.messageBoxSubject.onNext(model)
@@ -383,7 +361,7 @@ class StreamingManager @Inject constructor(
         }
     }
 
-    private fun waitForAdditionalActionExecution(content: StreamingContentType, additionalAction: (() -> Unit)?) {
+    internal fun waitForAdditionalActionExecution(content: StreamingContentType, additionalAction: (() -> Unit)?) {
         if (additionalAction == null) return
         streamContentSubject.skip(1).take(1)
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -434,24 +412,22 @@ class StreamingManager @Inject constructor(
                             when (ch2.hasReminder(it)) {
                                 true -> {
                                     val model = MessageBoxModel(
-                                        title = getLabel(app, Txt_messagebox_title_conflict),
-                                        message = getLabel(app, Txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
+                                        title = app.getLabel(Label.txt_messagebox_title_conflict),
+                                        message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
                                         orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                        actions = listOf(
+                                        buttons = listOf(
                                             MessageBoxModel.ActionData(
-                                                onClickListener = {
+                                                action = {
                                                     RemindersManager.deleteReminder(it, channel)
                                                     startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
                                                 },
-                                                buttonTitle = getLabel(app, Txt_watch),
-                                                isFocused = true
+                                                text = app.getLabel(Label.txt_watch)
                                             ),
                                             MessageBoxModel.ActionData(
-                                                onClickListener = {
+                                                action = {
                                                     startProgramAction(ch, prog, startPosition, live, isAlreadyProofed = true, additionalAction, isAutoStarted)
                                                 },
-                                                buttonTitle = getLabel(app, Txt_cancel),
-                                                isFocused = false
+                                                text = app.getLabel(Label.txt_cancel)
                                             )
                                         )
                                     )
@@ -498,24 +474,22 @@ class StreamingManager @Inject constructor(
                                     when (ch2.hasReminder(it)) {
                                         true -> {
                                             val model = MessageBoxModel(
-                                                title = getLabel(app, Txt_messagebox_title_conflict),
-                                                message = getLabel(app, Txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
+                                                title = app.getLabel(Label.txt_messagebox_title_conflict),
+                                                message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
                                                 orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                                actions = listOf(
+                                                buttons = listOf(
                                                     MessageBoxModel.ActionData(
-                                                        onClickListener = {
+                                                        action = {
                                                             RemindersManager.deleteReminder(it, channel)
                                                             startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
                                                         },
-                                                        buttonTitle = getLabel(app, Txt_watch),
-                                                        isFocused = true
+                                                        text = app.getLabel(Label.txt_watch)
                                                     ),
                                                     MessageBoxModel.ActionData(
-                                                        onClickListener = {
+                                                        action = {
                                                             startProgramAction(ch, prog, startPosition, live, isAlreadyProofed = true, additionalAction, isAutoStarted)
                                                         },
-                                                        buttonTitle = getLabel(app, Txt_cancel),
-                                                        isFocused = false
+                                                        text = app.getLabel(Label.txt_cancel)
                                                     )
                                                 )
                                             )
@@ -559,14 +533,14 @@ class StreamingManager @Inject constructor(
         }
 
         rightsRepository.deviceType.value?.also { deviceType ->
-            var mbTitle = getLabel(app, Txt_messagebox_title_replay)
-            var mbMessage = getLabel(app, Txt_replay_fallback, channel.displayName, channel.subChannel?.displayName)
+            var mbTitle = app.getLabel(Label.txt_messagebox_title_replay)
+            var mbMessage = app.getLabel(Label.txt_replay_fallback, channel.displayName, channel.subChannel?.displayName)
             val checkBoxAction: (() -> Unit) = {
                 settingsRepository.setSDFallback(SettingsService.SDFallbackProxy("YES"))
                     .subscribe {
                         _, _ -> }
                     .addTo(compositeDisposable)
-                settingsRepository.setSdFallback(SDFallbackValue.YES)
+                settingsRepository.sdFallback = SDFallbackValue.YES
             }
             val showFallbackMessageBox = {
                 if (PrefManager.getInstance(app).askForSDFallback()) {
@@ -574,21 +548,20 @@ class StreamingManager @Inject constructor(
                         title = mbTitle,
                         message = mbMessage,
                         orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                        actions = listOf(
+                        buttons = listOf(
                             MessageBoxModel.ActionData(
-                                onClickListener = {
+                                action = {
                                     action()
                                 },
-                                buttonTitle = getLabel(app, Txt_yes),
-                                isFocused = true
+                                text = app.getLabel(Label.txt_yes)
                             ),
-                            MessageBoxModel.ActionData(onClickListener = null, buttonTitle = getLabel(app, Txt_no), isFocused = true)
+                            MessageBoxModel.ActionData(action = null, text = app.getLabel(Label.txt_no))
                         ),
                         checkBoxOption = MessageBoxModel.CheckBoxOption(
-                            checkBoxAction = { checkBoxAction() },
-                            checkBoxText = getLabel(app, Txt_messagebox_hint),
-                            checkBoxedDefault = false,
-                            checkBoxRequisite = getLabel(app, Txt_yes)
+                            data = { checkBoxAction() },
+                            text = app.getLabel(Label.txt_messagebox_hint),
+                            isCheckedPerDefault = false,
+                            activateActionString = app.getLabel(Label.txt_yes)
                         )
                     )
                         .also {
@@ -629,14 +602,13 @@ class StreamingManager @Inject constructor(
                         }
                     }
                     MessageBoxModel(
-                        title = getLabel(app, Txt_error),
-                        message = getLabel(app, Txt_replay_messagebox_program_not_available_withintime),
+                        title = app.getLabel(Label.txt_error),
+                        message = app.getLabel(Label.txt_replay_messagebox_program_not_available_withintime),
                         orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                        actions = listOf(
+                        buttons = listOf(
                             MessageBoxModel.ActionData(
-                                onClickListener = null,
-                                buttonTitle = getLabel(app, Txt_ok),
-                                isFocused = true
+                                action = null,
+                                text = app.getLabel(Label.txt_ok)
                             )
                         )
                     ).also {
@@ -648,9 +620,8 @@ class StreamingManager @Inject constructor(
                         ch2 = channel.subChannel ?: return
                         prog2 = prog.fallbackEPG ?: return
                         if (live) {
-                            mbTitle = getLabel(app, Txt_live)
-                            mbMessage = getLabel(
-                                app, Txt_messagebox_sd_fallback_live, channel.displayName, channel.subChannel?.displayName
+                            mbTitle = app.getLabel(Label.txt_live)
+                            mbMessage = app.getLabel(Label.txt_messagebox_sd_fallback_live, channel.displayName, channel.subChannel?.displayName
                             )
                         } else {
                             if (!ch2.isInTimeshiftRange(prog2.startDate) && instRestAllowed == Right.ONLY_SD) {
@@ -724,12 +695,12 @@ class StreamingManager @Inject constructor(
             if (!isAlreadyProofed && parentalControlManager.blockedChannels.contains(ch.id) && PrefManager.getInstance(app.applicationContext).parentalControl) {
                 val checkBoxAction = { parentalControlManager.keepAliveCheck() }
                 val model = MessageBoxModel(
-                    title = getLabel(app, Txt_messagebox_title_chan_prot),
-                    message = getLabel(app, Txt_free_access_hint, ch.displayName),
+                    title = app.getLabel(Label.txt_messagebox_title_chan_prot),
+                    message = app.getLabel(Label.txt_free_access_hint, ch.displayName),
                     orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                    actions = listOf(
+                    buttons = listOf(
                         MessageBoxModel.ActionData(
-                            onClickListener = {
+                            action = {
                                 if(proxy?.extendable != true || proxy?.state == "active") {
                                     startProgramActionWhileSeeking(
                                         allowedProgram,
@@ -751,17 +722,15 @@ class StreamingManager @Inject constructor(
                                     )
                                 }
                             },
-                            buttonTitle = getLabel(app, Txt_yes),
-                            isFocused = true
+                            text = app.getLabel(Label.txt_yes)
                         ),
-                        MessageBoxModel.ActionData(onClickListener = null, buttonTitle = getLabel(app, Txt_no), isFocused = false)
+                        MessageBoxModel.ActionData(action = null, text = app.getLabel(Label.txt_no))
                     ),
-                    isOKCancel = true,
                     checkBoxOption = MessageBoxModel.CheckBoxOption(
-                        checkBoxAction = checkBoxAction,
-                        checkBoxText = getLabel(app, Txt_messagebox_hint),
-                        checkBoxedDefault = false,
-                        checkBoxRequisite = getLabel(app, Txt_yes)
+                        data = checkBoxAction,
+                        text = app.getLabel(Label.txt_messagebox_hint),
+                        isCheckedPerDefault = false,
+                        activateActionString = app.getLabel(Label.txt_yes)
                     )
                 )
                 uiManager.messageBoxSubject.onNext(model)
@@ -783,17 +752,15 @@ class StreamingManager @Inject constructor(
                 when (ch.hasReminder(epgProgram)) {
                     true -> {
                         val model = MessageBoxModel(
-                            title = getLabel(app, Txt_messagebox_title_conflict),
-                            message = getLabel(
-                                app,
-                                Txt_messagebox_title_recording_program_scheduled_in_reminder,
+                            title = app.getLabel(Label.txt_messagebox_title_conflict),
+                            message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder,
                                 epgProgram.channel,
                                 epgProgram.name
                             ),
                             orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                            actions = listOf(
+                            buttons = listOf(
                                 MessageBoxModel.ActionData(
-                                    onClickListener = fun() {
+                                    action = fun() {
                                         RemindersManager.deleteReminder(epgProgram, ch)
                                         startProgramActionWhileSeeking(
                                             allowedProgram,
@@ -802,13 +769,11 @@ class StreamingManager @Inject constructor(
                                             isAutoStarted = isAutoStarted
                                         )
                                     },
-                                    buttonTitle = getLabel(app, Txt_watch),
-                                    isFocused = true
+                                    text = app.getLabel(Label.txt_watch)
                                 ),
                                 MessageBoxModel.ActionData(
-                                    onClickListener = fun() {},
-                                    buttonTitle = getLabel(app, Txt_cancel),
-                                    isFocused = false
+                                    action = fun() {},
+                                    text = app.getLabel(Label.txt_cancel)
                                 )
                             )
                         )
@@ -877,7 +842,7 @@ class StreamingManager @Inject constructor(
                         recording,
                         channel,
                         watchedSeconds * 1000,
-                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy)),
+                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy)),
                         nextRecording
                     ))
                 }
@@ -887,7 +852,7 @@ class StreamingManager @Inject constructor(
                         recording,
                         channel,
                         watchedSeconds * 1000,
-                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy)),
+                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy)),
                         null
                     ))
                 }
@@ -912,7 +877,7 @@ class StreamingManager @Inject constructor(
             context = app.applicationContext,
             channel = channel,
             function = { proxy ->
-                val recordingStreamObject = apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy))
+                val recordingStreamObject = apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy))
                 if (askForResume && recording.paused != null) {
                     if ((recording.endDate.time - ((recording.paused?.time) ?: 0)) / 1000 > 10) {
                         val pausedSec: Int = if (recording.paused != null) {
@@ -920,12 +885,12 @@ class StreamingManager @Inject constructor(
                         } else 0
                         uiManager.messageBoxSubject.onNext(
                             MessageBoxModel(
-                                title = getLabel(app, Txt_messagebox_title_recording),
-                                message = getLabel(app, Txt_pvr_from_scratch_or_resume),
+                                title = app.getLabel(Label.txt_messagebox_title_recording),
+                                message = app.getLabel(Label.txt_pvr_from_scratch_or_resume),
                                 orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                actions = listOf(
+                                buttons = listOf(
                                     MessageBoxModel.ActionData(
-                                        onClickListener = {
+                                        action = {
                                             requestedStreamContent.onNext(
                                                 StreamingContentTypeRecording(
                                                     recording,
@@ -936,11 +901,10 @@ class StreamingManager @Inject constructor(
                                                 )
                                             )
                                         },
-                                        buttonTitle = getLabel(app, Txt_watch),
-                                        isFocused = true
+                                        text = app.getLabel(Label.txt_watch)
                                     ),
                                     MessageBoxModel.ActionData(
-                                        onClickListener = {
+                                        action = {
                                             requestedStreamContent.onNext(
                                                 StreamingContentTypeRecording(
                                                     recording,
@@ -951,9 +915,7 @@ class StreamingManager @Inject constructor(
                                                 )
                                             )
                                         },
-                                        buttonTitle = getLabel(
-                                            app,
-                                            Txt_resume_at_xx
+                                        text = app.getLabel(Label.txt_resume_at_xx
                                         ).replace(
                                             "${'$'}${'$'}", String.format(
                                                 "%02d:%02d:%02d",
@@ -961,8 +923,7 @@ class StreamingManager @Inject constructor(
                                                 pausedSec % 3600 / 60,
                                                 pausedSec % 60
                                             )
-                                        ),
-                                        isFocused = true
+                                        )
                                     )
                                 )
                             )
@@ -1005,7 +966,7 @@ class StreamingManager @Inject constructor(
                         recording,
                         channel,
                         position * 1000L,
-                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy)),
+                        apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy)),
                         null
                     ))
             }
@@ -1196,7 +1157,7 @@ class StreamingManager @Inject constructor(
                     tv.nextStream = apiService.getProgramStreamObject(
                         channel.id,
                         program.id.toString(),
-                        StreamingService.StreamingV2Parameters(inhomeProxy = proxy)
+                        StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
                     )
                     tv.nextStream?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
@@ -1212,7 +1173,7 @@ class StreamingManager @Inject constructor(
         return null
     }
 
-    private val inhomeCheckDisposable = CompositeDisposable()
+    internal val inhomeCheckDisposable = CompositeDisposable()
 
     fun checkEmissionRights(deviceType: DeviceType) : Boolean {
         streamContentSubject.value?.let {
@@ -1294,7 +1255,7 @@ class StreamingManager @Inject constructor(
                             audioDescription = it,
                             startPosition = startPosition,
                             streamObject = streamObject,
-                            encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                            encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                         )
                     )
                     onAudioSelected()
@@ -1309,7 +1270,7 @@ class StreamingManager @Inject constructor(
                         audioDescription = audioDescriptions[0],
                         startPosition = startPosition,
                         streamObject = streamObject,
-                        encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                        encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                     )
                 )
                 onAudioSelected()
@@ -1317,14 +1278,14 @@ class StreamingManager @Inject constructor(
             }
 
             MessageBoxModel(
-                title = getLabel(app, Txt_messagebox_title_movie),
-                message = getLabel(app, Txt_select_audiostream_message),
-                orientation = if(Util.isTV()) {
+                title = app.getLabel(Label.txt_messagebox_title_movie),
+                message = app.getLabel(Label.txt_select_audiostream_message),
+                orientation = if(Util.isTV) {
                     MessageBoxModel.Companion.Orientation.HORIZONTAL
                 } else {
                     MessageBoxModel.Companion.Orientation.VERTICAL
                 },
-                actions = audioDescriptions.map { audio ->
+                buttons = audioDescriptions.map { audio ->
                     MessageBoxModel.ActionData(
                         {
                             requestedStreamContent.onNext(
@@ -1334,7 +1295,7 @@ class StreamingManager @Inject constructor(
                                     audioDescription = audio,
                                     startPosition = startPosition,
                                     streamObject = streamObject,
-                                    encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                                    encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                                 )
                             )
                             onAudioSelected()
@@ -1346,9 +1307,8 @@ class StreamingManager @Inject constructor(
                 }.toMutableList().also {
                     it.add(
                         MessageBoxModel.ActionData(
-                            onClickListener = null,
-                            buttonTitle = getLabel(app, Txt_cancel),
-                            isFocused = true
+                            action = null,
+                            text = app.getLabel(Label.txt_cancel)
                         )
                     )
                 }
@@ -1407,7 +1367,7 @@ class StreamingManager @Inject constructor(
                             audioDescription = it,
                             startPosition = startPosition,
                             streamObject = streamObject,
-                            encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                            encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                         )
                     )
                     onCloseAction()
@@ -1423,7 +1383,7 @@ class StreamingManager @Inject constructor(
                         audioDescription = audioDescriptions[0],
                         startPosition = startPosition,
                         streamObject = streamObject,
-                        encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                        encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                     )
                 )
                 onCloseAction()
@@ -1432,14 +1392,14 @@ class StreamingManager @Inject constructor(
             }
 
             MessageBoxModel(
-                title = getLabel(app, Txt_messagebox_title_movie),
-                message = getLabel(app, Txt_select_audiostream_message),
-                orientation = if(Util.isTV()) {
+                title = app.getLabel(Label.txt_messagebox_title_movie),
+                message = app.getLabel(Label.txt_select_audiostream_message),
+                orientation = if(Util.isTV) {
                     MessageBoxModel.Companion.Orientation.HORIZONTAL
                 } else {
                     MessageBoxModel.Companion.Orientation.VERTICAL
                 },
-                actions = audioDescriptions.map { audio ->
+                buttons = audioDescriptions.map { audio ->
                     MessageBoxModel.ActionData(
                         {
                             requestedStreamContent.onNext(
@@ -1449,7 +1409,7 @@ class StreamingManager @Inject constructor(
                                     audioDescription = audio,
                                     startPosition = startPosition,
                                     streamObject = streamObject,
-                                    encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.encryptionLevel
+                                    encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                                 )
                             )
                             onCloseAction()
@@ -1462,9 +1422,8 @@ class StreamingManager @Inject constructor(
                 }.toMutableList().also {
                     it.add(
                         MessageBoxModel.ActionData(
-                            onClickListener = onCloseAction,
-                            buttonTitle = getLabel(app, Txt_cancel),
-                            isFocused = true
+                            action = onCloseAction,
+                            text = app.getLabel(Label.txt_cancel)
                         )
                     )
                 }
@@ -1608,7 +1567,7 @@ class StreamingManager @Inject constructor(
                     it.nextStream =  apiService.getRecordingStreamObject(
                         jobId,
                         StreamingService.StreamingV2Parameters(
-                            inhomeProxy = proxy
+                            inhomeInfo = proxy
                         )
                     )
 
@@ -1642,7 +1601,7 @@ class StreamingManager @Inject constructor(
                                         nextRecording,
                                         nextRecording.channel ?: getCachedChannel(nextRecording.chId),
                                         null,
-                                        apiService.getRecordingStreamObject(nextRecording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy)),
+                                        apiService.getRecordingStreamObject(nextRecording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy)),
                                         null
                                     )
                                 )
@@ -1675,7 +1634,7 @@ class StreamingManager @Inject constructor(
                                         nextRecording,
                                         nextRecording.channel ?: getCachedChannel(nextRecording.chId),
                                         null,
-                                        apiService.getRecordingStreamObject(nextRecording.jobId, StreamingService.StreamingV2Parameters(inhomeProxy = proxy)),
+                                        apiService.getRecordingStreamObject(nextRecording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy)),
                                         null
                                     )
                                 )
@@ -1728,15 +1687,15 @@ class StreamingManager @Inject constructor(
                     movie.watchedSeconds = progress.first.toInt()
                     movie.progress = progress.second
 
-                    val audioDescriptions = movie.highestResProduct?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }
+                    val audioDescriptions = movie.getHighestResProduct()?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }
 
                     if (audioDescriptions != null) {
                         if (audioDescriptions.size > 1) {
                             MessageBoxModel(
-                                title = getLabel(app, Txt_messagebox_title_movie),
-                                message = getLabel(app, Txt_select_audiostream_message),
+                                title = app.getLabel(Label.txt_messagebox_title_movie),
+                                message = app.getLabel(Label.txt_select_audiostream_message),
                                 orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                actions = audioDescriptions.map { audio ->
+                                buttons = audioDescriptions.map { audio ->
                                     MessageBoxModel.ActionData(
                                         {
                                             requestedStreamContent.onNext(
@@ -1756,9 +1715,8 @@ class StreamingManager @Inject constructor(
                                 }.toMutableList().also {
                                     it.add(
                                         MessageBoxModel.ActionData(
-                                            onClickListener = {},
-                                            buttonTitle = getLabel(app, Txt_cancel),
-                                            isFocused = true
+                                            action = {},
+                                            text = app.getLabel(Label.txt_cancel)
                                         )
                                     )
                                 }
@@ -1787,15 +1745,15 @@ class StreamingManager @Inject constructor(
                     episode.watchedSeconds = progress.first.toInt()
                     episode.progress = progress.second
 
-                    val audioDescriptions = episode.highestResProduct?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }
+                    val audioDescriptions = episode.getHighestResProduct()?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }
 
                     if (audioDescriptions != null) {
                         if (audioDescriptions.size > 1) {
                             MessageBoxModel(
-                                title = getLabel(app, Txt_messagebox_title_movie),
-                                message = getLabel(app, Txt_select_audiostream_message),
+                                title = app.getLabel(Label.txt_messagebox_title_movie),
+                                message = app.getLabel(Label.txt_select_audiostream_message),
                                 orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                actions = audioDescriptions.map { audio ->
+                                buttons = audioDescriptions.map { audio ->
                                     MessageBoxModel.ActionData(
                                         {
                                             requestedStreamContent.onNext(
@@ -1815,9 +1773,8 @@ class StreamingManager @Inject constructor(
                                 }.toMutableList().also {
                                     it.add(
                                         MessageBoxModel.ActionData(
-                                            onClickListener = {},
-                                            buttonTitle = getLabel(app, Txt_cancel),
-                                            isFocused = true
+                                            action = {},
+                                            text = app.getLabel(Label.txt_cancel)
                                         )
                                     )
                                 }

@@ -17,15 +17,15 @@ class UnlockContentHandler(
     override operator fun invoke(proxy: InhomeInfoProxy) {
         // Set before the type check so every content type, including the fallback branch, carries
         // the callback when published.
-        streamContent.setAccessResultAction(accessResultAction)
+        streamContent.accessResultAction = accessResultAction
         when (streamContent) {
             is StreamingContentTypeTv -> {
                 // Live TV is requested by channel only; otherwise the program id is also passed.
                 if ((streamContent as StreamingContentTypeTv).live) {
                     streamContent.loadStream = streamingManager.apiService.getTvStreamObject(
                         streamContent.channel.id,
-                        parameters = StreamingService.StreamingV2Parameters(
-                            fsk = fskPin,
+                        streamingV2Parameters = StreamingService.StreamingV2Parameters(
+                            fskPin = fskPin,
                             adultPin = adultPin,
                             inhomeInfo = proxy
                         )
@@ -37,8 +37,8 @@ class UnlockContentHandler(
                     streamContent.loadStream = streamingManager.apiService.getTvStreamObject(
                         streamContent.channel.id,
                         streamContent.program?.id.toString(),
-                        parameters = StreamingService.StreamingV2Parameters(
-                            fsk = fskPin,
+                        streamingV2Parameters = StreamingService.StreamingV2Parameters(
+                            fskPin = fskPin,
                             adultPin = adultPin,
                             inhomeInfo = proxy
                         )
@@ -50,8 +50,8 @@ class UnlockContentHandler(
             is StreamingContentTypeRecording -> {
                 streamContent.loadStream = streamingManager.apiService.getRecordingStreamObject(
                     (streamContent as StreamingContentTypeRecording).recording.jobId,
-                    parameters = StreamingService.StreamingV2Parameters(
-                        fsk = fskPin,
+                    streamingV2Parameters = StreamingService.StreamingV2Parameters(
+                        fskPin = fskPin,
                         adultPin = adultPin,
                         inhomeInfo = proxy
                     )

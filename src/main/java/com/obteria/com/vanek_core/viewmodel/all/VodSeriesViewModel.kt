@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.model.movie.MovieRepository
 import com.obteria.com.vanek_core.model.movie.Season
@@ -49,7 +49,7 @@ class VodSeriesViewModel(
             {
                 onSuccess(it)
             }, { err ->
-                err.getServiceError()?.let {
+                err.serviceError?.let {
                     onError(it)
                 } ?: Timber.e(err.localizedMessage)
             }
@@ -73,7 +73,7 @@ class VodSeriesViewModel(
             {
                 onSuccess(it)
             }, { err ->
-                err.getServiceError()?.let {
+                err.serviceError?.let {
                     onError(it)
                 } ?: Timber.e(err.localizedMessage)
             }
@@ -133,7 +133,7 @@ class VodSeriesViewModel(
             {
                 onSuccess(it)
             }, { err ->
-                err.getServiceError()?.let {
+                err.serviceError?.let {
                     onError(it)
                 }
             }

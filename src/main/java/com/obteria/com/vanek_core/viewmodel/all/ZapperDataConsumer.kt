@@ -3,8 +3,8 @@ package com.obteria.com.vanek_core.viewmodel.all
 import com.obteria.com.vanek_core.model.channel.ChannelData
 import com.obteria.com.vanek_core.model.program.ProgramEntry
 
-internal class ZapperDataConsumer(private val viewModel: PlayerViewModel) : (List<Pair<ChannelData, ProgramEntry>>) -> Unit {
-    override fun invoke(data: List<Pair<ChannelData, ProgramEntry>>) {
+internal class ZapperDataConsumer(private val viewModel: PlayerViewModel) : (MutableList<Pair<ChannelData, ProgramEntry?>>) -> Unit {
+    override fun invoke(data: MutableList<Pair<ChannelData, ProgramEntry?>>) {
         viewModel.channelProgramData.postValue(data)
         (viewModel.streamingManager.streamContentSubject.value)?.apply {
             viewModel.checkIfLiveIsAllowed(this)

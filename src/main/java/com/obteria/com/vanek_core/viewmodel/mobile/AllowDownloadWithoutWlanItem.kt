@@ -12,7 +12,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class AllowDownloadWithoutWlanItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_use_mobile_network),
+            application.applicationContext.getLabel(Label.txt_setting_use_mobile_network),
             SettingItem.ALLOW_DOWNLOAD_WITHOUT_WLAN,
             SettingViewType.SWITCH,
             false

@@ -17,9 +17,9 @@ import com.obteria.com.vanek_core.utils.SingleLiveEvent
  * recordingRepository may be null; then the add and delete methods below do nothing and give no
  * sign of it.
  */
-class BottomContextViewModel(
+open class BottomContextViewModel(
     application: Application,
-    val recordingRepository: RecordingRepository?
+    val recordingRepository: RecordingRepository? = null
 ) :
     AndroidViewModel(application) {
 

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ChangeAdultPinItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_change_epin),
+            application.applicationContext.getLabel(Label.txt_change_epin),
             SettingItem.CHANGE_ADULT_PIN_TAG,
             SettingViewType.MORE
         )

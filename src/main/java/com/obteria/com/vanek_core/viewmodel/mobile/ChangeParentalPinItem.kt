@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ChangeParentalPinItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_change_parentalpin),
+            application.applicationContext.getLabel(Label.txt_change_parentalpin),
             SettingItem.CHANGE_PARENTAL_PIN_TAG,
             SettingViewType.MORE
         )

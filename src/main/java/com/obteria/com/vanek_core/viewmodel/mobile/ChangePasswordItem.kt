@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ChangePasswordItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_password_change),
+            application.applicationContext.getLabel(Label.txt_password_change),
             SettingItem.CHANGE_PASSWORD_TAG,
             SettingViewType.MORE
         )

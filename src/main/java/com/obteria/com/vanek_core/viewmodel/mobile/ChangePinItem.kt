@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ChangePinItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_change_pin),
+            application.applicationContext.getLabel(Label.txt_change_pin),
             SettingItem.CHANGE_PIN_TAG,
             SettingViewType.MORE
         )

@@ -12,7 +12,7 @@ internal class ChannelRadioSortingItem(private val application: Application) :
     () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_radio_channel_order),
+            application.applicationContext.getLabel(Label.txt_menu_radio_channel_order),
             SettingItem.CHANNEL_ORDER_RADIO_ITEM_TAG,
             SettingViewType.MORE
         )

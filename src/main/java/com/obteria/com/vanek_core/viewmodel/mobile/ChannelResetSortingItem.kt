@@ -12,7 +12,7 @@ internal class ChannelResetSortingItem(private val application: Application) :
     () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_help_channels_yellow),
+            application.applicationContext.getLabel(Label.txt_help_channels_yellow),
             SettingItem.CHANNEL_RESET_SORTING,
             SettingViewType.ACTION
         )

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ChannelSortingItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_tv_channel_order),
+            application.applicationContext.getLabel(Label.txt_menu_tv_channel_order),
             SettingItem.CHANNEL_ORDER_TV_ITEM_TAG,
             SettingViewType.MORE
         )

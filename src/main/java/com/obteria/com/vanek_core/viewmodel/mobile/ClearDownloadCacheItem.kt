@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ClearDownloadCacheItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_clear_download_cache),
+            application.applicationContext.getLabel(Label.txt_clear_download_cache),
             SettingItem.DOWNLOAD_CACHE_CLEAR_ITEM_TAG,
             SettingViewType.ACTION
         )

@@ -12,7 +12,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ClearImageCacheItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_clear_shared_cache),
+            application.applicationContext.getLabel(Label.txt_clear_shared_cache),
             SettingItem.CACHE_CLEAR_ITEM_TAG,
             SettingViewType.ACTION
         )

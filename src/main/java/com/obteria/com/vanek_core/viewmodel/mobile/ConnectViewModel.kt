@@ -55,8 +55,7 @@ class ConnectViewModel(
             userRepository.getLoginTheme(buildDomain, buildWorldId)
                 .subscribe({ loginThemeFromApi ->
                     loginThemeFromApi.colorProxy?.let { colorProxyFromApi ->
-                        PrefManager.getInstance(app.applicationContext).loginThemeColors =
-                            colorProxyFromApi
+                        PrefManager.getInstance(app.applicationContext).setLoginThemeColors(colorProxyFromApi)
                         loginColors.value = colorProxyFromApi
                     }
                     userRepository.loginThemeColors = loginThemeFromApi
@@ -143,7 +142,7 @@ class ConnectViewModel(
                 saveUserToSharedPrefs(User("", "", ""))
             }
             val buildWorldId = VanekCore.getDefault()?.buildFlavor?.worldId ?: ""
-            val deviceId = PrefManager.getInstance(context).savedDeviceId
+            val deviceId = PrefManager.getInstance(context).getSavedDeviceId()
             this.login(
                 EmailLoginInfo(
                     contractId.value,
@@ -207,7 +206,7 @@ class ConnectViewModel(
             .subscribeOn(Schedulers.io())
             .take(1)
             .subscribe({ userCredentials: UserCredentials ->
-                PrefManager.getInstance(this.getApplication()).contractId = contractId.value
+                PrefManager.getInstance(this.getApplication()).setContractId(contractId.value)
                 PrefManager.getInstance(this.getApplication())
                     .setUserCredentialForDirectLogin(userCredentials)
                 PrefManager.getInstance(this.getApplication()).saveDeviceId(userCredentials)

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ImprintItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_imprint),
+            application.applicationContext.getLabel(Label.txt_setting_imprint),
             SettingItem.IMPRINT_ITEM_TAG,
             SettingViewType.MORE
         )

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class InfoItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_information),
+            application.applicationContext.getLabel(Label.txt_information),
             SettingItem.INFO_ITEM_TAG,
             SettingViewType.MORE
         )

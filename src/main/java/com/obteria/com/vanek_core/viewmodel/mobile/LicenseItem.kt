@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class LicenseItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_licences),
+            application.applicationContext.getLabel(Label.txt_licences),
             SettingItem.LICENSE_ITEM_TAG,
             SettingViewType.MORE
         )

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class LogoutItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_logout_caption),
+            application.applicationContext.getLabel(Label.txt_setting_logout_caption),
             SettingItem.LOGOUT_ITEM_ID,
             SettingViewType.ACTION
         )

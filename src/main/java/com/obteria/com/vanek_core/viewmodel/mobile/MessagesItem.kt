@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class MessagesItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_messaging),
+            application.applicationContext.getLabel(Label.txt_menu_messaging),
             SettingItem.MESSAGING_ITEM_TAG,
             SettingViewType.MORE
         )

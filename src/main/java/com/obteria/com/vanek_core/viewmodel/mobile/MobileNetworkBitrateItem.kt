@@ -12,7 +12,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class MobileNetworkBitrateItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_streaming_quality_caption),
+            application.applicationContext.getLabel(Label.txt_setting_streaming_quality_caption),
             SettingItem.MOBILE_STREAM_QUALITY_TAG,
             SettingViewType.MORE
         )

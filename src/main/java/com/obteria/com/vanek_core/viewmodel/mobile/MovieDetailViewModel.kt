@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.offline.Download
 
 import com.obteria.com.vanek_core.model.MessageBoxModel
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.model.movie.ImageProxy
 import com.obteria.com.vanek_core.model.movie.Movie
@@ -240,7 +240,7 @@ class MovieDetailViewModel(
         onError: (ServiceError) -> Unit,
     ): Disposable {
         // The returned Disposable is not added to compositeDisposable, so the caller must dispose
-        // it. onError runs only when getServiceError maps the throwable; any other failure is
+        // it. onError runs only when serviceError maps the throwable; any other failure is
         // dropped.
         return repository.loadDetailsForMovie2(movieId, fskPin)
             .subscribeOn(Schedulers.io())
@@ -254,7 +254,7 @@ class MovieDetailViewModel(
                     onSuccess.invoke()
                 },
                 {
-                    getServiceError(it)?.let { error ->
+                    it.serviceError?.let { error ->
                         onError.invoke(error)
                     }
                 }
@@ -278,7 +278,7 @@ class MovieDetailViewModel(
                     onSuccess.invoke()
                 },
                 {
-                    getServiceError(it)?.let { error ->
+                    it.serviceError?.let { error ->
                         onError.invoke(error)
                     }
                 }
@@ -297,8 +297,8 @@ class MovieDetailViewModel(
         // wherever it appears in the chain.
         return repository.getEpisodeOfSeriesSeason(
             seriesId = seriesId,
-            seasonId = seasonNumber,
-            episodeNo = episodeNumber,
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             fskPin = fskPin
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ class MovieDetailViewModel(
                     movie.onNext(it)
                 },
                 {
-                    getServiceError(it)?.let { error ->
+                    it.serviceError?.let { error ->
                         onError.invoke(error)
                     }
                 }
@@ -377,7 +377,7 @@ class MovieDetailViewModel(
         uiManager.messageBoxSubject.onNext(
             MessageBoxModel(
                 title = getApplication<Application>().getLabel(Label.txt_info),
-                text = getApplication<Application>().getLabel(Label.txt_mobile_purchase_info_description),
+                message = getApplication<Application>().getLabel(Label.txt_mobile_purchase_info_description),
                 orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
                 buttons = listOf(
                     MessageBoxModel.ActionData(
@@ -451,17 +451,17 @@ class MovieDetailViewModel(
      * callbacks.
      */
     fun startDownload(movie: Movie?) {
-        movie?.highestResProduct?.let { product ->
+        movie?.getHighestResProduct()?.let { product ->
 
             if (movie is Episode) {
                 downloadStateSubject.onNext(DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                 vodDownloadManager.startEpisodeDownload(
-                    movie = movie,
-                    product = product,
+                    episode = movie,
+                    movieProduct = product,
                     onSuccess = {
                         downloadStateSubject.onNext(DownloadState.STATE_READY_TO_DOWNLOAD)
                     },
-                    onDownloadAdded = {
+                    onTrackSelected = {
                         downloadStateSubject.onNext(DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     },
                     onError = {
@@ -473,11 +473,11 @@ class MovieDetailViewModel(
                 downloadStateSubject.onNext(DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                 vodDownloadManager.startMovieDownload(
                     movie = movie,
-                    product = product,
+                    movieProduct = product,
                     onSuccess = {
                         downloadStateSubject.onNext(DownloadState.STATE_READY_TO_DOWNLOAD)
                     },
-                    onDownloadAdded = {
+                    onTrackSelected = {
                         downloadStateSubject.onNext(DownloadState.STATE_WAITING_FOR_DOWNLOAD)
                     },
                     onError = {
@@ -508,14 +508,13 @@ class MovieDetailViewModel(
             buttons.add(
                 MessageBoxModel.ActionData(
                     text = ctx.getLabel(Label.txt_cancel),
-                    action = {},
-                    isCancel = true
+                    action = {}
                 )
             )
             uiManager.messageBoxSubject.onNext(
                 MessageBoxModel(
                     title = ctx.getLabel(Label.txt_question),
-                    text = ctx.getLabel(Label.txt_download_delete_content),
+                    message = ctx.getLabel(Label.txt_download_delete_content),
                     orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
                     buttons = buttons
                 )
@@ -536,7 +535,7 @@ class MovieDetailViewModel(
         uiManager.messageBoxSubject.onNext(
             MessageBoxModel(
                 title = getApplication<Application>().getLabel(Label.txt_download_button),
-                text = error?.message ?: getApplication<Application>().getLabel(Label.txt_unknown_error),
+                message = error?.message ?: getApplication<Application>().getLabel(Label.txt_unknown_error),
                 orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
                 buttons = listOf(
                     MessageBoxModel.ActionData(

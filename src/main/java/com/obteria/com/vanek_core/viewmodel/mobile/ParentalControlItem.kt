@@ -12,7 +12,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ParentalControlItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_parentalcontrol),
+            application.applicationContext.getLabel(Label.txt_menu_parentalcontrol),
             SettingItem.PARENTAL_CONTROL_ITEM_TAG,
             SettingViewType.MORE
         )

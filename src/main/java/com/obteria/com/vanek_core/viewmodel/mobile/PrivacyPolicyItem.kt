@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class PrivacyPolicyItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_privacy_policy),
+            application.applicationContext.getLabel(Label.txt_menu_privacy_policy),
             SettingItem.PRIVACY_POLICY_ITEM_TAG,
             SettingViewType.MORE
         )

@@ -95,14 +95,14 @@ class ProgramDetailViewModel(
                     // is rebuilt. When a recording is shown, the fragment closes once the
                     // recording is gone from the mapping.
                     if (epg.value != null) {
-                        epg.value?.setRecordingMapping(it)
+                        epg.value?.recordingMapping = it
                         if (channel.value != null && epg.value != null) {
                             setData(channel.value!!, epg.value!!)
                         }
                     } else if (channel.value != null && recording.value != null) {
-                        if (containsEntry(it, channel.value?.systemName!!, recording.value!!)) {
+                        if (it.containsEntry(channel.value?.systemName!!, recording.value!!)) {
                             if (recording.value != null) {
-                                recording.value!!.setRecordingMapping(it)
+                                recording.value!!.recordingMapping = it
                                 setData(recording.value!!, channel.value)
                             }
                         } else {
@@ -197,7 +197,7 @@ class ProgramDetailViewModel(
 
         channel.onNext(c)
         // The image URL is the configured EPG image prefix followed by entry.image.
-        image.postValue("${PrefManager.getInstance(app.applicationContext).epgImageUrl}${entry.image}")
+        image.postValue("${PrefManager.getInstance(app.applicationContext).getEpgImageUrl()}${entry.image}")
         getDetails(c, entry)
         // For example, durationInMin 45 gives " - 45 Min.".
         durationInMin.postValue(" - " + entry.durationInMin + " Min.")
@@ -306,7 +306,7 @@ class ProgramDetailViewModel(
                                 // pair is reposted, so the reposted pair carries the new flag.
                                 updateProgramBookmark(epg.id, true)
                                 Timber.e("epg.hashcode before bookmarked = true = ${epg.hashCode()}")
-                                epg.setBookmarked(true)
+                                epg.bookmarked = true
                                 Timber.e("epg.hashcode after bookmarked = true = ${epg.hashCode()}")
                                 pairChanged.value = false
                                 channelProgramPair.postValue(Pair(channel, epg))
@@ -332,7 +332,7 @@ class ProgramDetailViewModel(
                                 // Mirrors addBookmark with the flag set to false.
                                 updateProgramBookmark(epg.id, false)
                                 Timber.e("epg.hashcode before bookmarked = false = ${epg.hashCode()}")
-                                epg.setBookmarked(false)
+                                epg.bookmarked = false
                                 Timber.e("epg.hashcode after bookmarked = false = ${epg.hashCode()}")
                                 pairChanged.value = false
                                 channelProgramPair.postValue(Pair(channel, epg))
@@ -346,15 +346,15 @@ class ProgramDetailViewModel(
         }
     }
 
-    fun getTmpBookmark(eventId: Long): Boolean? {
+    fun getTmpBookmark(eventId: ULong): Boolean? {
         return programRepository.getTmpBookmark(eventId)
     }
 
-    fun updateProgramBookmark(eventId: Long, bookmarked: Boolean) {
+    fun updateProgramBookmark(eventId: ULong, bookmarked: Boolean) {
         programRepository.updateProgramBookmark(eventId, bookmarked)
     }
 
-    fun getTmpWatchedSeconds(eventId: Long): Int? {
+    fun getTmpWatchedSeconds(eventId: ULong): Int? {
         return programRepository.getTmpWatchedSeconds(eventId)
     }
 

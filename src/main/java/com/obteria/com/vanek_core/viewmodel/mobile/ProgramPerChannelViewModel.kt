@@ -48,7 +48,7 @@ class ProgramPerChannelViewModel(
     init {
         // Emits only once both the channel list and an id have arrived; posts null when no channel
         // has that id.
-        Observable.combineLatest(channelDataRepository.getTvChannels(), channelId, BiFunction { channels: List<ChannelData>, id: Int ->
+        Observable.combineLatest(channelDataRepository.getTvChannels().toObservable(), channelId, BiFunction { channels: List<ChannelData>, id: Int ->
             return@BiFunction Pair(channels, id)
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe { pair ->
             channel.postValue(pair.first.find { it.id == pair.second })
@@ -56,7 +56,7 @@ class ProgramPerChannelViewModel(
 
         // Each new recording mapping is written onto every cached entry, and the whole map is
         // posted again.
-        recordingRepository.getRecordingMappingSubject().subscribe { recordingMap ->
+        recordingRepository.recordingMappingSubject.subscribe { recordingMap ->
             hashMap.entries.forEach { entry ->
                 val value = entry.value
                 value.forEach {
@@ -84,7 +84,7 @@ class ProgramPerChannelViewModel(
         Timber.e("loadDateForChannel channelid = $channelId, date = $key")
 
         val programObservable = programRepository.getProgramForWholeDay(channelId, dateFormatted)
-        val recordingObservable = recordingRepository.getRecordingMappingSubject()
+        val recordingObservable = recordingRepository.recordingMappingSubject
 
         // Programs are only handed on together with a recording mapping emission
         val observable = Observable.zip(programObservable, recordingObservable, BiFunction { programs: List<ProgramEntry.Epg>, recordings: List<RecordingMapping> ->

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class RecorderItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_menu_general),
+            application.applicationContext.getLabel(Label.txt_menu_general),
             SettingItem.RECORDER_ITEM_TAG,
             SettingViewType.MORE
         )

@@ -141,7 +141,7 @@ class RecordingViewModel(
                         if (channel.systemName == recording.chName) {
                             results.add(Pair(recording, channel))
                         } else if (channel.subChannel?.systemName == recording.chName) {
-                            results.add(Pair(recording, channel.subChannel))
+                            channel.subChannel?.let { results.add(Pair(recording, it)) }
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class RecordingViewModel(
                             if (channel.systemName == recording.chName) {
                                 results.add(Pair(recording, channel))
                             } else if (channel.subChannel?.systemName == recording.chName) {
-                                results.add(Pair(recording, channel.subChannel))
+                                channel.subChannel?.let { results.add(Pair(recording, it)) }
                             }
                         }
                     }
@@ -221,7 +221,7 @@ class RecordingViewModel(
                                 recordings.add(Pair(series, channel))
                             } else if (channel.subChannel?.systemName == series.channelName) {
                                 series.channelData = channel
-                                recordings.add(Pair(series, channel.subChannel))
+                                channel.subChannel?.let { recordings.add(Pair(series, it)) }
                             }
                         }
                     }
@@ -355,7 +355,7 @@ class RecordingViewModel(
                             if (channel.systemName == seriesItem.channelName) {
                                 series.add(Pair(seriesItem, channel))
                             } else if (channel.subChannel?.systemName == seriesItem.channelName) {
-                                series.add(Pair(seriesItem, channel.subChannel))
+                                channel.subChannel?.let { series.add(Pair(seriesItem, it)) }
                             }
                         }
                     }
@@ -390,8 +390,8 @@ class RecordingViewModel(
     /**
      * Each call returns a fresh LiveData carrying either the new job id or the error.
      */
-    fun addManualRecording(channelId: Int, title: String, start: DateTime, duration: Int): MutableLiveData<Resource<Int?>> {
-        val live = MutableLiveData<Resource<Int?>>()
+    fun addManualRecording(channelId: Int, title: String, start: DateTime, duration: Int): MutableLiveData<Resource<Int>> {
+        val live = MutableLiveData<Resource<Int>>()
         val data = RecordingsService.ManualRecordingProxy(channelId, title, start, duration, "", "")
 
         repository.addManualRecording(data)

@@ -48,7 +48,7 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
     val currentUiCommand = MutableLiveData<RemoteRepository.UiCommand>()
 
     init {
-        val currentUiCommandSubject = repository.getCurrentUiCommand()
+        val currentUiCommandSubject = repository.currentUiCommand
         currentUiCommandSubject.subscribe {
             currentUiCommand.postValue(it)
         }
@@ -98,12 +98,12 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
 
 
     fun showDevicesFragment() {
-        repository.getCurrentUiCommand()
+        repository.currentUiCommand
             .onNext(RemoteRepository.UiCommand.ShowDevicesFragment())
     }
 
     fun resetShowDevFragmentInjector() {
-        repository.getCurrentUiCommand()
+        repository.currentUiCommand
             .onNext(RemoteRepository.UiCommand.None())
     }
 

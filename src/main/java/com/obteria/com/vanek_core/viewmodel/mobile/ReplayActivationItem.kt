@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class ReplayActivationItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_replay_activation_caption),
+            application.applicationContext.getLabel(Label.txt_replay_activation_caption),
             SettingItem.REPLAY_ACTIVATION_ITEM_TAG,
             SettingViewType.ACTION
         )

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class SdFallbackItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_sd_fallback_displayname),
+            application.applicationContext.getLabel(Label.txt_setting_sd_fallback_displayname),
             SettingItem.SDFALLBACK_ITEM_TAG,
             SettingViewType.MORE
         )

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.obteria.com.vanek_core.infrastructure.MovieService
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.movie.MovieRepository
 import com.obteria.com.vanek_core.model.recording.RecordingRepository
 import com.obteria.com.vanek_core.model.search.SearchRepository
@@ -58,8 +58,8 @@ class SearchListViewModel(application: Application,
             .subscribe({
                 onSuccess()
             }, {
-                // Errors that getServiceError maps to null reach neither callback.
-                getServiceError(it)?.let {error ->
+                // Errors that serviceError maps to null reach neither callback.
+                it.serviceError?.let {error ->
                     onError(error)
                 }
             })
@@ -78,7 +78,7 @@ class SearchListViewModel(application: Application,
                 onSuccess()
             }, {
                 // Unmapped errors are dropped here too, so the caller hears nothing.
-                getServiceError(it)?.let {error ->
+                it.serviceError?.let {error ->
                     onError(error)
                 }
             })    }

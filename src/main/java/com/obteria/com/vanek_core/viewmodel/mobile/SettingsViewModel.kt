@@ -74,73 +74,73 @@ class SettingsViewModel @Inject constructor(
     val rightsData  =MutableLiveData<Rights>()
 
     private val infoItem by lazy {
-        infoItemFactory(application).invoke()
+        InfoItem(application).invoke()
     }
     private val recorderItem by lazy {
-        recorderItemFactory(application).invoke()
+        RecorderItem(application).invoke()
     }
     private val messagesItem by lazy {
-        messagesItemFactory(application).invoke()
+        MessagesItem(application).invoke()
     }
     private val parentalControlItem by lazy {
-        parentalControlItemFactory(application).invoke()
+        ParentalControlItem(application).invoke()
     }
     private val changeParentalPinItem by lazy {
-        changeParentalPinItemFactory(application).invoke()
+        ChangeParentalPinItem(application).invoke()
     }
     private val changePinItem by lazy {
-        changePinItemFactory(application).invoke()
+        ChangePinItem(application).invoke()
     }
     private val changeAdultPin by lazy {
-        changeAdultPinFactory(application).invoke()
+        ChangeAdultPinItem(application).invoke()
     }
     private val changePassword by lazy {
-        changePasswordFactory(application).invoke()
+        ChangePasswordItem(application).invoke()
     }
     private val channelSortingItem by lazy {
-        channelSortingItemFactory(application).invoke()
+        ChannelSortingItem(application).invoke()
     }
     private val channelRadioSortingItem by lazy {
-        channelRadioSortingItemFactory(application).invoke()
+        ChannelRadioSortingItem(application).invoke()
     }
     private val channelResetSortingItem by lazy {
-        channelResetSortingItemFactory(application).invoke()
+        ChannelResetSortingItem(application).invoke()
     }
     private val useMobileNetworkItem by lazy {
-        useMobileNetworkItemFactory(application).invoke()
+        UseMobileNetworkItem(application).invoke()
     }
     private val mobileNetworkBitrate by lazy {
-        mobileNetworkBitrateFactory(application).invoke()
+        MobileNetworkBitrateItem(application).invoke()
     }
     private val replayActivationItem by lazy {
-        replayActivationItemFactory(application).invoke()
+        ReplayActivationItem(application).invoke()
     }
     private val sdFallbackItem by lazy {
-        sdFallbackItemFactory(application).invoke()
+        SdFallbackItem(application).invoke()
     }
     private val tunnelingModeItem by lazy {
-        tunnelingModeItemFactory(application).invoke()
+        TunnelingModeItem(application).invoke()
     }
     private val allowDownloadWithoutWLAN by lazy {
-        allowDownloadWithoutWLANFactory(application).invoke()
+        AllowDownloadWithoutWlanItem(application).invoke()
     }
     private val clearImageCacheItem by lazy {
-        clearImageCacheItemFactory(application).invoke()
+        ClearImageCacheItem(application).invoke()
     }
     private val clearDownloadCacheItem by lazy {
-        clearDownloadCacheItemFactory(application).invoke()
+        ClearDownloadCacheItem(application).invoke()
     }
     private val imprintItem by lazy {
-        imprintItemFactory(application).invoke()
+        ImprintItem(application).invoke()
     }
     private val licenseItem by lazy {
-        licenseItemFactory(application).invoke()
+        LicenseItem(application).invoke()
     }
     private val privacyPolicyItem by lazy {
-        privacyPolicyItemFactory(application).invoke()
+        PrivacyPolicyItem(application).invoke()
     }
     private val logoutItem by lazy {
-        logoutItemFactory(application).invoke()
+        LogoutItem(application).invoke()
     }
 
     // grouping
@@ -151,28 +151,28 @@ class SettingsViewModel @Inject constructor(
         SettingGroup(
             items = listOf(
                 parentalControlItem,changePinItem,changeParentalPinItem,changeAdultPin,changePassword),
-            header = getLabel(application.applicationContext, Label.txt_menu_setting_security),
+            header = application.applicationContext.getLabel(Label.txt_menu_setting_security),
             footer = null
         )
     }
     private val channelGroup by lazy {
         SettingGroup(
             items = listOf(channelSortingItem,channelRadioSortingItem,channelResetSortingItem),
-            header = getLabel(application.applicationContext, Label.txt_setting_channel_caption),
+            header = application.applicationContext.getLabel(Label.txt_setting_channel_caption),
             footer = null
         )
     }
     private val streamingGroup by lazy {
         SettingGroup(
             items = listOf(useMobileNetworkItem, mobileNetworkBitrate, sdFallbackItem,tunnelingModeItem),
-            header = getLabel(application.applicationContext, Label.txt_setting_streaming_caption),
+            header = application.applicationContext.getLabel(Label.txt_setting_streaming_caption),
             footer = null
         )
     }
     private val downloadGroup by lazy {
         SettingGroup(
             items = listOf(allowDownloadWithoutWLAN),
-            header = getLabel(application.applicationContext, Label.txt_setting_downloads_caption),
+            header = application.applicationContext.getLabel(Label.txt_setting_downloads_caption),
             footer = null
         )
     }
@@ -186,14 +186,14 @@ class SettingsViewModel @Inject constructor(
     private val cacheGroup by lazy {
         SettingGroup(
             items = mutableStateListOf(clearImageCacheItem, clearDownloadCacheItem),
-            header = getLabel(application.applicationContext, Label.txt_setting_cache_caption),
+            header = application.applicationContext.getLabel(Label.txt_setting_cache_caption),
             footer = null
         )
     }
     private val webViewGroup by lazy {
         SettingGroup(
             items = listOf(imprintItem, licenseItem, privacyPolicyItem),
-            header = getLabel(application.applicationContext, Label.txt_menu_legal),
+            header = application.applicationContext.getLabel(Label.txt_menu_legal),
             footer = null
         )
     }
@@ -231,10 +231,10 @@ class SettingsViewModel @Inject constructor(
      */
     init {
         // initialize boolean values
-        useMobileNetworkItem.value = PrefManager.getInstance(context).isMobileNetworkEnabled
+        useMobileNetworkItem.value = PrefManager.getInstance(context).isMobileNetworkEnabled()
         // initialize bitrate value
         val valueString:String =
-            when(PrefManager.getInstance(context).mobileNetworkQuality){
+            when(PrefManager.getInstance(context).getMobileNetworkQuality()){
                 // NOT_SET has no label of its own and is shown as AUTO.
                 StreamingSettingQuality.NOT_SET -> StreamingSettingQuality.AUTO.mapToString(context)
                 StreamingSettingQuality.AUTO -> StreamingSettingQuality.AUTO.mapToString(context)
@@ -243,15 +243,15 @@ class SettingsViewModel @Inject constructor(
             }
         mobileNetworkBitrate.value = valueString
 
-        val prams =PrefManager.getInstance(context).providerParams
+        val prams =PrefManager.getInstance(context).getProviderParams()
 
-        sdFallbackItem.active = prams?.sdFallbackActive ?:false
+        sdFallbackItem.isActive = prams?.sdFallbackActive ?:false
 
         // A value held by the settings repository wins; the provider params value is only a
         // fallback when the repository has none.
-        var sdFallback = settingsRepository.getSdFallback()
+        var sdFallback = settingsRepository.sdFallback
         if (sdFallback ==null){
-            sdFallback = PrefManager.getInstance(context).providerParams?.sdFallbackValue
+            sdFallback = PrefManager.getInstance(context).getProviderParams()?.sdFallbackValue
         }
         // Codes: null gives -1, ASK gives 1, YES gives 2, any other value gives 0.
         val sdFallbackState = when(sdFallback){
@@ -264,19 +264,19 @@ class SettingsViewModel @Inject constructor(
        }
         // Only ASK and YES get a label. Every other code, including null, shows an empty string.
         sdFallbackItem.value = when(sdFallbackState){
-            1 -> { getLabel(context, Label.txt_setting_sd_fallback_value_ask)}
-            2 -> {getLabel(context, Label.txt_yes)}
+            1 -> { context.getLabel(Label.txt_setting_sd_fallback_value_ask)}
+            2 -> {context.getLabel(Label.txt_yes)}
             else -> ""
         }
 
-        privacyPolicyItem.active = PrefManager.getInstance(context).providerParams?.privacyURL != null
+        privacyPolicyItem.isActive = PrefManager.getInstance(context).getProviderParams()?.privacyURL != null
 
-        channelResetSortingItem.active = PrefManager.getInstance(context).providerParams?.supportsChannelSortingReset ==true
+        channelResetSortingItem.isActive = PrefManager.getInstance(context).getProviderParams()?.supportsChannelSortingReset ==true
          //load parental control object
         settingsRepository.getParentalControl().subscribeOn(Schedulers.io()).subscribe({ resource ->
             safetyGroup.isActive = resource.data != null
             resource.data?.let { parentalObject ->
-                changeAdultPin.active = !parentalObject.hideAdultPin
+                changeAdultPin.isActive = !parentalObject.hideAdultPin
             }
             parentalControlObject.postValue(resource)
         }).addTo(compositeDisposable)
@@ -300,8 +300,8 @@ class SettingsViewModel @Inject constructor(
                     val items = it.map { item ->
                         SettingItem(
                             name = (item.caption?: item.name),
-                            tag = SettingItem.WEBVIEW_ITEM_TAG,
-                            viewtype = SettingViewType.MENUITEM,
+                            tagID = SettingItem.WEBVIEW_ITEM_TAG,
+                            type = SettingViewType.MENUITEM,
                             menuItem = item
                         )
                     }.toMutableList()
@@ -315,14 +315,14 @@ class SettingsViewModel @Inject constructor(
 
                 }
             }).addTo(compositeDisposable)
-        allowDownloadWithoutWLAN.value = PrefManager.getInstance(context).downloadWithoutWLAN
+        allowDownloadWithoutWLAN.value = PrefManager.getInstance(context).getDownloadWithoutWLAN()
         // groupState is replaced only now. Until then it is the empty list from its declaration,
         // so any updateGroupState call that runs earlier finds no group and changes nothing.
         val groupStateMutable = mutableStateListOf<SettingGroup>()
         groupStateMutable.addAll(groups)
         groupState = groupStateMutable
 
-        changePassword.active = PrefManager.getInstance(context).providerParams?.baseSettings?.passwordChangeAllowed == true
+        changePassword.isActive = PrefManager.getInstance(context).getProviderParams()?.baseSettings?.passwordChangeAllowed == true
 
     }
 
@@ -333,7 +333,7 @@ class SettingsViewModel @Inject constructor(
                 if (result.isSuccessful){
                     // The local value and the streaming row are updated only after the server
                     // accepts the change. A failed or unsuccessful call leaves both untouched.
-                    settingsRepository.setSdFallback(sdFallback)
+                    settingsRepository.sdFallback = sdFallback
                     reloadStreamSettings(sdFallback)
                 }
             }, { Timber.e(it) })
@@ -346,9 +346,9 @@ class SettingsViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .subscribe({ rights->
                 // if radio is enabled, show sorting option for radiochannels
-                channelRadioSortingItem.active = rights.radio == true
+                channelRadioSortingItem.isActive = rights.radio == true
                 // show replay activation switch according to rights object
-                replayActivationItem.value = getLabel(context, rights.replayActivationStringRes!!)
+                replayActivationItem.value = context.getLabel(rights.replayActivationStringRes!!)
                 // The replay group stays visible for every activation state except UNUSED.
                 replayActivationGroup.isActive = rights.replayActivation !=ReplayActivation.UNUSED
                 // publish data
@@ -363,7 +363,7 @@ class SettingsViewModel @Inject constructor(
                 // replayActivationItem is part of replayActivationGroup.
                 val replayActivationIndex = items.indexOfFirst { it.name ==replayActivationItem.name }
                 items[replayActivationIndex] = items[replayActivationIndex].copy(
-                    value = getLabel(context, rights.replayActivationStringRes))
+                    value = context.getLabel(rights.replayActivationStringRes))
                 // groupState is updated first, while replayActivationGroup still holds its old
                 // items. Its items are assigned afterwards so the source group matches the copy
                 // now shown.
@@ -478,8 +478,8 @@ class SettingsViewModel @Inject constructor(
             val items = it.map { item ->
                 SettingItem(
                     name = (item.caption?: item.name),
-                    tag = SettingItem.WEBVIEW_ITEM_TAG,
-                    viewtype = SettingViewType.MENUITEM,
+                    tagID = SettingItem.WEBVIEW_ITEM_TAG,
+                    type = SettingViewType.MENUITEM,
                     menuItem = item
                 )
             }
@@ -539,20 +539,20 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun reloadStreamSettings() {
-        useMobileNetworkItem.value = PrefManager.getInstance(context).isMobileNetworkEnabled
+        useMobileNetworkItem.value = PrefManager.getInstance(context).isMobileNetworkEnabled()
         val items = streamingGroup.items.toMutableList()
         // The bitrate row is found by name, so it must remain in streamingGroup for this index to
         // be valid.
         val index =items.indexOfFirst { it.name ==mobileNetworkBitrate.name }
             // initialize bitrate value
             val valueString:String =
-                when(PrefManager.getInstance(context).mobileNetworkQuality){
+                when(PrefManager.getInstance(context).getMobileNetworkQuality()){
                     StreamingSettingQuality.NOT_SET -> StreamingSettingQuality.AUTO.mapToString(context)
                     StreamingSettingQuality.AUTO -> StreamingSettingQuality.AUTO.mapToString(context)
                     StreamingSettingQuality.SAVE_DATA -> StreamingSettingQuality.SAVE_DATA.mapToString(context)
                 }
         // The updated row is always marked active, whatever it was before.
-        items[index]= items[index].copy(active = true,value=valueString)
+        items[index]= items[index].copy(isActive = true,value=valueString)
         updateGroupState(streamingGroup,items)
         // As in loadSettings, items are reassigned only after the groupState lookup has used the
         // old group.
@@ -564,11 +564,11 @@ class SettingsViewModel @Inject constructor(
         val index =items.indexOfFirst { it.name ==sdFallbackItem.name }
         // Any value other than YES is shown as the ask label.
         val valueString = if (value == SDFallbackValue.YES){
-            getLabel(context, Label.txt_yes)
+            context.getLabel(Label.txt_yes)
         }else{
-            getLabel(context, Label.txt_setting_sd_fallback_value_ask)
+            context.getLabel(Label.txt_setting_sd_fallback_value_ask)
         }
-        items[index]= items[index].copy(active = true,value=valueString)
+        items[index]= items[index].copy(isActive = true,value=valueString)
         updateGroupState(streamingGroup,items)
         streamingGroup.items = items
     }
@@ -576,7 +576,7 @@ class SettingsViewModel @Inject constructor(
     fun changeMobileNetworkQuality(quality:StreamingSettingQuality){
         // Publishes the choice to the repository's stream before the row label and the streaming
         // group are refreshed.
-        settingsRepository.getMobileNetworkBitrate().onNext(quality)
+        settingsRepository.mobileNetworkBitrate.onNext(quality)
         mobileNetworkBitrate.value= when(quality){
             StreamingSettingQuality.NOT_SET -> StreamingSettingQuality.AUTO.mapToString(context)
             StreamingSettingQuality.AUTO -> StreamingSettingQuality.AUTO.mapToString(context)
@@ -591,9 +591,9 @@ class SettingsViewModel @Inject constructor(
         PrefManager.getInstance(getApplication<Application>().applicationContext).setTunnelingMode(value)
     }
     fun reloadDownloadSettings() {
-        allowDownloadWithoutWLAN.value = PrefManager.getInstance(context).downloadWithoutWLAN
+        allowDownloadWithoutWLAN.value = PrefManager.getInstance(context).getDownloadWithoutWLAN()
     }
 
-    fun getSdFallbackValue()  = settingsRepository.getSdFallback()
+    fun getSdFallbackValue()  = settingsRepository.sdFallback
 
 }

@@ -11,7 +11,7 @@ import com.obteria.com.vanek_core.model.util.getLabel
 internal class TunnelingModeItem(private val application: Application) : () -> SettingItem {
     override fun invoke(): SettingItem {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_audio_video_synchronisation_displayname),
+            application.applicationContext.getLabel(Label.txt_setting_audio_video_synchronisation_displayname),
             SettingItem.TUNNELING_MODE,
             SettingViewType.MORE
         )

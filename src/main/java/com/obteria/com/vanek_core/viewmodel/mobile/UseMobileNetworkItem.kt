@@ -12,7 +12,7 @@ internal class UseMobileNetworkItem(private val application: Application): () ->
     override operator fun invoke() : SettingItem
     {
         return SettingItem(
-            getLabel(application.applicationContext, Label.txt_setting_use_mobile_network),
+            application.applicationContext.getLabel(Label.txt_setting_use_mobile_network),
             SettingItem.STREAMING_ITEM_TAG,
             SettingViewType.SWITCH,
             false)

@@ -82,7 +82,7 @@ class VodDownloadSeriesDetailViewModel(
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
             productId = productId,
-            millisSecondsWatched = watchedSeconds*1000L
+            startPosition = watchedSeconds*1000L
         )
     }
 
@@ -106,8 +106,7 @@ class VodDownloadSeriesDetailViewModel(
                         it.watchedSeconds ?: 0
                     )
                 },
-                text = getLabel(app,
-                    Label.txt_resume_at_season_episode,
+                text = app.getLabel(Label.txt_resume_at_season_episode,
                     it.seasonNumber.toString(),
                     it.episodeNumber.toString(),
                     it.formattedTime())
@@ -117,22 +116,22 @@ class VodDownloadSeriesDetailViewModel(
         // The cancel entry is always appended last and does nothing when chosen.
         actionList.add(MessageBoxModel.ActionData(
             {},
-            getLabel(app, Label.txt_cancel),
+            app.getLabel(Label.txt_cancel),
             true
         ))
 
         val messageBox = MessageBoxModel(
-            title = getLabel(app,Label.txt_multiroom_messagebox_title),
-            text = getLabel(app, Label.txt_vod_select_time_to_continue_content),
+            title = app.getLabel(Label.txt_multiroom_messagebox_title),
+            message = app.getLabel(Label.txt_vod_select_time_to_continue_content),
             orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-            actionList = actionList
+            buttons = actionList
         )
 
         uiManager.messageBoxSubject.onNext(messageBox)
     }
 
     fun loadDownloadedSeries(seriesId: Int?) {
-        val vodDownloads = downloadManager.vodDownloads
+        val vodDownloads = downloadManager.getVodDownloads()
         val downloadedSeries = vodDownloads.episodes.groupBy { it.seriesId }
         // If no downloaded episode has this seriesId, nothing is updated and earlier values stay.
         downloadedSeries[seriesId]?.let{ episodes ->
@@ -165,7 +164,7 @@ class VodDownloadSeriesDetailViewModel(
             selectSeason(
                 SeasonDropDownItem(
                     minSeason,
-                    getLabel(app, Label.txt_season) + " " + minSeason
+                    app.getLabel(Label.txt_season) + " " + minSeason
                 )
             )
 

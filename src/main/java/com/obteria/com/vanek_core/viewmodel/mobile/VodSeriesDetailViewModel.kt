@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.obteria.com.vanek_core.model.MessageBoxModel
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.model.movie.ImageProxy
 import com.obteria.com.vanek_core.model.movie.MovieRepository
@@ -75,13 +75,13 @@ class VodSeriesDetailViewModel(
                     selectSeason(
                         SeasonDropDownItem(
                             seasonId,
-                            getLabel(app, Label.txt_season) + " " + seasonId
+                            app.getLabel(Label.txt_season) + " " + seasonId
                         ), it.id
                     )
                 }
                 onSuccess()
             }, {
-                val serviceError = it.getServiceError()
+                val serviceError = it.serviceError
                 // Errors that map to no ServiceError reach neither callback.
                 if (serviceError != null) {
                     onError(serviceError)
@@ -106,7 +106,7 @@ class VodSeriesDetailViewModel(
                 allEpisodes.postValue(eps)
                 onSuccess()
             }, {
-                val serviceError = it.getServiceError()
+                val serviceError = it.serviceError
                 if (serviceError != null) {
                     onError(serviceError)
                 }
@@ -121,7 +121,7 @@ class VodSeriesDetailViewModel(
                 // A null episode list becomes empty. On error, episodes keeps its previous value.
                 episodes.postValue(it.episodes ?: listOf())
             }, {
-                val serviceError = it.getServiceError()
+                val serviceError = it.serviceError
                 Timber.e(it)
                 Timber.e(serviceError.toString())
             })
@@ -146,7 +146,7 @@ class VodSeriesDetailViewModel(
         // Converts seconds to milliseconds as a Long, e.g. 90 s becomes 90000; the 1000L keeps the
         // product from overflowing Int.
         streamingManager.startEpisodeEntitlement(
-            seriesId = seriesId, seasonNumber = seasonNumber, episodeNumber = episodeNumber, watched = 1000L * watchedSeconds,
+            seriesId = seriesId, seasonNumber = seasonNumber, episodeNumber = episodeNumber, startPosition = 1000L * watchedSeconds,
             productId = productId
         )
     }
@@ -205,14 +205,14 @@ class VodSeriesDetailViewModel(
         val context: Context = getApplication<Application>()
         uiManager.messageBoxSubject.onNext(
             MessageBoxModel(
-                title = getLabel(context, Label.txt_info),
-                message = getLabel(context, Label.txt_mobile_purchase_info_description),
-                actions = listOf(
+                title = context.getLabel(Label.txt_info),
+                message = context.getLabel(Label.txt_mobile_purchase_info_description),
+                buttons = listOf(
                     MessageBoxModel.ActionData(
-                        onClick = {
+                        action = {
 
                         },
-                        text = getLabel(context, Label.txt_ok)
+                        text = context.getLabel(Label.txt_ok)
                     )
                 ),
                 orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL
@@ -234,10 +234,8 @@ class VodSeriesDetailViewModel(
                     )
                 }
                 MessageBoxModel.ActionData(
-                    onClick = action,
-                    text = getLabel(
-                        app,
-                        Label.txt_resume_at_season_episode,
+                    action = action,
+                    text = app.getLabel(Label.txt_resume_at_season_episode,
                         it.seasonNumber.toString(),
                         it.episodeNumber.toString(),
                         it.formattedTime()
@@ -246,20 +244,19 @@ class VodSeriesDetailViewModel(
             })
             add(
                 MessageBoxModel.ActionData(
-                    onClick = {
+                    action = {
 
                     },
-                    text = getLabel(app, Label.txt_cancel),
-                    isCancelAction = true
+                    text = app.getLabel(Label.txt_cancel)
                 )
             )
         }
 
         val model = MessageBoxModel(
-            title = getLabel(app, Label.txt_multiroom_messagebox_title),
-            message = getLabel(app, Label.txt_vod_select_time_to_continue_content),
+            title = app.getLabel(Label.txt_multiroom_messagebox_title),
+            message = app.getLabel(Label.txt_vod_select_time_to_continue_content),
             orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-            actions = actions
+            buttons = actions
         )
         uiManager.messageBoxSubject.onNext(model)
     }

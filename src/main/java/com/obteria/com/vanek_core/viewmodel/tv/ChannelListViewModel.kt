@@ -184,7 +184,7 @@ class ChannelListViewModel(
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .subscribe { streamingContent ->
-                    val channelData = channels.value?.getData()?.first?.get(index)
+                    val channelData = channels.value?.data?.first?.get(index)
 
                     //only show message on recording, show no message if channel and epg is the same
                     if (streamingContent is StreamingContentTypeRecording) {
@@ -203,18 +203,18 @@ class ChannelListViewModel(
                         uiManager.messageBoxSubject.onNext(MessageBoxModel(title,
                                 app.getLabel(Label.txt_pvr_mode_active).plus(" ").plus(app.getLabel(Label.txt_cancel_and_go_to_live)),
                                 MessageBoxModel.Companion.Orientation.HORIZONTAL,
-                                buttonDataList = listOf(
+                                buttons = listOf(
                                         MessageBoxModel.ActionData(
                                                 {
                                                     channelData?.let {
                                                         streamingManager.startChannelAction(it)
                                                     }
                                                 },
-                                                txt = app.getLabel(Label.txt_yes)
+                                                text = app.getLabel(Label.txt_yes)
                                         ),
                                         MessageBoxModel.ActionData(
                                                 null,
-                                                txt = app.getLabel(Label.txt_no)
+                                                text = app.getLabel(Label.txt_no)
                                         )
                                 )
                         ))

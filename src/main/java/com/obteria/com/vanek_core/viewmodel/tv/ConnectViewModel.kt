@@ -43,16 +43,16 @@ class ConnectViewModel : AndroidViewModel {
         val prefManager = PrefManager.getInstance(app.applicationContext)
 
         //check if saved login credentials exist
-        val savedUsername = prefManager.savedUserLoginUsername
+        val savedUsername = prefManager.getSavedUserLoginUsername()
         if (savedUsername != null) {
             contractId.value = savedUsername
             saveCredentials.value = savedUsername != ""
         }
-        val savedPassword = prefManager.savedUserLoginPassword
+        val savedPassword = prefManager.getSavedUserLoginPassword()
         if (savedPassword != null) {
             pin.value = savedPassword
         }
-        val savedDomain = prefManager.savedUserLoginDomain
+        val savedDomain = prefManager.getSavedUserLoginDomain()
         if (savedDomain != null) {
             val flavorString = VanekCore.default?.buildFlavor?.flavorString
             if (flavorString == "tvfellow") {
@@ -61,7 +61,7 @@ class ConnectViewModel : AndroidViewModel {
         }
 
         //check if we have custom theme colors to load
-        val colorProxy = prefManager.loginThemeColors
+        val colorProxy = prefManager.getLoginThemeColors()
         if(colorProxy != null) {
             loginColors.value = colorProxy
         }
@@ -115,8 +115,8 @@ class ConnectViewModel : AndroidViewModel {
             userRepository.getLoginTheme(buildDomain, buildWorldId).subscribe(
                 {
                     if (it.colorProxy != null) {
-                        PrefManager.getInstance(app.applicationContext).loginThemeColors =
-                            it.colorProxy
+                        PrefManager.getInstance(app.applicationContext).setLoginThemeColors(
+                            it.colorProxy!!)
                         loginColors.value = it.colorProxy!!
                     }
                     userRepository.loginThemeColors = it
@@ -160,7 +160,7 @@ class ConnectViewModel : AndroidViewModel {
             }
 
             val worldId = VanekCore.default?.buildFlavor?.worldId ?: ""
-            val savedDeviceId = PrefManager.getInstance(context).savedDeviceId
+            val savedDeviceId = PrefManager.getInstance(context).getSavedDeviceId()
 
             login(
                 EmailLoginInfo(
@@ -185,7 +185,7 @@ class ConnectViewModel : AndroidViewModel {
     }
 
     fun login(token: ObteriaToken, domain: String): MutableLiveData<Resource<UserCredentials>> {
-        PrefManager.getInstance(getApplication()).domain = domain
+        PrefManager.getInstance(getApplication()).setDomain(domain)
         val loginObservable =
             userRepository.login(token, domain)
         return observeLogin(loginObservable)
@@ -195,7 +195,7 @@ class ConnectViewModel : AndroidViewModel {
         emailLoginInfo: EmailLoginInfo,
         domain: String
     ): MutableLiveData<Resource<UserCredentials>> {
-        PrefManager.getInstance(getApplication()).domain = domain
+        PrefManager.getInstance(getApplication()).setDomain(domain)
         val loginObservable =
             userRepository.login(emailLoginInfo, domain)
         return observeLogin(loginObservable)
@@ -209,7 +209,7 @@ class ConnectViewModel : AndroidViewModel {
                 .take(1)
                 .subscribe({ customer ->
                     PrefManager.getInstance(getApplication())
-                        .contractId = contractId.value
+                        .setContractId(contractId.value)
                     PrefManager.getInstance(getApplication())
                         .setUserCredentialForDirectLogin(customer)
                     PrefManager.getInstance(getApplication()).saveDeviceId(customer)
@@ -224,12 +224,12 @@ class ConnectViewModel : AndroidViewModel {
     }
 
     private fun saveUserToSharedPrefs(user: User) {
-        PrefManager.getInstance(app.applicationContext).savedLoginUsername =
-            user.name
-        PrefManager.getInstance(app.applicationContext).savedLoginPassword =
-            user.password
-        PrefManager.getInstance(app.applicationContext).savedLoginDomain =
-            user.domain
+        PrefManager.getInstance(app.applicationContext).setSavedLoginUsername(
+            user.name)
+        PrefManager.getInstance(app.applicationContext).setSavedLoginPassword(
+            user.password)
+        PrefManager.getInstance(app.applicationContext).setSavedLoginDomain(
+            user.domain)
     }
 
     private fun loadJSONFromAsset(): String? {

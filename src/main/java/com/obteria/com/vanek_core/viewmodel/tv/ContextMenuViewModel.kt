@@ -24,7 +24,7 @@ class ContextMenuViewModel(
   val programIsAlreadyRecorded = MutableLiveData<Boolean>()
 
   val currentChannelAndProgram =
-      MutableLiveData<Pair<ChannelData, ProgramEntry.Epg>>()
+      MutableLiveData<Pair<ChannelData, ProgramEntry.Epg?>>()
 
   private val compositeDisposable = CompositeDisposable()
 

@@ -26,13 +26,13 @@ class HeaderViewModel @Inject constructor(
 ) : AndroidViewModel(
     application
 ) {
-  val colors: DefaultScreenHeaderColors = PrefManager.getInstance(application.applicationContext).extendedColors
+  val colors: DefaultScreenHeaderColors = PrefManager.getInstance(application.applicationContext).getExtendedColors()
       .defaultScreenHeader
   /**
    * Falls back to an empty string when providerParams or startScreen is null.
    */
   val logo =
-    PrefManager.getInstance(application.applicationContext).providerParams?.startScreen?.logo ?: ""
+    PrefManager.getInstance(application.applicationContext).getProviderParams()?.startScreen?.logo ?: ""
 
   val timeString = MutableLiveData<String>("")
   val dateString = MutableLiveData<String>("")

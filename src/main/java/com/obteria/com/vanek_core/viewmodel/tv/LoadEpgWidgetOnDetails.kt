@@ -8,8 +8,8 @@ import kotlin.Pair
 import kotlin.jvm.internal.Ref
 
 class LoadEpgWidgetOnDetails(
-    private val result: Ref.ObjectRef<Pair<ProgramEntry.Epg?, ChannelData?>?>,
-    private val widgetData: MutableLiveData<Resource<Pair<ProgramEntry.Epg?, ChannelData?>>>
+    private val result: Ref.ObjectRef<Pair<ProgramEntry.Epg?, ChannelData>>,
+    private val widgetData: MutableLiveData<Resource<Pair<ProgramEntry.Epg?, ChannelData>>>
 ) : (ProgramEntry.Epg.Details) -> Unit {
 
     override fun invoke(details: ProgramEntry.Epg.Details) {

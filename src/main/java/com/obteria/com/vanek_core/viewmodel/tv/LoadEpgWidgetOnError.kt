@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
 class LoadEpgWidgetOnError(
-    private val widgetData: MutableLiveData<Resource<Pair<ProgramEntry.Epg?, ChannelData?>>>,
-    private val result: Ref.ObjectRef<Pair<ProgramEntry.Epg?, ChannelData?>?>
+    private val widgetData: MutableLiveData<Resource<Pair<ProgramEntry.Epg?, ChannelData>>>,
+    private val result: Ref.ObjectRef<Pair<ProgramEntry.Epg?, ChannelData>>
 
 ) : (Throwable) -> Unit {
 

@@ -195,10 +195,14 @@ class MenuViewModel(
                                 MenuItem(
                                     22229,
                                     ItemAction(
-                                        type = ActionType.Logout.value
+                                        null, null, null, null, null, null, null, null, null,
+                                        actionType = ActionType.Logout.value
                                     ),
                                     null,
-                                    app.getLabel(Label.txt_setting_logout_caption)
+                                    app.getLabel(Label.txt_setting_logout_caption),
+                                    widgetGroupId = null,
+                                    `protected` = null,
+                                    parentalLevel = null
                                 )
                             )
                         }
@@ -207,10 +211,14 @@ class MenuViewModel(
                             MenuItem(
                                 33339,
                                 ItemAction(
-                                    type = ActionType.Finish.value
+                                    null, null, null, null, null, null, null, null, null,
+                                    actionType = ActionType.Finish.value
                                 ),
                                 null,
-                                app.getLabel(Label.txt_menu_exit)
+                                app.getLabel(Label.txt_menu_exit),
+                                widgetGroupId = null,
+                                `protected` = null,
+                                parentalLevel = null
                             )
                         )
 
@@ -366,7 +374,7 @@ class MenuViewModel(
         Observable
             .combineLatest(
                 programRepository.programNow(),
-                channelDataRepository.getTvChannels(),
+                channelDataRepository.tvChannels,
                 BiFunction<List<ProgramEntry>, List<ChannelData>, Pair<List<ProgramEntry>, List<ChannelData>>> { t1, t2 ->
                     Pair(
                         t1,
@@ -418,7 +426,7 @@ class MenuViewModel(
         // Active follows whatever is streaming now, Radio always uses radio data, and every other
         // source uses TV data.
         val isTv = when (widget.channelSource) {
-            EEpgWidgetChannelSource.Active -> !streamingManager.isRadio()
+            EEpgWidgetChannelSource.Active -> !streamingManager.isRadio
             EEpgWidgetChannelSource.Radio -> false
             else -> true
         }
@@ -439,7 +447,7 @@ class MenuViewModel(
 
         val test = BehaviorSubject.createDefault(Observable.just(listOf<ProgramEntry>()))
 
-        val channels = if (isTv) channelDataRepository.getTvChannels() else channelDataRepository.getRadioChannels_2()
+        val channels = if (isTv) channelDataRepository.tvChannels else channelDataRepository.radioChannels
 
         val channelSubject = BehaviorSubject.create<List<ChannelData>>()
 
@@ -545,7 +553,7 @@ class MenuViewModel(
      */
     fun loadOpenChannelPictureWidget(widget: Widget): ChannelData? {
         channelDataRepository
-            .getAllChannels()
+            .allChannels
             .value
             ?.let { allList ->
                 allList.forEach { channel ->
@@ -567,22 +575,13 @@ class MenuViewModel(
         data.postValue(Resource.loading())
 
         // Movies are requested only after the parental control level is known.
-        getCurrentFsk { fsk ->
-            movieRepository
-                .getMoviesForWidget(widget, fsk)
-                .subscribeOn(io())
-                .subscribe(
-                    { movies -> data.postValue(Resource.success(movies)) },
-                    { e -> data.postValue(Resource.error(e)) }
-                )
-                .addTo(widgetsCompositeDisposable)
-        }
+        getCurrentFsk(MenuViewModelLoadVodBannerWidget(widget, this, data))
 
         return data
     }
 
     fun checkIfNumberInputIsValid(number: String): Boolean {
-        val list = channelDataRepository.getTvChannels().value
+        val list = channelDataRepository.tvChannels.value
 
         // When at least one channel has a number, the input must equal a channel number exactly as
         // text.
@@ -592,7 +591,7 @@ class MenuViewModel(
             return entry != null
         } else {
             // without channel numbers the input is treated as a position in the channel list
-            return (number.toInt() < channelDataRepository.getTvChannels().value?.lastIndex ?: 0)
+            return (number.toInt() < channelDataRepository.tvChannels.value?.lastIndex ?: 0)
         }
     }
 
@@ -628,13 +627,6 @@ class MenuViewModel(
             .getParentalControl()
             .subscribeOn(io())
             .observeOn(mainThread())
-            .subscribe(
-                { fsk -> onResult(fsk) },
-                { e ->
-                    Timber.e(e)
-                    // A failed parental control lookup reports level 0.
-                    onResult(0)
-                }
-            )
+            .subscribe(GetCurrentFskOnResult(onResult), GetCurrentFskOnError(onResult))
     }
 }

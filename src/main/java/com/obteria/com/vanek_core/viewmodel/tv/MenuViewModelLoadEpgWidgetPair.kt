@@ -53,11 +53,11 @@ internal class MenuViewModelLoadEpgWidgetPair(
                         epgId
                     ).
                         subscribeOn(Schedulers.io())
-                    .subscribe(EpgDetailsLoadedCallback(
+                    .subscribe(LoadEpgWidgetOnDetails(
                         pairProgramEntryChannelData,
                         widgetData
                     ),
-                        EpgDetailsErrorCallback(
+                        LoadEpgWidgetOnError(
                             widgetData,
                             pairProgramEntryChannelData
                         )

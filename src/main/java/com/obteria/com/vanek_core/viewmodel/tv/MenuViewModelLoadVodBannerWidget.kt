@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 /**
- * Loads banner movies for the widget, starting at the given offset. Results and errors go to
- * movieLiveDataList.
+ * Loads banner movies for the widget at the given parental control level. Results and errors go
+ * to movieLiveDataList.
  */
 internal class MenuViewModelLoadVodBannerWidget(
     private val widget: Widget,
@@ -21,9 +21,8 @@ internal class MenuViewModelLoadVodBannerWidget(
 
 ) : Function1<Int, Unit> {
 
-    override fun invoke(offset: Int) {
-        // Limit used when the widget sets no maxMovies. For example, maxMovies = null with offset
-        // 20 gives maxItems = 75 and offset = 20.
+    override fun invoke(fskLevel: Int) {
+        // Limit used when the widget sets no maxMovies.
         val maxMoviesCount = 75
         // Stays null for any other widget type, or when the subset or genre id is missing. In that
         // case no request is made and nothing is posted.
@@ -41,9 +40,9 @@ internal class MenuViewModelLoadVodBannerWidget(
                         .loadMoviesForSubset(
                             vodSubset,
                             MovieService.MovieQuerySettings(
-                                maxItems = widget.maxMovies ?: maxMoviesCount,
-                                offset = offset,
-                                genresToExclude = widget.excludedGenres?.toTypedArray() ?: arrayOf()
+                                maxResults = widget.maxMovies ?: maxMoviesCount,
+                                fskLevel = fskLevel,
+                                excludedGenres = widget.excludedGenres?.toTypedArray<Int?>() ?: arrayOf()
                             )
                         )
                 }
@@ -56,10 +55,10 @@ internal class MenuViewModelLoadVodBannerWidget(
                         .movieRepository
                         .loadMoviesForGenre(
                             genreId = genreId,
-                            settings = MovieService.MovieQuerySettings(
-                                maxItems = widget.maxMovies ?: maxMoviesCount,
-                                offset = offset,
-                                genresToExclude = widget.excludedGenres?.toTypedArray() ?: arrayOf()
+                            movieQuerySettings = MovieService.MovieQuerySettings(
+                                maxResults = widget.maxMovies ?: maxMoviesCount,
+                                fskLevel = fskLevel,
+                                excludedGenres = widget.excludedGenres?.toTypedArray<Int?>() ?: arrayOf()
                             ))
                 }
             } else -> {

@@ -3,7 +3,7 @@ package com.obteria.com.vanek_core.viewmodel.tv
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obteria.com.vanek_core.model.ServiceError
-import com.obteria.com.vanek_core.model.getServiceError
+import com.obteria.com.vanek_core.model.serviceError
 import com.obteria.com.vanek_core.model.movie.ImageProxy
 import com.obteria.com.vanek_core.model.movie.Movie
 import com.obteria.com.vanek_core.model.movie.MovieRepository
@@ -67,9 +67,9 @@ class MovieDetailViewModel(
                 movie.postValue(it)
                 onSuccess()
             }, {
-                // Errors that getServiceError maps to null are dropped, and onError is not called
+                // Errors that serviceError maps to null are dropped, and onError is not called
                 // for them.
-                it.getServiceError()?.also { onError(it) }
+                it.serviceError?.also { onError(it) }
             })!!
 
     override fun onCleared() {

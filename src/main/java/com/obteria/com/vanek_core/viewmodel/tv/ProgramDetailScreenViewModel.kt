@@ -120,8 +120,8 @@ class ProgramDetailScreenViewModel(
 		imageCarouselDisposable?.dispose()
 
 		programRepository.getProgramEntryDetails(
-				serviceRefId = channel.id,
-				id_s = entry.id_s).subscribeOn(Schedulers.io()).subscribe({ details ->
+				channelId = channel.id,
+				eventId = entry.id).subscribeOn(Schedulers.io()).subscribe({ details ->
 			entry.details = details
 			epg.postValue(entry)
 			channelProgramDetailsPair.postValue(Pair(channel, entry))
@@ -258,13 +258,13 @@ class ProgramDetailScreenViewModel(
 				}).addTo(compositeDisposable)
 	}
 
-	fun getTmpBookmark_VKZWuLQ(eventId: Long) = programRepository.getTmpBookmark(eventId)
+	fun getTmpBookmark(eventId: ULong) = programRepository.getTmpBookmark(eventId)
 
-	fun updateProgramBookmark_4PLdz1A(eventId: Long, bookmarked: Boolean) {
+	fun updateProgramBookmark(eventId: ULong, bookmarked: Boolean) {
 		programRepository.updateProgramBookmark(eventId, bookmarked)
 	}
 
-	fun getTmpWatchedSeconds_VKZWuLQ(eventId: Long) = programRepository.getTmpWatchedSeconds(eventId)
+	fun getTmpWatchedSeconds(eventId: ULong) = programRepository.getTmpWatchedSeconds(eventId)
 
 	fun getRecordingMapping(): List<RecordingMapping>? = recordingRepository.recordingMappingSubject.value
 

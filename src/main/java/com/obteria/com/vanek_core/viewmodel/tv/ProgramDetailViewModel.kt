@@ -154,11 +154,11 @@ class ProgramDetailViewModel(
         entry?.also {
             // The image URL is the EPG image base URL from the preferences plus the entry's image
             // path.
-            image.postValue(PrefManager.getInstance(app.applicationContext).epgImageUrl + it.getImage())
+            image.postValue(PrefManager.getInstance(app.applicationContext).getEpgImageUrl() + it.image)
             getDetails(channel, it)
         }
         // For a 45-minute entry this gives " - 45 Min.". With no entry it is an empty string.
-        durationInMin.postValue(entry?.getDurationInMin()?.let { " - $it Min."} ?: "")
+        durationInMin.postValue(entry?.durationInMin?.let { " - $it Min."} ?: "")
         this.epg.postValue(entry)
         this.channelProgramPair.postValue(Pair(channel, entry))
         this.channelDisplayName.postValue(channel.displayName)

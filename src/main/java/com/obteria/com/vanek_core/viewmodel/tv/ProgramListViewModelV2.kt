@@ -80,7 +80,7 @@ class ProgramListViewModelV2(
 
     fun loadSetup() {
         Observable.combineLatest(
-            channelDataRepository.getTvChannels(),
+            channelDataRepository.tvChannels,
             streamingManager.streamContentSubject,
             { chList, content ->
 
@@ -260,6 +260,6 @@ class ProgramListViewModelV2(
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
         // If the channel list has no value, the number is compared against 0.
-        return number < channelDataRepository.getTvChannels()?.value?.lastIndex ?: 0
+        return number < channelDataRepository.tvChannels.value?.lastIndex ?: 0
     }
 }

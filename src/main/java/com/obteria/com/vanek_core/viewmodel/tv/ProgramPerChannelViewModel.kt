@@ -63,8 +63,8 @@ class ProgramPerChannelViewModel(
         // Because of take(1), only the first channel/stream combination sets the position; later
         // stream changes do not move it.
         Observable.combineLatest(
-            channelDataRepository.getTvChannels(),
-            streamingManager.getStreamContentSubject(),
+            channelDataRepository.tvChannels,
+            streamingManager.streamContentSubject,
             BiFunction { chList: List<ChannelData>, content: StreamingContentType ->
 
                 val indexOf = when (content) {
@@ -98,7 +98,7 @@ class ProgramPerChannelViewModel(
             })
             .addTo(compositeDisposable)
 
-        recordingRepository.getRecordingMappingSubject()
+        recordingRepository.recordingMappingSubject
             .subscribe { recordingMappings ->
 
                 for (entryList in hashMap.entries) {
@@ -190,7 +190,7 @@ class ProgramPerChannelViewModel(
         // mapping value itself is discarded here.
         val observable = Observable.zip(
             programRepository.getProgramForWholeDay(channelId, cloneDate),
-            recordingRepository.getRecordingMappingSubject(),
+            recordingRepository.recordingMappingSubject,
             BiFunction { epg: List<ProgramEntry.Epg>, recordingMappings: List<RecordingMapping> ->
                 epg
             }
@@ -272,7 +272,7 @@ class ProgramPerChannelViewModel(
     }
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
-        val ch = channelDataRepository.getTvChannels().value
+        val ch = channelDataRepository.tvChannels.value
         val last = ch?.lastIndex ?: 0
 
         // Compared with lastIndex: with 10 channels only numbers up to 8 pass; with no list the

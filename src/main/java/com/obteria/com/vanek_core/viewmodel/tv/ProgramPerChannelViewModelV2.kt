@@ -161,7 +161,7 @@ class ProgramPerChannelViewModelV2(
     fun checkIfNumberInputIsValid(number: Int): Boolean {
         // The number must be strictly below the last index. Without a current channel list
         // maxIndex is 0, so only negative numbers pass.
-        val maxIndex = channelDataRepository.getTvChannels().value?.lastIndex ?: 0
+        val maxIndex = channelDataRepository.tvChannels.value?.lastIndex ?: 0
         return number < maxIndex
     }
 }

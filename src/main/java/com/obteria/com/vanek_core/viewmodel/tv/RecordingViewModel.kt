@@ -71,7 +71,7 @@ class RecordingViewModel(
     var channels: List<ChannelData>? = null
 
     /**
-     * All fields are -1, and isAllNegativeOne() turns this into a null recordingsSpace. Any space
+     * All fields are -1, and isAllNegativeOne turns this into a null recordingsSpace. Any space
      * value the repository returns with every field at -1 also ends up as null.
      */
     private val placeholderRecordingSpace = RecordingSpace(-1, -1, -1, -1, -1, -1, -1, -1)
@@ -473,9 +473,9 @@ class RecordingViewModel(
     ): Disposable {
 
         val singleRecordings = if (includeScheduled) {
-            repository.allSingleRecordings
+            repository.getAllSingleRecordings()
         } else {
-            repository.allSingleRecordingsWithoutScheduled
+            repository.getAllSingleRecordingsWithoutScheduled()
         }
 
         val recordingSpaceSingle = if (includeSpace) {
@@ -500,7 +500,7 @@ class RecordingViewModel(
                     // Matching ignores case. Locale.ROOT keeps lowercasing independent of the
                     // device locale. Any value other than "alphabetical" or "newest" keeps the
                     // repository's order.
-                    when (pvrSorting.toLowerCase(Locale.ROOT)) {
+                    when (pvrSorting.lowercase(Locale.ROOT)) {
                         "alphabetical" -> {
                             result = result.sortedBy { it.name }
                         }
@@ -513,7 +513,7 @@ class RecordingViewModel(
 
                 val singleRecordings = SingleRecordings(
                     recordings = result,
-                    recordingsSpace = if (recordingSpace.isAllNegativeOne()) null else recordingSpace
+                    recordingsSpace = if (recordingSpace.isAllNegativeOne) null else recordingSpace
                 )
 
                 onSuccess.invoke(singleRecordings)
@@ -561,12 +561,12 @@ class RecordingViewModel(
                             recording.jobId == it.jobId
                         }.toMutableList()
 
-                        SeriesRecording(recordingSeries = it, scheduledRecording = scheduled, recordings = filtered)
+                        SeriesRecording(series = it, schedule = scheduled, seasons = filtered)
                     }
 
                     val seriesRecordings = SeriesRecordings(
                         recordings = result,
-                        recordingsSpace = if (recordingSpace.isAllNegativeOne()) null else recordingSpace
+                        recordingsSpace = if (recordingSpace.isAllNegativeOne) null else recordingSpace
                     )
 
                     onSuccess.invoke(seriesRecordings)
@@ -581,7 +581,7 @@ class RecordingViewModel(
         onError: (Throwable) -> Unit
     ): Disposable {
 
-        val allScheduledRecordings = repository.allScheduledRecordings
+        val allScheduledRecordings = repository.getAllScheduledRecordings()
 
         val recordingSpaceSingle = if (includeSpace) {
             repository.loadRecordingSpace()
@@ -603,7 +603,7 @@ class RecordingViewModel(
 
                     val scheduledRecordings = ScheduledRecordings(
                         recordings = result,
-                        recordingsSpace = if (recordingSpace.isAllNegativeOne()) null else recordingSpace
+                        recordingsSpace = if (recordingSpace.isAllNegativeOne) null else recordingSpace
                     )
 
                     onSuccess.invoke(scheduledRecordings)

@@ -32,7 +32,7 @@ class RemoteDeviceViewModel(application: Application,
     /**
      * Falls back to true when no provider params are stored or they leave the flag unset.
      */
-    val useMenuBarV2 = PrefManager.getInstance(application.applicationContext).providerParams?.useMenuBarV2 ?: true
+    val useMenuBarV2 = PrefManager.getInstance(application.applicationContext).getProviderParams()?.useMenuBarV2 ?: true
     val devices = MutableLiveData<Resource<List<RemoteDevice>>>()
     val qrCodeToken = MutableLiveData<Resource<RemoteToken>>()
     val qrCodeTokenExpire = MutableLiveData(0L)
@@ -42,7 +42,7 @@ class RemoteDeviceViewModel(application: Application,
     val appStoreImage = MutableLiveData<String>()
     val playStoreImage = MutableLiveData<String>()
     val colors = PrefManager.getInstance(application.applicationContext)
-            .extendedColors.mobileConnectV2
+            .getExtendedColors().mobileConnectV2
 
     private val compositeDisposable = CompositeDisposable()
     private var tokenSuccessCallbackDisposable: Disposable? = null

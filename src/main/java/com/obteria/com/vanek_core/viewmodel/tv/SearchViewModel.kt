@@ -90,7 +90,7 @@ class SearchViewModel(application: Application,
     }
 
     fun getSearchHistory() {
-        compositeDisposable += searchRepository.searchHistory
+        compositeDisposable += searchRepository.getSearchHistory()
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { searchHistory.postValue(Resource.loading()) }
             .subscribe({

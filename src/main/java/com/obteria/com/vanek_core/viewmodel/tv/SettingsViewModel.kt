@@ -86,21 +86,21 @@ class SettingsViewModel @Inject constructor(
      */
     fun loadGeneralSettings() {
         PrefManager.getInstance(getApplication<Application>().applicationContext).apply {
-            extendedColors.commonSettingsV2.apply {
-                listForeColor = Color(_listForeColor)
-                listSelectedBackColor = Color(_listSelectedBackColor)
-                contentBackColor = Color(_contentBackColor)
-                descriptionForeColor = Color(_descriptionForeColor)
-                descriptionBackColor = Color(_descriptionBackColor)
+            getExtendedColors().commonSettingsV2.apply {
+                this@SettingsViewModel.listForeColor = Color(_listForeColor)
+                this@SettingsViewModel.listSelectedBackColor = Color(_listSelectedBackColor)
+                this@SettingsViewModel.contentBackColor = Color(_contentBackColor)
+                this@SettingsViewModel.descriptionForeColor = Color(_descriptionForeColor)
+                this@SettingsViewModel.descriptionBackColor = Color(_descriptionBackColor)
             }
 
-            val getPrePostfixDisposable = settingsRepository.prePostFix
+            val getPrePostfixDisposable = settingsRepository.getPrePostFix()
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     val prePostFixContainer = SelectableContainerSettingsItem()
-                    prePostFixContainer.text = getLabel(getApplication<Application>().resources, Label.txt_setting_prefix_displayname)
-                    prePostFixContainer.descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_prefix_displayname)
-                    prePostFixContainer.description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_prefix_description)
+                    prePostFixContainer.text = getApplication<Application>().resources.getLabel(Label.txt_setting_prefix_displayname)
+                    prePostFixContainer.descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_prefix_displayname)
+                    prePostFixContainer.description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_prefix_description)
                     prePostFixContainer.savedFocus.value = true
 
                     // The range is inclusive. For example, bounds 0..3 give four entries, "0 min"
@@ -109,8 +109,8 @@ class SettingsViewModel @Inject constructor(
                     for(prefix in it.prefixLower..it.prefixUpper) {
                         with (SelectableValueActionSettingsItem()) {
                             text = "${prefix} min"
-                            descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_prefix_displayname)
-                            description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_prefix_description)
+                            descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_prefix_displayname)
+                            description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_prefix_description)
                             value = prefix
                             actionType = SETTINGS_ACTION_TYPE.SET_PREFIX_OFFSET
 
@@ -131,17 +131,17 @@ class SettingsViewModel @Inject constructor(
                     currentPrefix = it.prefix
 
                     val postfixContainer = SelectableContainerSettingsItem()
-                    postfixContainer.text = getLabel(getApplication<Application>().resources, Label.txt_setting_suffix_displayname)
+                    postfixContainer.text = getApplication<Application>().resources.getLabel(Label.txt_setting_suffix_displayname)
 
 
-                    postfixContainer.descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_suffix_displayname)
-                    postfixContainer.description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_suffix_description)
+                    postfixContainer.descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_suffix_displayname)
+                    postfixContainer.description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_suffix_description)
 
                     for(postfix in it.postfixLower..it.postfixUpper) {
                         with (SelectableValueActionSettingsItem()) {
                             text = "${postfix} min"
-                            descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_suffix_displayname)
-                            description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_suffix_description)
+                            descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_suffix_displayname)
+                            description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_suffix_description)
                             value = postfix
                             actionType = SETTINGS_ACTION_TYPE.SET_POSTFIX_OFFSET
                             if(postfix == it.postfix) {
@@ -158,19 +158,19 @@ class SettingsViewModel @Inject constructor(
 
                     // The entry appears only when the provider turns the feature on. A value
                     // already stored in the repository wins over the provider default.
-                    if(providerParams?.sdFallbackActive == true) {
-                        var sdFallbackValue = settingsRepository.sdFallback ?: this.providerParams?.sdFallbackValue
+                    if(getProviderParams()?.sdFallbackActive == true) {
+                        var sdFallbackValue = settingsRepository.sdFallback ?: this.getProviderParams()?.sdFallbackValue
 
                         if(sdFallbackValue != null) {
                             val sdFallbackContainer = SelectableContainerSettingsItem()
-                            sdFallbackContainer.text = getLabel(getApplication<Application>().resources, Label.txt_setting_sd_fallback_displayname)
-                            sdFallbackContainer.descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_sd_fallback_displayname)
-                            sdFallbackContainer.description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_sd_fallback_description)
+                            sdFallbackContainer.text = getApplication<Application>().resources.getLabel(Label.txt_setting_sd_fallback_displayname)
+                            sdFallbackContainer.descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_sd_fallback_displayname)
+                            sdFallbackContainer.description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_sd_fallback_description)
 
                             val sdFallbackYes = SelectableValueActionSettingsItem()
-                            sdFallbackYes.text = getLabel(getApplication<Application>().resources, Label.txt_yes)
-                            sdFallbackYes.descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_sd_fallback_displayname)
-                            sdFallbackYes.description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_sd_fallback_description)
+                            sdFallbackYes.text = getApplication<Application>().resources.getLabel(Label.txt_yes)
+                            sdFallbackYes.descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_sd_fallback_displayname)
+                            sdFallbackYes.description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_sd_fallback_description)
                             sdFallbackYes.value = SDFallbackValue.YES.value
                             sdFallbackYes.actionType = SETTINGS_ACTION_TYPE.SET_SDFALLBACK
 
@@ -183,9 +183,9 @@ class SettingsViewModel @Inject constructor(
                             sdFallbackContainer.addSubitem(sdFallbackYes)
 
                             val sdFallbackAsk = SelectableValueActionSettingsItem()
-                            sdFallbackAsk.text = getLabel(getApplication<Application>().resources, Label.txt_setting_sd_fallback_value_ask)
-                            sdFallbackAsk.descriptionTitle = getLabel(getApplication<Application>().resources, Label.txt_setting_sd_fallback_displayname)
-                            sdFallbackAsk.description = getLabel(getApplication<Application>().resources, Label.txt_ui_setting_sd_fallback_description)
+                            sdFallbackAsk.text = getApplication<Application>().resources.getLabel(Label.txt_setting_sd_fallback_value_ask)
+                            sdFallbackAsk.descriptionTitle = getApplication<Application>().resources.getLabel(Label.txt_setting_sd_fallback_displayname)
+                            sdFallbackAsk.description = getApplication<Application>().resources.getLabel(Label.txt_ui_setting_sd_fallback_description)
                             sdFallbackAsk.value = SDFallbackValue.ASK.value
                             sdFallbackAsk.actionType = SETTINGS_ACTION_TYPE.SET_SDFALLBACK
 
@@ -250,19 +250,19 @@ class SettingsViewModel @Inject constructor(
 
     fun loadSecuritySettings() {
         PrefManager.getInstance(getApplication<Application>().applicationContext).apply {
-            extendedColors.securitySettingsV2.apply {
-                listForeColor = Color(_listForeColor)
-                listSelectedBackColor = Color(_listSelectedBackColor)
-                contentBackColor = Color(_contentBackColor)
-                descriptionForeColor = Color(_descriptionForeColor)
-                descriptionBackColor = Color(_descriptionBackColor)
+            getExtendedColors().securitySettingsV2.apply {
+                this@SettingsViewModel.listForeColor = Color(_listForeColor)
+                this@SettingsViewModel.listSelectedBackColor = Color(_listSelectedBackColor)
+                this@SettingsViewModel.contentBackColor = Color(_contentBackColor)
+                this@SettingsViewModel.descriptionForeColor = Color(_descriptionForeColor)
+                this@SettingsViewModel.descriptionBackColor = Color(_descriptionBackColor)
 
                 // Security entries are built at once, with no request. The first entry carries the
                 // initial focus.
                 with(NavigationActionSettingsItem()) {
-                    text = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_pin_displayname)
-                    descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_pin_displayname)
-                    description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_default_pin_description)
+                    text = getApplication<Application>().getLabel(Label.txt_setting_default_pin_displayname)
+                    descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_default_pin_displayname)
+                    description = getApplication<Application>().getLabel(Label.txt_ui_setting_default_pin_description)
                     savedFocus.value = true
                     actionType = SETTINGS_ACTION_TYPE.CHANGE_PIN
 
@@ -270,9 +270,9 @@ class SettingsViewModel @Inject constructor(
                 }
 
                 with(NavigationActionSettingsItem()) {
-                    text = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_fskpin_displayname)
-                    descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_fskpin_displayname)
-                    description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_default_fskpin_description)
+                    text = getApplication<Application>().getLabel(Label.txt_setting_default_fskpin_displayname)
+                    descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_default_fskpin_displayname)
+                    description = getApplication<Application>().getLabel(Label.txt_ui_setting_default_fskpin_description)
                     actionType = SETTINGS_ACTION_TYPE.CHANGE_PARENTAL_CONTROL_PIN
 
                     rootItem.value.addSubitem(this)
@@ -283,9 +283,9 @@ class SettingsViewModel @Inject constructor(
                 // time.
                 if (settingsRepository.getParentalControl().value?.data?.hideAdultPin == false) {
                     with(NavigationActionSettingsItem()) {
-                        text = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_adultpin_displayname)
-                        descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_default_adultpin_displayname)
-                        description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_default_adultpin_description)
+                        text = getApplication<Application>().getLabel(Label.txt_setting_default_adultpin_displayname)
+                        descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_default_adultpin_displayname)
+                        description = getApplication<Application>().getLabel(Label.txt_ui_setting_default_adultpin_description)
                         actionType = SETTINGS_ACTION_TYPE.CHANGE_ADULT_PIN
 
                         rootItem.value.addSubitem(this)
@@ -294,12 +294,12 @@ class SettingsViewModel @Inject constructor(
 
                 // The password entry needs both base settings from the provider and permission to
                 // change the password.
-                PrefManager.getInstance(getApplication<Application>().applicationContext).providerParams?.baseSettings?.let {
+                PrefManager.getInstance(getApplication<Application>().applicationContext).getProviderParams()?.baseSettings?.let {
                     if(it.passwordChangeAllowed) {
                         with(NavigationActionSettingsItem()) {
-                            text = getLabel(getApplication<Application>() as Context, Label.txt_password)
-                            descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_password)
-                            description = getLabel(getApplication<Application>() as Context, Label.txt_password_description)
+                            text = getApplication<Application>().getLabel(Label.txt_password)
+                            descriptionTitle = getApplication<Application>().getLabel(Label.txt_password)
+                            description = getApplication<Application>().getLabel(Label.txt_password_description)
                             actionType = SETTINGS_ACTION_TYPE.CHANGE_PASSWORD
 
                             rootItem.value.addSubitem(this)
@@ -314,12 +314,12 @@ class SettingsViewModel @Inject constructor(
 
     fun loadActivationSettings() {
         PrefManager.getInstance(getApplication<Application>().applicationContext).apply {
-            extendedColors.commonSettingsV2.apply {
-                listForeColor = Color(_listForeColor)
-                listSelectedBackColor = Color(_listSelectedBackColor)
-                contentBackColor = Color(_contentBackColor)
-                descriptionForeColor = Color(_descriptionForeColor)
-                descriptionBackColor = Color(_descriptionBackColor)
+            getExtendedColors().commonSettingsV2.apply {
+                this@SettingsViewModel.listForeColor = Color(_listForeColor)
+                this@SettingsViewModel.listSelectedBackColor = Color(_listSelectedBackColor)
+                this@SettingsViewModel.contentBackColor = Color(_contentBackColor)
+                this@SettingsViewModel.descriptionForeColor = Color(_descriptionForeColor)
+                this@SettingsViewModel.descriptionBackColor = Color(_descriptionBackColor)
             }
 
             // loadRights is called with true. setCurrentItem runs in the success callback, so if
@@ -332,9 +332,9 @@ class SettingsViewModel @Inject constructor(
                     // empty list.
                     if (replayActivation != ReplayActivation.UNUSED) {
                         val replayActivatedSettingsItem = SelectableContainerSettingsItem()
-                        replayActivatedSettingsItem.text = getLabel(getApplication<Application>() as Context, Label.txt_replay_activation_caption)
+                        replayActivatedSettingsItem.text = getApplication<Application>().getLabel(Label.txt_replay_activation_caption)
                         replayActivatedSettingsItem.descriptionTitle = ""
-                        replayActivatedSettingsItem.description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_replay_activated_description)
+                        replayActivatedSettingsItem.description = getApplication<Application>().getLabel(Label.txt_ui_setting_replay_activated_description)
                         // Focus goes to the container because it is the only entry at this level.
                         replayActivatedSettingsItem.savedFocus.value = true
 
@@ -342,21 +342,21 @@ class SettingsViewModel @Inject constructor(
 
                         //Values
                         val onSettingsItem = SelectableValueActionSettingsItem()
-                        onSettingsItem.text = getLabel(getApplication<Application>() as Context, Label.txt_on)
+                        onSettingsItem.text = getApplication<Application>().getLabel(Label.txt_on)
                         // The values follow the tunneling convention, 1 on and 0 off. The action
                         // type decides what happens, not the value.
                         onSettingsItem.value = 1
                         onSettingsItem.descriptionTitle = ""
-                        onSettingsItem.description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_replay_activated_description)
+                        onSettingsItem.description = getApplication<Application>().getLabel(Label.txt_ui_setting_replay_activated_description)
                         onSettingsItem.actionType = SETTINGS_ACTION_TYPE.ACTIVATE_REPLAY
 
                         replayActivatedSettingsItem.addSubitem(onSettingsItem)
 
                         val offSettingsItem = SelectableValueActionSettingsItem()
-                        offSettingsItem.text = getLabel(getApplication<Application>() as Context, Label.txt_off)
+                        offSettingsItem.text = getApplication<Application>().getLabel(Label.txt_off)
                         offSettingsItem.value = 0
                         offSettingsItem.descriptionTitle = ""
-                        offSettingsItem.description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_replay_activated_description)
+                        offSettingsItem.description = getApplication<Application>().getLabel(Label.txt_ui_setting_replay_activated_description)
                         offSettingsItem.actionType = SETTINGS_ACTION_TYPE.DEACTIVATE_REPLAY
 
                         replayActivatedSettingsItem.addSubitem(offSettingsItem)
@@ -373,18 +373,15 @@ class SettingsViewModel @Inject constructor(
                                 it.replayActivationChanged?.let { replayActivationDate ->
                                     val replayActivationDateString = SimpleDateFormat("dd.MM.yyyy").format(replayActivationDate)
                                     val replayActivationHoursString = SimpleDateFormat("HH:mm").format(replayActivationDate)
-                                    replayActivatedSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    replayActivatedSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_activated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
-                                    onSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    onSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_activated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
-                                    offSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    offSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_activated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
@@ -399,18 +396,15 @@ class SettingsViewModel @Inject constructor(
                                 it.replayActivationChanged?.let { replayActivationDate ->
                                     val replayActivationDateString = SimpleDateFormat("dd.MM.yyyy").format(replayActivationDate)
                                     val replayActivationHoursString = SimpleDateFormat("HH:mm").format(replayActivationDate)
-                                    replayActivatedSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    replayActivatedSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_deactivated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
-                                    onSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    onSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_deactivated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
-                                    offSettingsItem.subtext = getLabel(
-                                        getApplication<Application>() as Context,
+                                    offSettingsItem.subtext = getApplication<Application>().getLabel(
                                         Label.txt_setting_replay_activation_deactivated_at,
                                         replayActivationDateString, replayActivationHoursString
                                     )
@@ -435,26 +429,26 @@ class SettingsViewModel @Inject constructor(
 
     fun loadPowersafemodeSettings() {
         PrefManager.getInstance(getApplication<Application>().applicationContext).apply {
-            extendedColors.commonSettingsV2.apply {
-                listForeColor = Color(_listForeColor)
-                listSelectedBackColor = Color(_listSelectedBackColor)
-                contentBackColor = Color(_contentBackColor)
-                descriptionForeColor = Color(_descriptionForeColor)
-                descriptionBackColor = Color(_descriptionBackColor)
+            getExtendedColors().commonSettingsV2.apply {
+                this@SettingsViewModel.listForeColor = Color(_listForeColor)
+                this@SettingsViewModel.listSelectedBackColor = Color(_listSelectedBackColor)
+                this@SettingsViewModel.contentBackColor = Color(_contentBackColor)
+                this@SettingsViewModel.descriptionForeColor = Color(_descriptionForeColor)
+                this@SettingsViewModel.descriptionBackColor = Color(_descriptionBackColor)
             }
 
             // The entry values are minutes, with -1 meaning off. "1 h" is 60 and "4 h" is 240.
             // updatePowersafemodeTime stores these numbers as they are.
             val powersafemodeContainerSettingsItem = SelectableContainerSettingsItem()
-            powersafemodeContainerSettingsItem.text = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-            powersafemodeContainerSettingsItem.descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-            powersafemodeContainerSettingsItem.description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_powersafemode_timeout_description)
+            powersafemodeContainerSettingsItem.text = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+            powersafemodeContainerSettingsItem.descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+            powersafemodeContainerSettingsItem.description = getApplication<Application>().getLabel(Label.txt_ui_setting_powersafemode_timeout_description)
 
             val powersafemodeOff = SelectableValueActionSettingsItem()
             with (powersafemodeOff) {
-                text = getLabel(getApplication<Application>() as Context, Label.txt_off)
-                descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-                description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_powersafemode_timeout_description)
+                text = getApplication<Application>().getLabel(Label.txt_off)
+                descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+                description = getApplication<Application>().getLabel(Label.txt_ui_setting_powersafemode_timeout_description)
                 value = -1
                 actionType = SETTINGS_ACTION_TYPE.SET_POWERSAFEMODE
 
@@ -464,8 +458,8 @@ class SettingsViewModel @Inject constructor(
             val powersafemode5Minutes = SelectableValueActionSettingsItem()
             with (powersafemode5Minutes) {
                 text = "5 min"
-                descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-                description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_powersafemode_timeout_description)
+                descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+                description = getApplication<Application>().getLabel(Label.txt_ui_setting_powersafemode_timeout_description)
                 value = 5
                 actionType = SETTINGS_ACTION_TYPE.SET_POWERSAFEMODE
 
@@ -475,8 +469,8 @@ class SettingsViewModel @Inject constructor(
             val powersafemode1Hour = SelectableValueActionSettingsItem()
             with (powersafemode1Hour) {
                 text = "1 h"
-                descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-                description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_powersafemode_timeout_description)
+                descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+                description = getApplication<Application>().getLabel(Label.txt_ui_setting_powersafemode_timeout_description)
                 value = 60
                 actionType = SETTINGS_ACTION_TYPE.SET_POWERSAFEMODE
 
@@ -486,8 +480,8 @@ class SettingsViewModel @Inject constructor(
             val powersafemode4Hours = SelectableValueActionSettingsItem()
             with (powersafemode4Hours) {
                 text = "4 h"
-                descriptionTitle = getLabel(getApplication<Application>() as Context, Label.txt_setting_powersafemode_timeout_displayname)
-                description = getLabel(getApplication<Application>() as Context, Label.txt_ui_setting_powersafemode_timeout_description)
+                descriptionTitle = getApplication<Application>().getLabel(Label.txt_setting_powersafemode_timeout_displayname)
+                description = getApplication<Application>().getLabel(Label.txt_ui_setting_powersafemode_timeout_description)
                 value = 240
                 actionType = SETTINGS_ACTION_TYPE.SET_POWERSAFEMODE
 
@@ -668,8 +662,7 @@ class SettingsViewModel @Inject constructor(
                     val now = DateTime.now().toDate()
                     val replayActivationDateString =  SimpleDateFormat("dd.MM.yyyy").format(now)
                     val replayActivationHourString = SimpleDateFormat("HH:mm").format(now)
-                    val subText = getLabel(
-                        getApplication<Application>() as Context,
+                    val subText = getApplication<Application>().getLabel(
                         Label.txt_setting_replay_activation_activated_at,
                         replayActivationDateString, replayActivationHourString
                     )
@@ -697,8 +690,7 @@ class SettingsViewModel @Inject constructor(
                     val now = DateTime.now().toDate()
                     val replayActivationDateString = SimpleDateFormat("dd.MM.yyyy").format(now)
                     val replayActivationHoursString = SimpleDateFormat("HH:mm").format(now)
-                    val subText = getLabel(
-                        getApplication<Application>() as Context,
+                    val subText = getApplication<Application>().getLabel(
                         Label.txt_setting_replay_activation_deactivated_at,
                         replayActivationDateString, replayActivationHoursString
                     )

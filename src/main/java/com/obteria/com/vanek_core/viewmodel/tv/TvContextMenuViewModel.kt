@@ -196,7 +196,7 @@ class TvContextMenuViewModel(
         // Home is always the first entry, whatever the content is.
         contextMenuItems.add(
             ContextMenuItem(
-                text = Localization[Label.txt_contextmenu_mainmenu],
+                text = Localization.get(Label.txt_contextmenu_mainmenu),
                 contextMenuType = ContextMenuType.Home
             )
         )
@@ -206,26 +206,26 @@ class TvContextMenuViewModel(
             if (isRec) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_details_pvr],
+                        text = Localization.get(Label.txt_contextmenu_details_pvr),
                         contextMenuType = ContextMenuType.ProgramDetails
                     )
                 )
             } else if (streamContent is StreamingContentTypeTv) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_details_epg],
+                        text = Localization.get(Label.txt_contextmenu_details_epg),
                         contextMenuType = ContextMenuType.ProgramDetails
                     )
                 )
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_program],
+                        text = Localization.get(Label.txt_contextmenu_program),
                         contextMenuType = ContextMenuType.ProgramList
                     )
                 )
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_channels],
+                        text = Localization.get(Label.txt_contextmenu_channels),
                         contextMenuType = ContextMenuType.ChannelList
                     )
                 )
@@ -235,14 +235,14 @@ class TvContextMenuViewModel(
                 if (streamContent is StreamingContentTypeVodMovie) {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_details_film],
+                            text = Localization.get(Label.txt_contextmenu_details_film),
                             contextMenuType = ContextMenuType.ProgramDetails
                         )
                     )
                 } else {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_details_episode],
+                            text = Localization.get(Label.txt_contextmenu_details_episode),
                             contextMenuType = ContextMenuType.ProgramDetails
                         )
                     )
@@ -251,14 +251,14 @@ class TvContextMenuViewModel(
                 if (streamingManager.isPlaying.value == true) {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_streaming_pause],
+                            text = Localization.get(Label.txt_streaming_pause),
                             contextMenuType = ContextMenuType.Pause
                         )
                     )
                 } else {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_streaming_resume],
+                            text = Localization.get(Label.txt_streaming_resume),
                             contextMenuType = ContextMenuType.Play
                         )
                     )
@@ -266,13 +266,13 @@ class TvContextMenuViewModel(
                 // Every VOD item always gets Start from scratch and Stop, with no rights check.
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_start_from_scratch],
+                        text = Localization.get(Label.txt_contextmenu_start_from_scratch),
                         contextMenuType = ContextMenuType.ToStart
                     )
                 )
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_stop_playback],
+                        text = Localization.get(Label.txt_contextmenu_stop_playback),
                         contextMenuType = ContextMenuType.StopVod
                     )
                 )
@@ -291,14 +291,13 @@ class TvContextMenuViewModel(
                 val context = getApplication<Application>().applicationContext
                 var showTimeShiftButton = Util.isWatchingTimeShiftAllowed(
                     channel = channelData,
-                    program = programData,
+                    programEntry = programData,
                     deviceType = deviceType,
-                    context = context,
-                    showToast = true
+                    context = context
                 )
                 val isInstantRestartAllowed = Util.isInstantRestartAllowed(
                     channel = channelData,
-                    program = programData,
+                    programEntry = programData,
                     deviceType = deviceType,
                     context = context,
                     (streamContent as StreamingContentTypeTv).instantRestart || streamContent.live
@@ -312,14 +311,14 @@ class TvContextMenuViewModel(
                     if (streamingManager.isPlaying.value == true) {
                         contextMenuItems.add(
                             ContextMenuItem(
-                                text = Localization[Label.txt_streaming_pause],
+                                text = Localization.get(Label.txt_streaming_pause),
                                 contextMenuType = ContextMenuType.Pause
                             )
                         )
                     } else {
                         contextMenuItems.add(
                             ContextMenuItem(
-                                text = Localization[Label.txt_streaming_resume],
+                                text = Localization.get(Label.txt_streaming_resume),
                                 contextMenuType = ContextMenuType.Play
                             )
                         )
@@ -331,7 +330,7 @@ class TvContextMenuViewModel(
                 if (streamingManager.isPlayingInTimeShift.value == true) {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_livetv],
+                            text = Localization.get(Label.txt_contextmenu_livetv),
                             contextMenuType = ContextMenuType.ToLive
                         )
                     )
@@ -340,7 +339,7 @@ class TvContextMenuViewModel(
                 if (showTimeShiftButton) {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_start_from_scratch],
+                            text = Localization.get(Label.txt_contextmenu_start_from_scratch),
                             contextMenuType = ContextMenuType.ToStart
                         )
                     )
@@ -360,21 +359,21 @@ class TvContextMenuViewModel(
                     if (streamingManager.isPlaying.value == true) {
                         contextMenuItems.add(
                             ContextMenuItem(
-                                text = Localization[Label.txt_streaming_pause],
+                                text = Localization.get(Label.txt_streaming_pause),
                                 contextMenuType = ContextMenuType.Pause
                             )
                         )
                     } else {
                         contextMenuItems.add(
                             ContextMenuItem(
-                                text = Localization[Label.txt_streaming_resume],
+                                text = Localization.get(Label.txt_streaming_resume),
                                 contextMenuType = ContextMenuType.Play
                             )
                         )
                     }
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_start_from_scratch],
+                            text = Localization.get(Label.txt_contextmenu_start_from_scratch),
                             contextMenuType = ContextMenuType.ToStart
                         )
                     )
@@ -382,7 +381,7 @@ class TvContextMenuViewModel(
 
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_stop_playback],
+                        text = Localization.get(Label.txt_contextmenu_stop_playback),
                         contextMenuType = ContextMenuType.StopPvr
                     )
                 )
@@ -393,7 +392,7 @@ class TvContextMenuViewModel(
             if (streamingManager.previousChannel != null && streamingManager.previousChannel != channelData) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_switch_to_last_stream],
+                        text = Localization.get(Label.txt_contextmenu_switch_to_last_stream),
                         contextMenuType = ContextMenuType.PreviousChannel
                     )
                 )
@@ -405,7 +404,7 @@ class TvContextMenuViewModel(
                 if (programData != null && programData.recordingType == Epg.RecordingType.None) {
                     val isRecordAvailable = Util.isProgramRecordingAllowed(
                         channel = channelData,
-                        program = programData,
+                        entry = programData,
                         deviceType = rightsRepository.deviceType.value ?: DeviceType.MobileOtt,
                         context = getApplication<Application>().applicationContext
                     )
@@ -413,7 +412,7 @@ class TvContextMenuViewModel(
                     if (isRecordAvailable) {
                         contextMenuItems.add(
                             ContextMenuItem(
-                                text = Localization[Label.txt_record],
+                                text = Localization.get(Label.txt_record),
                                 contextMenuType = ContextMenuType.Record
                             )
                         )
@@ -424,7 +423,7 @@ class TvContextMenuViewModel(
                 if (programData != null && programData.recordingType != Epg.RecordingType.None) {
                     contextMenuItems.add(
                         ContextMenuItem(
-                            text = Localization[Label.txt_contextmenu_pvr_delete],
+                            text = Localization.get(Label.txt_contextmenu_pvr_delete),
                             contextMenuType = ContextMenuType.DeleteRecording
                         )
                     )
@@ -432,7 +431,7 @@ class TvContextMenuViewModel(
             } else if (isRec) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_pvr_delete],
+                        text = Localization.get(Label.txt_contextmenu_pvr_delete),
                         contextMenuType = ContextMenuType.DeleteRecording
                     )
                 )
@@ -442,7 +441,7 @@ class TvContextMenuViewModel(
             if (streamContent !is StreamingContentTypeOff) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_stream_settings],
+                        text = Localization.get(Label.txt_contextmenu_stream_settings),
                         contextMenuType = ContextMenuType.Settings
                     )
                 )
@@ -455,7 +454,7 @@ class TvContextMenuViewModel(
             ) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_next_episode],
+                        text = Localization.get(Label.txt_contextmenu_next_episode),
                         contextMenuType = ContextMenuType.WatchNextVodEpisode
                     )
                 )
@@ -464,7 +463,7 @@ class TvContextMenuViewModel(
             if (isRec && (streamContent as StreamingContentTypeRecording).recording.watchNext != null) {
                 contextMenuItems.add(
                     ContextMenuItem(
-                        text = Localization[Label.txt_contextmenu_next_episode],
+                        text = Localization.get(Label.txt_contextmenu_next_episode),
                         contextMenuType = ContextMenuType.WatchNextPvrEpisode
                     )
                 )
@@ -532,12 +531,12 @@ class TvContextMenuViewModel(
         if (channel.parentChannel == null || epgEntry.parentProgram == null) {
             recordingRepository.pushMessageBoxAddRecording(
                 channel = channel,
-                program = epgEntry
+                epgEntry = epgEntry
             )
         } else {
             recordingRepository.pushMessageBoxAddRecording(
                 channel = channel.parentChannel!!,
-                program = epgEntry.parentProgram!!
+                epgEntry = epgEntry.parentProgram!!
             )
         }
     }
@@ -550,12 +549,12 @@ class TvContextMenuViewModel(
         if (channel.parentChannel == null || entry.parentProgram == null) {
             recordingRepository.pushMessageBoxSeriesEpisode(
                 channel = channel,
-                program = entry
+                entry = entry
             )
         } else {
             recordingRepository.pushMessageBoxAddRecording(
                 channel = channel.parentChannel!!,
-                program = entry.parentProgram!!
+                epgEntry = entry.parentProgram!!
             )
         }
     }
@@ -569,8 +568,8 @@ class TvContextMenuViewModel(
      */
     fun deleteRecording(programEntry: Epg, action: () -> Unit = {}) {
         recordingRepository.pushMessageBoxDeleteRecording(
-            program = programEntry,
-            action = action
+            programEntry = programEntry,
+            function = action
         )
     }
 
@@ -589,14 +588,13 @@ class TvContextMenuViewModel(
         program: Epg
     ) {
         val messageBoxModel = MessageBoxModel(
-            title = Localization[Label.txt_messagebox_title_recording],
-            message = Localization[Label.txt_program_part_of_series_v2, program.name],
+            title = Localization.get(Label.txt_messagebox_title_recording),
+            message = Localization.get(Label.txt_program_part_of_series_v2, program.name),
             orientation = MessageBoxModel.Companion.Orientation.HORIZONTAL,
-            actionData = listOf(
+            buttons = listOf(
                 MessageBoxModel.ActionData(
-                    buttonLabel = Localization[Label.txt_single],
-                    isEnabled = true,
-                    onPositive = {
+                    text = Localization.get(Label.txt_single),
+                    action = {
                         addRecording(
                             channel = channel,
                             epgEntry = program
@@ -604,9 +602,8 @@ class TvContextMenuViewModel(
                     }
                 ),
                 MessageBoxModel.ActionData(
-                    buttonLabel = Localization[Label.txt_series],
-                    isEnabled = true,
-                    onPositive = {
+                    text = Localization.get(Label.txt_series),
+                    action = {
                         addSeriesRecording(
                             channel = channel,
                             entry = program
@@ -614,9 +611,8 @@ class TvContextMenuViewModel(
                     }
                 ),
                 MessageBoxModel.ActionData(
-                    buttonLabel = Localization[Label.txt_cancel],
-                    isEnabled = true,
-                    onPositive = null
+                    text = Localization.get(Label.txt_cancel),
+                    action = null
                 )
             )
         )

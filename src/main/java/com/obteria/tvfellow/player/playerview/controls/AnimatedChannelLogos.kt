@@ -85,7 +85,7 @@ fun AnimatedChannelLogos(
                 (0.dp - (size.value / 2)) + (rootWidth / 2) * moveDrag
             if (previousChannelLogo != null) {
                 CustomImage(
-                    bitmap = previousChannelLogo,
+                    imageBitmap = previousChannelLogo,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .size(size.value)
@@ -103,7 +103,7 @@ fun AnimatedChannelLogos(
                 (rootWidth - (size.value / 2)) - (rootWidth / 2) * moveDrag
             if (nextChannelLogo != null) {
                 CustomImage(
-                    bitmap = nextChannelLogo,
+                    imageBitmap = nextChannelLogo,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .size(size.value)
@@ -116,7 +116,7 @@ fun AnimatedChannelLogos(
         // Drawn last so it stays above the incoming neighbour.
         if (currentChannelLogo != null) {
             CustomImage(
-                bitmap = currentChannelLogo,
+                imageBitmap = currentChannelLogo,
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .size(channelLogoWidth)

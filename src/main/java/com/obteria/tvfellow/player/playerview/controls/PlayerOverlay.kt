@@ -52,7 +52,7 @@ import com.obteria.tvfellow.player.InhomeErrorView
 import com.obteria.tvfellow.player.PlayerErrorView
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 import timber.log.Timber
 
@@ -82,7 +82,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
     // observeAsState gives null until the LiveData first emits. The flags below are therefore
     // compared with "== true" and widgetVisibility with "== 0", so an unset value counts as false
     // or hidden.
-    val isPaused by playerViewModel.isPlayerPaused.observeAsState()
+    val isPaused = playerViewModel.isPlayerPaused.observeAsState(false)
     val isBuffering by playerViewModel.isBuffering.observeAsState()
     val widgetVisibility by playerViewModel.widgetVisibility.observeAsState()
     val isLiveAllowed by playerViewModel.isLiveAllowed.observeAsState()
@@ -183,22 +183,20 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                                     .padding(top = 8.dp)
                                     .clickable(interactionSource = source, indication = null,
                                         onClick = {
-                                            playerOverlayBackAction(
+                                            OpenDrawerAndShowWidgets(
                                                 coroutineScope,
                                                 drawerState,
                                                 playerViewModel
-                                            )
+                                            ).invoke()
                                         }),
                                 color = Color.White,
-                                fontSize = getNonScaledSp(
-                                    30.sp
-                                ),
+                                fontSize = 30.sp.nonScaledSp,
                                 style = FontAwesomeIconTypography.faLight
                             )
                             if (playerViewModel.isVodEpisode()) {
                                 PlayerVodInfoWidget(showProgramInfoView, playerViewModel)
                             } else {
-                                PlayerProgramInfoWidget( showProgramInfoView, playerViewModel = playerViewModel, thumbnail = bitmap)
+                                PlayerProgramInfoWidget( showProgramInfoView, playerViewModel = playerViewModel, currentChannelLogo = bitmap)
                             }
                         }
                     }
@@ -208,11 +206,11 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                         contentDescription = "Close",
                         modifier = Modifier
                             .clickable {
-                                playerOverlayCloseAction(
+                                ExitRemoteAndNavToMain(
                                     playerViewModel,
                                     remoteViewModel,
                                     activity
-                                )
+                                ).invoke()
                             },
                         tint = Color.White
                     )
@@ -252,9 +250,9 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                         // Skip buttons exist only for TV content and disappear while an error is
                         // shown. They are disabled during an active seek so a skip cannot race the
                         // seek.
-                        SkipButton(skipType = "\uf048",
-                            isSkipAllowed = previousProgramAllowed == true && !isUserSeeking.value,
-                            onClick = { playerOverlaySkipPrevious(playerViewModel) })
+                        SkipButton(faIconCode = "\uf048",
+                            enabled = previousProgramAllowed == true && !isUserSeeking.value,
+                            onClick = { StartPreviousTvProgram(playerViewModel).invoke() })
                     }
 
                     // While an error is present it takes the centre slot in place of the spinner
@@ -269,8 +267,8 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                         } else {
                             PlayerErrorView(error,
                                 streamingManager.streamContentSubject.value,
-                                parentalErrorLockVisible = playerViewModel.parentalControlError.value != null,
-                                onClick = { playerOverlayErrorAction(playerViewModel) })
+                                isParentalControlError = playerViewModel.parentalControlError.value != null,
+                                onRetryClicked = { RetryPlayback(playerViewModel).invoke() })
                         }
                     }
                     else {
@@ -287,20 +285,20 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                             val showButton =
                                 pausingAllowed == true && ad !is NonLinearAd && !isUserSeeking.value
                             IconButton(
-                                onClick = { playerOverlayPlayPause(playerViewModel) },
+                                onClick = { TogglePlayPause(playerViewModel).invoke() },
                                 modifier = Modifier.size(48.dp),
                                 enabled = showButton
                             ) {
-                                playerOverlayPlayPauseIcon(isPaused, showButton)
+                                PlayPauseIcon(isPaused, showButton)()
                             }
                         }
                     }
 
                     // Skip forward
                     if (playerViewModel.isTvContent() && playerError.value == null) {
-                        SkipButton(skipType = "\uf051",
-                            isSkipAllowed = nextProgramAllowed == true && !isUserSeeking.value,
-                            onClick = { playerOverlaySkipNext(playerViewModel) })
+                        SkipButton(faIconCode = "\uf051",
+                            enabled = nextProgramAllowed == true && !isUserSeeking.value,
+                            onClick = { playerViewModel.startNextTvProgram() })
                     }
                 }
             }
@@ -321,7 +319,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                     // gets the PVR action, which itself does nothing unless the stream is a
                     // recording.
                     WatchNextButton(
-                        onClick = if (streamingManager.streamContentSubject.value is StreamingContentTypeVodEpisode) nextVodEpisodeAction else nextPvrEpisodeAction,
+                        action = if (streamingManager.streamContentSubject.value is StreamingContentTypeVodEpisode) nextVodEpisodeAction else nextPvrEpisodeAction,
                         modifier = Modifier.padding(bottom = 10.dp)
                     )
                 }
@@ -343,7 +341,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                     // Shows an empty string when no bitrate value is available yet.
                     Text(
                         text = playerViewModel.bitrateValue.value?.bitrate ?: "",
-                        fontSize = getNonScaledSp(22.sp),
+                        fontSize = 22.sp.nonScaledSp,
                         color = Color.White,
                         style = MobileCustomTypography.bbcNormal600,
                     )
@@ -382,12 +380,10 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                                     .size(24.dp)
                                     .clickable(
                                         interactionSource = source, indication = null,
-                                        onClick = { playerOverlayActivityAction(activity) }),
+                                        onClick = { NavBackFromPlayer(activity).invoke() }),
                                 textAlign = TextAlign.Center,
                                 color = Color.White,
-                                fontSize = getNonScaledSp(
-                                    20.sp
-                                ),
+                                fontSize = 20.sp.nonScaledSp,
                                 style = FontAwesomeIconTypography.faLight
                             )
                         }
@@ -409,44 +405,44 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                 ) {
                     // VOD may always restart. Other content depends on isRestartAllowed.
                     PlayerActionButton(
-                        icon = "\uf048",
-                        text = getLabel(Label.txt_contextmenu_start_from_scratch),
-                        isEnabled = isRestartAllowed == true || playerViewModel.isVodContent(),
-                        onClick = { playerOverlayRestart(playerViewModel) })
+                        faIconCode = "\uf048",
+                        name = getLabel(Label.txt_contextmenu_start_from_scratch),
+                        enabled = isRestartAllowed == true || playerViewModel.isVodContent(),
+                        onClick = { RestartProgram(playerViewModel).invoke() })
 
                     // Live TV and captions are omitted for VOD. Live TV is enabled only when live
                     // is allowed and playback is in timeshift, so it is disabled while already at
                     // the live edge.
                     if (!playerViewModel.isVodContent()) {
                         PlayerActionButton(
-                            icon = "\uf26c",
-                            text = getLabel(Label.txt_button_livetv),
-                            isEnabled = isLiveAllowed == true && isPlayingInTimeShift == true,
-                            onClick = { playerOverlayLiveTv(playerViewModel) }
+                            faIconCode = "\uf26c",
+                            name = getLabel(Label.txt_button_livetv),
+                            enabled = isLiveAllowed == true && isPlayingInTimeShift == true,
+                            onClick = { GoToLive(playerViewModel).invoke() }
                         )
                     }
 
                     // Flips the shared lock state that the caller owns.
-                    PlayerActionButton(icon = "\uf023",
-                        text = getLabel(Label.txt_button_lock),
-                        isEnabled = ad !is NonLinearAd,
+                    PlayerActionButton(faIconCode = "\uf023",
+                        name = getLabel(Label.txt_button_lock),
+                        enabled = ad !is NonLinearAd,
                         onClick = { isScreenLocked.value = !isScreenLocked.value })
 
                     if (!playerViewModel.isVodContent()) {
                         PlayerActionButton(
-                            icon = "\ue23e",
-                            text = getLabel(Label.txt_setting_streaming_caption),
-                            isEnabled = ad !is NonLinearAd,
-                            onClick = { playerOverlayCaptionAction(remoteViewModel, activity) }
+                            faIconCode = "\ue23e",
+                            name = getLabel(Label.txt_setting_streaming_caption),
+                            enabled = ad !is NonLinearAd,
+                            onClick = { ShowStreamDevices(remoteViewModel, activity).invoke() }
                         )
                     }
 
                     // Settings are disabled while an error is shown, in addition to during a
                     // NonLinearAd.
-                    PlayerActionButton(icon = "\uf013",
-                        text = getLabel(Label.txt_menu_settings),
-                        isEnabled = playerError.value == null && ad !is NonLinearAd,
-                        onClick = { playerOverlaySettingsAction(playerViewModel, showAssetSelectionView) })
+                    PlayerActionButton(faIconCode = "\uf013",
+                        name = getLabel(Label.txt_menu_settings),
+                        enabled = playerError.value == null && ad !is NonLinearAd,
+                        onClick = { RequestAssetSelection(playerViewModel, showAssetSelectionView).invoke() })
                 }
             }
         }

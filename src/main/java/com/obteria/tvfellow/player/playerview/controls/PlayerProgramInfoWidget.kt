@@ -36,7 +36,7 @@ import com.obteria.com.vanek_core.viewmodel.all.PlayerViewModel
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 import com.obteria.tvfellow.utils.CustomImage
 
 @Composable
@@ -58,7 +58,7 @@ fun PlayerProgramInfoWidget(
             showRecordingIndicator.value = true
         }
         program?.let {
-            if (it.isRecording()){
+            if (it.isRecording){
                 showRecordingIndicator.value = true
             }
         }
@@ -114,7 +114,7 @@ fun PlayerProgramInfoWidget(
                 Text(
                     text = "\uF111",
                     color = ColorManager.pvrColor().toComposeColor(),
-                    fontSize = getNonScaledSp(25.sp),
+                    fontSize = 25.sp.nonScaledSp,
                     style = FontAwesomeIconTypography.faSolid
                 )
                 Spacer(Modifier.width(6.dp))

@@ -108,10 +108,10 @@ fun PlayerSeekbar(
             modifier = Modifier
                 .alpha(if (playerError.value == null) 1f else 0.3f)
                 .onSizeChanged { intSizeAsPixels ->
-                    seekbarWidth = pxToDp(intSizeAsPixels.width)
+                    seekbarWidth = intSizeAsPixels.width.pxToDp()
                     // Width and height are kept so the blocking overlay below matches the seekbar
                     // exactly.
-                    seekbarHeight = pxToDp(intSizeAsPixels.height)
+                    seekbarHeight = intSizeAsPixels.height.pxToDp()
                 },
             showOnlySeekbar = showOnlySeekbar,
             timeProgressState = timeProgress,
@@ -300,10 +300,10 @@ fun PlayerSeekbar(
                     modifier = Modifier
                         .offset(x = centerX - (timeProgressWidth / 2), y = -20.dp)
                         .onGloballyPositioned {
-                            timeProgressWidth = pxToDp(it.size.width)
+                            timeProgressWidth = it.size.width.pxToDp()
                         },
                     color = Color.White,
-                    style = CustomTypography.bodySmall
+                    style = CustomTypography.BodySmall
                 )
             }
 
@@ -316,10 +316,10 @@ fun PlayerSeekbar(
                     modifier = Modifier
                         .offset(x = centerX - (humanProgressWidth / 2), y = -50.dp)
                         .onGloballyPositioned {
-                            humanProgressWidth = pxToDp(it.size.width)
+                            humanProgressWidth = it.size.width.pxToDp()
                         },
                     color = Color.White,
-                    style = CustomTypography.headline
+                    style = CustomTypography.Headline
                 )
             }
 
@@ -338,10 +338,10 @@ fun PlayerSeekbar(
                         modifier = Modifier
                             .offset(x = endTitleX - (endTitleWidth / 2), y = -20.dp)
                             .onGloballyPositioned {
-                                endTitleWidth = pxToDp(it.size.width)
+                                endTitleWidth = it.size.width.pxToDp()
                             },
                         color = Color.White,
-                        style = CustomTypography.bodySmall,
+                        style = CustomTypography.BodySmall,
                     )
                 }
             }
@@ -381,7 +381,7 @@ fun PlayerSeekbar(
                 modifier = Modifier.onGloballyPositioned {
                     // Every x position derives from this width, which stays 0dp until the first
                     // layout, so the bars start empty.
-                    seekbarWidth = pxToDp(it.size.width)
+                    seekbarWidth = it.size.width.pxToDp()
                 },
                 valueRange = 0f..100000000f,
                 steps = 0,

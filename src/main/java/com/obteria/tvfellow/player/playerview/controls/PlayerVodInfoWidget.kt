@@ -29,7 +29,7 @@ import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.viewmodel.all.PlayerViewModel
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 @Composable
 fun PlayerVodInfoWidget(showProgramInfoView: MutableState<Boolean>, playerViewModel: PlayerViewModel){
@@ -95,7 +95,7 @@ fun PlayerVodInfoWidget(showProgramInfoView: MutableState<Boolean>, playerViewMo
                             .size(32.dp)
                             .padding(start = 8.dp),
                         text = it,
-                        fontSize = 25.sp.getNonScaledSp(),
+                        fontSize = 25.sp.nonScaledSp,
                         color = Color.White,
                         style = FontAwesomeIconTypography.faLight
                     )

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 @Composable
 fun SkipButton(
@@ -42,7 +42,7 @@ fun SkipButton(
             modifier = Modifier.size(32.dp),
             text = faIconCode,
             color = if (enabled) Color.White else Color.White.copy(alpha = 0.3f),
-            fontSize = getNonScaledSp(25.sp),
+            fontSize = 25.sp.nonScaledSp,
             style = FontAwesomeIconTypography.faLight,
         )
     }

@@ -20,7 +20,7 @@ import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.MobileCustomTypography
-import com.obteria.tvfellow.ui_extension.getNonScaledSp
+import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 @Composable
 fun WatchNextButton(
@@ -45,12 +45,12 @@ fun WatchNextButton(
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The icon uses the Font Awesome light face and goes through getNonScaledSp, while the
+        // The icon uses the Font Awesome light face and goes through nonScaledSp, while the
         // label beside it uses plain 20.sp.
         Text(
             text = "\uf051",
             color = Color.White,
-            fontSize = getNonScaledSp(25.sp),
+            fontSize = 25.sp.nonScaledSp,
             style = FontAwesomeIconTypography.faLight,
         )
         // The fixed 55dp height minus 15dp top and bottom padding leaves 25dp for content,

@@ -1,0 +1,53 @@
+package com.obteria.tvfellow.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.obteria.tvfellow.R;
+
+public abstract class MovieOverviewFragmentBinding extends ViewDataBinding {
+  protected MovieOverviewFragmentBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static MovieOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MovieOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MovieOverviewFragmentBinding>inflateInternal(inflater, R.layout.movie_overview_fragment, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static MovieOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MovieOverviewFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MovieOverviewFragmentBinding>inflateInternal(inflater, R.layout.movie_overview_fragment, null, false, component);
+  }
+
+  public static MovieOverviewFragmentBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MovieOverviewFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MovieOverviewFragmentBinding)bind(component, view, R.layout.movie_overview_fragment);
+  }
+}

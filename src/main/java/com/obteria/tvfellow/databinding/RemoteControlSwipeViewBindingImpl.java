@@ -1,0 +1,112 @@
+package com.obteria.tvfellow.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.obteria.tvfellow.R;
+
+public class RemoteControlSwipeViewBindingImpl extends RemoteControlSwipeViewBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.homeKey, 1);
+        sViewsWithIds.put(R.id.searchKey, 2);
+        sViewsWithIds.put(R.id.tvKey, 3);
+        sViewsWithIds.put(R.id.infoKey, 4);
+        sViewsWithIds.put(R.id.redKey, 5);
+        sViewsWithIds.put(R.id.greenKey, 6);
+        sViewsWithIds.put(R.id.yellowKey, 7);
+        sViewsWithIds.put(R.id.blueKey, 8);
+        sViewsWithIds.put(R.id.gestureView, 9);
+        sViewsWithIds.put(R.id.trackpadTextView, 10);
+        sViewsWithIds.put(R.id.keyBorderTop, 11);
+        sViewsWithIds.put(R.id.backKey, 12);
+        sViewsWithIds.put(R.id.separatorTouchKeys, 13);
+        sViewsWithIds.put(R.id.okKey, 14);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public RemoteControlSwipeViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    }
+    private RemoteControlSwipeViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.ImageView) bindings[8]
+            , (android.view.View) bindings[9]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[4]
+            , (android.view.View) bindings[11]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[2]
+            , (android.view.View) bindings[13]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[7]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
