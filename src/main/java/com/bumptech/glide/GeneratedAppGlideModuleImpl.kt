@@ -1,8 +1,6 @@
 // Stands for the output of Glide's annotation compiler (com.github.bumptech.glide:compiler, not
 // served by any reachable registry): the class Glide looks up by name to find the app's
 // AppGlideModule (com.obteria.tvfellow.utils.GlideAuthModule2) and its GlideRequests factory.
-// Written in Kotlin because the build's kapt step also reads this folder, with a class path that
-// lacks the app's classes.
 package com.bumptech.glide
 
 import android.content.Context

@@ -740,7 +740,7 @@ fun ResponsiveText(
 private fun TopBarContent(navIconVisible: Boolean, onNavIconClicked: () -> Unit, title: String) {
     if (navIconVisible) {
         IconButton(onClick = onNavIconClicked) {
-            `ComposableSingletons$CommonComposeKt`.lambda_1()
+            ComposableSingletonsCommonComposeKt.lambda_1()
         }
     }
     Text(
@@ -765,7 +765,7 @@ private fun ToolbarTitle(title: String) {
 @Composable
 private fun NavigationIcon(onNavIconClicked: () -> Unit) {
     IconButton(onClick = onNavIconClicked) {
-        `ComposableSingletons$CommonComposeKt`.lambda_2()
+        ComposableSingletonsCommonComposeKt.lambda_2()
     }
 }
 
@@ -790,7 +790,7 @@ private fun ViewTitle(title: String) {
 @Composable
 private fun ViewNavIcon(onNavIconClicked: () -> Unit) {
     IconButton(onClick = onNavIconClicked) {
-        `ComposableSingletons$CommonComposeKt`.lambda_3()
+        ComposableSingletonsCommonComposeKt.lambda_3()
     }
 }
 
@@ -801,22 +801,22 @@ private fun ViewActions(iconActions: (@Composable () -> Unit)?) {
 
 @Composable
 private fun SearchIcon() {
-    `ComposableSingletons$CommonComposeKt`.lambda_4()
+    ComposableSingletonsCommonComposeKt.lambda_4()
 }
 
 @Composable
 private fun SettingsIcon() {
-    `ComposableSingletons$CommonComposeKt`.lambda_5()
+    ComposableSingletonsCommonComposeKt.lambda_5()
 }
 
 @Composable
 private fun BackIcon() {
-    `ComposableSingletons$CommonComposeKt`.lambda_6()
+    ComposableSingletonsCommonComposeKt.lambda_6()
 }
 
 @Composable
 private fun ExtraIcon() {
-    `ComposableSingletons$CommonComposeKt`.lambda_7()
+    ComposableSingletonsCommonComposeKt.lambda_7()
 }
 
 /**

@@ -27,7 +27,7 @@ import com.obteria.tvfellow.ui_extension.nonScaledSp
  * and assigning a new lambda changes all of them at once. In lambda_1, ContentScale.Fit keeps the
  * drawable's aspect ratio inside the 15 by 24 dp box instead of stretching it.
  */
-internal object `ComposableSingletons$CommonComposeKt` {
+internal object ComposableSingletonsCommonComposeKt {
     // Back chevron image
     internal var lambda_1: @Composable () -> Unit = {
         Image(

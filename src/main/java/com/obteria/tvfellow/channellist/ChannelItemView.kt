@@ -48,7 +48,7 @@ class ChannelItemView(channelData: ChannelData) : AbstractFlexibleItem<ChannelIt
         constructor(binding : ChannelOrderItemBinding, view: View?, adapter: FlexibleAdapter<*>): this(view, adapter) {
             itemBinding = binding
             // Registering the handle makes drags start from that view rather than the whole row.
-            dragHandleView = binding.dragHandle
+            setDragHandleView(binding.dragHandle)
         }
         fun bindData(channelData: ChannelData, position: Int) {
             itemBinding.channelOrderItemRootLayout.setBackgroundColor(ColorManager.cellBackground())

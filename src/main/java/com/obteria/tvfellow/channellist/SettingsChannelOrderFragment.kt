@@ -271,7 +271,7 @@ class SettingsChannelOrderFragment : BaseFragment(),
     private fun checkIfChannellistHasChanged() {
         @Suppress("UNCHECKED_CAST")
         val adapterList = (adapter.currentItems as List<ChannelItemView>).map { it.channelData!! }
-        channelDataViewModel.setChangedChannels(adapterList)
+        channelDataViewModel.changedChannels = adapterList
         channelDataViewModel.isChannellistEqual()
     }
 

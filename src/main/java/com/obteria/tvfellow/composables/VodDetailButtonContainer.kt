@@ -80,11 +80,11 @@ fun VodSeriesButtonContainer(series: State<Series?>, vodSeriesDetailViewModel: V
 
 @Composable
 fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDetailViewModel, startPadding: Dp, showAsContextMenu : Boolean = false, presentAsDownload: Boolean = false) {
-    // Null when the movie is locked or has no highestResProduct. While a download is running and
+    // Null when locked or without a highest-resolution product. While a download is running and
     // not yet complete, a click does nothing. A completed download plays from the local file
     // (false = from the start) instead of streaming.
     val watchAction: (() -> Unit)? = movie.value?.takeIf { !it.parentalControlLocked }?.let { mov ->
-        mov.highestResProduct?.let { prod ->
+        mov.getHighestResProduct()?.let { prod ->
         {   movie.value!!.run {
             if (!getHasCompletedDownload() && movieDetailViewModel.downloadState.value != VodDownloadManager.DownloadState.STATE_DOWNLOADING) {
                 movieDetailViewModel.startStreamingMovie(
@@ -108,7 +108,7 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
     } else false
 
     val continueAction: (() -> Unit)? = movie.value?.takeIf { hasProgress }?.let { mov ->
-        mov.highestResProduct?.let { prod ->
+        mov.getHighestResProduct()?.let { prod ->
             { movie.value!!.run {
                 // Seconds are converted to milliseconds for the start position, e.g. 90 s becomes
                 // 90000 ms. A completed download resumes from its own stored progress (true).

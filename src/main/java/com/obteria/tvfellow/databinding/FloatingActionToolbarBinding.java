@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.fafaldo.fabtoolbar.widget.FABToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obteria.tvfellow.R;
+import com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener;
 
 public abstract class FloatingActionToolbarBinding extends ViewDataBinding {
   @NonNull
@@ -40,6 +42,9 @@ public abstract class FloatingActionToolbarBinding extends ViewDataBinding {
   @NonNull
   public final TextView primetTime;
 
+  @Bindable
+  protected FloatingActionToolbarTimeListener mTimeListener;
+
   protected FloatingActionToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FABToolbarLayout fabtoolbar, FloatingActionButton fabtoolbarFab,
       LinearLayout fabtoolbarToolbar, TextView lateTime, TextView later, TextView now,
@@ -53,6 +58,13 @@ public abstract class FloatingActionToolbarBinding extends ViewDataBinding {
     this.now = now;
     this.otherTime = otherTime;
     this.primetTime = primetTime;
+  }
+
+  public abstract void setTimeListener(@Nullable FloatingActionToolbarTimeListener timeListener);
+
+  @Nullable
+  public FloatingActionToolbarTimeListener getTimeListener() {
+    return mTimeListener;
   }
 
   @NonNull

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obteria.tvfellow.BR;
 import com.obteria.tvfellow.R;
 
 public class FloatingActionToolbarBindingLandImpl extends FloatingActionToolbarBinding  {
@@ -50,7 +51,7 @@ public class FloatingActionToolbarBindingLandImpl extends FloatingActionToolbarB
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -68,7 +69,22 @@ public class FloatingActionToolbarBindingLandImpl extends FloatingActionToolbarB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.timeListener == variableId) {
+            setTimeListener((com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setTimeListener(@Nullable com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener TimeListener) {
+        this.mTimeListener = TimeListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.timeListener);
+        super.requestRebind();
     }
 
 
@@ -86,10 +102,44 @@ public class FloatingActionToolbarBindingLandImpl extends FloatingActionToolbarB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener timeListener = mTimeListener;
+        android.view.View.OnClickListener timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (timeListener != null) {
+                    // read timeListener::onFloatingActionToolbarClicked
+                    timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener = (((mTimeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener == null) ? (mTimeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mTimeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener).setValue(timeListener));
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            // api target 1
+
+            this.lateTime.setOnClickListener(timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener);
+            this.later.setOnClickListener(timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener);
+            this.now.setOnClickListener(timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener);
+            this.otherTime.setOnClickListener(timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener);
+            this.primetTime.setOnClickListener(timeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener);
+        }
+    }
+    // Listener Stub Implementations
+    private OnClickListenerImpl mTimeListenerOnFloatingActionToolbarClickedAndroidViewViewOnClickListener;
+    public static class OnClickListenerImpl implements android.view.View.OnClickListener{
+        private com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener value;
+        public OnClickListenerImpl setValue(com.obteria.tvfellow.ui_extension.FloatingActionToolbarTimeListener value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.value.onFloatingActionToolbarClicked(arg0);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): timeListener
+        flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -125,7 +125,7 @@ fun ContentLaneList(lane: MovieService.ContentLane, clickAction: (Any) -> Unit, 
                     }
                     is RecordingSeries -> {
                         Timber.e("RecordingSeries")
-                        com.obteria.tvfellow.composables.SeriesRecordingListCover(channelData = item.channelData, clickAction = { clickAction(item) }, imagesViewModel = imagesViewModel, contextViewModel = contextViewModel)
+                        item.SeriesRecordingListCover(channelData = item.channelData, clickAction = { clickAction(item) }, imagesViewModel = imagesViewModel, contextViewModel = contextViewModel)
                     }
 
                     else -> {}

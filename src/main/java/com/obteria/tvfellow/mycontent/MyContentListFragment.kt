@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import com.obteria.com.vanek_core.model.channel.ChannelData
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.movie.Movie
 import com.obteria.com.vanek_core.model.movie.VodEventType

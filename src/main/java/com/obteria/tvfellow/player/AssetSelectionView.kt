@@ -226,13 +226,7 @@ fun AssetSelectionView(
 
     data?.let {
         LazyColumn(modifier = modifier) {
-            itemsIndexed(it) { _, data ->
-                AssetSelectionValueItemView(data.text, isSelected = data.isSelected) {
-                    // Every menu hands its item to the same call. The concrete AssetSelection type
-                    // of the item is what differs between menus.
-                    playerViewModel.setSelectedSubItem(data)
-                }
-            }
+            assetSelectionValueItems(it, playerViewModel)
         }
     }
 }

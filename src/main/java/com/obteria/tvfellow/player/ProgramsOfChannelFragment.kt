@@ -381,7 +381,7 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
                 val clickedItemStartDateIsBeforeNow = item.entry?.epg?.startDate?.before(Date()) ?: false
 
                 if (clickedItemStartDateIsBeforeNow) {
-                    streamingManager.startProgramAction(channel = item.channel!!, programEntry = item.entry!!)
+                    streamingManager.startProgramAction(channel = item.channel!!, entry = item.entry!!)
                     (parentFragment as? PlayerSiblingFragment)?.onProgramSelectionItemClicked?.onNext(0)
                 }
             }

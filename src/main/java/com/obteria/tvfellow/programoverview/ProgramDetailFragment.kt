@@ -109,8 +109,8 @@ class ProgramDetailFragment : BaseFragment(), ContextActionClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Restore the shared program/channel pair after recreation
-        val savedState: Pair<ProgramEntry?, ChannelData?>? =
-            savedInstanceState?.getSerializable(sharedDataKey) as? Pair<ProgramEntry?, ChannelData?>
+        val savedState: Pair<ProgramEntry, ChannelData>? =
+            savedInstanceState?.getSerializable(sharedDataKey) as? Pair<ProgramEntry, ChannelData>
 
         // postValue delivers later on the main thread, so the observer registered below still
         // receives the restored pair.

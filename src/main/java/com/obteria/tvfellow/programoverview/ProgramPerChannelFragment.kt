@@ -299,7 +299,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
           headerMap[dateHeaderKey] = headerItem
         }
 
-        val entry = ProgramEntry(channel!!.systemName, epg)
+        val entry = ProgramEntry(channel!!.systemName ?: "", epg)
         entryList.add(
           ProgramEntryView(
             entry,
@@ -314,7 +314,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
       }
       //Load data
       firstPopulation = adapter?.itemCount == 0
-      adapter?.updateDataSet(entryList, true)
+      adapter?.updateDataSet(entryList.toList(), true)
 
       // Subscribing on the main-thread scheduler posts this block, so header setup runs after the
       // current call returns and the data set is in place.
@@ -477,7 +477,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
         (parentFragment as? ChannelProgramPagerFragment)?.updateArguments()
         // Shared data is posted before the detail fragment replaces this one, so the detail screen
         // can read it.
-        sharedProgramViewModel.sharedData.postValue(Pair(item.entry, item.channel))
+        sharedProgramViewModel.sharedData.postValue(Pair(item.entry!!, item.channel!!))
         replaceCurrentFragment(ProgramDetailFragment(), true, null)
       }
     }

@@ -122,7 +122,7 @@ class PvrSpaceWidget(private val widgetViewData: WidgetViewData) :
         fun setErrorData(throwable: Throwable?) {}
 
         fun setSuccessData(space: RecordingSpace) {
-            itemBinding.freeValue.text = getLabel(itemBinding.root.context, Label.txt_recordings) + ": " + space.totalCount
+            itemBinding.freeValue.text = itemBinding.root.context.getLabel(Label.txt_recordings) + ": " + space.totalCount
             itemBinding.freeValue.text = space.freeSpaceText
 
             // A scheduled value of exactly zero hides the whole scheduled row instead of showing
@@ -161,8 +161,8 @@ class PvrSpaceWidget(private val widgetViewData: WidgetViewData) :
             itemBinding.pvrProrgessPlaned.progress = realScheduled
             itemBinding.pvrProgressUsed.progress = space.usedSpaceInPercent
 
-            itemBinding.widgetBottomTextView.upperText.text = getLabel(itemView.resources, Label.txt_pvr_space_total_hours, space.getTotalSpaceText(true))
-            itemBinding.widgetBottomTextView.bottomText.text = getLabel(itemView.resources, Label.txt_my_pvr_consumption)
+            itemBinding.widgetBottomTextView.upperText.text = itemView.resources.getLabel(Label.txt_pvr_space_total_hours, space.getTotalSpaceText(true))
+            itemBinding.widgetBottomTextView.bottomText.text = itemView.resources.getLabel(Label.txt_my_pvr_consumption)
 
         }
 

@@ -100,6 +100,7 @@ class PvrWidget(private val widgetViewData: WidgetViewData) : BaseWidget<PvrWidg
                                 }
                             }
                             Resource.Status.ERROR -> setErrorData(resource.throwable)
+                            else -> {}
                         }
                     }, { t -> Timber.e(t) })
                     .addTo(compositeDisposable)

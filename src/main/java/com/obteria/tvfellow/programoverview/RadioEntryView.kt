@@ -112,8 +112,8 @@ constructor(
             // The click listener is attached whatever the enabled flag is; disabled items are only
             // dimmed.
             itemBinding.root.setOnClickListener(this)
-            itemBinding.headlineNow.text = getLabel(view.context, Label.txt_now_on)
-            itemBinding.headlineNext.text = getLabel(view.context, Label.txt_program_next)
+            itemBinding.headlineNow.text = view.context.getLabel(Label.txt_now_on)
+            itemBinding.headlineNext.text = view.context.getLabel(Label.txt_program_next)
         }
 
         fun bindData(
@@ -138,10 +138,10 @@ constructor(
             itemBinding.channelName.text = Util.formatSorterWithLeadingZeros(listSize, sortPosition, 3) + "  " + channel?.displayName
 
             itemBinding.radioProgramNameNow.text = (nowEntry?.name
-                ?: getLabel(itemBinding.root.context, Label.txt_program_no_data))
+                ?: itemBinding.root.context.getLabel(Label.txt_program_no_data))
 
             itemBinding.radioProgramNameNext.text = (nextEntry?.name
-                ?: getLabel(itemBinding.root.context, Label.txt_program_no_data))
+                ?: itemBinding.root.context.getLabel(Label.txt_program_no_data))
 
             // A missing entry shows "-" instead of a time range.
             itemBinding.timeNow.text = if (nowEntry != null) nowEntry.startTimeFormatted + " - " + nowEntry.getDurationFormatted() else "-"

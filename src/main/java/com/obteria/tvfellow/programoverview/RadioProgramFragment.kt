@@ -91,7 +91,7 @@ class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener
     super.onPause()
     // Falls back to 0 when there is no adapter or layout manager yet.
     val firstItemPosition = listAdapter?.flexibleLayoutManager?.findFirstVisibleItemPosition() ?: 0
-    programViewModel.setFirstItemPosition(firstItemPosition)
+    programViewModel.firstItemPosition = firstItemPosition
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -197,7 +197,7 @@ class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener
       ?.addTo(compositeDisposable = compositeDisposable)
   }
 
-  private fun successfulDataCallback(data: List<Triple<ChannelData, Pair<ProgramEntry, ProgramEntry?>, Boolean>>) {
+  private fun successfulDataCallback(data: List<Triple<ChannelData, Pair<ProgramEntry?, ProgramEntry?>, Boolean>>) {
     listAdapter?.clear()
 
     val tmpList = arrayListOf<RadioEntryView>()

@@ -248,7 +248,7 @@ class RecordingContentLanesFragment : BaseFragment(), FlexibleAdapter.OnItemClic
 
     private fun startLoading(force: Boolean)  {
         // The loading state is set before any request, whether or not a load actually starts.
-        statusResource.value = Resource.loading()
+        statusResource.value = Resource.loading<Any>()
 
         when (force) {
             true ->  {

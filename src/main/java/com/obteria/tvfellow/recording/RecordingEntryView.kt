@@ -250,8 +250,8 @@ class RecordingEntryView(
             // A series schedule takes priority over the new flag; an empty label hides the
             // indicator card.
             val pvrLabel = when {
-                programEntry?.schedule != null -> getLabel(itemBinding.root.context, Label.txt_pvr_label_series_recording)
-                programEntry?.isNew == true -> getLabel(itemBinding.root.context, Label.txt_new_caption)
+                programEntry?.schedule != null -> itemBinding.root.context.getLabel(Label.txt_pvr_label_series_recording)
+                programEntry?.isNew == true -> itemBinding.root.context.getLabel(Label.txt_new_caption)
                 else -> ""
             }
             if (pvrLabel.isEmpty()) {

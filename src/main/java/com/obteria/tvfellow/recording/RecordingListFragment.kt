@@ -135,7 +135,7 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 
 			// If episodes remain, the series job is reloaded after deletion. Otherwise the screen
 			// is left.
-			val onYesAction = if (hasScheduledRecordings) {
+			val onYesAction: () -> Unit = if (hasScheduledRecordings) {
 				{ recordingViewModel.loadSeriesJob(recordingJobId) }
 			} else {
 				{ activity?.onBackPressed() }

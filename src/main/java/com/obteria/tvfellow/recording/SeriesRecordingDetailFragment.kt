@@ -102,11 +102,11 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
         imagesViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ImagesViewModel::class.java]
         // The pair is posted before the fragment is replaced. RecordingDetailFragment reads it
         // from the activity-scoped view model, not from arguments.
-        val onRecSeasonEpisodeOnClick: (Pair<Recording, ChannelData>) -> Unit = { (recording: Recording, channelData: ChannelData) ->
+        val onRecSeasonEpisodeOnClick: (Pair<Recording, ChannelData?>) -> Unit = { (recording: Recording, channelData: ChannelData?) ->
             sharedRecordingViewModel.sharedRecording.postValue(Pair(recording, channelData))
             replaceCurrentFragment(RecordingDetailFragment(), true, null)
         }
-        val onRecSeasonEpisodeContextActionOnClick: (Pair<Recording, ChannelData>) -> Unit = { (recording: Recording, channelData: ChannelData) ->
+        val onRecSeasonEpisodeContextActionOnClick: (Pair<Recording, ChannelData?>) -> Unit = { (recording: Recording, channelData: ChannelData?) ->
             showBottomContextMenu(channelData, recording)
         }
 
@@ -227,6 +227,29 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
         }
     }
 
+
+    // The series screen offers no details, record, bookmark, trailer, watchlist or channel
+    // action, so these clicks never arrive here.
+    override fun detailsClicked(view: View?) {
+    }
+
+    override fun recordClicked(view: View?) {
+    }
+
+    override fun seriesRecordClicked(view: View?) {
+    }
+
+    override fun watchTrailerClicked() {
+    }
+
+    override fun removeFromWatchlistClicked() {
+    }
+
+    override fun bookmarkClicked(add: Boolean) {
+    }
+
+    override fun watchChannelClicked(view: View?) {
+    }
 
     override fun startDownloadClicked() {
         TODO("Not yet implemented")

@@ -250,7 +250,7 @@ class ChangePinCodeDialog: DialogFragment() {
             }
         }
 
-        focusAndShowKeyboard(list[0])
+        list[0].focusAndShowKeyboard()
     }
 
     /**

@@ -149,7 +149,7 @@ fun DetailButtonContainerEpg(
                 DetailViewIconButton(
                     faIcon = "\uf02e",
                     buttonText = getLabel(Label.txt_watchlist_button_remove),
-                    type = FontAwesomeIconTypography.faSolid,
+                    faIconFont = FontAwesomeIconTypography.faSolid,
                     buttonClickAction = {
                         actionClickListener.bookmarkClicked(false)
                     }

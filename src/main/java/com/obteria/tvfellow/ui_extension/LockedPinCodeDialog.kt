@@ -162,7 +162,7 @@ class LockedPinCodeDialog : DialogFragment() {
                 val prefsManager = PrefManager.getInstance(requireContext())
                 // With no stored reset time, now is used, so the lock counts as expired once the
                 // clock moves on.
-                val parentalControlPinLockedReset = prefsManager.parentControlPinLockedReset ?: DateTime.now()
+                val parentalControlPinLockedReset = prefsManager.getParentControlPinLockedReset() ?: DateTime.now()
 
                 // close when the lock has expired
                 if (parentalControlPinLockedReset.millis - DateTime.now().millis < 0) {

@@ -142,9 +142,9 @@ class MovieContextActionDialog : BottomSheetDialogFragment() {
         val actionVisibility = ContextActionVisibility(
             movie = movie!!,
             showDeleteFromMultiRoom = showDeleteFromMultiRoom,
-            omitDetails = showDetails,
-            showStopAndDownloadAction = isDownloadVideoStream,
-            showStopMovieAction = showStopMovieButton
+            showDetails = showDetails,
+            isDownloadInProgress = isDownloadVideoStream,
+            isCurrentlyStreaming = showStopMovieButton
         )
 
         sheetDialogBinding.root.setBackgroundColor(ColorManager.windowBackground())

@@ -257,7 +257,7 @@ class PinCodeServerDialog : DialogFragment() {
             current.nextFocusRightId = if (i == list.lastIndex) current.id else list[i + 1].id
         }
 
-        focusAndShowKeyboard(list[0])
+        list[0].focusAndShowKeyboard()
     }
 
     private fun setViewToLoadingState(loading: Boolean) {

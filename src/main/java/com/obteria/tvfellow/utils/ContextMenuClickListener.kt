@@ -3,6 +3,8 @@ package com.obteria.tvfellow.utils
 import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.obteria.com.vanek_core.model.channel.ChannelData
+import com.obteria.com.vanek_core.model.recording.Recording
 import com.obteria.com.vanek_core.model.movie.VodEventType
 import com.obteria.com.vanek_core.model.program.ProgramEntry
 import com.obteria.com.vanek_core.viewmodel.mobile.BottomContextViewModel

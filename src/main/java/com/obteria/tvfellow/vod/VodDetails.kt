@@ -343,9 +343,9 @@ fun VodDetails(
                     // A tab click stores the new index, which moves the pager through the effect
                     // above.
                     TabLayoutInfo(
-                        items = tabs,
-                        tabState = pagerState,
-                        selectedTabIndex = selectedTabIndex,
+                        tabItems = tabs,
+                        pagerState = pagerState,
+                        selectedIndex = selectedTabIndex,
                         ) {
                             selectedTabIndex = it
                         }
@@ -388,7 +388,7 @@ fun VodDetails(
                             brush = shimmerBrush(showShimmer.value, 1300f)
                         ),
                     imageScale = ContentScale.Crop,
-                    title = movie?.title ?: "",
+                    contentDescription = movie?.title ?: "",
                     onSuccessAction = {
                         Timber.e("onSuccessAction, showShimmer.value = false")
                         showShimmer.value = false

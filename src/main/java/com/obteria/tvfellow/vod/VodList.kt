@@ -398,7 +398,7 @@ private fun getHeaderFromIndex(map: Map<String, List<Movie>>?, index: Int): Stri
     return null
 }
 
-private fun updateSelectedIndexIfNeeded(
+internal fun updateSelectedIndexIfNeeded(
     offsets: SnapshotStateMap<Int, Float>,
     headers: List<String>?,
     groupedMovies: Map<String, List<Movie>>?,

@@ -191,11 +191,11 @@ class VodListFragment : BaseFragment() {
     private fun loadMovie(movieId: Int, fskPin: String? = null, oldPinCodeDialog: PinCodeServerDialog? = null) {
         movieDetailViewModel
             .loadMovieForDetailScreen(movieId, fskPin,
-                action = {
+                onSuccess = {
                     oldPinCodeDialog?.dismiss()
                     replaceCurrentFragment(VodDetailFragment.newInstance(movieId), true, null)
                 },
-                error = {
+                onError = {
                     PinCodeServerDialog.newInstance(it) { dialogFragment, _, tippedPin ->
                         loadMovie(movieId, tippedPin, dialogFragment)
                     }.show(requireActivity().supportFragmentManager, "pinDialog")

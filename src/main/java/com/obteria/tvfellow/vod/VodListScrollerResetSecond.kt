@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class VodListScrollerResetSecond(
     private val offsets: SnapshotStateMap<Int, Float>,
-    private val headers: List<String?>,
-    private val groupedMovies: Map<String?, List<Movie>>,
-    private val selectedFastScrollerKey: MutableState<String?>,
-    private val selectedHeaderIndex: MutableState<Int?>,
-    private val selectedFastScrollerOffset: MutableState<Int?>,
+    private val headers: List<String>?,
+    private val groupedMovies: Map<String, List<Movie>>?,
+    private val selectedFastScrollerKey: MutableState<String>,
+    private val selectedHeaderIndex: MutableState<Int>,
+    private val selectedFastScrollerOffset: MutableState<Int>,
     private val coroutineScope: CoroutineScope,
     private val gridState: LazyGridState,
 ) : () -> Unit {

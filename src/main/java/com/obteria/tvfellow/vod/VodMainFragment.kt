@@ -145,8 +145,8 @@ class VodMainFragment : BaseFragment() {
 
         binding.statusOverlay.setContent {
             ProgressLayout(
-                statusResource = statusResource,
-                parentFragment = this,
+                resourceState = statusResource,
+                fragment = this,
                 mainViewModel = mainViewModel
             )
         }

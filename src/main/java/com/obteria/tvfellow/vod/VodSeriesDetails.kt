@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.min
 import com.obteria.com.vanek_core.model.movie.Episode
 import com.obteria.com.vanek_core.model.util.Label
@@ -164,7 +165,7 @@ fun VodSeriesDetails(
             series.value?.seasons?.forEach {
                 val newTab = SeasonDropDownItem(
                     seasonNumber = it.seasonNumber,
-                    title = labelSeason + " " + it.seasonNumber,
+                    text = labelSeason + " " + it.seasonNumber,
                 )
                 // contains() compares with equals, so a season that repeats is listed once only if
                 // SeasonDropDownItem compares by value.

@@ -198,7 +198,7 @@ internal class VodSeriesDetailsItemContent(
             // heightIn come after the animated size, which caps the poster at the screen
             // dimensions read during composition.
             ComposeImage(
-                model = selectedSeason.value?.poster ?: ImageProxy("", ""),
+                image = selectedSeason.value?.poster ?: ImageProxy("", ""),
                 imageWidth = 1000,
                 imageHeight = 1000,
                 modifier = Modifier
@@ -219,7 +219,7 @@ internal class VodSeriesDetailsItemContent(
                     .background(shimmerBrush(showShimmer = showShimmer.value, targetValue = 1300f)),
                 imageScale = ContentScale.Crop,
                 contentDescription = series.value?.title ?: "",
-                showShimmer = remember { ShimmerHider(showShimmer) }
+                onSuccessAction = remember { ShimmerHider(showShimmer) }
             )
 
 

@@ -5,7 +5,7 @@ package com.artitk.licensefragment.model;
 /** A standard licence; its text is filled with the year and owner of a License. */
 public enum LicenseType {
   APACHE_LICENSE_20(
-      "Copyright %1$s %2$s\n\n"
+      "Copyright %1$s\n\n"
           + "Licensed under the Apache License, Version 2.0 (the \"License\");\n"
           + "you may not use this file except in compliance with the License.\n"
           + "You may obtain a copy of the License at\n\n"
@@ -17,7 +17,7 @@ public enum LicenseType {
           + "limitations under the License."),
   MIT_LICENSE(
       "The MIT License (MIT)\n\n"
-          + "Copyright (c) %1$s %2$s\n\n"
+          + "Copyright (c) %1$s\n\n"
           + "Permission is hereby granted, free of charge, to any person obtaining a copy\n"
           + "of this software and associated documentation files (the \"Software\"), to deal\n"
           + "in the Software without restriction, including without limitation the rights\n"
@@ -40,8 +40,9 @@ public enum LicenseType {
     this.template = template;
   }
 
-  /** The licence text with the year and owner put in. */
+  /** The licence text with the year (left out when empty) and owner put in. */
   public String format(String year, String owner) {
-    return String.format(template, year, owner).replace("Copyright  ", "Copyright ");
+    String holder = year.isEmpty() ? owner : year + " " + owner;
+    return String.format(template, holder);
   }
 }

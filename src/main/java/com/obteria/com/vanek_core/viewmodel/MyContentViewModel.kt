@@ -96,6 +96,7 @@ class MyContentViewModel(
                 }
                 SeriesDownload(
                     name = episode.seriesTitle,
+                    id = it.key,
                     seriesId = it.key,
                     episodeCount = it.value.size,
                     totalDownloadSizeBytes = size.toLong(),
@@ -255,7 +256,10 @@ class MyContentViewModel(
     }
 
     val myContentOverviewSettings = MyContentOverviewSettings(
-        gridsize = 75
+        maxResults = 75,
+        fskPin = null,
+        adultPin = null,
+        generalPin = null
     )
 
     val spaceCountObject = MutableLiveData<Resource<RecordingSpace>>()
@@ -268,7 +272,7 @@ class MyContentViewModel(
                 spaceCountObject.postValue(Resource.success(it))
             }
             throwable?.let {
-                spaceCountObject.postValue(Resource.error<RecordingSpace?>(it))
+                spaceCountObject.postValue(Resource.error<RecordingSpace>(it))
             }
         }?.addTo(compositeDisposable)
     }

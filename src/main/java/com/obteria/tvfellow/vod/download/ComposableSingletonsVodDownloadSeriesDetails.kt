@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Each lambda captures nothing, so one shared instance serves every use instead of a new lambda
  * per composition.
  */
-object `ComposableSingletons$VodDownloadSeriesDetailsKt` {
+object ComposableSingletonsVodDownloadSeriesDetailsKt {
 
     // Full-width spacer item for a lazy list
     internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {

@@ -35,7 +35,7 @@ import com.obteria.com.vanek_core.model.movie.ImageProxy
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.com.vanek_core.utils.dpToPx
-import com.obteria.com.vanek_core.utils.getToPx
+import com.obteria.com.vanek_core.utils.toPx
 import com.obteria.com.vanek_core.utils.toComposeColor
 import com.obteria.com.vanek_core.viewmodel.mobile.BottomContextViewModel
 import com.obteria.com.vanek_core.viewmodel.mobile.SeasonDropDownItem
@@ -158,7 +158,7 @@ fun VodDownloadSeriesDetails(
                             // The header moves at half the scroll distance, so with scrollUnits of
                             // 80 it is shifted up by 40.
                             translationY = -scrollUnits.toFloat() / 2.0f
-                            alpha = 1 - (scrollUnits / (getToPx(232)))
+                            alpha = 1 - (scrollUnits / (232.toPx.toFloat()))
                         },
                     contentAlignment = Alignment.TopStart,
 
@@ -167,7 +167,7 @@ fun VodDownloadSeriesDetails(
                     // receives at least one entry.
                     ImageCarousel(stills.value ?: listOf(ImageProxy("", "")))
 
-                    val gradientColor = toComposeColor(ColorManager.windowBackground())
+                    val gradientColor = ColorManager.windowBackground().toComposeColor()
                     // Transparent at the top, reaching the full window background colour at 65% of
                     // the 28 dp strip, so the carousel blends into the page below it.
                     val backgroundGradient = Brush.verticalGradient(
@@ -193,7 +193,7 @@ fun VodDownloadSeriesDetails(
                 ) {
                     Text(
                         text = seriesTitle.value ?: "",
-                        color = toComposeColor(ColorManager.windowBackgroundText()),
+                        color = ColorManager.windowBackgroundText().toComposeColor(),
                         maxLines = 2,
                         style = MobileCustomTypography.title1
                     )
@@ -202,7 +202,7 @@ fun VodDownloadSeriesDetails(
 
                     Text(
                         text = "${getLabel(Label.txt_seasons)}: ${availableSeasons.value?.size.toString()}",
-                        color = toComposeColor(ColorManager.windowBackgroundText()),
+                        color = ColorManager.windowBackgroundText().toComposeColor(),
                         style = MobileCustomTypography.headline
                     )
 
@@ -270,8 +270,8 @@ fun VodDownloadSeriesDetails(
                     Timber.e("CollapsingTopAppBar, height = ${it.size.height}")
                 },
 
-            text = seriesTitle.value,
-            scrollPosition = if (scrollState.firstVisibleItemIndex > 0) {
+            title = seriesTitle.value,
+            currentScrollPositionInPixels = if (scrollState.firstVisibleItemIndex > 0) {
                 topAppBarHeight.dpToPx().toInt() + (
                         scrollState.firstVisibleItemIndex * 112.dp.dpToPx()
                         + remember { derivedStateOf { scrollState.firstVisibleItemScrollOffset } }.value.toFloat() //Fixme: die fixe dp wert wegmachen.

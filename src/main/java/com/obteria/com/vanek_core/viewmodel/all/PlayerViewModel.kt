@@ -591,7 +591,7 @@ class PlayerViewModel constructor(
                                                 ?.observeOn(AndroidSchedulers.mainThread())
                                                 ?.subscribe(
                                                         { resource ->
-                                                            iPlayer.value?.startPlayback(type, resource.data, switchedStreamDuringPlayback)
+                                                            iPlayer.value?.startPlayback(type, resource, switchedStreamDuringPlayback)
                                                         },
                                                         {
                                                             error.postValue(it)
@@ -666,7 +666,7 @@ class PlayerViewModel constructor(
 
         d5.addTo(compositeDisposable)
 
-        val d7 = iPlayer.switchMap { player -> player.requestPlayerAssetSelectionObservable }
+        val d7 = iPlayer.switchMap { player -> player.isPlaying }
                 .subscribe {
                     requestPlayerAssetSelection()
                 }
@@ -865,7 +865,7 @@ class PlayerViewModel constructor(
                                     product,
                                     startPosition ?: 0L,
                                     audioLanguage,
-                                    forceICLocationForBookmarks = true
+                                    forceLowestEncryptionLevel = true
                             )
 
                         } else {
@@ -888,7 +888,7 @@ class PlayerViewModel constructor(
                                     product,
                                     startPosition ?: 0L,
                                     audioLanguage,
-                                    forceICLocationForBookmarks = true
+                                    forceLowestEncryptionLevel = true
                             )
 
                         } else {
@@ -2522,7 +2522,7 @@ class PlayerViewModel constructor(
 
         /* first, get duration */
         if (instantRestartProgramDuration == 0) {
-            programDuration = if (program == null) 0L else program.duration * 1000
+            programDuration = if (program == null) 0L else program.duration * 1000L
         } else {
             // A fixed duration overrides the program's; the 1000L keeps the Int-to-milliseconds
             // product in Long.

@@ -106,14 +106,14 @@ class ProgramViewModel(
                         // programPrimeTime2 whatever this value is.
                         val time = DateTime.now().withTime(20,15,0,0)
                         headerTitle = Util.getFormattedDate(getApplication<Application>(), time.millis, true, true, null)
-                        programRepository.programPrimeTime2
+                        programRepository.getProgramPrimeTime2()
                     }
                     ProgramTime.LATE_TIME -> {
                         // 22:00 today in local time. As with prime time, it only shapes the
                         // header.
                         val time = DateTime.now().withTime(22,0,0,0)
                         headerTitle = Util.getFormattedDate(getApplication<Application>(), time.millis, true, true, null)
-                        programRepository.programLateTime2
+                        programRepository.getProgramLateTime2()
                     }
                     ProgramTime.OTHER -> {
                         headerTitle = Util.getFormattedDate(getApplication<Application>(), otherTime, true, true, null)
@@ -152,7 +152,7 @@ class ProgramViewModel(
         // stream content therefore shows only when channels and programs emit again too.
         radioProgramDisposable = Observable
                 .zip(
-                        channelDataRepository.radioChannels.toObservable(),
+                        channelDataRepository.radioChannels,
                         programObservable,
                         streamingManager.streamContentSubject) { channelList, entryPairs, content ->
                     Triple(channelList, entryPairs, content)
@@ -310,7 +310,7 @@ class ProgramViewModel(
     /**
      * Each call returns a new LiveData. Its request is cancelled in onCleared.
      */
-    fun getProgramEntryDetails(channelId: Int, eventId: Long): LiveData<Resource<Epg.Details>> =
+    fun getProgramEntryDetails(channelId: Int, eventId: ULong): LiveData<Resource<Epg.Details>> =
         MutableLiveData<Resource<Epg.Details>>().also { liveData ->
             programRepository.getProgramEntryDetails(channelId, eventId)
                 .subscribeOn(Schedulers.io())
@@ -378,8 +378,8 @@ class ProgramViewModel(
         return null
     }
 
-    fun getTmpBookmark(eventId: Long): Boolean? = programRepository.getTmpBookmark(eventId)
-    fun updateProgramBookmark(eventId: Long, bookmarked: Boolean) = programRepository.updateProgramBookmark(eventId, bookmarked)
-    fun getTmpWatchedSeconds(eventId: Long): Int? = programRepository.getTmpWatchedSeconds(eventId)
+    fun getTmpBookmark(eventId: ULong): Boolean? = programRepository.getTmpBookmark(eventId)
+    fun updateProgramBookmark(eventId: ULong, bookmarked: Boolean) = programRepository.updateProgramBookmark(eventId, bookmarked)
+    fun getTmpWatchedSeconds(eventId: ULong): Int? = programRepository.getTmpWatchedSeconds(eventId)
 
 }

@@ -13,7 +13,7 @@ class SharedRecordingViewModel(recordingRepository: RecordingRepository) : ViewM
      * Recording comes first and channel second here, while sharedRecordingDetail uses the reverse
      * order: channel, then recording.
      */
-    val sharedRecording = MutableLiveData<Pair<Recording, ChannelData>>()
+    val sharedRecording = MutableLiveData<Pair<Recording, ChannelData?>>()
     val sharedSeriesRecordingJobId = MutableLiveData<Int>()
     val sharedRecordingDetail = MutableLiveData<Pair<ChannelData, Recording>>()
 

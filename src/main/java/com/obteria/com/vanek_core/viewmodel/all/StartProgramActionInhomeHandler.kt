@@ -30,9 +30,9 @@ internal class StartProgramActionInhomeHandler(
     private val startPosition: Long?,
     private val isAlreadyProofed: Boolean,
     private val additionalAction: () -> Unit
-) : (InhomeInfoProxy) -> Unit {
+) : (InhomeInfoProxy?) -> Unit {
 
-    override fun invoke(proxy: InhomeInfoProxy) {
+    override fun invoke(proxy: InhomeInfoProxy?) {
         // false starts the regular stream with isAlreadyProofed and additionalAction. true starts
         // an instant restart, flagged as nPVR replay, and never runs additionalAction.
         when (instantRestart.element) {
@@ -41,7 +41,7 @@ internal class StartProgramActionInhomeHandler(
                 // error paths share it.
                 val tvStreamObject = streamingManager.apiService.getTvStreamObject(
                     ch.element.id,
-                    channelProgramId = program.element.id.toString(),
+                    eventId = program.element.id.toString(),
                     streamingV2Parameters = StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
                 )
                 val streamContentType = Ref.ObjectRef<StreamingContentType?>()
@@ -55,10 +55,10 @@ internal class StartProgramActionInhomeHandler(
                             ch.element,
                             program.element,
                             false,
-                            playbackEndpoint = tvStreamObject,
-                            next = epg,
-                            isPlayingStartedAutomatically = isAutoStarted,
-                            position = startPosition,
+                            loadStream = tvStreamObject,
+                            nextProgram = epg,
+                            autoStarted = isAutoStarted,
+                            startPosition = startPosition,
                             isAlreadyProofed = isAlreadyProofed
                         )
                         // additionalAction is registered against this exact content object before
@@ -76,10 +76,10 @@ internal class StartProgramActionInhomeHandler(
                             ch.element,
                             program.element,
                             false,
-                            playbackEndpoint = tvStreamObject,
-                            next = null,
-                            isPlayingStartedAutomatically = isAutoStarted,
-                            position = startPosition,
+                            loadStream = tvStreamObject,
+                            nextProgram = null,
+                            autoStarted = isAutoStarted,
+                            startPosition = startPosition,
                             isAlreadyProofed = isAlreadyProofed
                         )
                         streamingManager.waitForAdditionalActionExecution(
@@ -93,7 +93,7 @@ internal class StartProgramActionInhomeHandler(
             true -> {
                 val tvStreamObject = streamingManager.apiService.getTvStreamObject(
                     ch.element.id,
-                    channelProgramId = program.element.id.toString(),
+                    eventId = program.element.id.toString(),
                     streamingV2Parameters = StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
                 )
                 // Same success and error fallback as above. isAlreadyProofed is not passed here,
@@ -110,11 +110,11 @@ internal class StartProgramActionInhomeHandler(
                                 ch.element,
                                 program.element,
                                 false,
-                                playbackEndpoint = tvStreamObject,
-                                next = epg,
-                                isPlayingStartedAutomatically = isAutoStarted,
-                                position = startPosition,
-                                isNpvrReplay = true
+                                loadStream = tvStreamObject,
+                                nextProgram = epg,
+                                autoStarted = isAutoStarted,
+                                startPosition = startPosition,
+                                instantRestart = true
                             )
                         )
                     }
@@ -124,11 +124,11 @@ internal class StartProgramActionInhomeHandler(
                                 ch.element,
                                 program.element,
                                 false,
-                                playbackEndpoint = tvStreamObject,
-                                next = null,
-                                isPlayingStartedAutomatically = isAutoStarted,
-                                position = startPosition,
-                                isNpvrReplay = true
+                                loadStream = tvStreamObject,
+                                nextProgram = null,
+                                autoStarted = isAutoStarted,
+                                startPosition = startPosition,
+                                instantRestart = true
                             )
                         )
                     }

@@ -61,6 +61,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 
 import org.joda.time.DateTime
@@ -194,7 +195,7 @@ class StreamingManager @Inject constructor(
     fun sendStreamOff(): Single<Response<String>> = apiService.stopStreaming()
 
     fun getChannel(id: Int): Observable<ChannelData> = channelDataRepository.getChannelForId(id)
-    fun getCachedChannel(id: Int): ChannelData = channelDataRepository.getCachedChannelForId(id)
+    fun getCachedChannel(id: Int): ChannelData? = channelDataRepository.getCachedChannelForId(id)
 
     fun startChannelActionWithSpecificChannel(numberInput: Int = -1) {
         Timber.e("startChannelActionWithSpecificChannel")
@@ -202,9 +203,9 @@ class StreamingManager @Inject constructor(
             .subscribeOn(Schedulers.io())
             .subscribe { list, _ ->
                 val channel = if (numberInput > -1) {
-                    list.firstOrNull { it.number == numberInput } ?: list.firstOrNull()
+                    list.tvChannels.firstOrNull { it.number == numberInput.toString() } ?: list.tvChannels.firstOrNull()
                 } else {
-                    list.firstOrNull()
+                    list.tvChannels.firstOrNull()
                 }
                 channel?.let { channelData ->
                     startChannelAction(
@@ -230,135 +231,11 @@ class StreamingManager @Inject constructor(
         confirmInhome: Boolean = false
     ) {
         Timber.e("startChannelAction")
-        inhomeRepository.getInhomeInfos(app.applicationContext, channel) { proxy ->
-            if(confirmInhome && (proxy?.extendable != true || proxy?.state == "active")) {
-                uiManager.showInhomeMessageBox(proxy, onConfirm = fun() {
-                    startChannelAction(
-                        channel,
-                        doNotDisturb,
-                        isAlreadyProofed,
-                        isRetry,
-                        additionalAction,
-                        isAutoStarted,
-                        fallbackProgram,
-                        confirmInhome = false
-                    )
-                })
-                return@getInhomeInfos
-            }
-            if (!isAlreadyProofed && parentalControlManager.blockedChannels.contains(channel.id) && PrefManager.getInstance(app.applicationContext).parentalControl) {
-                val checkBoxAction = {
-                    parentalControlManager.keepAliveCheck()
-                }
-                val model = MessageBoxModel(
-                    title = app.getLabel(Label.txt_messagebox_title_chan_prot),
-                    message = app.getLabel(Label.txt_free_access_hint, channel.displayName),
-                    orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                    buttons = listOf(
-                        MessageBoxModel.ActionData(
-                            action = {
-                                if (proxy?.extendable != true || proxy?.state == "active")  {
-                                    startChannelAction(
-                                        channel,
-                                        doNotDisturb,
-                                        isAlreadyProofed = true,
-                                        isRetry = isRetry,
-                                        additionalAction = {  },
-                                        isAutoStarted,
-                                        fallbackProgram,
-                                        confirmInhome = true
-                                    )
-                                }
-                                else {
-                                    startChannelAction(
-                                        channel,
-                                        doNotDisturb,
-                                        isAlreadyProofed = true,
-                                        isRetry = isRetry,
-                                        additionalAction = {  },
-                                        isAutoStarted,
-                                        fallbackProgram,
-                                        confirmInhome = false
-                                    )
-                                }
-                            },
-                            text = app.getLabel(Label.txt_yes)
-                        ),
-                        MessageBoxModel.ActionData(action = null, text = app.getLabel(Label.txt_no))
-                    ),
-                    checkBoxOption = MessageBoxModel.CheckBoxOption(
-                        data = checkBoxAction,
-                        text = app.getLabel(Label.txt_messagebox_hint),
-                        isCheckedPerDefault = false,
-                        activateActionString = app.getLabel(Label.txt_yes)
-                    )
-                )
-                uiManager.messageBoxSubject.onNext(model)
-                return@getInhomeInfos
-            }
-            val assetId = channel.vod?.firstOrNull()
-            if ((assetId != null && assetId > 0)) {
-                if (fallbackProgram != null) {
-                    startChannelAction(
-                        channel,
-                        doNotDisturb = false,
-                        isAlreadyProofed = true,
-                        isAutoStarted = isAutoStarted,
-                        fallbackProgram = fallbackProgram,
-                        confirmInhome = false
-                    )
-                    return@getInhomeInfos
-                }
-
-                val newStreamContent = StreamingContentTypeTv(
-                    channel = channel,
-                    isLive = false,
-                    fallbackEPG = {
-                        requestedStreamContent.value?.channelData?.let { channelData ->
-                            startChannelAction(
-                                channelData,
-                                doNotDisturb = false,
-                                isAlreadyProofed = true,
-                                isAutoStarted = isAutoStarted,
-                                confirmInhome = false
-                            )
-                        }
-                    },
-                    additionalAction = additionalAction,
-                    isAutoStarted = isAutoStarted
-                )
-
-                if (channel.id != requestedStreamContent.value?.channelData?.id || requestedStreamContent.value !is StreamingContentTypeTv) {
-                    requestedStreamContent.onNext(newStreamContent)
-                }
-                else {
-                    streamContentSubjectOldValue.onNext(StreamingContentTypeTv(channel = requestedStreamContent.value!!.channelData, error = DontSendObject()))
-                    streamContentSubjectOldValue.onNext(newStreamContent)
-                    waitForAdditionalActionExecution(newStreamContent, additionalAction)
-                }
-                return@getInhomeInfos
-            }
-            val date = getServerDateTime()
-            channel.programs?.firstOrNull { it.startDate.isBefore(date) && it.endDate?.isAfter(date) ?: false }?.let {
-                startProgramAction(
-                    channel,
-                    it,
-                    isAlreadyProofed = isAlreadyProofed,
-                    isAutoStarted = isAutoStarted,
-                    additionalAction = additionalAction
-                )
-            } ?: run {
-                val newStreamContent = StreamingContentTypeTv(channel, isLive = false, additionalAction = additionalAction, isAutoStarted = isAutoStarted)
-                if (channel.id != requestedStreamContent.value?.channelData?.id || requestedStreamContent.value !is StreamingContentTypeTv) {
-                    requestedStreamContent.onNext(newStreamContent)
-                }
-                else {
-                    streamContentSubjectOldValue.onNext(StreamingContentTypeTv(channel = requestedStreamContent.value!!.channelData, error = DontSendObject()))
-                    streamContentSubjectOldValue.onNext(newStreamContent)
-                    waitForAdditionalActionExecution(newStreamContent, additionalAction)
-                }
-            }
-        }
+        inhomeRepository.getInhomeInfos(
+            app.applicationContext,
+            channel,
+            StartChannelActionHandler(confirmInhome, channel, this, isAutoStarted, doNotDisturb, isAlreadyProofed, isRetry, additionalAction, fallbackProgram)
+        )
     }
 
     internal fun waitForAdditionalActionExecution(content: StreamingContentType, additionalAction: (() -> Unit)?) {
@@ -366,13 +243,7 @@ class StreamingManager @Inject constructor(
         streamContentSubject.skip(1).take(1)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                val streamObject = it.streamObject
-                val error = it.error
-                if ((streamObject != null || error != null) && content.channelData?.id == it.channelData?.id && it.isTv) {
-                    additionalAction()
-                }
-            }) {
+            .subscribe(ContentMatchHandler(content, additionalAction)) {
             }
             .addTo(compositeDisposable)
     }
@@ -403,133 +274,21 @@ class StreamingManager @Inject constructor(
         Timber.e("startProgramAction")
 
         val action = {
-            inhomeRepository.getInhomeInfos(app.applicationContext, ch2) { proxy ->
-
-                if (proxy?.extendable != true || proxy?.state == "active") {
-                    parentalControlManager.keepAliveCheck(
-                        program = entry,
-                        onSuccess = {
-                            when (ch2.hasReminder(it)) {
-                                true -> {
-                                    val model = MessageBoxModel(
-                                        title = app.getLabel(Label.txt_messagebox_title_conflict),
-                                        message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
-                                        orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                        buttons = listOf(
-                                            MessageBoxModel.ActionData(
-                                                action = {
-                                                    RemindersManager.deleteReminder(it, channel)
-                                                    startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
-                                                },
-                                                text = app.getLabel(Label.txt_watch)
-                                            ),
-                                            MessageBoxModel.ActionData(
-                                                action = {
-                                                    startProgramAction(ch, prog, startPosition, live, isAlreadyProofed = true, additionalAction, isAutoStarted)
-                                                },
-                                                text = app.getLabel(Label.txt_cancel)
-                                            )
-                                        )
-                                    )
-                                    uiManager.messageBoxSubject.onNext(model)
-                                }
-                                false -> {
-                                    val newStreamContent = StreamingContentTypeTv(
-                                        channel = ch2,
-                                        program = prog2,
-                                        isLive = live,
-                                        onErrorAction = { error: Throwable? ->
-                                            parentalControlManager.onRejectAction(error) {
-                                                startChannelAction(
-                                                    channel,
-                                                    false,
-                                                    isAlreadyProofed = false,
-                                                    additionalAction = additionalAction ?: {}
-                                                )
-                                            }
-                                        },
-                                        additionalAction = additionalAction,
-                                        startPosition = startPosition,
-                                        isLocalPlayAllowed = false,
-                                        isAutoStarted = isAutoStarted,
-                                        shouldBeStarted = instRest
-                                    )
-                                    requestedStreamContent.onNext(newStreamContent)
-                                }
-                                null -> {}
-                            }
-                        }
-                    ) {
-                        startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
-                    }
-                }
-                else {
-                    uiManager.showInhomeMessageBox(proxy, onConfirm = fun(){
-                        startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
-                    },
-                        onErase = {
-                            parentalControlManager.keepAliveCheck(
-                                program = entry,
-                                onSuccess = {
-                                    when (ch2.hasReminder(it)) {
-                                        true -> {
-                                            val model = MessageBoxModel(
-                                                title = app.getLabel(Label.txt_messagebox_title_conflict),
-                                                message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder, it.channel, it.name),
-                                                orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                                                buttons = listOf(
-                                                    MessageBoxModel.ActionData(
-                                                        action = {
-                                                            RemindersManager.deleteReminder(it, channel)
-                                                            startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
-                                                        },
-                                                        text = app.getLabel(Label.txt_watch)
-                                                    ),
-                                                    MessageBoxModel.ActionData(
-                                                        action = {
-                                                            startProgramAction(ch, prog, startPosition, live, isAlreadyProofed = true, additionalAction, isAutoStarted)
-                                                        },
-                                                        text = app.getLabel(Label.txt_cancel)
-                                                    )
-                                                )
-                                            )
-                                            uiManager.messageBoxSubject.onNext(model)
-                                        }
-                                        false -> {
-                                            val newStreamContent = StreamingContentTypeTv(
-                                                channel = ch2,
-                                                program = prog2,
-                                                isLive = live,
-                                                onErrorAction = { error: Throwable? ->
-                                                    parentalControlManager.onRejectAction(error) {
-                                                        startChannelAction(
-                                                            channel,
-                                                            false,
-                                                            isAlreadyProofed = false,
-                                                            additionalAction = additionalAction ?: {},
-                                                            confirmInhome = true
-                                                        )
-                                                    }
-                                                },
-                                                additionalAction = additionalAction,
-                                                startPosition = startPosition,
-                                                isLocalPlayAllowed = false,
-                                                isAutoStarted = isAutoStarted,
-                                                shouldBeStarted = instRest
-                                            )
-                                            requestedStreamContent.onNext(newStreamContent)
-                                        }
-                                        null -> {}
-                                    }
-                                }
-                            ) {
-                                startProgramAction(ch2, prog2, startPosition, live, isAlreadyProofed, additionalAction, isAutoStarted)
-                            }
-                        }
-                    )
-                    return@getInhomeInfos
-                }
-            }
+            inhomeRepository.getInhomeInfos(
+                app.applicationContext,
+                ch2,
+                StartProgramActionInhomeHandler(
+                    Ref.BooleanRef().apply { element = instRest },
+                    this,
+                    Ref.ObjectRef<ChannelData>().apply { element = ch2 },
+                    Ref.ObjectRef<ProgramEntry.Epg>().apply { element = prog2 },
+                    loadNextProgram,
+                    isAutoStarted,
+                    startPosition,
+                    isAlreadyProofed,
+                    additionalAction ?: {}
+                )
+            )
         }
 
         rightsRepository.deviceType.value?.also { deviceType ->
@@ -678,130 +437,23 @@ class StreamingManager @Inject constructor(
             else -> {}
         }
 
-        inhomeRepository.getInhomeInfos(app.applicationContext, ch) { proxy ->
-            if (confirmInhome && (proxy?.extendable != true || proxy?.state == "active")) {
-                uiManager.showInhomeMessageBox(proxy, onConfirm = fun() {
-                    startProgramActionWhileSeeking(
-                        allowedProgram,
-                        startPosition,
-                        isAlreadyProofed,
-                        isRetry,
-                        isAutoStarted,
-                        confirmInhome = false
-                    )
-                })
-                return@getInhomeInfos
-            }
-            if (!isAlreadyProofed && parentalControlManager.blockedChannels.contains(ch.id) && PrefManager.getInstance(app.applicationContext).parentalControl) {
-                val checkBoxAction = { parentalControlManager.keepAliveCheck() }
-                val model = MessageBoxModel(
-                    title = app.getLabel(Label.txt_messagebox_title_chan_prot),
-                    message = app.getLabel(Label.txt_free_access_hint, ch.displayName),
-                    orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                    buttons = listOf(
-                        MessageBoxModel.ActionData(
-                            action = {
-                                if(proxy?.extendable != true || proxy?.state == "active") {
-                                    startProgramActionWhileSeeking(
-                                        allowedProgram,
-                                        startPosition,
-                                        isAlreadyProofed = true,
-                                        isRetry,
-                                        isAutoStarted,
-                                        confirmInhome = true
-                                    )
-                                }
-                                else {
-                                    startProgramActionWhileSeeking(
-                                        allowedProgram,
-                                        startPosition,
-                                        isAlreadyProofed = true,
-                                        isRetry,
-                                        isAutoStarted,
-                                        confirmInhome = false
-                                    )
-                                }
-                            },
-                            text = app.getLabel(Label.txt_yes)
-                        ),
-                        MessageBoxModel.ActionData(action = null, text = app.getLabel(Label.txt_no))
-                    ),
-                    checkBoxOption = MessageBoxModel.CheckBoxOption(
-                        data = checkBoxAction,
-                        text = app.getLabel(Label.txt_messagebox_hint),
-                        isCheckedPerDefault = false,
-                        activateActionString = app.getLabel(Label.txt_yes)
-                    )
-                )
-                uiManager.messageBoxSubject.onNext(model)
-                return@getInhomeInfos
-            }
-            if ((ch.vod?.firstOrNull() ?: 0) > 0) {
-                val newStreamContent = StreamingContentTypeTv(
-                    channel = ch,
-                    program = prog,
-                    isLive = live,
-                    startPosition = startPosition,
-                    isAutoStarted = isAutoStarted,
-                    shouldBeStarted = instRest
-                )
-                requestedStreamContent.onNext(newStreamContent)
-                return@getInhomeInfos
-            }
-            parentalControlManager.keepAliveCheck(program = prog, onSuccess = { epgProgram ->
-                when (ch.hasReminder(epgProgram)) {
-                    true -> {
-                        val model = MessageBoxModel(
-                            title = app.getLabel(Label.txt_messagebox_title_conflict),
-                            message = app.getLabel(Label.txt_messagebox_title_recording_program_scheduled_in_reminder,
-                                epgProgram.channel,
-                                epgProgram.name
-                            ),
-                            orientation = MessageBoxModel.Companion.Orientation.VERTICAL,
-                            buttons = listOf(
-                                MessageBoxModel.ActionData(
-                                    action = fun() {
-                                        RemindersManager.deleteReminder(epgProgram, ch)
-                                        startProgramActionWhileSeeking(
-                                            allowedProgram,
-                                            startPosition,
-                                            isAlreadyProofed,
-                                            isAutoStarted = isAutoStarted
-                                        )
-                                    },
-                                    text = app.getLabel(Label.txt_watch)
-                                ),
-                                MessageBoxModel.ActionData(
-                                    action = fun() {},
-                                    text = app.getLabel(Label.txt_cancel)
-                                )
-                            )
-                        )
-                        uiManager.messageBoxSubject.onNext(model)
-                    }
-                    false -> {
-                        val newStreamContent = StreamingContentTypeTv(
-                            channel = ch,
-                            program = prog,
-                            isLive = live,
-                            startPosition = startPosition,
-                            isLocalPlayAllowed = false,
-                            isAutoStarted = isAutoStarted,
-                            shouldBeStarted = instRest
-                        )
-                        requestedStreamContent.onNext(newStreamContent)
-                    }
-                    else -> {}
-                }
-            }, onError = {
-                startProgramActionWhileSeeking(
-                    allowedProgram,
-                    startPosition,
-                    isAlreadyProofed,
-                    isAutoStarted = isAutoStarted
-                )
-            })
-        }
+        inhomeRepository.getInhomeInfos(
+            app.applicationContext,
+            ch,
+            StartProgramSeekHandler(
+                confirmInhome,
+                Ref.BooleanRef().apply { element = instRest },
+                this,
+                ch,
+                prog,
+                loadNextProgram,
+                Ref.BooleanRef().apply { element = live },
+                isAutoStarted,
+                startPosition,
+                isAlreadyProofed,
+                isRetry
+            )
+        )
     }
 
     fun startNextProgramAction(isLive: Boolean, isInstantRestart: Boolean, withOutLoadingPlaylist: Boolean = false, isPreloaded: Boolean = false) {
@@ -811,7 +463,7 @@ class StreamingManager @Inject constructor(
         inhomeRepository.getInhomeInfos(
             context = app.applicationContext,
             channel = content?.channelData,
-            function = { _ ->
+            onResult = { _ ->
                 val channelData = content?.channelData
                 val program = (content as? StreamingContentTypeTv)?.program
                 if (channelData != null && program != null) {
@@ -836,7 +488,7 @@ class StreamingManager @Inject constructor(
         inhomeRepository.getInhomeInfos(
             context = app.applicationContext,
             channel = channel,
-            function = { proxy ->
+            onResult = { proxy ->
                 val disposable = recordingRepository.getNextRecordingForStreaming(recording)?.subscribe { nextRecording, _ ->
                     requestedStreamContent.onNext(StreamingContentTypeRecording(
                         recording,
@@ -876,7 +528,7 @@ class StreamingManager @Inject constructor(
         inhomeRepository.getInhomeInfos(
             context = app.applicationContext,
             channel = channel,
-            function = { proxy ->
+            onResult = { proxy ->
                 val recordingStreamObject = apiService.getRecordingStreamObject(recording.jobId, StreamingService.StreamingV2Parameters(inhomeInfo = proxy))
                 if (askForResume && recording.paused != null) {
                     if ((recording.endDate.time - ((recording.paused?.time) ?: 0)) / 1000 > 10) {
@@ -948,18 +600,9 @@ class StreamingManager @Inject constructor(
         inhomeRepository.getInhomeInfos(
             context = app.applicationContext,
             channel = channel,
-            function = { proxy ->
+            onResult = { proxy ->
 
-                if (confirmInhome && (proxy?.extendable != true || proxy?.state == "active")) {
-                    uiManager.showInhomeMessageBox(proxy, onConfirm = fun() {
-                        startRecordingWithPosition(
-                            recording,
-                            position,
-                            confirmInhome = false
-                        )
-                    })
-                    return@getInhomeInfos
-                }
+                proxy?.confirm = confirmInhome
 
                 requestedStreamContent.onNext(
                     StreamingContentTypeRecording(
@@ -1023,8 +666,9 @@ class StreamingManager @Inject constructor(
                                 StreamingContentTypeTv(
                                     channel = pair.first,
                                     program = pair.second,
-                                    isLive = isLive,
-                                    isLocalPlay = true,
+                                    live = isLive,
+                                    loadStream = null,
+                                    nextProgram = null,
                                     shouldBeStarted = instantRestart
                                 )
                             )
@@ -1034,8 +678,8 @@ class StreamingManager @Inject constructor(
                                 StreamingContentTypeRadio(
                                     channel = pair.first,
                                     program = pair.second,
-                                    isLocalPlay = true,
-                                    contentStreamObject = null
+                                    live = isLive,
+                                    loadStream = null
                                 )
                             )
                         }
@@ -1063,8 +707,8 @@ class StreamingManager @Inject constructor(
                                 StreamingContentTypeRadio(
                                     channel = pair.first,
                                     program = program,
-                                    isLocalPlay = true,
-                                    contentStreamObject = apiService.getRadioStreamObject(pair.first.id)
+                                    live = true,
+                                    loadStream = apiService.getRadioStreamObject(pair.first.id)
                                 )
                             )
                     } else {
@@ -1153,8 +797,8 @@ class StreamingManager @Inject constructor(
             inhomeRepository.getInhomeInfos(
                 context = app.applicationContext,
                 channel = channel,
-                function = { proxy ->
-                    tv.nextStream = apiService.getProgramStreamObject(
+                onResult = { proxy ->
+                    tv.nextStream = apiService.getTvStreamObject(
                         channel.id,
                         program.id.toString(),
                         StreamingService.StreamingV2Parameters(inhomeInfo = proxy)
@@ -1236,8 +880,8 @@ class StreamingManager @Inject constructor(
                 movie.id,
                 movieProduct.id,
                 MovieService.EntitlementQuery(
-                    streamingProtocol = Util.streamingProtocol,
-                    streamingEncryption = Util.streamingEncryption,
+                    protocol = Util.streamingProtocol,
+                    encryption = Util.streamingEncryption,
                     encryptionLevel = Util.lowestEncryptionLevel,
                 )
             )
@@ -1251,10 +895,10 @@ class StreamingManager @Inject constructor(
                     requestedStreamContent.onNext(
                         StreamingContentTypeVodMovie(
                             movie = movie,
-                            movieProduct = movieProduct,
+                            product = movieProduct,
                             audioDescription = it,
-                            startPosition = startPosition,
-                            streamObject = streamObject,
+                            _startPosition = startPosition,
+                            stream = streamObject,
                             encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                         )
                     )
@@ -1266,10 +910,10 @@ class StreamingManager @Inject constructor(
                 requestedStreamContent.onNext(
                     StreamingContentTypeVodMovie(
                         movie = movie,
-                        movieProduct = movieProduct,
+                        product = movieProduct,
                         audioDescription = audioDescriptions[0],
-                        startPosition = startPosition,
-                        streamObject = streamObject,
+                        _startPosition = startPosition,
+                        stream = streamObject,
                         encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                     )
                 )
@@ -1291,10 +935,10 @@ class StreamingManager @Inject constructor(
                             requestedStreamContent.onNext(
                                 StreamingContentTypeVodMovie(
                                     movie = movie,
-                                    movieProduct = movieProduct,
+                                    product = movieProduct,
                                     audioDescription = audio,
-                                    startPosition = startPosition,
-                                    streamObject = streamObject,
+                                    _startPosition = startPosition,
+                                    stream = streamObject,
                                     encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                                 )
                             )
@@ -1347,9 +991,9 @@ class StreamingManager @Inject constructor(
                 seasonNumber = episode.seasonNumber,
                 episodeNumber = episode.episodeNumber,
                 productId = movieProduct.id,
-                query = MovieService.EntitlementQuery(
-                    streamingProtocol = Util.streamingProtocol,
-                    streamingEncryption = Util.streamingEncryption,
+                entitlementQuery = MovieService.EntitlementQuery(
+                    protocol = Util.streamingProtocol,
+                    encryption = Util.streamingEncryption,
                     encryptionLevel = Util.lowestEncryptionLevel,
                 )
             )
@@ -1363,10 +1007,10 @@ class StreamingManager @Inject constructor(
                     requestedStreamContent.onNext(
                         StreamingContentTypeVodEpisode(
                             episode = episode,
-                            movieProduct = movieProduct,
+                            product = movieProduct,
                             audioDescription = it,
-                            startPosition = startPosition,
-                            streamObject = streamObject,
+                            _startPosition = startPosition,
+                            stream = streamObject,
                             encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                         )
                     )
@@ -1379,10 +1023,10 @@ class StreamingManager @Inject constructor(
                 requestedStreamContent.onNext(
                     StreamingContentTypeVodEpisode(
                         episode = episode,
-                        movieProduct = movieProduct,
+                        product = movieProduct,
                         audioDescription = audioDescriptions[0],
-                        startPosition = startPosition,
-                        streamObject = streamObject,
+                        _startPosition = startPosition,
+                        stream = streamObject,
                         encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                     )
                 )
@@ -1405,10 +1049,10 @@ class StreamingManager @Inject constructor(
                             requestedStreamContent.onNext(
                                 StreamingContentTypeVodEpisode(
                                     episode = episode,
-                                    movieProduct = movieProduct,
+                                    product = movieProduct,
                                     audioDescription = audio,
-                                    startPosition = startPosition,
-                                    streamObject = streamObject,
+                                    _startPosition = startPosition,
+                                    stream = streamObject,
                                     encryptionLevel = if(forceLowestEncryptionLevel) Util.lowestEncryptionLevel else Util.getEncryptionLevel()
                                 )
                             )
@@ -1442,9 +1086,9 @@ class StreamingManager @Inject constructor(
                 seasonNumber = seasonNumber,
                 episodeNumber = episodeNumber,
                 productId = productId,
-                query = MovieService.EntitlementQuery(
-                    streamingProtocol = Util.streamingProtocol,
-                    streamingEncryption = Util.streamingEncryption,
+                entitlementQuery = MovieService.EntitlementQuery(
+                    protocol = Util.streamingProtocol,
+                    encryption = Util.streamingEncryption,
                     encryptionLevel = it.encryptionLevel,
                 )
             )
@@ -1480,17 +1124,17 @@ class StreamingManager @Inject constructor(
                             requestedStreamContent.onNext(
                                 StreamingContentTypeVodEpisode(
                                     episode = nextEpisode,
-                                    movieProduct = movieProduct,
+                                    product = movieProduct,
                                     audioDescription = audioDescription,
-                                    startPosition = 0L,
-                                    streamObject = vodService.getEpisodeEntitlement(
+                                    _startPosition = 0L,
+                                    stream = vodService.getEpisodeEntitlement(
                                         seriesId = watchNext.seriesId,
                                         seasonNumber = watchNext.seasonNumber,
                                         episodeNumber = watchNext.episodeNumber,
                                         productId = watchNext.productId,
-                                        query = MovieService.EntitlementQuery(
-                                            streamingProtocol = Util.streamingProtocol,
-                                            streamingEncryption = Util.streamingEncryption,
+                                        entitlementQuery = MovieService.EntitlementQuery(
+                                            protocol = Util.streamingProtocol,
+                                            encryption = Util.streamingEncryption,
                                             encryptionLevel = episodeContent.encryptionLevel,
                                         )
                                     ),
@@ -1523,9 +1167,9 @@ class StreamingManager @Inject constructor(
                             seasonNumber = watchNext.seasonNumber,
                             episodeNumber = watchNext.episodeNumber,
                             productId = watchNext.productId,
-                            query = MovieService.EntitlementQuery(
-                                streamingProtocol = Util.streamingProtocol,
-                                streamingEncryption = Util.streamingEncryption,
+                            entitlementQuery = MovieService.EntitlementQuery(
+                                protocol = Util.streamingProtocol,
+                                encryption = Util.streamingEncryption,
                                 encryptionLevel = episodeContent.encryptionLevel,
                             )
                         ).let { streamObject ->
@@ -1537,10 +1181,10 @@ class StreamingManager @Inject constructor(
                                     requestedStreamContent.onNext(
                                         StreamingContentTypeVodEpisode(
                                             episode = it,
-                                            movieProduct = movieProduct,
+                                            product = movieProduct,
                                             audioDescription = audioDescription,
-                                            startPosition = 0L,
-                                            streamObject = streamObject,
+                                            _startPosition = 0L,
+                                            stream = streamObject,
                                             encryptionLevel = episodeContent.encryptionLevel
                                         )
                                     )
@@ -1563,7 +1207,7 @@ class StreamingManager @Inject constructor(
             inhomeRepository.getInhomeInfos(
                 context = app.applicationContext,
                 channel = it.channel,
-                function = { proxy ->
+                onResult = { proxy ->
                     it.nextStream =  apiService.getRecordingStreamObject(
                         jobId,
                         StreamingService.StreamingV2Parameters(
@@ -1594,7 +1238,7 @@ class StreamingManager @Inject constructor(
                         inhomeRepository.getInhomeInfos(
                             context = app.applicationContext,
                             channel = it.channel,
-                            function = { proxy ->
+                            onResult = { proxy ->
 
                                 requestedStreamContent.onNext(
                                     StreamingContentTypeRecording(
@@ -1627,7 +1271,7 @@ class StreamingManager @Inject constructor(
                         inhomeRepository.getInhomeInfos(
                             context = app.applicationContext,
                             channel = it.channel,
-                            function = { proxy ->
+                            onResult = { proxy ->
 
                                 requestedStreamContent.onNext(
                                     StreamingContentTypeRecording(
@@ -1655,25 +1299,7 @@ class StreamingManager @Inject constructor(
         inhomeRepository.getInhomeInfos(
             context = app.applicationContext,
             channel = channel,
-            function = { _ ->
-
-                var newStreamContent = StreamingContentTypeTv(
-                    channel = channel,
-                    isLive = (streamContent is StreamingContentTypeTv) && streamContent.isLiveStreaming,
-                    program = (streamContent as? StreamingContentTypeTv)?.program,
-                    startPosition = streamContent.startPosition.takeIf { streamContent.enableAutoStart } ?: -1,
-                    isLocalPlayAllowed = false,
-                    playFSK = true,
-                    additionalAction = accessResultAction,
-                    pin = fskPin,
-                    adultPin = adultPin,
-                    isAutoStarted = streamContent.isAutoStarted,
-                    shouldBeStarted = (streamContent.channelData == requestedStreamContent.value?.channelData)
-                )
-
-                requestedStreamContent.onNext(newStreamContent)
-
-            }
+            onResult = UnlockContentHandler(streamContent, accessResultAction, this, fskPin, adultPin)
         )
     }
 

@@ -10,11 +10,11 @@ class UnlockContentHandler(
     private val streamContent: StreamingContentType,
     private val accessResultAction: () -> (Unit),
     private val streamingManager: StreamingManager,
-    private val fskPin: String,
-    private val adultPin: String,
+    private val fskPin: String?,
+    private val adultPin: String?,
 ) :
-    ((InhomeInfoProxy) -> Unit) {
-    override operator fun invoke(proxy: InhomeInfoProxy) {
+    ((InhomeInfoProxy?) -> Unit) {
+    override operator fun invoke(proxy: InhomeInfoProxy?) {
         // Set before the type check so every content type, including the fallback branch, carries
         // the callback when published.
         streamContent.accessResultAction = accessResultAction

@@ -30,8 +30,8 @@ class ConnectViewModel(
     private val userRepository: UserRepository
 ) : AndroidViewModel(app) {
 
-    private val buildDomain: String = userRepository.getBuildDomain()
-    private val buildWorldId: String = userRepository.getBuildWorldId()
+    private val buildDomain: String = userRepository.buildDomain
+    private val buildWorldId: String = userRepository.buildWorldId
 
     var isDomainVisible: MutableState<Boolean> = mutableStateOf(false)
     var deviceName: String = "UNKNOWN"
@@ -46,9 +46,9 @@ class ConnectViewModel(
 
     val compositeDisposable = CompositeDisposable()
 
-    val loginColors = mutableStateOf(LoginThemeColors.getDefaultLoginThemeColors())
+    val loginColors = mutableStateOf(LoginThemeColors.defaultLoginThemeColors)
 
-    val isTvFellow = userRepository.getIsTvFellow()
+    val isTvFellow = userRepository.isTvFellow
 
     fun loadLoginTheme() {
         if (!isTvFellow) {
@@ -75,26 +75,26 @@ class ConnectViewModel(
         "$buildDomain/dri/v4/provider/$buildWorldId/login_background.png"
 
     init {
-        domain.value = VanekCore.getDefault()?.buildFlavor?.domain ?: ""
+        domain.value = VanekCore.default?.buildFlavor?.domain ?: ""
         PrefManager.getInstance(app.applicationContext).apply {
-            savedUserLoginUsername?.let { users ->
+            getSavedUserLoginUsername()?.let { users ->
                 contractId.value = users
                 saveCredentials.value = users.isNotEmpty()
             }
-            savedUserLoginPassword?.let { user ->
+            getSavedUserLoginPassword()?.let { user ->
                 pin.value = user
             }
-            savedUserLoginDomain?.let { user ->
+            getSavedUserLoginDomain()?.let { user ->
                 // nur imm tvfellow domain ändern
-                if (VanekCore.getDefault()?.buildFlavor?.flavorString == "tvfellow") domain.value =
+                if (VanekCore.default?.buildFlavor?.flavorString == "tvfellow") this@ConnectViewModel.domain.value =
                     user
             }
-            loginThemeColors?.let {
+            getLoginThemeColors()?.let {
                 loginColors.value = it
             }
         }
 
-        userRepository.getAllUser()
+        userRepository.allUser
             .subscribe({ users ->
                 savedUsers = users
             }, { throwable: Throwable ->
@@ -141,7 +141,7 @@ class ConnectViewModel(
                 // delete user from sharedPrefs
                 saveUserToSharedPrefs(User("", "", ""))
             }
-            val buildWorldId = VanekCore.getDefault()?.buildFlavor?.worldId ?: ""
+            val buildWorldId = VanekCore.default?.buildFlavor?.worldId ?: ""
             val deviceId = PrefManager.getInstance(context).getSavedDeviceId()
             this.login(
                 EmailLoginInfo(
@@ -184,7 +184,7 @@ class ConnectViewModel(
 
     fun login(token: ObteriaToken, domain: String): MutableLiveData<Resource<UserCredentials>> {
         val newDomain = domain
-        PrefManager.getInstance(this.getApplication()).domain = newDomain
+        PrefManager.getInstance(this.getApplication()).setDomain(newDomain)
         val loginObservable = userRepository.login(token, newDomain)
         return observeLogin(loginObservable)
     }
@@ -195,7 +195,7 @@ class ConnectViewModel(
         domain: String
     ): MutableLiveData<Resource<UserCredentials>> {
         val newDomain = domain
-        PrefManager.getInstance(this.getApplication()).domain = newDomain
+        PrefManager.getInstance(this.getApplication()).setDomain(newDomain)
         val loginObservable = userRepository.login(emailLoginInfo, newDomain)
         return observeLogin(loginObservable)
     }
@@ -227,8 +227,8 @@ class ConnectViewModel(
     private fun saveUserToSharedPrefs(user: User) {
         // Save the User Credentials in the sharedPreferences
         val prefManager = PrefManager.getInstance(app.applicationContext)
-        prefManager.savedLoginUsername = user.name
-        prefManager.savedLoginPassword = user.password
-        prefManager.savedLoginDomain = user.domain
+        prefManager.setSavedLoginUsername(user.name)
+        prefManager.setSavedLoginPassword(user.password)
+        prefManager.setSavedLoginDomain(user.domain)
     }
 }

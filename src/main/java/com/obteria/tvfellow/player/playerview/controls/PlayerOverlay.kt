@@ -78,7 +78,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
                   streamingManager: StreamingManager,
                   onHandleInhomeAction: (InhomeViewModel.InhomeAction) -> Unit) {
     val context = LocalContext.current
-    val activity = context.getActivity()
+    val activity = context.getActivity()!!
     // observeAsState gives null until the LiveData first emits. The flags below are therefore
     // compared with "== true" and widgetVisibility with "== 0", so an unset value counts as false
     // or hidden.

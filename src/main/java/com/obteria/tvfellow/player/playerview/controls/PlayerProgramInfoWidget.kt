@@ -94,7 +94,7 @@ fun PlayerProgramInfoWidget(
                 CustomImage(
                     currentChannelLogo,
                     modifier = Modifier.height(40.dp).width(80.dp),
-                    scaleType = ImageView.ScaleType.CENTER_INSIDE
+                    imageScale = ImageView.ScaleType.CENTER_INSIDE
                 )
             } else {
                 Text(

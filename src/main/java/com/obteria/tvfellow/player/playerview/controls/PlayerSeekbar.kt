@@ -166,7 +166,7 @@ fun PlayerSeekbar(
     onProgressChanged: (Float) -> Unit,
     isUserSeekingCallback: (Boolean) -> Unit
 ) {
-    val seekBarColor = toComposeColor(ColorManager.accent())
+    val seekBarColor = ColorManager.accent().toComposeColor()
     // All tracks are transparent because the Row segments below draw the track, which leaves only
     // the thumb visible.
     val sliderDesign = SliderDefaults.colors(

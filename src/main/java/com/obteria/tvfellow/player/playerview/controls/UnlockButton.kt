@@ -56,7 +56,7 @@ fun UnlockButton(isScreenLocked: MutableState<Boolean> = mutableStateOf(false)) 
         ) {
             // This block and the icon block use opposite conditions, so they cross-fade and may
             // overlap in the Box while both animate.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = showUnlockText.value,
                 enter = fadeIn(),
                 exit = fadeOut()
@@ -88,7 +88,7 @@ fun UnlockButton(isScreenLocked: MutableState<Boolean> = mutableStateOf(false)) 
                     )
                 }
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !showUnlockText.value,
                 enter = fadeIn(),
                 exit = fadeOut()
