@@ -364,7 +364,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
         // The logo reloads on every emission. The URL is plain concatenation of localImageUrl and
         // headerLogo, so the base must carry any separator.
         mainViewModel.providerHeaderLogo.observe(viewLifecycleOwner,
-                Observer<String> { headerLogo ->
+                Observer<String?> { headerLogo ->
                     GlideApp.with(this)
                             .load(PrefManager.getInstance(requireContext()).getLocalImageUrl() + headerLogo)
                             .fitCenter()

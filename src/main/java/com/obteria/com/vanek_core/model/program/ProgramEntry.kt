@@ -3,6 +3,7 @@ package com.obteria.com.vanek_core.model.program
 import android.content.Context
 import android.view.View
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -649,6 +650,7 @@ data class ProgramEntry(
         val rights: Int?
     ) : Serializable {
         @Transient
+        @get:JsonIgnore
         val id : ULong = (_id?.toULongOrNull())?:0UL
 
         private var emissionRights : EmissionRights? = null

@@ -1,13 +1,16 @@
 package com.obteria.com.vanek_core.model.util
 
+import android.app.Application
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the core alone: not the app's MobileApplication
 class LocalizationTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
