@@ -175,7 +175,7 @@ fun ConnectView(
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
-            Text(text = getLabel(Label.txt_login_welcome), color = screenForeColor)
+            Text(text = getLabel(Label.txt_login_welcome, context.getString(R.string.app_name)), color = screenForeColor)
             Spacer(modifier = Modifier.height(15.dp))
 
             // Contract id or e-mail, with a button that clears it.
