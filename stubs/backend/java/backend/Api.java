@@ -112,6 +112,23 @@ final class Api {
     return m;
   }
 
+  static final Map<String, Integer> WIDGET_CODES = Map.of("EpgWidget", 40, "PvrWidget", 21, "PvrSpaceWidget", 50);
+
+  /** The TV start screen's widgets of a menu item's group: group 1 (Live TV) shows now on the first channel and the recordings. */
+  private static List<Map<String, Object>> widgetGroup(Account a, int id) {
+    List<Map<String, Object>> bundles = new ArrayList<>();
+    if (id != 1) return bundles;
+    bundles.add(o("id", 1, "rowIndex", 0, "rowSize", 1, "columnIndex", 0, "columnSize", 2, "widgets", List.of(o("type", "EpgWidget",
+      "timeType", "Now", "channelType", "FirstChannel", "channelSource", "Tv", "caption", "Now on TV"))));
+    if (a.right("pvr")) {
+      bundles.add(o("id", 2, "rowIndex", 1, "rowSize", 1, "columnIndex", 0, "columnSize", 1, "widgets", List.of(o("type", "PvrWidget",
+        "pvrType", "SinglePvr", "caption", "Recordings"))));
+      bundles.add(o("id", 3, "rowIndex", 1, "rowSize", 1, "columnIndex", 1, "columnSize", 1, "widgets", List.of(o("type", "PvrSpaceWidget",
+        "caption", "Recording space"))));
+    }
+    return bundles;
+  }
+
   private static void provider(BackendServer s, State st) {
     s.on("GET", "v2/provider/parameters", r -> {
       Account a = r.account;
@@ -127,7 +144,7 @@ final class Api {
         "showEmissionRightIcons", true, "privacyURL", r.base() + "/dri/v2/util/webview?url=privacy",
         "baseSettings", o("contextMenuSelectorStyle", "circle", "passwordChangeAllowed", true, "passwordChangeRegex", st.pwRegex,
           "minPasswordLength", st.pwMinLength, "passwordAllowedCharacters", st.pwAllowed),
-        "inhomeCheckRequired", false, "inhomeInfoUpdateIntervalSec", 3600L);
+        "inhomeCheckRequired", s.settings.inhomeCheckRequired, "inhomeInfoUpdateIntervalSec", 3600L);
     });
     s.on("GET", "v2/provider/contract-infos", r -> o("username", r.account.email, "world", r.account.world,
       "contract", r.account.contractId, "group", r.account.group, "concurrentStreams", String.valueOf(r.account.concurrentStreams),
@@ -150,10 +167,15 @@ final class Api {
       return menu(r.account).stream().filter(m -> types.isEmpty() || types.contains(((Map<?, ?>) m.get("action")).get("type"))).toList();
     });
     s.on("GET", "v2/provider/webview-items", r -> java.util.stream.Stream.of("Privacy", "Imprint").map(n -> o("id", 900 + n.length(),
-      "action", o("type", 123, "caption", n, "url", r.base() + "/dri/v2/util/webview?url=" + n.toLowerCase()), "subitems", null, "name", n,
+      "action", o("type", 123, "caption", n, "url", n.toLowerCase()), "subitems", null, "name", n,
       "caption", n, "widgetGroupId", null, "protected", null, "parentalLevel", null)).toList());
     s.on("GET", "v2/provider/widget-groups-test/{id}", r -> List.of()); // TV start screen: no widgets
-    s.on("POST", "v4/provider/widget-groups-test/{id}", r -> List.of());
+    s.on("POST", "v4/provider/widget-groups-test/{id}", r -> {
+      List<Integer> types = new ArrayList<>();
+      r.body().path("widgetTypes").forEach(t -> types.add(t.asInt()));
+      return widgetGroup(r.account, Integer.parseInt(r.p(0))).stream().filter(b -> ((List<?>) b.get("widgets")).stream()
+        .allMatch(w -> types.isEmpty() || types.contains(WIDGET_CODES.get(((Map<?, ?>) w).get("type"))))).toList();
+    });
     s.on("GET", "v2/permissions", r -> {
       Account a = r.account;
       return o("replayActivation", a.replayActivation, "replayActivationChanged", a.replayChanged == 0 ? null : iso(a.replayChanged),
@@ -194,7 +216,9 @@ final class Api {
     s.open("POST", "v2/util/check-version", r -> {
       String v = r.str("version");
       if (v == null) throw ApiError.bad("version is missing");
-      return o("versionStatus", compareVersions(v, st.minAppVersion) < 0 ? "UpdateRequired" : "NoUpdateRequired");
+      String min = s.settings.minAppVersion != null ? s.settings.minAppVersion : st.minAppVersion, suggested = s.settings.suggestedAppVersion;
+      return o("versionStatus", compareVersions(v, min) < 0 ? "UpdateRequired"
+        : suggested != null && compareVersions(v, suggested) < 0 ? "UpdateSuggested" : "NoUpdateRequired");
     });
     s.on("GET", "v4/util/password-change-required", r -> o("passwordChangeRequired", r.account.passwordChangeRequired,
       "passwordRegex", st.pwRegex, "minPasswordLength", st.pwMinLength, "passwordAllowedCharacters", st.pwAllowed));

@@ -51,11 +51,21 @@ public final class BackendServer {
     public int longPollMaxSeconds = 30;
     /** Length, in seconds, of every served DASH stream. */
     public int streamSeconds = 20;
+    /** App versions below this one must update (v2/util/check-version); null takes minAppVersion of the accounts file. */
+    public String minAppVersion;
+    /** App versions below this one are asked to update (UpdateSuggested); null suggests none. */
+    public String suggestedAppVersion;
+    /** Whether the provider asks for the in-home check (provider parameters' inhomeCheckRequired). */
+    public boolean inhomeCheckRequired;
 
     public Settings port(int p) { port = p; return this; }
     public Settings accountsFile(Path p) { accountsFile = p; return this; }
+    public Settings minAppVersion(String v) { minAppVersion = v; return this; }
+    public Settings suggestedAppVersion(String v) { suggestedAppVersion = v; return this; }
+    public Settings inhomeCheckRequired(boolean b) { inhomeCheckRequired = b; return this; }
 
-    /** Reads backend.port, backend.accounts, backend.labels, backend.longPollMax, backend.streamSeconds. */
+    /** Reads backend.port, backend.accounts, backend.labels, backend.longPollMax, backend.streamSeconds, backend.minAppVersion,
+     *  backend.suggestedAppVersion, backend.inhomeCheckRequired. */
     public static Settings fromSystemProperties() {
       Settings s = new Settings();
       s.port = Integer.getInteger("backend.port", 0);
@@ -64,6 +74,9 @@ public final class BackendServer {
       if (l != null && !l.isBlank()) s.labelsDir = Paths.get(l);
       s.longPollMaxSeconds = Integer.getInteger("backend.longPollMax", 30);
       s.streamSeconds = Integer.getInteger("backend.streamSeconds", 20);
+      s.minAppVersion = System.getProperty("backend.minAppVersion");
+      s.suggestedAppVersion = System.getProperty("backend.suggestedAppVersion");
+      s.inhomeCheckRequired = Boolean.getBoolean("backend.inhomeCheckRequired");
       return s;
     }
   }

@@ -10,7 +10,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 final class Media {
-  static final int W = 112, H = 64, FPS = 10, SEG_MS = 2000, TIMESCALE = 1000;
+  static final int W = 112, H = 480, FPS = 10, SEG_MS = 2000, TIMESCALE = 1000;
   private static final int MBS = (W / 16) * (H / 16), FRAMES_PER_SEG = FPS * SEG_MS / 1000;
 
   private Media() {}

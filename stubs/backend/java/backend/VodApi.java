@@ -108,7 +108,7 @@ final class VodApi {
 
   static List<Map<String, Object>> json(Account a, List<Item> items) {
     List<Map<String, Object>> out = new ArrayList<>();
-    for (Item i : items) out.add(i.m() != null ? Views.movie(a, i.m(), out.size() + 1) : Views.seriesItem(a, i.s(), out.size() + 1));
+    for (Item i : items) out.add(i.m() != null ? Views.movie(a, i.m(), out.size()) : Views.seriesItem(a, i.s(), out.size()));
     return out;
   }
 
@@ -289,7 +289,7 @@ final class VodApi {
     Map<String, Object> lane = Views.lane(def[1], null, menuId == 6 ? "MyMovies" : null, menuId, def[2]);
     long now = Views.now();
     int limit = max == null || max <= 0 ? Integer.MAX_VALUE : max;
-    int[] order = {1};
+    int[] order = {0};
     switch (menuId) {
       case 1 -> lane.put("recordingItems", a.recordings.values().stream().filter(x -> x.parentId == 0 && !x.scheduled(now))
         .sorted(Comparator.comparingLong((Account.Rec x) -> -x.start)).limit(limit).map(x -> Views.recording(a, x, false, order[0]++)).toList());
@@ -310,9 +310,9 @@ final class VodApi {
     for (String k : new String[] {"epg", "vod", "episode", "pvr"}) out.put(k, new ArrayList<>());
     List<Bookmark> l = new ArrayList<>(marks);
     l.sort(Comparator.comparingLong((Bookmark b) -> asc ? b.added : -b.added));
-    int order = 1;
+    int order = 0;
     for (Bookmark b : l) {
-      if (order > limit) break;
+      if (order >= limit) break;
       if (!types.isEmpty() && !types.contains(b.type) && !(b.type.equals("movie") && types.contains("vod"))) continue;
       Map<String, Object> item = item(a, b, order);
       if (item == null || fsk != null && item.get("epg") instanceof Map<?, ?> e && e.get("pRat") instanceof Integer p && p > fsk) continue;

@@ -106,6 +106,9 @@ class EpgCustomView @JvmOverloads constructor(
     /** Day (start millis) last reported through timeUpdate; -1 before the first report. */
     private var reportedDay = -1L
 
+    /** A jump to the current time that waits for data with channels. */
+    private var scrollToCurrentPending = false
+
     /** Lower time boundary to restore once the size after a configuration change is known. */
     private var pendingTimeBoundary = -1L
 
@@ -152,10 +155,17 @@ class EpgCustomView @JvmOverloads constructor(
      */
     fun recalculateAndRedraw(withAnimation: Boolean, scrollToCurrent: Boolean, channelIndex: Int = -1) {
         val data = epgData
+        // A jump asked for before any channel is known is made with the first data that has channels.
+        if (data == null || !data.hasData()) scrollToCurrentPending = scrollToCurrentPending || scrollToCurrent
+        val scrollToCurrent = scrollToCurrent || (scrollToCurrentPending && data != null && data.hasData())
         if (data != null && data.hasData()) {
+            scrollToCurrentPending = false
             calculateMaxHorizontalScroll()
             calculateMaxVerticalScroll()
-            if (scrollToCurrent) {
+            if (scrollToCurrent && width == 0) {
+                // Not laid out yet, so the time scale is unknown: onLayout scrolls to the current half hour.
+                pendingTimeBoundary = System.currentTimeMillis().let { it - it % TIME_LABEL_SPACING_MILLIS }
+            } else if (scrollToCurrent) {
                 val targetX = scrollXForTime(System.currentTimeMillis())
                 val targetY = if (channelIndex >= 0 && channelIndex < data.getChannelCount()) {
                     min(getTopFrom(channelIndex) - channelLayoutMargin - timeBarHeight, maxVerticalScroll)

@@ -131,11 +131,14 @@ class LoginActivity : BaseActivity(), ZXingScannerView.ResultHandler {
             device = DeviceName.getDeviceName(),
             savedDeviceId = prefManager.getSavedDeviceId()
         )
-        // AuthorizationManager puts "https://" in front of the domain itself.
-        val domain = (VanekCore.default?.buildFlavor?.domain ?: "")
-            .removePrefix("https://")
-            .removePrefix("http://")
-        authorizationManager.login(obteriaToken, domain)
+        // AuthorizationManager takes the domain without scheme and points the interceptor at
+        // "https://" + domain; the build's domain keeps its own scheme, and the launch reads it
+        // from the domain setting, as after a login on the connect screen.
+        val domain = VanekCore.default?.buildFlavor?.domain ?: ""
+        prefManager.setDomain(domain)
+        val loginByToken = authorizationManager.login(obteriaToken, domain.removePrefix("https://").removePrefix("http://"))
+        customInterceptor.setInterceptor(domain)
+        loginByToken
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .take(1)

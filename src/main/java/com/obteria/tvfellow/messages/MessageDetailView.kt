@@ -1,5 +1,6 @@
 package com.obteria.tvfellow.messages
 
+import com.obteria.com.vanek_core.model.menu.ActionType
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -110,6 +111,22 @@ fun MessageDetailView(messagesViewModel: MessagesViewModel, closeCallback: () ->
                 colors = ButtonDefaults.buttonColors(backgroundColor = ColorManager.accent().toComposeColor()),
             ) {
                 Text(text = "Ok")
+            }
+            // A message that opens a channel offers that as its action: the channel starts and the player opens.
+            val action = message.action
+            val channelId = action?.channelId
+            if (channelId != null && action?.type?.let { ActionType.from(it) } == ActionType.OpenChannel &&
+                messagesViewModel.isSupportedActionType(ActionType.OpenChannel)) {
+                Button(
+                    onClick = {
+                        messagesViewModel.openChannel(channelId)
+                        closeCallback()
+                    },
+                    modifier = Modifier.padding(start = 8.dp),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = ColorManager.accent().toComposeColor()),
+                ) {
+                    Text(text = message.actionLabel ?: action?.caption ?: "")
+                }
             }
         }
 

@@ -26,11 +26,15 @@ import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.testing.FakeAndroidKeyStore
+import com.obteria.com.vanek_core.dependency_injection.CustomInterceptor
+import com.obteria.com.vanek_core.utils.BuildFlavor
 import com.obteria.com.vanek_core.utils.PrefManager
+import com.obteria.com.vanek_core.utils.VanekCore
 import com.obteria.com.vanek_core.utils.SingletonHolder
 import com.obteria.com.vanek_core.viewmodel.mobile.ConnectViewModel
 import com.obteria.tvfellow.ConnectActivity
 import com.obteria.tvfellow.MainActivity
+import com.obteria.tvfellow.MobileBuildFlavor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,9 +67,11 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
     /**
      * Robolectric gives each test a new Application but keeps static fields between tests of one
      * class. A real process starts with none, so PrefManager's singleton (which would keep the
-     * last test's preferences) is emptied as a new process would have it.
+     * last test's preferences) is emptied and the process-wide CustomInterceptor (which
+     * download-only mode pauses) runs, as in a new process.
      */
     private fun newProcess() {
+        CustomInterceptor.get().onPauseInterceptor = false
         val holder = SingletonHolder::class.java
         val constructor = PrefManager::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
         holder.getDeclaredField("instance").apply { isAccessible = true }.set(PrefManager.Companion, null)
@@ -96,6 +102,12 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         // The domain setting (PrefManager's "domain" key): the stand-in's address.
         @Suppress("DEPRECATION")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("domain", server.baseUrl()).commit()
+        // A build for this machine: its fixed domain (MobileBuildFlavor's, a placeholder here, where
+        // the login theme, the password form and the QR login go) is the stand-in's address too.
+        val flavor = MobileBuildFlavor(app)
+        VanekCore.initialize(object : BuildFlavor by flavor {
+            override val domain: String get() = server.baseUrl()
+        })
     }
 
     /**

@@ -19,7 +19,7 @@ import org.joda.time.DateTimeZone
  * Pushes the content to the player, asks the remote device with a serial to start it, and reports
  * on stream.error.
  */
-private class StartPlaybackAction(private val streamingContentType: StreamingContentType?,
+internal class StartPlaybackAction(private val streamingContentType: StreamingContentType?,
                                   private val stream: StbPlayer) : () -> Unit {
 
     override fun invoke() {

@@ -467,7 +467,7 @@ class StbPlayer @Inject constructor(
         // true here, so the first request passes 0.
         val startPlaybackStart = {
             compositeDisposable = CompositeDisposable()
-            streamingContentType?.let { streamContent.onNext(it) }
+            StartPlaybackAction(streamingContentType, this).invoke()
             getRemoteStream(remoteDevice.value?.serial ?: "", true)
         }
         streamingManager.sendStreamOff()

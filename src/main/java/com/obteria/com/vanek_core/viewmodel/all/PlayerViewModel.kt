@@ -590,12 +590,8 @@ class PlayerViewModel constructor(
                                         streamAccessDisposable = type.accessStream()
                                                 ?.observeOn(AndroidSchedulers.mainThread())
                                                 ?.subscribe(
-                                                        { resource ->
-                                                            iPlayer.value?.startPlayback(type, resource, switchedStreamDuringPlayback)
-                                                        },
-                                                        {
-                                                            error.postValue(it)
-                                                        }
+                                                        StreamContentResultConsumer(type, this@PlayerViewModel)::invoke,
+                                                        StreamContentErrorConsumer(this@PlayerViewModel, type)::invoke
                                                 )
                                     } else {
                                         (type as? StreamingContentTypeOff)?.throwable?.let { throwable ->
@@ -611,9 +607,7 @@ class PlayerViewModel constructor(
 
                                     Timber.e("checkStreamingRightsCompletable")
                                 },
-                                {
-                                    error.postValue(it)
-                                }
+                                StreamContentFailureConsumer(this@PlayerViewModel)::invoke
                         )
                         .addTo(compositeDisposable)
             }

@@ -129,8 +129,7 @@ class StreamingManager @Inject constructor(
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.e("INHOME => timer tick")
-                inhomeRepository.getInhomeInfos(app.applicationContext, null) {
-                }
+                inhomeRepository.getInhomeInfos(app.applicationContext, null, InhomeCheckAction(this))
             }) {
 
             }

@@ -1,0 +1,220 @@
+package com.obteria.tvfellow.player
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaSessionService
+import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
+import com.obteria.com.vanek_core.model.util.Label
+import com.obteria.com.vanek_core.model.util.getLabel
+import com.obteria.com.vanek_core.player.CustomMediaSessionService
+import com.obteria.com.vanek_core.viewmodel.all.PlayerViewModel
+import com.obteria.tvfellow.MainActivity
+import com.obteria.tvfellow.programoverview.ProgramEntryView
+import com.obteria.tvfellow.programoverview.ProgramOverviewFragment
+import com.obteria.tvfellow.testing.RunningApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J17 and the player's jobs: a live channel started as the app starts it, played by media3 from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StartingActivityTaskManager::class])
+class PlayerTest {
+
+    private val run = RunningApp()
+
+    @After
+    fun stop() = run.stop()
+
+    @Test
+    fun liveChannelPlaysTheStandInsDashStreamReportsStatusAndStops() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains("/dri/v2/dash/") })
+        assertTrue(run.waitFor(20) { exo()?.playbackState == Player.STATE_READY || exo()?.playbackState == Player.STATE_BUFFERING })
+        // The status report reaches the stand-in (its stream's last status moves on from its start).
+        assertTrue(run.waitFor(30) { standInStreams(run).any { it.second > it.first } })
+        // Back leaves the player; Android stops it, and the stand-in hears the stream is off.
+        player.onBackPressedDispatcher.onBackPressed()
+        run.stopOrFinish(player)
+        assertTrue(run.waitFor(15) { standInStreams(run).all { it.second == 0L } })
+    }
+    /** J19: pause and play from the overlay, and restart from the beginning (a replay stream at the stand-in). */
+    @Test
+    fun pausePlayAndRestartTheProgramme() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
+        assertTrue(run.waitFor(10) { click(run, player, "\uf04c") })      // pause
+        assertTrue(run.waitFor(5) { exo()?.playWhenReady == false && player.playerViewModel.isPlayerPaused.value == true })
+        // From the beginning: a replay stream of the programme, which plays.
+        assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
+        assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") })
+        assertTrue(run.waitFor(20) { exo()?.playWhenReady == true && player.playerViewModel.isPlayerPaused.value == false })
+    }
+
+    /** J26: the adult channel asks for the adult PIN and plays after it. */
+    @Test
+    fun adultChannelPlaysAfterTheAdultPin() {
+        val main = run.main()
+        val epg = waitForFragment<ProgramOverviewFragment>(run, main)
+        assertTrue(run.waitFor(30) { epgItems(epg).isNotEmpty() })
+        val adult = epg.streamingManager.getCachedChannel(8)!!
+        assertTrue(adult.adult)
+        bindMediaSession(run)
+        epg.streamingManager.startChannelAction(adult)
+        val player = run.followNext(main, 30) as PlayerActivityKotlinPiPTest
+        var pins: List<android.widget.EditText> = emptyList()
+        assertTrue(run.visibleText(player), run.waitFor(20) { pins = editTexts(run.dialogShowing()?.window?.decorView); pins.size == 4 })
+        "1818".forEachIndexed { i, c -> pins[i].setText(c.toString()) }
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains("/dri/v2/dash/") })
+    }
+
+    /** J23: on a device with picture-in-picture, back from the player keeps it playing in a PiP window. */
+    @Test
+    fun backEntersPictureInPicture() {
+        org.robolectric.Shadows.shadowOf(run.app.packageManager)
+            .setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(run.waitFor(5) { player.isInPictureInPictureMode })
+        assertTrue(!player.isFinishing)
+    }
+
+    /** J21: a tap on the programme in the overlay opens the info drawer with the stand-in's description. */
+    @Test
+    fun programmeInfoDrawerShowsTheDetails() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val vm = player.playerViewModel
+        assertTrue(run.waitFor(30) { vm.program.value?.name != null && vm.programDetails.value?.description != null })
+        assertTrue(run.waitFor(10) { click(run, player, vm.program.value!!.name!!) })
+        assertTrue(run.visibleText(player), run.waitFor(10) { vm.programDetails.value!!.description!! in run.visibleText(player) })
+    }
+}
+
+/** (created, lastStatus) of each stream the stand-in handed out; lastStatus 0 once v2/streaming/off came. */
+fun standInStreams(run: RunningApp): List<Pair<Long, Long>> {
+    val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
+    val streams = state.javaClass.getDeclaredField("streams").apply { isAccessible = true }.get(state) as Map<*, *>
+    return streams.values.map { s ->
+        fun long(name: String) = s!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.getLong(s)
+        long("created") to long("lastStatus")
+    }
+}
+
+/** The media3 player that the player view model's CustomExoPlayer runs. */
+fun exoPlayer(viewModel: PlayerViewModel): () -> ExoPlayer? {
+    val custom = PlayerViewModel::class.java.getDeclaredField("customPlayer").apply { isAccessible = true }.get(viewModel)
+    val field = custom.javaClass.getDeclaredField("player").apply { isAccessible = true }
+    return { field.get(custom) as ExoPlayer? }
+}
+
+/** The EPG tab's first channel, started as the app starts a channel; returns the player activity. */
+fun startLive(run: RunningApp, main: MainActivity): Activity {
+    val epg = waitForFragment<ProgramOverviewFragment>(run, main)
+    var item: ProgramEntryView? = null
+    assertTrue(run.waitFor(30) { item = epgItems(epg).firstOrNull(); item != null })
+    bindMediaSession(run)
+    epg.streamingManager.startChannelAction(item!!.channel!!)
+    val next = run.waitForNextActivity(main, 30)
+    assertEquals(PlayerActivityKotlinPiPTest::class.java.name, next?.component?.className)
+    return run.startActivity(next!!)
+}
+
+fun epgItems(epg: ProgramOverviewFragment): List<ProgramEntryView> {
+    val adapter = epg.listAdapter ?: return emptyList()
+    return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it) as? ProgramEntryView }.filter { it.entry != null && it.channel != null }
+}
+
+inline fun <reified T> waitForFragment(run: RunningApp, activity: Activity, seconds: Long = 20): T {
+    var found: T? = null
+    run.waitFor(seconds) { found = run.fragments(activity).filterIsInstance<T>().firstOrNull(); found != null }
+    return found ?: error("no ${T::class.java.simpleName}: ${run.fragments(activity).map { it.javaClass.simpleName }}")
+}
+
+/** Clicks what shows exactly [text] (a view or a Compose node) in a showing dialog or the activity's window. */
+fun click(run: RunningApp, activity: Activity, text: String): Boolean {
+    val roots = listOfNotNull(run.dialogShowing()?.window?.decorView, activity.window.decorView)
+    if (roots.any { clickIn(it, text) }) return true
+    roots.forEach { scrollIn(it) } // not in view: the user scrolls the lists on, and looks again
+    return false
+}
+
+private fun scrollIn(view: View) {
+    if (view is ViewRootForTest) scrollNodes(view.semanticsOwner.unmergedRootSemanticsNode)
+    if (view is ViewGroup) for (i in 0 until view.childCount) scrollIn(view.getChildAt(i))
+}
+
+private fun scrollNodes(node: SemanticsNode) {
+    node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 400f)
+    node.children.forEach { scrollNodes(it) }
+}
+
+private fun clickIn(view: View, text: String): Boolean {
+    if (view.visibility != View.VISIBLE) return false
+    if (view is TextView && view.text?.toString() == text) {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        if (v != null) return v.performClick()
+    }
+    if (view is ViewRootForTest) {
+        var node = findNode(view.semanticsOwner.unmergedRootSemanticsNode, text)
+        while (node != null) {
+            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
+            node = node.parent
+        }
+    }
+    if (view is ViewGroup) for (i in 0 until view.childCount) if (clickIn(view.getChildAt(i), text)) return true
+    return false
+}
+
+private fun findNode(node: SemanticsNode, text: String): SemanticsNode? {
+    if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return node
+    if (node.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return node
+    node.children.forEach { child -> findNode(child, text)?.let { return it } }
+    return null
+}
+
+/** The kind (tv, replay, pvr, ...) of each stream the stand-in handed out. */
+fun standInStreamKinds(run: RunningApp): List<String> {
+    val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
+    val streams = state.javaClass.getDeclaredField("streams").apply { isAccessible = true }.get(state) as Map<*, *>
+    return streams.values.map { s -> s!!.javaClass.getDeclaredField("kind").apply { isAccessible = true }.get(s) as String }
+}
+
+fun editTexts(root: View?): List<android.widget.EditText> = when (root) {
+    is android.widget.EditText -> listOf(root)
+    is ViewGroup -> (0 until root.childCount).flatMap { editTexts(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private var boundService: org.robolectric.android.controller.ServiceController<CustomMediaSessionService>? = null
+
+/** The device's part for media3's controller: Android binds the manifest's CustomMediaSessionService. */
+fun bindMediaSession(run: RunningApp) {
+    // One service as on a device: the one an earlier test bound is destroyed (media3 keeps its sessions in a static registry).
+    boundService?.let { runCatching { it.destroy() } }
+    val component = android.content.ComponentName(run.app, CustomMediaSessionService::class.java)
+    val intent = android.content.Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(run.app.packageName, CustomMediaSessionService::class.java.name)
+    val service = org.robolectric.Robolectric.buildService(CustomMediaSessionService::class.java, intent).create().also { boundService = it }.get()
+    org.robolectric.Shadows.shadowOf(run.app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+}
