@@ -76,6 +76,8 @@ class PlayerTest {
         assertTrue(run.waitFor(30) { epgItems(epg).isNotEmpty() })
         val adult = epg.streamingManager.getCachedChannel(8)!!
         assertTrue(adult.adult)
+        // The main screen has the parental settings (the PIN dialog sizes its boxes by the PIN).
+        assertTrue(run.waitFor(20) { epg.parentalControlViewModel.parentalControlObject.value?.data != null })
         bindMediaSession(run)
         epg.streamingManager.startChannelAction(adult)
         val player = run.followNext(main, 30) as PlayerActivityKotlinPiPTest

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 
 /**
  * The host's part of a run of the app under Robolectric (issue 8): the backend stand-in, a Wi-Fi
@@ -194,11 +195,15 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
 
     fun dialogShowing(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** Idles the main looper while the app's background threads work, until [done] or [seconds]. */
+    /**
+     * Runs the main looper while the app's background threads work, until [done] or [seconds]. The
+     * looper's clock moves on with the time that passes, so the app's frames, animations and delayed
+     * work run as on a device (a looping animation can't keep the looper busy for ever).
+     */
     fun waitFor(seconds: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(50)
