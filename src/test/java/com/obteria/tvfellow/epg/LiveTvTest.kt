@@ -27,6 +27,7 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.R
 import com.obteria.tvfellow.epgmatrix.EpgCustomView
+import com.obteria.tvfellow.epgmatrix.EpgMatrixFragment
 import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
 import com.obteria.tvfellow.programoverview.ChannelProgramPagerFragment
 import com.obteria.tvfellow.programoverview.ProgramDetailFragment
@@ -50,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 /** Issue 9: live TV, the EPG and radio from the main screen (J10-J16, J29). */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvTest {
-    private val run = RunningApp()
+    private val run = RunningApp().apply { framesOnTime() }
     @After fun stop() = run.stop()
 
     private fun composeRoots(v: View, out: MutableList<ViewRootForTest>) {
@@ -122,7 +123,7 @@ class LiveTvTest {
         main.findViewById<View>(R.id.primetTime)!!.performClick()
         assertTrue(run.waitFor(20) { ((list.adapter as FlexibleAdapter<*>).getItem(1) as? ProgramEntryView)?.entry?.epg?.let {
             it.startDate.time <= todayAt(20, 15) && it.endDate.time > todayAt(20, 15) } == true })
-        assertTrue("Today 20:15" in run.visibleText(main))
+        assertTrue(run.waitFor(5) { "Today 20:15" in run.visibleText(main) })
         // A chosen time: today in the date picker, 06:00 in the time picker.
         main.findViewById<View>(R.id.otherTime)!!.performClick(); run.idle(1)
         (run.dialogShowing() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); run.idle(1)
@@ -186,6 +187,27 @@ class LiveTvTest {
         assertFalse(content.live)
         assertPlayerStarted(main)
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
+    }
+
+    /** J12: the EPG matrix tab opens at the current time; a tap on a programme opens its detail. */
+    @Test fun epgMatrixTapOpensTheProgrammeDetail() {
+        val main = run.main()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.MATRIX.itemId
+        assertTrue(run.waitFor(20) { run.fragments(main).any { it is EpgMatrixFragment } })
+        val matrix = run.fragments(main).filterIsInstance<EpgMatrixFragment>().single()
+        val view = matrix.epgCustomView
+        assertTrue(run.waitFor(20) { view.epgData?.let { it.hasData() && it.getEvents(0).isNotEmpty() } == true && view.scrollX > 0 })
+        val channel = view.epgData!!.getChannel(0).displayName!!
+        val names = view.epgData!!.getEvents(0).mapNotNull { it.name }
+        // A tap on the first channel's row (below the 30 dp time bar, in its 64 dp row), right of the logos.
+        val x = view.width * 3f / 4
+        val y = 62 * view.resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        assertTrue(run.waitFor(10) { run.fragments(main).any { it is ProgramDetailFragment } })
+        // The detail of a programme of the tapped channel.
+        assertTrue(run.visibleText(main), run.waitFor(10) { run.visibleText(main).let { text -> channel in text && names.any { it in text } } })
     }
 
     /** J15: "To the channel" from the context menu plays the channel live. */

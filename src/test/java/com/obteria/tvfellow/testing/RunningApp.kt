@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -198,7 +199,7 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
     /**
      * Runs the main looper while the app's background threads work, until [done] or [seconds]. The
      * looper's clock moves on with the time that passes, so the app's frames, animations and delayed
-     * work run as on a device (a looping animation can't keep the looper busy for ever).
+     * work run as on a device.
      */
     fun waitFor(seconds: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
@@ -229,10 +230,18 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         idle(0)
     }
 
+    /**
+     * A display that draws each frame when its time comes (the clock moves on in [waitFor]) instead
+     * of moving the clock on with each frame asked for, so that a screen with an endless animation
+     * (a shimmer) lets the looper go idle.
+     */
+    fun framesOnTime() = ShadowChoreographer.setPaused(true)
+
     /** Closes the activities still running and stops the stand-in. */
     fun stop() {
         runCatching { closeAll() }
         server.stop()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** The visible text of an activity's window and of a showing dialog, one line per text. */
