@@ -108,7 +108,9 @@ class PlayerTest {
         val player = startLive(run, main) as PlayerActivityKotlinPiPTest
         val vm = player.playerViewModel
         assertTrue(run.waitFor(30) { vm.program.value?.name != null && vm.programDetails.value?.description != null })
-        assertTrue(run.waitFor(10) { click(run, player, vm.program.value!!.name!!) })
+        // The overlay's title line: the programme's name (an episode's with its season and number).
+        val title = { run.visibleText(player).lines().firstOrNull { it.startsWith(vm.program.value!!.name!!) } }
+        assertTrue(run.waitFor(10) { title()?.let { click(run, player, it) } == true })
         assertTrue(run.visibleText(player), run.waitFor(10) { vm.programDetails.value!!.description!! in run.visibleText(player) })
     }
 }
