@@ -1,5 +1,9 @@
 package com.obteria.tvfellow.vod
 
+import androidx.media3.exoplayer.offline.Download
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodDownload
+import com.obteria.com.vanek_core.player.download.CustomDownloadService
+import org.robolectric.Robolectric
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodMovie
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
@@ -16,13 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J36-J41: the VOD tab, its lists and details, playing after the entitlement, purchase info. */
+/** J36-J43: the VOD tab, its lists and details, playing after the entitlement, purchase info, a download watched offline. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidevineStandIn::class, StartingActivityTaskManager::class])
 class VodTest {
     private val run = RunningApp().apply { framesOnTime() }
     private val hands = Hands(run)
-    @After fun stop() = run.stop()
+    @After fun stop() { service?.onDestroy(); run.stop() }
 
     private fun vodTab(): MainActivity {
         val main = run.main()
@@ -63,5 +67,41 @@ class VodTest {
         hands.click(main, "Purchase")
         hands.see(main, "This content can be bought on your TV or on the provider's website.")
         assertTrue(shadowOf(main).nextStartedActivity == null)
+    }
+
+    /** Android's part: it starts the download service for each intent the app sends it. */
+    private var service: CustomDownloadService? = null
+    private var startId = 0
+    private fun deliverServiceIntents() {
+        val shadow = shadowOf(run.app)
+        while (true) {
+            val intent = shadow.nextStartedService ?: break
+            if (intent.component?.className != CustomDownloadService::class.java.name) continue
+            val s = service ?: Robolectric.buildService(CustomDownloadService::class.java, intent).create().get().also { service = it }
+            s.onStartCommand(intent, 0, ++startId)
+        }
+    }
+
+    @Test fun downloadAMovieAndWatchItOffline() {
+        val main = vodTab()
+        hands.click(main, "Harbour Lights")
+        hands.see(main, "A lighthouse keeper finds a message in a bottle.")
+        hands.click(main, "Download")
+        hands.see(main, "Allow downloads over mobile data")
+        hands.click(main, "Yes")
+        hands.see(main, "Choose the download quality.")
+        hands.click(main, "Low")
+        val manager = main.vodDownloadManager
+        val done = hands.waitFor(60, main) {
+            deliverServiceIntents()
+            manager.getVodDownloads().movies.any { it.id == 1001 && it.download?.state == Download.STATE_COMPLETED }
+        }
+        assertTrue(done)
+        hands.see(main, "Delete download")
+        // J43: with the stand-in gone, the downloaded movie still plays.
+        run.server.stop()
+        hands.click(main, "Watch")
+        assertEquals(PlayerActivityKotlinPiPTest::class.java.name, hands.nextActivity(main)?.component?.className)
+        assertTrue(main.streamingManager.streamContentSubject.value is StreamingContentTypeVodDownload)
     }
 }

@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.google.gson.Gson
+import com.obteria.com.vanek_core.infrastructure.JacksonObjectMapper
 import com.obteria.com.vanek_core.infrastructure.MovieService
 import com.obteria.com.vanek_core.model.MessageBoxModel
 import com.obteria.com.vanek_core.model.ServiceError
@@ -196,7 +196,7 @@ class VodDownloadManager @Inject constructor(
                     .subscribe(
                         { streamObject ->
                             handleDownload(
-                                "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}_${movie.id}_movie",
+                                Util.getDownloadId(context, movie),
                                 movie,
                                 movieProduct,
                                 streamObject,
@@ -252,7 +252,7 @@ class VodDownloadManager @Inject constructor(
                     .subscribe(
                         { streamObject ->
                             handleDownload(
-                                "${PrefManager.getInstance(context).getUserForDirectLogin()?.username}_${episode.id}_episode",
+                                Util.getDownloadId(context, episode),
                                 episode,
                                 movieProduct,
                                 streamObject,
@@ -599,7 +599,7 @@ class VodDownloadManager @Inject constructor(
                     // The item is stored as JSON in the request data and read back by
                     // getMovieFromData/getEpisodeFromData. downloadedResolution is set first so
                     // key renewal can pick the same height again.
-                    val downloadRequest = helper.getDownloadRequest(id, Gson().toJson(movie).toByteArray())
+                    val downloadRequest = helper.getDownloadRequest(id, JacksonObjectMapper.generalObjectMapper.writeValueAsBytes(movie))
                     DownloadService.sendAddDownload(
                         context,
                         CustomDownloadService::class.java,
