@@ -199,9 +199,11 @@ class LiveTvTest {
         assertTrue(run.waitFor(20) { view.epgData?.let { it.hasData() && it.getEvents(0).isNotEmpty() } == true && view.scrollX > 0 })
         val channel = view.epgData!!.getChannel(0).displayName!!
         val names = view.epgData!!.getEvents(0).mapNotNull { it.name }
-        // A tap on the first channel's row (below the 30 dp time bar, in its 64 dp row), right of the logos.
-        val x = view.width * 3f / 4
-        val y = 62 * view.resources.displayMetrics.density
+        // A tap on the first channel's row (below the 30 dp time bar, in its 64 dp row), just right of
+        // the 80 dp logo column: the current half hour, where the matrix opened.
+        val density = view.resources.displayMetrics.density
+        val x = (80 + 2 + 10) * density
+        val y = 62 * density
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
