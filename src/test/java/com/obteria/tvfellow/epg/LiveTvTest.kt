@@ -34,7 +34,10 @@ import com.obteria.tvfellow.programoverview.ProgramDetailFragment
 import com.obteria.tvfellow.programoverview.ProgramEntryView
 import com.obteria.tvfellow.programoverview.RadioEntryView
 import com.obteria.tvfellow.programoverview.RadioProgramFragment
+import com.obteria.tvfellow.player.StartingActivityTaskManager
 import com.obteria.tvfellow.player.bindMediaSession
+import com.obteria.tvfellow.player.standInStreams
+import com.obteria.tvfellow.player.startLive
 import com.obteria.tvfellow.testing.RunningApp
 import com.obteria.tvfellow.utils.BaseFragment
 import com.obteria.tvfellow.utils.NavMenuItem
@@ -47,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 9: live TV, the EPG and radio from the main screen (J10-J16, J29). */
 @RunWith(RobolectricTestRunner::class)
@@ -187,6 +191,23 @@ class LiveTvTest {
         assertFalse(content.live)
         assertPlayerStarted(main)
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
+    }
+
+    /** J16: a programme watched for a while offers Resume in its detail, which plays it on from there. */
+    @Test @Config(shadows = [StartingActivityTaskManager::class])
+    fun aWatchedProgrammeResumesWhereItWasLeft() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val watched = main.streamingManager.streamContentSubject.value as StreamingContentTypeTv
+        assertTrue(run.waitFor(40) { standInStreams(run).any { it.second > it.first } })    // a status report came
+        player.onBackPressedDispatcher.onBackPressed()
+        run.stopOrFinish(player)
+        clickRow(overviewList(main), { it.entry?.epg?.id == watched.program!!.id }, contextButton = true)
+        assertTrue(clickCompose(dialogView(), "Details"))
+        assertTrue(run.waitFor(10) { run.fragments(main).any { it is ProgramDetailFragment } })
+        assertTrue(run.visibleText(main), run.waitFor(10) { clickCompose(main.window.decorView, "Resume") })
+        assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.let {
+            it !== watched && it.program?.id == watched.program!!.id && !it.live && (it.startPosition ?: 0) > 0 } == true })
     }
 
     /** J12: the EPG matrix tab opens at the current time; a tap on a programme opens its detail. */

@@ -1,6 +1,7 @@
 package com.obteria.tvfellow.vod
 
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadService
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodDownload
 import com.obteria.com.vanek_core.player.download.CustomDownloadService
 import org.robolectric.Robolectric
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 class VodTest {
     private val run = RunningApp().apply { framesOnTime() }
     private val hands = Hands(run)
-    @After fun stop() { service?.onDestroy(); run.stop() }
+    // A new process each test: media3 keeps the service's download manager in a static map.
+    @After fun stop() { service?.onDestroy(); DownloadService.clearDownloadManagerHelpers(); run.stop() }
 
     private fun vodTab(): MainActivity {
         val main = run.main()
@@ -82,8 +84,7 @@ class VodTest {
         }
     }
 
-    @Test fun downloadAMovieAndWatchItOffline() {
-        val main = vodTab()
+    private fun downloadFromTheDetail(main: MainActivity) {
         hands.click(main, "Harbour Lights")
         hands.see(main, "A lighthouse keeper finds a message in a bottle.")
         hands.click(main, "Download")
@@ -91,6 +92,24 @@ class VodTest {
         hands.click(main, "Yes")
         hands.see(main, "Choose the download quality.")
         hands.click(main, "Low")
+    }
+
+    @Test fun aRunningDownloadIsAbortedFromItsProgressRing() {
+        // A stand-in stream of an hour: its download runs long enough to be aborted.
+        val settings = run.server.javaClass.getDeclaredField("settings").apply { isAccessible = true }.get(run.server)
+        settings.javaClass.getField("streamSeconds").setInt(settings, 3600)
+        val main = vodTab()
+        downloadFromTheDetail(main)
+        val manager = main.vodDownloadManager
+        assertTrue(hands.waitFor(60, main) { deliverServiceIntents(); "Cancel download" in run.visibleText(main) })
+        hands.click(main, "Cancel download")
+        val gone = hands.waitFor(30, main) { deliverServiceIntents(); manager.getVodDownloads().movies.none { it.id == 1001 } && run.visibleText(main).lines().contains("Download") }
+        assertTrue(run.visibleText(main), gone)
+    }
+
+    @Test fun downloadAMovieWatchItOfflineAndDeleteIt() {
+        val main = vodTab()
+        downloadFromTheDetail(main)
         val manager = main.vodDownloadManager
         val done = hands.waitFor(60, main) {
             deliverServiceIntents()
@@ -103,5 +122,11 @@ class VodTest {
         hands.click(main, "Watch")
         assertEquals(PlayerActivityKotlinPiPTest::class.java.name, hands.nextActivity(main)?.component?.className)
         assertTrue(main.streamingManager.streamContentSubject.value is StreamingContentTypeVodDownload)
+        hands.click(main, "Delete download")
+        hands.see(main, "Delete the downloaded content?")
+        hands.click(main, "Yes")
+        val deleted = hands.waitFor(30, main) { deliverServiceIntents(); manager.getVodDownloads().movies.none { it.id == 1001 } }
+        assertTrue(deleted)
+        assertTrue(hands.waitFor(10, main) { run.visibleText(main).lines().contains("Download") })
     }
 }

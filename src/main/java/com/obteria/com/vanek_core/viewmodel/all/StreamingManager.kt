@@ -757,8 +757,7 @@ class StreamingManager @Inject constructor(
                     rightsRepository.loadRights()
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe ({
-                        }) {
+                        .subscribe (MultiroomWatchedSecondsUpdater(it, status, this)) {
                             Timber.e(it.localizedMessage)
                         }
                         .addTo(compositeDisposable)
