@@ -84,8 +84,13 @@ internal class Hands(val run: RunningApp) {
         }
     }
 
-    private fun windows(activity: Activity): List<View> =
-        listOfNotNull(run.dialogShowing()?.window?.decorView, activity.window.decorView)
+    /** The showing dialog, Compose's popups (a dropdown's menu), then the activity's own window. */
+    private fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        val popups = roots.filterIsInstance<View>().filter { it.javaClass.simpleName == "PopupLayout" && it.isShown }
+        return listOfNotNull(run.dialogShowing()?.window?.decorView) + popups + activity.window.decorView
+    }
 
     private fun texts(n: SemanticsNode): List<String> =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

@@ -6,6 +6,7 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodDownloa
 import com.obteria.com.vanek_core.player.download.CustomDownloadService
 import org.robolectric.Robolectric
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodMovie
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodEpisode
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
 import com.obteria.tvfellow.player.StartingActivityTaskManager
@@ -69,6 +70,29 @@ class VodTest {
         hands.click(main, "Purchase")
         hands.see(main, "This content can be bought on your TV or on the provider's website.")
         assertTrue(shadowOf(main).nextStartedActivity == null)
+    }
+
+    /** The series Harbour Street, its season 2, the detail of its first episode and Watch there; the player's intent. */
+    private fun watchAnEpisode(main: MainActivity): android.content.Intent? {
+        hands.click(main, "Harbour Street")
+        hands.see(main, "Seasons: 3")
+        assertTrue(run.fragments(main).any { it is VodSeriesDetailFragment })
+        hands.click(main, "Dropdown menu")
+        hands.click(main, "Season 2")
+        hands.click(main, "Harbour Street – Episode 1")         // the episode's own detail
+        hands.see(main, "Season 2, episode 1 of Harbour Street.")
+        hands.click(main, "Watch")
+        return hands.nextActivity(main)
+    }
+
+    /** J39 and J40: a series' detail with its seasons; the detail of an episode of the chosen season starts the player. */
+    @Test fun seriesDetailPlaysAnEpisodeOfTheChosenSeason() {
+        val main = vodTab()
+        assertEquals(PlayerActivityKotlinPiPTest::class.java.name, watchAnEpisode(main)?.component?.className)
+        val content = main.streamingManager.streamContentSubject.value as StreamingContentTypeVodEpisode
+        assertEquals(2 to 1, content.episode.seasonNumber to content.episode.episodeNumber)
+        hands.waitFor(10, main) { content.streamObject != null }
+        assertTrue((content.streamObject ?: content.loadStream!!.blockingGet()).url.contains("/dri/v2/dash/"))
     }
 
     /** Android's part: it starts the download service for each intent the app sends it. */
