@@ -98,6 +98,7 @@ import com.obteria.com.vanek_core.viewmodel.all.StreamingManager
 import com.obteria.com.vanek_core.viewmodel.mobile.RemoteViewModel
 import com.obteria.tvfellow.databinding.ProgramSelectionFragmentLayoutBinding
 import com.obteria.tvfellow.player.playerview.controls.PlayerOverlay
+import com.obteria.tvfellow.player.playerview.controls.UnlockButton
 import com.obteria.tvfellow.player.playerview.controls.AdButton
 import com.obteria.tvfellow.player.playerview.controls.AnimatedChannelLogos
 import io.reactivex.disposables.Disposable
@@ -510,13 +511,7 @@ fun PlayerViewMobile(
                 ) {
                     // This button is the only way to unlock shown here. It appears only while the
                     // widgets are visible.
-                    IconButton(onClick = { isLocked.value = false }) {
-                        Icon(
-                            imageVector = Icons.Filled.Lock,
-                            contentDescription = null,
-                            tint = Color.White
-                        )
-                    }
+                    UnlockButton(isLocked)
                 }
             }
 

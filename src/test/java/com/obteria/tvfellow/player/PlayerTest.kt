@@ -13,6 +13,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
 import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.com.vanek_core.player.CustomMediaSessionService
@@ -86,6 +87,41 @@ class PlayerTest {
         "1818".forEachIndexed { i, c -> pins[i].setText(c.toString()) }
         val exo = exoPlayer(player.playerViewModel)
         assertTrue(run.waitFor(30) { exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains("/dri/v2/dash/") })
+    }
+
+    /** J22: Lock takes the controls off the screen, leaving the unlock button: its lock icon, then its unlock row. */
+    @Test
+    fun lockedScreenComesBackThroughTheUnlockButton() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+        val lock = run.app.getLabel(Label.txt_button_lock)
+        assertTrue(run.waitFor(10) { click(run, player, lock) })
+        assertTrue(run.visibleText(player), run.waitFor(3) {
+            "\uf04c" !in run.visibleText(player) && run.app.getLabel(Label.txt_button_lock_display) in run.visibleText(player) })
+        assertTrue(click(run, player, "Lock"))                   // the lock icon (its description) shows the unlock row
+        assertTrue(run.waitFor(3) { click(run, player, run.app.getLabel(Label.txt_button_unlock_display)) })
+        player.playerViewModel.toggleWidgetVisibility(true)
+        assertTrue(run.visibleText(player), run.waitFor(5) { "\uf04c" in run.visibleText(player) })
+    }
+
+    /** J18: the menu icon opens the side drawer; a channel there zaps to it. */
+    @Test
+    fun sideDrawerChannelZapsToIt() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+        assertTrue(run.waitFor(10) { click(run, player, "\uf0c9") })
+        // Its channels tab: a tap on the row of Two HD (the list's own item click).
+        var channels: CurrentProgramFragment? = null
+        var position = -1
+        assertTrue(run.waitFor(20) {
+            channels = run.fragments(player).filterIsInstance<CurrentProgramFragment>().firstOrNull()
+            position = channels?.adapter?.currentItems?.indexOfFirst { (it as? PlayerProgramEntryView)?.channel?.displayName == "Two HD" } ?: -1
+            position >= 0
+        })
+        channels!!.onItemClick(null, position)
+        assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.channel?.displayName == "Two HD" })
     }
 
     /** J23: on a device with picture-in-picture, back from the player keeps it playing in a PiP window. */
