@@ -3,6 +3,7 @@ package com.obteria.tvfellow.mycontent
 import android.widget.EditText
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.R
+import com.obteria.tvfellow.search.ProgramSearchListFragment
 import com.obteria.tvfellow.search.SearchContentLaneFragment
 import com.obteria.tvfellow.search.VodSearchListFragment
 import com.obteria.tvfellow.testing.RunningApp
@@ -67,6 +68,18 @@ class MyContentTest {
         hands.click(main, "Harbour Lights", long = true)
         hands.click(main, "Remove from recently watched")
         assertTrue(hands.waitFor(10, main) { hands.lane(main, "Continue watching") == listOf("Nothing here yet") })
+    }
+
+    /** J49: the full list of a programme search's TV results. */
+    @Test fun searchShowsAllProgrammeResults() {
+        val main = start()
+        main.showSearchFragment()
+        hands.waitFor(5, main) { run.fragments(main).any { it is SearchContentLaneFragment } }
+        main.findViewById<EditText>(R.id.edit_text_search)!!.setText("Detectives")
+        assertTrue(run.visibleText(main), hands.waitFor(20, main) { "TV" in run.visibleText(main).lines() })
+        hands.click(main, "Show all", within = "TV")
+        assertTrue(hands.waitFor(10, main) { run.fragments(main).any { it is ProgramSearchListFragment } })
+        hands.see(main, "City Detectives")
     }
 
     /** J48 and J49. */
