@@ -119,9 +119,9 @@ class VodTest {
     }
 
     @Test fun aRunningDownloadIsAbortedFromItsProgressRing() {
-        // A stand-in stream of an hour: its download runs long enough to be aborted.
+        // A stand-in stream of ten hours: its download runs long enough to be aborted, on a fast machine too.
         val settings = run.server.javaClass.getDeclaredField("settings").apply { isAccessible = true }.get(run.server)
-        settings.javaClass.getField("streamSeconds").setInt(settings, 3600)
+        settings.javaClass.getField("streamSeconds").setInt(settings, 36000)
         val main = vodTab()
         downloadFromTheDetail(main)
         val manager = main.vodDownloadManager
