@@ -57,11 +57,8 @@ class RecordingsTest {
         val overview = waitForFragment<RecordingOverviewFragment>(run, main)
         assertTrue(run.visibleText(main), run.waitFor(20) { title in run.visibleText(main) })
 
-        // Its header opens the list of recordings (J31); its row there the detail (J32), whose Watch
-        // starts the player with the stand-in's stream.
-        assertTrue(clickRow(overview.requireView(), run.app.getLabel(Label.txt_menu_recordings) + " ("))
-        val list = waitForFragment<RecordingListFragment>(run, main)
-        assertTrue(run.visibleText(main), run.waitFor(20) { list.view?.let { clickRow(it, title) } == true })
+        // Its row opens the detail (J32), whose Watch starts the player with the stand-in's stream.
+        assertTrue(clickRow(overview.requireView(), title))
         waitForFragment<RecordingDetailFragment>(run, main)
         bindMediaSession(run)
         assertTrue(run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_watch)) })
