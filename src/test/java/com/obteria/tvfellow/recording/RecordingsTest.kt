@@ -36,7 +36,7 @@ import java.nio.file.Paths
 class RecordingsTest {
 
     // The test account with recordings in their own tab (myContent off puts the PVR tab in the bar).
-    private val run = RunningApp(BackendServer(BackendServer.Settings().port(0).accountsFile(accountsWithPvrTab())).start())
+    private val run = RunningApp(BackendServer(BackendServer.Settings().port(0).accountsFile(accountsWithPvrTab())).start()).apply { framesOnTime() }
 
     @After
     fun stop() = run.stop()
@@ -57,8 +57,11 @@ class RecordingsTest {
         val overview = waitForFragment<RecordingOverviewFragment>(run, main)
         assertTrue(run.visibleText(main), run.waitFor(20) { title in run.visibleText(main) })
 
-        // Its row opens the detail (J32), whose Watch starts the player with the stand-in's stream.
-        assertTrue(clickRow(overview.requireView(), title))
+        // Its header opens the list of recordings (J31); its row there the detail (J32), whose Watch
+        // starts the player with the stand-in's stream.
+        assertTrue(clickRow(overview.requireView(), run.app.getLabel(Label.txt_menu_recordings) + " ("))
+        val list = waitForFragment<RecordingListFragment>(run, main)
+        assertTrue(run.visibleText(main), run.waitFor(20) { list.view?.let { clickRow(it, title) } == true })
         waitForFragment<RecordingDetailFragment>(run, main)
         bindMediaSession(run)
         assertTrue(run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_watch)) })
@@ -74,11 +77,12 @@ class RecordingsTest {
         // Delete, confirmed (J35): the recordings tab no longer lists it.
         assertTrue(run.visibleText(main), run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_pvr_delete_button)) })
         assertTrue(run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_yes)) })
-        run.idle(2)
+        assertTrue(run.waitFor(20) { click(run, main, run.app.getLabel(Label.txt_ok)) }) // "... deleted"
+        run.idle(1)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.EPG.itemId
         run.idle(1)
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.PVR.itemId
-        assertTrue(run.waitFor(20) { "${run.app.getLabel(Label.txt_menu_recordings)} (0)" in run.visibleText(main) })
+        assertTrue(run.visibleText(main), run.waitFor(20) { "${run.app.getLabel(Label.txt_menu_recordings)} (0)" in run.visibleText(main) })
         assertFalse(title in run.visibleText(main))
     }
 
