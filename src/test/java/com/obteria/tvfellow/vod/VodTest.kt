@@ -10,6 +10,9 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeVodEpisode
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
 import com.obteria.tvfellow.player.StartingActivityTaskManager
+import com.obteria.tvfellow.player.bindMediaSession
+import com.obteria.com.vanek_core.model.util.Label
+import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.tvfellow.testing.RunningApp
 import com.obteria.tvfellow.utils.NavMenuItem
 import org.junit.After
@@ -74,6 +77,12 @@ class VodTest {
 
     /** The series Harbour Street, its season 2, the detail of its first episode and Watch there; the player's intent. */
     private fun watchAnEpisode(main: MainActivity): android.content.Intent? {
+        episodeDetail(main)
+        hands.click(main, "Watch")
+        return hands.nextActivity(main)
+    }
+
+    private fun episodeDetail(main: MainActivity) {
         hands.click(main, "Harbour Street")
         hands.see(main, "Seasons: 3")
         assertTrue(run.fragments(main).any { it is VodSeriesDetailFragment })
@@ -81,8 +90,23 @@ class VodTest {
         hands.click(main, "Season 2")
         hands.click(main, "Harbour Street – Episode 1")         // the episode's own detail
         hands.see(main, "Season 2, episode 1 of Harbour Street.")
-        hands.click(main, "Watch")
-        return hands.nextActivity(main)
+    }
+
+    /** J46 for an episode: its detail adds it to the watchlist, which lists it until it is removed. */
+    @Test fun aBookmarkedEpisodeShowsInTheWatchlistUntilRemoved() {
+        val main = vodTab()
+        episodeDetail(main)
+        hands.click(main, "Add to watchlist")
+        hands.see(main, "Remove from watchlist")
+        hands.tab(main, NavMenuItem.NavMenuType.MY_CONTENT)
+        hands.see(main, "Watchlist")
+        var entry: String? = null
+        assertTrue(run.visibleText(main), hands.waitFor(10, main) { entry = hands.lane(main, "Watchlist").firstOrNull { "Harbour Street" in it }; entry != null })
+        hands.click(main, entry!!.removeSurrounding("(", ")"))
+        hands.click(main, "Remove from watchlist")
+        hands.see(main, "Add to watchlist")
+        hands.tab(main, NavMenuItem.NavMenuType.MY_CONTENT)
+        assertTrue(hands.waitFor(10, main) { hands.lane(main, "Watchlist") == listOf("Nothing here yet") })
     }
 
     /** J39 and J40: a series' detail with its seasons; the detail of an episode of the chosen season starts the player. */
@@ -93,6 +117,20 @@ class VodTest {
         assertEquals(2 to 1, content.episode.seasonNumber to content.episode.episodeNumber)
         hands.waitFor(10, main) { content.streamObject != null }
         assertTrue((content.streamObject ?: content.loadStream!!.blockingGet()).url.contains("/dri/v2/dash/"))
+    }
+
+    /** J24: near an episode's end its player offers the next episode, which then plays. */
+    @Test fun anEpisodeNearItsEndOffersTheNextEpisode() {
+        val main = vodTab()
+        bindMediaSession(run)
+        episodeDetail(main)
+        // Watch, and the player opens at once, as on a device (the stream waits at most 600 ms for its view).
+        assertTrue(com.obteria.tvfellow.player.click(run, main, "Watch"))
+        val player = run.startActivity(run.waitForNextActivity(main, 20)!!)
+        val next = run.app.getLabel(Label.txt_contextmenu_next_episode)
+        hands.see(player, next, 40)
+        hands.click(player, next)
+        assertTrue(hands.waitFor(20, player) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeVodEpisode)?.episode?.episodeNumber == 2 })
     }
 
     /** Android's part: it starts the download service for each intent the app sends it. */
