@@ -105,6 +105,30 @@ class PlayerTest {
         assertTrue(run.visibleText(player), run.waitFor(5) { "\uf04c" in run.visibleText(player) })
     }
 
+    /** J20: the settings' sleep timer pauses the stream when it runs out, and goes back to Off. */
+    @Test
+    fun sleepTimerPausesThePlaybackWhenItRunsOut() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
+        assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_menu_settings)) })
+        val hands = com.obteria.tvfellow.vod.Hands(run)     // it lays out the lazy list of values
+        hands.click(player, run.app.getLabel(Label.txt_sleeptimer))
+        val clock = io.reactivex.schedulers.TestScheduler()  // the timer's minutes pass on this clock
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            hands.click(player, "5 " + run.app.getLabel(Label.txt_minutes))
+            assertEquals(5, player.playerViewModel.selectedSleepTimerOption.value?.timerDuration)
+            assertTrue(exo()!!.playWhenReady)
+            clock.advanceTimeBy(5, java.util.concurrent.TimeUnit.MINUTES)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+        assertTrue(run.waitFor(5) { exo()?.playWhenReady == false })
+        assertEquals(0, player.playerViewModel.selectedSleepTimerOption.value?.timerDuration)
+    }
+
     /** J18: the menu icon opens the side drawer; a channel there zaps to it. */
     @Test
     fun sideDrawerChannelZapsToIt() {

@@ -1070,14 +1070,13 @@ class PlayerViewModel constructor(
                     Timber.e("sleepTimer start with duration = ${it.timerDuration}")
 
                     // The duration is in minutes, so 30 pauses playback 30 minutes after the
-                    // option was chosen. The pause runs on the main thread.
+                    // option was chosen. The pause, and the option's return to Off, run on the
+                    // main thread.
                     sleepTimerDisposable = Single.timer(it.timerDuration.toLong(), TimeUnit.MINUTES)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    {
-                                        player.pause()
-                                    },
+                                    PlayerViewModel34_1(this)::invoke,
                                     {
                                         Timber.e(it)
                                     }
