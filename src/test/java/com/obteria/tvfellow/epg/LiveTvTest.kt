@@ -246,14 +246,14 @@ class LiveTvTest {
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
     }
 
-    /** J29: the radio tab lists the stand-in's stations with what they air; a tap plays one in the mini player. */
+    /** J29: the radio tab lists the stand-in's stations with what they air; a tap plays one in the mini player (and J28). */
     @Test fun radioListPlaysAStationInTheMiniPlayer() {
         val main = run.main()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.RADIO.itemId
         val ok = run.waitFor(20) { "Radio Classic" in run.visibleText(main) }
         val radio = run.fragments(main).filterIsInstance<RadioProgramFragment>().single()
         assertTrue("${radio.programViewModel.radioEntries.value?.status} ${radio.programViewModel.radioEntries.value?.throwable} ${radio.programViewModel.radioEntries.value?.data}\n" + run.visibleText(main), ok)
-        bindMediaSession(run)
+        val service = bindMediaSession(run)
         val list = radio.requireView().findViewById<RecyclerView>(R.id.program_list_recycler_view)!!
         val adapter = list.adapter as FlexibleAdapter<*>
         val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? RadioEntryView)?.channel?.displayName == "Radio Classic" }
@@ -263,6 +263,13 @@ class LiveTvTest {
         assertEquals("Radio Classic", (main.streamingManager.streamContentSubject.value as StreamingContentTypeRadio).channel.displayName)
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
         assertTrue(run.waitFor(10) { run.fragments(main).any { it.javaClass.simpleName == "RadioPlayerFragment" } })
+        // J28: the station plays on in the media session service, under its media notification,
+        // also when the app's task is removed.
+        assertTrue(run.waitFor(10) { shadowOf(service).lastForegroundNotification != null })
+        assertEquals(android.app.Notification.CATEGORY_TRANSPORT, shadowOf(service).lastForegroundNotification.category)
+        assertTrue(service.sessions.single().player.playWhenReady)
+        service.onTaskRemoved(null)
+        assertFalse(shadowOf(service).isStoppedBySelf)
     }
 
     private fun todayAt(h: Int, m: Int) = java.util.Calendar.getInstance().apply {

@@ -274,11 +274,12 @@ fun editTexts(root: View?): List<android.widget.EditText> = when (root) {
 private var boundService: org.robolectric.android.controller.ServiceController<CustomMediaSessionService>? = null
 
 /** The device's part for media3's controller: Android binds the manifest's CustomMediaSessionService. */
-fun bindMediaSession(run: RunningApp) {
+fun bindMediaSession(run: RunningApp): CustomMediaSessionService {
     // One service as on a device: the one an earlier test bound is destroyed (media3 keeps its sessions in a static registry).
     boundService?.let { runCatching { it.destroy() } }
     val component = android.content.ComponentName(run.app, CustomMediaSessionService::class.java)
     val intent = android.content.Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(run.app.packageName, CustomMediaSessionService::class.java.name)
     val service = org.robolectric.Robolectric.buildService(CustomMediaSessionService::class.java, intent).create().also { boundService = it }.get()
     org.robolectric.Shadows.shadowOf(run.app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+    return service
 }
