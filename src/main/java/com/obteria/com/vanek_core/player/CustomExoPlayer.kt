@@ -940,13 +940,9 @@ class CustomExoPlayer @Inject constructor(
                     setPlayerInfoToLive()
                 }
 
-                fun startPlaybackSub() {
-                    if (streamingContentType is StreamingContentTypeRadio) {
-                        startMediaController(streamObject)
-                    } else {
-                        startPlayer(streamObject, 0L)
-                    }
-                }
+                // Each type starts at its own position (TV and recordings also start their refresh
+                // and in-home timers), on the main thread.
+                fun startPlaybackSub() = StartPlaybackOnMainThread(this, streamingContentType, streamObject).invoke()
 
                 val channelData = streamingContentType?.channelData
 
