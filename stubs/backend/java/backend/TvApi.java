@@ -54,8 +54,15 @@ final class TvApi {
   private static List<Map<String, Object>> list(State st, Account a, boolean tv) {
     List<Map<String, Object>> l = new ArrayList<>();
     int n = 1;
-    for (Channel c : ordered(st, a, tv)) l.add(Views.channel(c, n++));
+    for (Channel c : ordered(st, a, tv)) l.add(channel(st, c, n++));
     return l;
+  }
+
+  /** A channel's view; a provider that asks for the in-home check has its TV channels checked at home. */
+  private static Map<String, Object> channel(State st, Channel c, Integer number) {
+    Map<String, Object> m = Views.channel(c, number);
+    m.put("inhomeCheckRequired", st.server.settings.inhomeCheckRequired && c.tv());
+    return m;
   }
 
   private static void channels(BackendServer s, State st) {
@@ -67,7 +74,7 @@ final class TvApi {
     s.on("GET", "v2/channels/{channelId}", r -> {
       Channel c = channel(st, r.pInt(0));
       List<Channel> l = ordered(st, r.account, c.tv());
-      return Views.channel(c, l.indexOf(c) + 1);
+      return channel(st, c, l.indexOf(c) + 1);
     });
     s.on("POST", "v2/actions/channelsorting", r -> {
       String type = r.q("type") == null ? "tv" : r.q("type").toLowerCase();
@@ -206,7 +213,7 @@ final class TvApi {
     s.on("POST", "v4/streaming/recording/{jobId}", r -> recordingStream(r, rec(r, r.pInt(0))));
     s.on("POST", "v4/streaming/check-inhome/{channelId}", r -> {
       Channel c = channel(st, r.pInt(0));
-      if (Boolean.TRUE.equals(r.bool("isCellular")) && Boolean.TRUE.equals(Views.channel(c, null).get("inhomeCheckRequired")))
+      if (Boolean.TRUE.equals(r.bool("isCellular")) && Boolean.TRUE.equals(channel(st, c, null).get("inhomeCheckRequired")))
         throw new ApiError(403, 0x19000, "In-home", c.name() + " is only available at home.");
       return null;
     });

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -14,10 +15,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.obteria.com.vanek_core.model.inhome.InhomeThrowable
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeOff
 import com.obteria.com.vanek_core.utils.PrefManager
 import com.obteria.com.vanek_core.viewmodel.mobile.ConnectViewModel
 import com.obteria.tvfellow.ConnectActivity
@@ -27,11 +31,18 @@ import com.obteria.tvfellow.dialog.ReplayActivationFragment
 import com.obteria.tvfellow.inhome.InhomeWizardFragment
 import com.obteria.tvfellow.launch.LaunchActivity
 import com.obteria.tvfellow.login.LoginActivity
+import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
+import com.obteria.tvfellow.player.StartingActivityTaskManager
+import com.obteria.tvfellow.player.exoPlayer
+import com.obteria.tvfellow.player.startLive
 import com.obteria.tvfellow.settings.PasswordChangeFragment
 import com.obteria.tvfellow.testing.RunningApp
+import io.reactivex.Scheduler
+import io.reactivex.plugins.RxJavaPlugins
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +51,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.fakes.RoboMenuItem
 
 /** J3-J9: QR login, update check, password change, logout, replay activation, in-home wizard, download-only mode. */
@@ -197,7 +212,12 @@ class AccountTest {
     @Test
     fun inhomeWizardAsksForLocationThenInitializesAtTheStandIn() {
         settings.inhomeCheckRequired(true)
-        // The device's Wi-Fi network.
+        inhomeWizard()
+        assertTrue(run.waitFor(20) { standInGet("v2/util/emission-device-type").contains("MobileInhome") })
+    }
+
+    /** The wizard at home: the device's Wi-Fi network, and the location permission granted. */
+    private fun inhomeWizard(): MainActivity {
         val wifi = run.app.getSystemService(android.net.wifi.WifiManager::class.java)!!
         shadowOf(wifi).setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance().apply { shadowOf(this).setSSID("\"Home\"") })
         val main = run.main()
@@ -206,8 +226,33 @@ class AccountTest {
         assertTrue("$request", request?.requestedPermissions?.contains(Manifest.permission.ACCESS_FINE_LOCATION) == true)
         shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         main.onRequestPermissionsResult(request!!.requestCode, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0))
+        shadowOf(main).nextStartedActivity // Android's permission screen, answered above
         assertTrue(run.visibleText(main), run.waitFor(20) { run.fragments(main).none { it is InhomeWizardFragment } })
-        assertTrue(run.waitFor(20) { standInGet("v2/util/emission-device-type").contains("MobileInhome") })
+        return main
+    }
+
+    /** The check during playback: a channel that asks for it stops with the stand-in's refusal once the device is off home (cellular). */
+    @Test
+    @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [StartingActivityTaskManager::class, FusedLocationStandIn::class])
+    fun inhomeCheckDuringPlaybackStopsTheChannelOffHome() {
+        settings.inhomeCheckRequired(true)
+        val location = run.app.getSystemService(android.location.LocationManager::class.java)!!
+        shadowOf(location).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 48.2; longitude = 16.37 })
+        val main = inhomeWizard()
+        // The check's timer ticks first within 150 s: the app's timers run a hundred times faster here.
+        RxJavaPlugins.setComputationSchedulerHandler { FastClock(it) }
+        try {
+            val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+            // The device leaves home: its connection is cellular now.
+            val connectivity = run.app.getSystemService(android.net.ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+            assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+            // Within a tick or two of the check's timer the channel stops with the stand-in's refusal.
+            assertTrue(run.waitFor(60) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeOff)?.throwable is InhomeThrowable })
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     // ---------------------------------------------------------------- J9
@@ -352,5 +397,36 @@ class AccountTest {
         val code = c.responseCode
         val text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
         return code to text
+    }
+}
+
+/** The computation scheduler with each delay a hundredth as long. */
+private class FastClock(private val real: Scheduler) : Scheduler() {
+    override fun createWorker(): Worker = real.createWorker().let { w ->
+        object : Worker() {
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit) = w.schedule(run, unit.toNanos(delay) / 100, TimeUnit.NANOSECONDS)
+            override fun dispose() = w.dispose()
+            override fun isDisposed() = w.isDisposed
+        }
+    }
+}
+
+/** The device's fused location, which needs Play services (Robolectric has none): the last location Android's LocationManager knows. */
+@Implements(com.google.android.gms.location.LocationServices::class)
+class FusedLocationStandIn {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(context: android.content.Context): com.google.android.gms.location.FusedLocationProviderClient {
+            val type = com.google.android.gms.location.FusedLocationProviderClient::class.java
+            return java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+                when (method.name) {
+                    "getLastLocation" -> com.google.android.gms.tasks.Tasks.forResult(
+                        context.getSystemService(android.location.LocationManager::class.java)!!.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER))
+                    "toString" -> "FusedLocationStandIn"
+                    else -> throw UnsupportedOperationException(method.name)
+                }
+            } as com.google.android.gms.location.FusedLocationProviderClient
+        }
     }
 }
