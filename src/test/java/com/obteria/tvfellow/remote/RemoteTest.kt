@@ -52,7 +52,8 @@ class RemoteTest {
     private fun box(name: String): Any? {
         fun Any.field(f: String): Any? = javaClass.getDeclaredField(f).apply { isAccessible = true }.get(this)
         val accounts = run.server.field("state")!!.field("accounts") as List<*>
-        return (accounts.first()!!.field("boxes") as List<*>).first()!!.field(name)
+        // Read under the account's lock, as the stand-in's handlers write, and copied.
+        return synchronized(accounts.first()!!) { (accounts.first()!!.field("boxes") as List<*>).first()!!.field(name).let { (it as? List<*>)?.toList() ?: it } }
     }
 
     /** The devices screen from the toolbar's devices item; a click on the set-top box connects it. */
