@@ -328,7 +328,7 @@ final class Api {
     });
     s.on("GET", "v2/settings/sd-fallback", r -> o("sdFallback", r.account.sdFallback));
     s.on("POST", "v2/settings/sd-fallback", r -> {
-      String v = r.str("sdFallback");
+      String v = r.str("sdFallback") == null ? null : r.str("sdFallback").toLowerCase();
       if (v == null || !v.matches("yes|no|ask")) throw ApiError.bad("sdFallback must be yes, no or ask");
       r.account.sdFallback = v;
       return null;

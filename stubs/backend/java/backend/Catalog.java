@@ -96,6 +96,16 @@ final class Catalog {
     new Channel(102, "radio_classic", "Radio Classic", false, false, false, 0, 0x00695C, false, false, RADIO_CLASSIC),
     new Channel(103, "radio_news", "Radio News", false, false, false, 0, 0x37474F, false, false, RADIO_NEWS));
 
+  /** SD sub channels, id 200 + their HD channel's: the same programmes, which the mobile network carries where the HD channel isn't. */
+  private static final List<Channel> SD = List.of(
+    new Channel(203, "kino_plus_sd", "Kino Plus SD", true, false, false, 12, 0x6A1B9A, true, true, KINO));
+
+  /** The SD sub channel of an HD channel, or null. */
+  static Channel sd(Channel c) {
+    for (Channel s : SD) if (s.id == 200 + c.id) return s;
+    return null;
+  }
+
   private static Show[] rotate(Show[] a, int k) {
     Show[] r = new Show[a.length];
     for (int i = 0; i < a.length; i++) r[i] = a[(i + k) % a.length];
@@ -104,6 +114,7 @@ final class Catalog {
 
   Channel channel(int id) {
     for (Channel c : channels) if (c.id == id) return c;
+    for (Channel c : SD) if (c.id == id) return c;
     return null;
   }
 
@@ -126,7 +137,7 @@ final class Catalog {
     return days.computeIfAbsent(c.id * 1_000_000L + day, k -> {
       List<Prog> out = new ArrayList<>();
       long t = day * DAY, end = t + DAY;
-      int n = c.shows.length, i = Math.floorMod(day + c.id, n);
+      int n = c.shows.length, i = Math.floorMod(day + c.id % 200, n);
       int[] occ = new int[n];
       while (t < end) {
         int idx = i % n;

@@ -29,21 +29,23 @@ final class Views {
   // ------------------------------------------------------------------ channels and EPG
 
   static Map<String, Object> channel(Channel c, Integer number) {
+    Channel sd = Catalog.sd(c);
     return o("id", c.id(), "ogcn", c.ogcn(), "sysName", c.sys(), "dispName", c.name(), "adult", c.adult(), "streaming", true,
-      "networkStreaming", true, "pvrStreaming", c.pvr(), "pvr", c.pvr(), "seriesPvr", c.pvr(), "recordTs", c.replay(),
+      "networkStreaming", sd == null, "pvrStreaming", c.pvr(), "pvr", c.pvr(), "seriesPvr", c.pvr(), "recordTs", c.replay(),
       "ts", c.replay() ? 7 * 86400 : 0, "logo", c.logo(), "invLogo", "inv_" + c.logo(), "tv", c.tv(), "hd", c.hd(),
       "tsStart", c.replay() ? isoSec(now() - 7 * 86400) : null, "active", true, "number", number == null ? null : String.valueOf(number),
       "pRat", c.pRat(), "forwardWinding", c.replay(), "backwardWinding", c.replay(), "pvrForwardWinding", true, "pvrBackwardWinding", true,
       "instantRestart", c.replay(), "pauseSeekForward", c.replay(), "pauseSeekReverse", c.replay(), "livePauseDuration", c.replay() ? 7200L : null,
-      "subChannel", null, "usesAds", false, "skipAds", false, "replayAdRights", null, "pvrAdRights", null, "inhomeCheckRequired", false);
+      "subChannel", sd == null ? null : channel(sd, null), "usesAds", false, "skipAds", false, "replayAdRights", null, "pvrAdRights", null, "inhomeCheckRequired", false);
   }
 
   static Map<String, Object> epg(Account a, Prog p, boolean withDetails) {
+    Channel sd = Catalog.sd(p.ch());
     Account.Bookmark seen = a.multiroom.get("epg:" + p.id());
     return o("id", String.valueOf(p.id()), "start", isoSec(p.start()), "dur", p.dur(), "corrStart", null, "corrDur", null,
       "pRat", p.show().fsk(), "name", p.show().title(), "subname", p.subname(), "year", String.valueOf(p.show().year()),
       "img", p.img(), "shortDesc", p.show().desc(), "series", series(p), "rights", p.ch().rights(),
-      "details", withDetails ? details(p) : null, "pipedEpgInfo", piped(p), "fallbackProgram", null, "order", null,
+      "details", withDetails ? details(p) : null, "pipedEpgInfo", piped(p), "fallbackProgram", sd == null ? null : o("id", String.valueOf(sd.id() * Catalog.ID_BASE + p.start() / 60), "rights", sd.rights()), "order", null,
       "bookmarked", a.watchlist.containsKey("epg:" + p.id()), "progress", seen == null ? null : Math.min(1.0, seen.watched / (double) p.dur()),
       "watchedSeconds", seen == null ? 0 : seen.watched);
   }

@@ -3,6 +3,7 @@ package com.obteria.tvfellow.epg
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.CheckBox
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import android.os.SystemClock
@@ -96,12 +97,13 @@ class LiveTvTest {
         return main.findViewById(R.id.program_list_recycler_view)!!
     }
 
+    private fun Any.field(f: String): Any? = javaClass.getDeclaredField(f).apply { isAccessible = true }.get(this)
+
+    /** The stand-in's account that the app logged in to. */
+    private fun account(): Any = (run.server.field("state")!!.field("accounts") as List<*>).first()!!
+
     /** The keys of the stand-in's watchlist for the account. */
-    private fun watchlist(): Set<*> {
-        fun Any.field(f: String): Any? = javaClass.getDeclaredField(f).apply { isAccessible = true }.get(this)
-        val accounts = run.server.field("state")!!.field("accounts") as List<*>
-        return synchronized(accounts.first()!!) { (accounts.first()!!.field("watchlist") as Map<*, *>).keys.toSet() }
-    }
+    private fun watchlist(): Set<*> = synchronized(account()) { (account().field("watchlist") as Map<*, *>).keys.toSet() }
 
     private fun dialogView() = run.dialogShowing()!!.window!!.decorView
 
@@ -244,6 +246,23 @@ class LiveTvTest {
         assertTrue(content.live)
         assertPlayerStarted(main)
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
+    }
+
+    /** J27: away from home Kino Plus plays only in SD: Watch asks whether to play Kino Plus SD, and Yes with "don't ask again" plays it and saves the answer. */
+    @Test fun anHdChannelAwayFromHomeAsksToPlayItsSdChannel() {
+        val main = run.main()
+        val row = clickRow(overviewList(main), { it.channel?.displayName == "Kino Plus" }, contextButton = true)
+        assertTrue(clickCompose(dialogView(), "Watch"))
+        var box: CheckBox? = null
+        assertTrue(run.waitFor(10) { box = main.findViewById(R.id.dontShowAgainCheckBox); box?.isShown == true })
+        box!!.isChecked = true
+        assertTrue(com.obteria.tvfellow.player.click(run, main, "Yes"))
+        assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.channel?.displayName == "Kino Plus SD" })
+        val content = main.streamingManager.streamContentSubject.value as StreamingContentTypeTv
+        assertEquals(row.entry!!.epg.fallbackEPG!!.id, content.program!!.id)
+        assertPlayerStarted(main)
+        assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
+        assertTrue(run.waitFor(10) { synchronized(account()) { account().field("sdFallback") } == "yes" })
     }
 
     /** J29: the radio tab lists the stand-in's stations with what they air; a tap plays one in the mini player (and J28). */
