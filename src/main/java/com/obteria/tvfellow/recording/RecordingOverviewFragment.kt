@@ -336,6 +336,11 @@ class RecordingOverviewFragment : BaseFragment(),
       }
     })
 
+    // Channels that were not cached yet arrive after the first load, which then only fetched them.
+    recordingViewModel.observableChannelList.observe(viewLifecycleOwner) {
+      if (recordingViewModel.recordingOverviewObject.value?.status == Resource.Status.LOADING) recordingViewModel.loadRecordingOverview()
+    }
+
     startLoading(false)
   }
 

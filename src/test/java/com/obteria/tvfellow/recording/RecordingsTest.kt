@@ -15,8 +15,14 @@ import com.obteria.tvfellow.player.exoPlayer
 import com.obteria.tvfellow.player.click
 import com.obteria.tvfellow.player.epgItems
 import com.obteria.tvfellow.player.waitForFragment
+import com.obteria.tvfellow.programoverview.ProgramDetailFragment
+import com.obteria.tvfellow.programoverview.ProgramEntryView
 import com.obteria.tvfellow.programoverview.ProgramOverviewFragment
+import com.obteria.tvfellow.programoverview.ProgramPerChannelFragment
+import androidx.recyclerview.widget.RecyclerView
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.obteria.tvfellow.testing.RunningApp
+import com.obteria.tvfellow.vod.Hands
 import com.obteria.tvfellow.utils.NavMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +90,49 @@ class RecordingsTest {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.PVR.itemId
         assertTrue(run.visibleText(main), run.waitFor(20) { "${run.app.getLabel(Label.txt_menu_recordings)} (0)" in run.visibleText(main) })
         assertFalse(title in run.visibleText(main))
+    }
+
+    /** J34 and J33: an aired episode's detail records its series; the recordings tab lists the series, whose detail (its season) deletes its recorded episodes. */
+    @Test
+    fun recordASeriesFromTheEpgAndDeleteItsEpisodes() {
+        val main = run.main()
+        val epg = waitForFragment<ProgramOverviewFragment>(run, main)
+        assertTrue(run.waitFor(30) { epgItems(epg).isNotEmpty() })
+        // One HD's programmes (the overview row's own click), and an episode there that has ended: its detail.
+        epg.onItemClick(null, epg.listAdapter!!.getGlobalPositionOf(epgItems(epg).first()))
+        var day: ProgramPerChannelFragment? = null
+        var episode: ProgramEntryView? = null
+        assertTrue(run.waitFor(30) {
+            day = run.fragments(main).filterIsInstance<ProgramPerChannelFragment>().firstOrNull { it.channel?.displayName == "One HD" }
+            episode = day?.adapter?.currentItems?.filterIsInstance<ProgramEntryView>()
+                ?.lastOrNull { it.entry?.epg?.series != null && it.entry!!.epg.endDate.time < System.currentTimeMillis() }
+            episode != null })
+        day!!.onItemClick(null, day!!.adapter!!.getGlobalPositionOf(episode!!))
+        waitForFragment<ProgramDetailFragment>(run, main)
+        assertTrue(run.visibleText(main), run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_record_series)) })
+        assertTrue(run.waitFor(20) { click(run, main, run.app.getLabel(Label.txt_ok)) }) // "... recorded as a series"
+
+        // The recordings tab lists the series (J30); its row opens the series detail (J33) with the aired episode's season.
+        val name = episode!!.entry!!.epg.series!!.name!!
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.PVR.itemId
+        val overview = waitForFragment<RecordingOverviewFragment>(run, main)
+        val list = overview.requireView().findViewById<RecyclerView>(R.id.list_recycler_view)!!
+        fun seriesRow() = (list.adapter as FlexibleAdapter<*>).let { a -> (0 until a.itemCount).firstOrNull { (a.getItem(it) as? SeriesRecordingEntryView)?.entry?.name == name } }
+        assertTrue(run.visibleText(main), run.waitFor(20) { seriesRow() != null })
+        assertTrue(run.waitFor(5) { list.scrollToPosition(seriesRow()!!); list.findViewHolderForAdapterPosition(seriesRow()!!) != null })
+        list.findViewHolderForAdapterPosition(seriesRow()!!)!!.itemView.performClick()
+        waitForFragment<SeriesRecordingDetailFragment>(run, main)
+        val hands = Hands(run)
+        hands.see(main, "${run.app.getLabel(Label.txt_season)} ${episode!!.entry!!.epg.series!!.relay}")
+
+        // Delete, the whole series: the stand-in keeps none of its aired episodes.
+        hands.click(main, run.app.getLabel(Label.txt_pvr_delete_button))
+        assertTrue(run.visibleText(main), run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_pvr_delete_series_button)) })
+        assertTrue(run.waitFor(20) { click(run, main, run.app.getLabel(Label.txt_ok)) })
+        fun Any.field(f: String): Any? = javaClass.getDeclaredField(f).apply { isAccessible = true }.get(this)
+        val account = (run.server.field("state")!!.field("accounts") as List<*>).first()!!
+        assertTrue(synchronized(account) { (account.field("recordings") as Map<*, *>).values.none {
+            it!!.field("parentId") != 0 && (it.field("start") as Long) * 1000 <= System.currentTimeMillis() } })
     }
 
     /** Clicks the list row that shows [text]. */
