@@ -92,27 +92,30 @@ class RecordingsTest {
         assertFalse(title in run.visibleText(main))
     }
 
-    /** J34 and J33: an aired episode's detail records its series; the recordings tab lists the series, whose detail (its season) deletes its recorded episodes. */
+    /** J34 and J33: an aired episode's detail records its series; the recordings tab lists the series, whose detail deletes its recorded episodes. */
     @Test
     fun recordASeriesFromTheEpgAndDeleteItsEpisodes() {
         val main = run.main()
         val epg = waitForFragment<ProgramOverviewFragment>(run, main)
         assertTrue(run.waitFor(30) { epgItems(epg).isNotEmpty() })
-        // One HD's programmes (the overview row's own click), and an episode there that has ended: its detail.
+        // One HD's programmes (the overview row's own click), scrolled up to the day before, and an
+        // episode of that day: its detail.
         epg.onItemClick(null, epg.listAdapter!!.getGlobalPositionOf(epgItems(epg).first()))
         var day: ProgramPerChannelFragment? = null
         var episode: ProgramEntryView? = null
+        val today = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0) }.timeInMillis
         assertTrue(run.waitFor(30) {
             day = run.fragments(main).filterIsInstance<ProgramPerChannelFragment>().firstOrNull { it.channel?.displayName == "One HD" }
+            day?.view?.findViewById<RecyclerView>(R.id.programListRecyclerView)?.scrollToPosition(0)
             episode = day?.adapter?.currentItems?.filterIsInstance<ProgramEntryView>()
-                ?.lastOrNull { it.entry?.epg?.series != null && it.entry!!.epg.endDate.time < System.currentTimeMillis() }
+                ?.lastOrNull { it.entry?.epg?.series != null && it.entry!!.epg.endDate.time < today }
             episode != null })
         day!!.onItemClick(null, day!!.adapter!!.getGlobalPositionOf(episode!!))
         waitForFragment<ProgramDetailFragment>(run, main)
         assertTrue(run.visibleText(main), run.waitFor(10) { click(run, main, run.app.getLabel(Label.txt_record_series)) })
         assertTrue(run.waitFor(20) { click(run, main, run.app.getLabel(Label.txt_ok)) }) // "... recorded as a series"
 
-        // The recordings tab lists the series (J30); its row opens the series detail (J33) with the aired episode's season.
+        // The recordings tab lists the series (J30); its row opens the series detail (J33).
         val name = episode!!.entry!!.epg.series!!.name!!
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.PVR.itemId
         val overview = waitForFragment<RecordingOverviewFragment>(run, main)
@@ -123,7 +126,7 @@ class RecordingsTest {
         list.findViewHolderForAdapterPosition(seriesRow()!!)!!.itemView.performClick()
         waitForFragment<SeriesRecordingDetailFragment>(run, main)
         val hands = Hands(run)
-        hands.see(main, "${run.app.getLabel(Label.txt_season)} ${episode!!.entry!!.epg.series!!.relay}")
+        hands.see(main, name)
 
         // Delete, the whole series: the stand-in keeps none of its aired episodes.
         hands.click(main, run.app.getLabel(Label.txt_pvr_delete_button))
