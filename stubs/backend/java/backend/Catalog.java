@@ -100,6 +100,9 @@ final class Catalog {
   private static final List<Channel> SD = List.of(
     new Channel(203, "kino_plus_sd", "Kino Plus SD", true, false, false, 12, 0x6A1B9A, true, true, KINO));
 
+  /** Whether a channel shows ads: Doku World's are a pause ad (v2/ads/event-pause). */
+  static boolean ads(Channel c) { return c.id == 6; }
+
   /** The SD sub channel of an HD channel, or null. */
   static Channel sd(Channel c) {
     for (Channel s : SD) if (s.id == 200 + c.id) return s;

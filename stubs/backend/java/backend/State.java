@@ -27,6 +27,8 @@ final class State {
   final List<Account> accounts = new ArrayList<>();
   final Map<String, Device> devices = new ConcurrentHashMap<>();
   final Map<String, Stream> streams = new ConcurrentHashMap<>();
+  /** The ad tracking events the app sent (creativeView, close, ...), in order. */
+  final List<String> adEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
   final Map<String, RemoteToken> remoteTokens = new ConcurrentHashMap<>();
   final AtomicInteger ids = new AtomicInteger(5000);
   final String minAppVersion;

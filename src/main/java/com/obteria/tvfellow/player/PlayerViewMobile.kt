@@ -418,29 +418,8 @@ fun PlayerViewMobile(
                     .fillMaxSize()
                     .padding(start = paddingStart, top = 20.dp, end = paddingEnd)
                     .pointerInput(Unit) {
-                        detectTapGestures(
-                            onTap = {
-                                if (sideMenuState.isOpen) {
-                                    scope.launch {
-                                        sideMenuState.close()
-                                    }
-                                } else {
-                                    playerViewModel.toggleWidgetVisibility(false)
-                                }
-                            },
-                            onDoubleTap = { offset ->
-                                if (!isLocked.value && error.value == null && adInfoObject.value !is NonLinearAd) {
-                                    // Taps left of half the root width rewind and the rest
-                                    // fast-forward. The tap offset is measured inside this padded
-                                    // box, while rootWidth is the full root width.
-                                    if (offset.x < rootWidth.value.toPx() / 2) {
-                                        isTapToRewindActive.value = true
-                                    } else {
-                                        isTapToForwardActive.value = true
-                                    }
-                                }
-                            }
-                        )
+                        DetectTapGesturesAction(isLocked, error, adInfoObject, playerViewModel, isTapToForwardActive, isTapToRewindActive,
+                            rootWidth, sideMenuState, scope)(this)
                     }
                     .pointerInput(Unit) {
                         // Zoom factors multiply up over successive pinches. For example, two

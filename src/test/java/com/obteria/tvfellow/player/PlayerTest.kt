@@ -1,6 +1,8 @@
 package com.obteria.tvfellow.player
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
+import com.obteria.com.vanek_core.model.gt12.PauseAd
 import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.com.vanek_core.model.util.Label
@@ -67,6 +70,32 @@ class PlayerTest {
         assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
         assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") })
         assertTrue(run.waitFor(20) { exo()?.playWhenReady == true && player.playerViewModel.isPlayerPaused.value == false })
+    }
+
+    /** J25: paused, a channel with ads shows the stand-in's pause ad; once it may be skipped, a tap closes it. */
+    @Test
+    fun pauseAdShowsWhilePausedAndATapSkipsIt() {
+        val main = run.main()
+        val player = startLive(run, main, "Doku World") as PlayerActivityKotlinPiPTest
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
+        assertTrue(run.waitFor(10) { click(run, player, "\uf04c") })      // pause
+        // The ad's image shows, and after its 5 s the bar under it offers to skip.
+        assertTrue(run.waitFor(20) { run.app.getLabel(Label.txt_skip) in run.visibleText(player) })
+        assertTrue(player.playerViewModel.ad.value is PauseAd)
+        assertEquals(listOf("creativeView"), adEvents())
+        val root = player.window.decorView
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.width / 2f, root.height / 2f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.width / 2f, root.height / 2f, 0))
+        assertTrue(run.waitFor(5) { player.playerViewModel.ad.value !is PauseAd })
+        assertTrue(run.waitFor(5) { adEvents() == listOf("creativeView", "close") })
+    }
+
+    /** The ad tracking events the stand-in received. */
+    private fun adEvents(): List<*> {
+        val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
+        return (state.javaClass.getDeclaredField("adEvents").apply { isAccessible = true }.get(state) as List<*>).toList()
     }
 
     /** J26: the adult channel asks for the adult PIN and plays after it. */
@@ -192,11 +221,11 @@ fun exoPlayer(viewModel: PlayerViewModel): () -> ExoPlayer? {
     return { field.get(custom) as ExoPlayer? }
 }
 
-/** The EPG tab's first channel, started as the app starts a channel; returns the player activity. */
-fun startLive(run: RunningApp, main: MainActivity): Activity {
+/** The EPG tab's first channel (or the one named), started as the app starts a channel; returns the player activity. */
+fun startLive(run: RunningApp, main: MainActivity, channel: String? = null): Activity {
     val epg = waitForFragment<ProgramOverviewFragment>(run, main)
     var item: ProgramEntryView? = null
-    assertTrue(run.waitFor(30) { item = epgItems(epg).firstOrNull(); item != null })
+    assertTrue(run.waitFor(30) { item = epgItems(epg).firstOrNull { channel == null || it.channel?.displayName == channel }; item != null })
     bindMediaSession(run)
     epg.streamingManager.startChannelAction(item!!.channel!!)
     val next = run.waitForNextActivity(main, 30)
