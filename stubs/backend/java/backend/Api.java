@@ -132,7 +132,7 @@ final class Api {
   private static void provider(BackendServer s, State st) {
     s.on("GET", "v2/provider/parameters", r -> {
       Account a = r.account;
-      return o("logo", "provider_logo.png", "background", "provider_background.png", "chromecastAppId", null,
+      return o("logo", "provider_logo.png", "background", "provider_background.png", "chromecastAppId", "5A1E7C02",
         "tvGuide", o("timeWindow", 3, "rowCount", 8, "invertedChannelLogos", false, "showVerticalLine", true, "imageRefreshInterval", 4000,
           "seekShort", "02:00:00", "seekLong", "12:00:00", "showTime", true, "channelPadding", 10, "showReplayIcon", true),
         "mobileLaunchScreenLogo", "launch_logo.png", "lcnCustomOrder", false, "drmServer", null,

@@ -200,17 +200,25 @@ final class TvApi {
   }
 
   private static void streaming(BackendServer s, State st) {
-    s.on("POST", "v4/streaming/tv/{channelId}/current", r -> live(r, channel(st, r.pInt(0))));
-    s.on("POST", "v4/streaming/radio/{channelId}", r -> {
+    BackendServer.Handler tv = r -> live(r, channel(st, r.pInt(0))), recording = r -> recordingStream(r, rec(r, r.pInt(0)));
+    BackendServer.Handler radio = r -> {
       Channel c = channel(st, r.pInt(0));
       if (c.tv()) throw ApiError.bad(c.name() + " is not a radio station");
       return live(r, c);
-    });
-    s.on("POST", "v4/streaming/tv/{channelId}/epgentries/{eventId}", r -> {
+    };
+    BackendServer.Handler event = r -> {
       Channel c = channel(st, r.pInt(0));
       return event(r, c, prog(st, c, r.p(1)));
-    });
-    s.on("POST", "v4/streaming/recording/{jobId}", r -> recordingStream(r, rec(r, r.pInt(0))));
+    };
+    s.on("POST", "v4/streaming/tv/{channelId}/current", tv);
+    s.on("POST", "v4/streaming/radio/{channelId}", radio);
+    s.on("POST", "v4/streaming/tv/{channelId}/epgentries/{eventId}", event);
+    s.on("POST", "v4/streaming/recording/{jobId}", recording);
+    // The same streams for a Cast receiver, which GETs the URL the app's ChromeCastPlayer hands it.
+    s.on("GET", "v2/streaming/tv/{channelId}", tv);
+    s.on("GET", "v2/streaming/radio/{channelId}", radio);
+    s.on("GET", "v2/streaming/tv/{channelId}/epgentries/{eventId}", event);
+    s.on("GET", "v2/streaming/recording/{jobId}", recording);
     s.on("POST", "v4/streaming/check-inhome/{channelId}", r -> {
       Channel c = channel(st, r.pInt(0));
       if (Boolean.TRUE.equals(r.bool("isCellular")) && Boolean.TRUE.equals(channel(st, c, null).get("inhomeCheckRequired")))

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaStatus
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.R
 import com.obteria.tvfellow.programoverview.ProgramEntryView
@@ -20,9 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
-/** Issue 14: the playback devices, a set-top box as player, and its remote control (J50, J51, J53). */
+/** Issue 14: the playback devices, a set-top box as player, its remote control, and Chromecast (J50–J53). */
 @RunWith(RobolectricTestRunner::class)
 class RemoteTest {
     private val run = RunningApp()
@@ -56,15 +59,34 @@ class RemoteTest {
         return synchronized(accounts.first()!!) { (accounts.first()!!.field("boxes") as List<*>).first()!!.field(name).let { (it as? List<*>)?.toList() ?: it } }
     }
 
-    /** The devices screen from the toolbar's devices item; a click on the set-top box connects it. */
-    private fun connectTheBox(main: MainActivity) {
+    /** The devices screen from the toolbar's devices item; a click on a device's row chooses it. */
+    private fun choose(main: MainActivity, device: String) {
         main.onOptionsItemSelected(RoboMenuItem(R.id.remoteDevicesItem))
-        assertTrue(run.waitFor(20) { "Living room" in run.visibleText(main) })
+        assertTrue(run.waitFor(20) { device in run.visibleText(main) })
         assertTrue(run.visibleText(main), "Phone" in run.visibleText(main))
-        var row: View = run.findText(main.window.decorView, "Living room")!!
+        var row: View = run.findText(main.window.decorView, device)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
+    }
+
+    private fun connectTheBox(main: MainActivity) {
+        choose(main, "Living room")
         assertTrue(run.waitFor(20) { run.fragments(main).any { it.javaClass.simpleName == "RemotePlayerFragment" } })
+    }
+
+    /** "To the channel" in the context menu of a channel's row in the programme overview; the programme's name. */
+    private fun toTheChannel(main: MainActivity, channel: String): String {
+        main.onBackPressedDispatcher.onBackPressed(); run.idle(2)
+        val list = main.findViewById<RecyclerView>(R.id.program_list_recycler_view)!!
+        run.waitFor(20) { (list.adapter?.itemCount ?: 0) > 2 }
+        val adapter = list.adapter as FlexibleAdapter<*>
+        val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? ProgramEntryView)?.channel?.displayName == channel }
+        val programme = (adapter.getItem(position) as ProgramEntryView).entry!!.epg.name!!
+        run.waitFor(5) { list.scrollToPosition(position); list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.program_overview_context_button)!!.performClick()
+        run.idle(2)
+        assertTrue(clickCompose(run.dialogShowing()!!.window!!.decorView, "To the channel"))
+        return programme
     }
 
     /** J50 and J51: choose the set-top box, start a channel on it, pause and play it there. */
@@ -72,17 +94,8 @@ class RemoteTest {
         val main = run.main()
         connectTheBox(main)
         assertTrue(main.playerViewModel.isInRemoteMode.value == true)
-        main.onBackPressedDispatcher.onBackPressed(); run.idle(2)
         // "To the channel" on Two HD now plays on the box, not on the phone.
-        val list = main.findViewById<RecyclerView>(R.id.program_list_recycler_view)!!
-        run.waitFor(20) { (list.adapter?.itemCount ?: 0) > 2 }
-        val adapter = list.adapter as FlexibleAdapter<*>
-        val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? ProgramEntryView)?.channel?.displayName == "Two HD" }
-        val programme = (adapter.getItem(position) as ProgramEntryView).entry!!.epg.name!!
-        run.waitFor(5) { list.scrollToPosition(position); list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.program_overview_context_button)!!.performClick()
-        run.idle(2)
-        assertTrue(clickCompose(run.dialogShowing()!!.window!!.decorView, "To the channel"))
+        val programme = toTheChannel(main, "Two HD")
         assertTrue(run.waitFor(20) { box("type") == "tv" && box("channelId") == 2 })
         assertEquals(true, box("playing"))
         // The mini player shows the box's state (long-polled): the device and the programme it plays.
@@ -108,5 +121,26 @@ class RemoteTest {
         val remote = run.fragments(main).filterIsInstance<RemoteControlFragment>().single()
         remote.onOptionsItemSelected(RoboMenuItem(R.id.togglePower))
         assertTrue("${box("keys")}", run.waitFor(10) { box("keys") == listOf(53, 48, 0x1001) })
+    }
+
+    /** J52: choose the Chromecast, cast a channel to it (its receiver fetches the stream), pause it there, and back to the phone. */
+    @Test @Config(instrumentedPackages = ["com.google.android.gms.cast.framework", "com.google.android.gms.common.GoogleApiAvailability"], shadows = [
+        CastStandIn.PlayServicesStandIn::class, CastStandIn.CastContextStandIn::class, CastStandIn.SessionManagerStandIn::class,
+        CastStandIn.SessionStandIn::class, CastStandIn.CastSessionStandIn::class, CastStandIn.RemoteMediaClientStandIn::class])
+    fun castAChannelToTheChromecast() {
+        val main = run.main()
+        choose(main, "Kitchen TV")
+        assertTrue(run.waitFor(20) { main.castSession != null && main.playerViewModel.isInRemoteMode.value == true })
+        val cast = CastStandIn.CastContextStandIn.chromecast
+        val programme = toTheChannel(main, "Two HD")
+        assertTrue(run.waitFor(20) { cast.state == MediaStatus.PLAYER_STATE_PLAYING } || throw AssertionError("${cast.state} ${cast.message}"))
+        assertTrue(cast.media!!.contentId, Regex(".*/dri/v2/streaming/tv/2/epgentries/\\d+").matches(cast.media!!.contentId))
+        assertEquals(programme, cast.media!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
+        // The mini player's pause button pauses the receiver.
+        assertTrue(run.waitFor(15) { clickCompose(main.window.decorView, "\uf04c") })
+        assertTrue(run.waitFor(15) { cast.state == MediaStatus.PLAYER_STATE_PAUSED })
+        // Back to the phone: the Cast session ends (the receiver is left as it is) and the phone plays again.
+        choose(main, "Phone")
+        assertTrue(run.waitFor(20) { main.castSession == null && main.playerViewModel.isInRemoteMode.value == false })
     }
 }

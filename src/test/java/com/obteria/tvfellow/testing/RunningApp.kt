@@ -74,6 +74,8 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
      */
     private fun newProcess() {
         CustomInterceptor.get().onPauseInterceptor = false
+        // A new process has no global MediaRouter yet (the last test's holds that process's framework router).
+        androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         val holder = SingletonHolder::class.java
         val constructor = PrefManager::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
         holder.getDeclaredField("instance").apply { isAccessible = true }.set(PrefManager.Companion, null)
