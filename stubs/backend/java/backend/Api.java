@@ -473,8 +473,43 @@ final class Api {
       o.headers.put("Cache-Control", "max-age=3600");
       return o;
     });
-    for (String ad : new String[] {"event-ffwd", "event-preroll", "recording-pause", "recording-ffwd", "recording-preroll"})
+    for (String ad : new String[] {"recording-pause", "recording-ffwd", "recording-preroll"})
       s.on("GET", "v2/ads/" + ad, r -> o("url", "")); // no ad
+    for (String kind : new String[] {"pause", "preroll", "ffwd"})
+      s.on("GET", "v2/ads/event-" + kind, r -> {
+        Channel c = st.catalog.tv().stream().filter(x -> x.ogcn().equals(r.q("ogcn"))).findFirst().orElse(null);
+        return o("url", c != null && Catalog.ads(c) ? r.base() + "/dri/v2/vast/" + kind + ".xml" : "");
+      });
+    // The pause ad: a VAST document with one still image, skippable after 5 s; its tracking calls are counted.
+    s.open("GET", "v2/vast/pause.xml", r -> Out.text("application/xml", """
+      <VAST version="3.0"><Ad id="pause"><InLine><AdSystem>stand-in</AdSystem><AdTitle>Pause</AdTitle>
+      <Error>%1$s/dri/v2/vast/track/error</Error><Creatives><Creative><NonLinearAds>
+      <NonLinear width="640" height="360" maintainAspectRatio="true" minSuggestedDuration="00:00:05">
+      <StaticResource creativeType="image/png">%1$s/dri/v2/images/ad/files/pause_ad.png</StaticResource></NonLinear>
+      <TrackingEvents><Tracking event="creativeView">%1$s/dri/v2/vast/track/creativeView</Tracking>
+      <Tracking event="close">%1$s/dri/v2/vast/track/close</Tracking></TrackingEvents>
+      </NonLinearAds></Creative></Creatives></InLine></Ad></VAST>
+      """.formatted(r.base())));
+    // The pre-roll and the fast-forward ad: a VAST document with one linear ad of 6 s, its media an HLS stream
+    // of three 2 s segments. The pre-roll has a description ("1 1", ad 1 of 1); the fast-forward ad has none
+    // and may be skipped after 2 s.
+    for (String kind : new String[] {"preroll", "ffwd"})
+      s.open("GET", "v2/vast/" + kind + ".xml", r -> Out.text("application/xml", """
+        <VAST version="3.0"><Ad id="%2$s"><InLine><AdSystem>stand-in</AdSystem><AdTitle>%2$s</AdTitle>%3$s
+        <Impression>%1$s/dri/v2/vast/track/impression</Impression>
+        <Error>%1$s/dri/v2/vast/track/error</Error><Creatives><Creative><Linear%4$s><Duration>00:00:06</Duration>
+        <TrackingEvents><Tracking event="start">%1$s/dri/v2/vast/track/start</Tracking>
+        <Tracking event="skip">%1$s/dri/v2/vast/track/skip</Tracking>
+        <Tracking event="complete">%1$s/dri/v2/vast/track/complete</Tracking></TrackingEvents>
+        <MediaFiles><MediaFile delivery="streaming" type="application/x-mpegURL" width="112" height="480">%1$s/dri/v2/vast/ad.m3u8</MediaFile>
+        </MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>
+        """.formatted(r.base(), kind, kind.equals("preroll") ? "<Description>1 1</Description>" : "",
+          kind.equals("ffwd") ? " skipoffset=\"00:00:02\"" : "")));
+    s.open("GET", "v2/vast/ad.m3u8", r -> Out.text("application/x-mpegURL",
+      "#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-MAP:URI=\"ad-init.mp4\"\n"
+        + "#EXTINF:2.0,\nad-1.m4s\n#EXTINF:2.0,\nad-2.m4s\n#EXTINF:2.0,\nad-3.m4s\n#EXT-X-ENDLIST\n"));
+    s.open("GET", "v2/vast/ad-init.mp4", r -> Out.bytes("video/mp4", Media.init()));
+    s.open("GET", "v2/vast/ad-{n}.m4s", r -> Out.bytes("video/iso.segment", Media.segment(r.pInt(0), 0xFFB300)));
     s.on("GET", "v2/ads/event-pause", r -> {
       Channel c = st.catalog.tv().stream().filter(x -> x.ogcn().equals(r.q("ogcn"))).findFirst().orElse(null);
       return o("url", c != null && Catalog.ads(c) ? r.base() + "/dri/v2/vast/pause.xml" : "");

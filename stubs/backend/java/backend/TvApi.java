@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.J.isoSec;
 import static backend.BackendServer.J.o;
 
 final class TvApi {
@@ -180,8 +181,11 @@ final class TvApi {
     if (!a.replayActivation.equals("2") && !a.replayActivation.equals("0"))
       throw new ApiError(409, 0x13002, "Replay", "Replay is not activated. Activate it in the settings.");
     Api.parental(a, p.show().fsk(), c.adult(), r.str("fskPin"), r.str("adultPin"));
-    return stream(r, "replay", p.show().title(), c.colour(), p.end() <= now ? "epg:" + p.id() : null, Views.epg(a, p, false),
+    Map<String, Object> stream = stream(r, "replay", p.show().title(), c.colour(), p.end() <= now ? "epg:" + p.id() : null, Views.epg(a, p, false),
       Views.epg(a, a.state.catalog.prev(p), false), Views.epg(a, a.state.catalog.next(p), false), null, null);
+    // A channel with ads has an ad block at its programmes' start: winding on from inside it shows a fast-forward ad.
+    if (Catalog.ads(c)) stream.put("adBlocks", List.of(o("start", isoSec(p.start() - 60), "end", isoSec(p.start() + 600))));
+    return stream;
   }
 
   static Rec rec(Req r, int jobId) {

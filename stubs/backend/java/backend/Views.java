@@ -36,7 +36,8 @@ final class Views {
       "tsStart", c.replay() ? isoSec(now() - 7 * 86400) : null, "active", true, "number", number == null ? null : String.valueOf(number),
       "pRat", c.pRat(), "forwardWinding", c.replay(), "backwardWinding", c.replay(), "pvrForwardWinding", true, "pvrBackwardWinding", true,
       "instantRestart", c.replay(), "pauseSeekForward", c.replay(), "pauseSeekReverse", c.replay(), "livePauseDuration", c.replay() ? 7200L : null,
-      "subChannel", sd == null ? null : channel(sd, null), "usesAds", Catalog.ads(c), "skipAds", false, "replayAdRights", null, "pvrAdRights", null, "inhomeCheckRequired", false);
+      "subChannel", sd == null ? null : channel(sd, null), "usesAds", Catalog.ads(c), "skipAds", false,
+      "replayAdRights", Catalog.ads(c) ? o("forwardWinding", true, "reverseWinding", true, "stop", false) : null, "pvrAdRights", null, "inhomeCheckRequired", false);
   }
 
   static Map<String, Object> epg(Account a, Prog p, boolean withDetails) {

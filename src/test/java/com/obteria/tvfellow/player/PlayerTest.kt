@@ -14,7 +14,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
+import com.obteria.com.vanek_core.model.gt12.FastForwardAd
+import com.obteria.com.vanek_core.model.gt12.HideAd
 import com.obteria.com.vanek_core.model.gt12.PauseAd
+import com.obteria.com.vanek_core.model.gt12.PrerollAd
 import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.com.vanek_core.model.util.Label
@@ -90,6 +93,36 @@ class PlayerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.width / 2f, root.height / 2f, 0))
         assertTrue(run.waitFor(5) { player.playerViewModel.ad.value !is PauseAd })
         assertTrue(run.waitFor(5) { adEvents() == listOf("creativeView", "close") })
+    }
+
+    /**
+     * J25: a programme of a channel with ads, from its beginning, starts after its pre-roll ad; winding on from
+     * inside its ad block shows a fast-forward ad, which Skip ends (the IMA stand-in runs the app's ad player).
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.google.ads.interactivemedia.v3.api.ImaSdkFactory"], shadows = [ImaStandIn::class])
+    fun preRollAndFastForwardAdsPlayThroughTheAppsAdPlayer() {
+        val main = run.main()
+        val player = startLive(run, main, "Doku World") as PlayerActivityKotlinPiPTest
+        val exo = exoPlayer(player.playerViewModel)
+        assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
+        assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
+        // The ad: the app's ad player plays the VAST's HLS media while the programme waits.
+        val ads = PlayerViewModel::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }.get(player.playerViewModel) as ExoPlayer
+        assertTrue(run.waitFor(20) { ads.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/dri/v2/vast/ad.m3u8") })
+        assertTrue(player.playerViewModel.ad.value is PrerollAd)
+        assertTrue(run.waitFor(10) { adEvents().containsAll(listOf("impression", "start")) && exo()?.playWhenReady == false })
+        // When it ends the programme plays from its beginning.
+        assertTrue(run.waitFor(30) { "complete" in adEvents() && player.playerViewModel.ad.value is HideAd })
+        assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") && exo()?.playWhenReady == true })
+        // A double tap on the right winds on: the fast-forward ad plays, and once it may be skipped, Skip ends it.
+        val root = player.window.decorView
+        val t = SystemClock.uptimeMillis()
+        for ((time, action) in listOf(t to MotionEvent.ACTION_DOWN, t + 40 to MotionEvent.ACTION_UP, t + 120 to MotionEvent.ACTION_DOWN, t + 160 to MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, root.width * 5 / 6f, root.height / 2f, 0))
+        assertTrue(run.waitFor(20) { player.playerViewModel.ad.value is FastForwardAd })
+        assertTrue(run.waitFor(20) { click(run, player, run.app.getLabel(Label.txt_skip)) })
+        assertTrue(run.waitFor(10) { "skip" in adEvents() && player.playerViewModel.ad.value is HideAd && exo()?.playWhenReady == true })
     }
 
     /** The ad tracking events the stand-in received. */

@@ -949,14 +949,13 @@ class CustomExoPlayer @Inject constructor(
                 getAdManager().release()
 
                 // Pre-roll ads run only when there is a program or recording, and never for live
-                // TV. Playback starts from the callback whatever the ad outcome was.
+                // TV. Playback starts from the callback whatever the ad outcome was: at once without
+                // ads, after them with ads (AdManagerCallback).
                 if (streamingContentType != null && channelData != null && media != null && ((streamingContentType is StreamingContentTypeTv && !streamingContentType.isLiveStreaming) || streamingContentType !is StreamingContentTypeTv)) {
                     getAdManager().showPreRollAds(channelData,
                         streamObject,
                         (media as ProgramEntry.Epg).actualStartDate,
-                        streamingContentType.isRetry) { _, _ ->
-                        startPlaybackSub()
-                    }
+                        streamingContentType.isRetry, AdManagerCallback(this@CustomExoPlayer, ::startPlaybackSub))
                 } else {
                     // vod or radio?
                     startPlaybackSub()
