@@ -551,7 +551,9 @@ final class Api {
       for (Channel c : st.catalog.tv())
         for (Prog p : st.catalog.range(c, now - 7 * Catalog.DAY, now + 7 * Catalog.DAY))
           if ((p.show().title().toLowerCase().contains(k) || p.show().genre().toLowerCase().contains(k)) && (p.end() > now || c.replay()))
-            found.merge(c.id() + ":" + p.show().title(), p, (x, y) -> Math.abs(y.start() - now) < Math.abs(x.start() - now) ? y : x);
+            // Per channel and title the next showing and the last one that has started (the app lists them apart).
+            found.merge(c.id() + ":" + p.show().title() + (p.start() > now ? ":next" : ":aired"), p,
+              (x, y) -> Math.abs(y.start() - now) < Math.abs(x.start() - now) ? y : x);
       List<Map<String, Object>> epg = new ArrayList<>();
       found.values().stream().sorted((x, y) -> Long.compare(Math.abs(x.start() - now), Math.abs(y.start() - now))).limit(40)
         .forEach(p -> epg.add(Views.entry(a, p, String.valueOf(p.ch().id()), order[0]++)));
