@@ -112,7 +112,6 @@ class ImaStandIn {
                 "start" -> start()
                 "skip" -> { media?.let { player.stopAd(it) }; track("skip"); fire(AdEvent.AdEventType.SKIPPED); next() }
                 "pause" -> media?.let { player.pauseAd(it) }
-                "resume" -> media?.let { player.playAd(it) }
                 "discardAdBreak", "destroy" -> { media?.let { player.stopAd(it) }; player.removeCallback(callback); index = ads.size }
                 "getCurrentAd" -> ad()
                 "getAdProgress" -> player.adProgress

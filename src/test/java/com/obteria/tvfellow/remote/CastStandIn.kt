@@ -150,14 +150,12 @@ object CastStandIn {
     @Implements(CastContext::class)
     class CastContextStandIn {
         lateinit var sessions: SessionManager
-        lateinit var options: CastOptions
         val stateListeners = mutableListOf<CastStateListener>()
 
         @Implementation fun __constructor__(context: Context, options: CastOptions?, providers: List<*>?,
                                             a: com.google.android.gms.internal.cast.zzbx?, b: com.google.android.gms.cast.internal.zzn?) {}
 
         @Implementation fun getSessionManager(): SessionManager = sessions
-        @Implementation fun getCastOptions(): CastOptions = options
         @Implementation fun addCastStateListener(listener: CastStateListener) { stateListeners += listener }
         @Implementation fun removeCastStateListener(listener: CastStateListener) { stateListeners -= listener }
 
@@ -179,7 +177,7 @@ object CastStandIn {
                     .newInstance(app, options, null, null, null) as CastContext
                 val device = Chromecast("Kitchen TV", options.receiverApplicationId)
                 MediaRouter.getInstance(app).addProvider(ChromecastRoutes(app, device))
-                Shadow.extract<CastContextStandIn>(cast).also { it.options = options }.sessions =
+                Shadow.extract<CastContextStandIn>(cast).sessions =
                     SessionManager(null, app).also { Shadow.extract<SessionManagerStandIn>(it).init(app, device, cast) }
                 cast.also { shared = it }
             }
