@@ -1,3 +1,4 @@
+// J3-J9 tests, and FusedLocationStandIn: a stand-in for Play services' fused location (answered from Android's LocationManager).
 package com.obteria.tvfellow.account
 
 import android.Manifest
@@ -140,7 +141,17 @@ class AccountTest {
 
         // Replay activation is not set for this account: the consent sheet comes by itself.
         assertTrue(run.waitFor(20) { run.fragments(main).any { it is ReplayActivationFragment } })
-        replayConsent(main as MainActivity, activated = true)
+        // Closed without confirming, it leaves the activation unset; it comes again at the next start.
+        run.idle(2)
+        val sheet = run.fragments(main).first { it is ReplayActivationFragment }.requireView()
+        val toolbar = sheet.findViewById<ViewGroup>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton && it.isShown }.performClick()
+        assertTrue(run.waitFor(20) { run.fragments(main).none { it is ReplayActivationFragment } })
+        assertTrue("\"replayActivation\":\"1\"" in standInGet("v2/permissions"))
+        restart()
+        val again = run.main()
+        assertTrue(run.waitFor(20) { run.fragments(again).any { it is ReplayActivationFragment } })
+        replayConsent(again, activated = true)
         assertTrue(run.waitFor(20) { "\"replayActivation\":\"2\"" in standInGet("v2/permissions") })
     }
 
@@ -337,6 +348,7 @@ class AccountTest {
         run.idle(2)
         val root = sheet.requireView()
         val switch = root.findViewById<android.widget.CompoundButton>(R.id.replayActivationSwitch)!!
+        assertTrue(switch.isShown)
         if (switch.isChecked != activated) switch.performClick()
         run.idle(1)
         val toolbar = root.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!

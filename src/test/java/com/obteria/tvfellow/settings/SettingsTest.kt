@@ -242,7 +242,10 @@ class SettingsTest {
         val shadow = shadowOf(main)
         while (shadow.nextStartedActivity != null) Unit
         click("Imprint")
-        assertEquals(Intent.ACTION_VIEW, shadow.nextStartedActivity.action)
+        val imprint = shadow.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, imprint.action)
+        // The browser shows the page the stand-in serves there.
+        assertTrue("<h1>Imprint</h1>" in java.net.URL(imprint.dataString).readText())
         click("Privacy policy")
         assertEquals("${run.server.baseUrl()}/dri/v2/util/webview?url=privacy", shadow.nextStartedActivity.dataString)
         click("Licences")

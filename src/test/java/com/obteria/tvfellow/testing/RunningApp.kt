@@ -107,10 +107,12 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         @Suppress("DEPRECATION")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("domain", server.baseUrl()).commit()
         // A build for this machine: its fixed domain (MobileBuildFlavor's, a placeholder here, where
-        // the login theme, the password form and the QR login go) is the stand-in's address too.
+        // the login theme, the password form and the QR login go) is the stand-in's address too, and
+        // its imprint (a placeholder too) the stand-in's imprint page.
         val flavor = MobileBuildFlavor(app)
         VanekCore.initialize(object : BuildFlavor by flavor {
             override val domain: String get() = server.baseUrl()
+            override val imprintUrl: String get() = server.baseUrl() + "/dri/v2/util/webview?url=imprint"
         })
     }
 
