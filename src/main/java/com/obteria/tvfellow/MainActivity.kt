@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
         if (fragment != null) {
             supportFragmentManager.beginTransaction()
                 .remove(fragment)
-                .commit()
+                .commitNow()
         }
     }
 

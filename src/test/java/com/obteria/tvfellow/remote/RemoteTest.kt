@@ -52,18 +52,19 @@ class RemoteTest {
     }
 
     /** The stand-in's set-top box of the account: its state is what the box does. */
-    private fun box(name: String): Any? {
+    private fun box(name: String, index: Int = 0): Any? {
         fun Any.field(f: String): Any? = javaClass.getDeclaredField(f).apply { isAccessible = true }.get(this)
         val accounts = run.server.field("state")!!.field("accounts") as List<*>
         // Read under the account's lock, as the stand-in's handlers write, and copied.
-        return synchronized(accounts.first()!!) { (accounts.first()!!.field("boxes") as List<*>).first()!!.field(name).let { (it as? List<*>)?.toList() ?: it } }
+        return synchronized(accounts.first()!!) { (accounts.first()!!.field("boxes") as List<*>)[index]!!.field(name).let { (it as? List<*>)?.toList() ?: it } }
     }
 
     /** The devices screen from the toolbar's devices item; a click on a device's row chooses it. */
     private fun choose(main: MainActivity, device: String) {
         main.onOptionsItemSelected(RoboMenuItem(R.id.remoteDevicesItem))
-        assertTrue(run.waitFor(20) { device in run.visibleText(main) })
-        assertTrue(run.visibleText(main), "Phone" in run.visibleText(main))
+        assertTrue(run.waitFor(20) { "Phone" in run.visibleText(main) })
+        // The list scrolled down to the device, as a user's swipe does.
+        assertTrue(run.waitFor(20) { device in run.visibleText(main) || false.also { main.findViewById<RecyclerView>(R.id.program_list_recycler_view)?.scrollBy(0, 100) } })
         var row: View = run.findText(main.window.decorView, device)!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
@@ -89,7 +90,7 @@ class RemoteTest {
         return programme
     }
 
-    /** J50 and J51: choose the set-top box, start a channel on it, pause and play it there. */
+    /** J50 and J51: choose the set-top box, start a channel on it, pause and play it there, then move it to another box. */
     @Test fun playAChannelOnTheSetTopBox() {
         val main = run.main()
         connectTheBox(main)
@@ -101,9 +102,22 @@ class RemoteTest {
         // The mini player shows the box's state (long-polled): the device and the programme it plays.
         val mini = { StringBuilder().also { run.visibleText(main.findViewById<View>(R.id.mini_player_fragment_container)!!, it) }.toString() }
         assertTrue(mini(), run.waitFor(15) { "Living room" in mini() && programme in mini() })
-        // Its pause button pauses the box.
+        // Its pause button pauses the box, its play button plays it again.
+        pauseThenPlay(main, { box("playing") == false }, { box("playing") == true })
+        // Another box: the programme moves there, and the mini player shows that box.
+        choose(main, "Bedroom")
+        assertTrue(run.waitFor(20) { box("channelId", 1) == 2 && box("playing", 1) == true })
+        assertTrue(mini(), run.waitFor(15) { "Bedroom" in mini() && programme in mini() })
+        pauseThenPlay(main, { box("playing", 1) == false }, { box("playing", 1) == true })
+    }
+
+    /** The mini player's pause button, then at a user's pace its play button, each seen on the device. */
+    private fun pauseThenPlay(main: MainActivity, paused: () -> Boolean, playing: () -> Boolean) {
         assertTrue(run.waitFor(15) { clickCompose(main.window.decorView, "\uf04c") })
-        assertTrue(run.waitFor(15) { box("playing") == false })
+        assertTrue(run.waitFor(15) { paused() })
+        run.idle(1)
+        assertTrue(run.waitFor(15) { clickCompose(main.window.decorView, "\uf04b") })
+        assertTrue(run.waitFor(15) { playing() })
     }
 
     /** J53: the remote control sends digit and power keys to the box. */
@@ -136,9 +150,8 @@ class RemoteTest {
         assertTrue(run.waitFor(20) { cast.state == MediaStatus.PLAYER_STATE_PLAYING } || throw AssertionError("${cast.state} ${cast.message}"))
         assertTrue(cast.media!!.contentId, Regex(".*/dri/v2/streaming/tv/2/epgentries/\\d+").matches(cast.media!!.contentId))
         assertEquals(programme, cast.media!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
-        // The mini player's pause button pauses the receiver.
-        assertTrue(run.waitFor(15) { clickCompose(main.window.decorView, "\uf04c") })
-        assertTrue(run.waitFor(15) { cast.state == MediaStatus.PLAYER_STATE_PAUSED })
+        // The mini player's pause button pauses the receiver, its play button plays it again.
+        pauseThenPlay(main, { cast.state == MediaStatus.PLAYER_STATE_PAUSED }, { cast.state == MediaStatus.PLAYER_STATE_PLAYING })
         // Back to the phone: the Cast session ends (the receiver is left as it is) and the phone plays again.
         choose(main, "Phone")
         assertTrue(run.waitFor(20) { main.castSession == null && main.playerViewModel.isInRemoteMode.value == false })
