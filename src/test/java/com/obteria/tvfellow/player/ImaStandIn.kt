@@ -1,3 +1,4 @@
+// Stand-in for the IMA ad SDK's ads loader and manager (IMA renders VAST in a WebView, which Robolectric can't run), for the tests.
 package com.obteria.tvfellow.player
 
 import android.content.Context

@@ -1,3 +1,4 @@
+// Stand-in for Android's activity task manager's startActivityIfNeeded (Robolectric records no such start), for the tests.
 package com.obteria.tvfellow.player;
 
 import android.app.ActivityTaskManager;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' Cast framework and a Chromecast receiver (a device part Robolectric has none of), for the tests.
 package com.obteria.tvfellow.remote
 
 import android.content.Context

@@ -1,3 +1,4 @@
+// The VOD tests' hands, and WidevineStandIn: a stand-in for the device's Widevine CDM (its security level), which Robolectric lacks.
 package com.obteria.tvfellow.vod
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// Stand-in for the device's AndroidKeyStore (Robolectric has none), for the app's EncryptedSharedPreferences in the tests.
 package com.obteria.com.vanek_core.testing
 
 import java.io.InputStream
