@@ -510,20 +510,6 @@ final class Api {
         + "#EXTINF:2.0,\nad-1.m4s\n#EXTINF:2.0,\nad-2.m4s\n#EXTINF:2.0,\nad-3.m4s\n#EXT-X-ENDLIST\n"));
     s.open("GET", "v2/vast/ad-init.mp4", r -> Out.bytes("video/mp4", Media.init()));
     s.open("GET", "v2/vast/ad-{n}.m4s", r -> Out.bytes("video/iso.segment", Media.segment(r.pInt(0), 0xFFB300)));
-    s.on("GET", "v2/ads/event-pause", r -> {
-      Channel c = st.catalog.tv().stream().filter(x -> x.ogcn().equals(r.q("ogcn"))).findFirst().orElse(null);
-      return o("url", c != null && Catalog.ads(c) ? r.base() + "/dri/v2/vast/pause.xml" : "");
-    });
-    // The pause ad: a VAST document with one still image, skippable after 5 s; its tracking calls are counted.
-    s.open("GET", "v2/vast/pause.xml", r -> Out.text("application/xml", """
-      <VAST version="3.0"><Ad id="pause"><InLine><AdSystem>stand-in</AdSystem><AdTitle>Pause</AdTitle>
-      <Error>%1$s/dri/v2/vast/track/error</Error><Creatives><Creative><NonLinearAds>
-      <NonLinear width="640" height="360" maintainAspectRatio="true" minSuggestedDuration="00:00:05">
-      <StaticResource creativeType="image/png">%1$s/dri/v2/images/ad/files/pause_ad.png</StaticResource></NonLinear>
-      <TrackingEvents><Tracking event="creativeView">%1$s/dri/v2/vast/track/creativeView</Tracking>
-      <Tracking event="close">%1$s/dri/v2/vast/track/close</Tracking></TrackingEvents>
-      </NonLinearAds></Creative></Creatives></InLine></Ad></VAST>
-      """.formatted(r.base())));
     s.open("GET", "v2/vast/track/{event}", r -> { st.adEvents.add(r.p(0)); return null; });
   }
 
