@@ -239,7 +239,7 @@ final class Views {
     long start = a.state.startedAt;
     Long exp = expiry(a, se.products());
     return o("seasonNumber", se.number(), "episodeNumber", e.number(), "seriesTitle", s.title(), "pipedEpisodeInfo", piped,
-      "seasonProducts", products(a, se.products()), "watchNext", nextEp == null ? null : continueProxy(a, s, se, nextEp),
+      "seasonProducts", products(a, se.products()), "anyProductDownloadable", downloadable(a, se.products()), "watchNext", nextEp == null ? null : continueProxy(a, s, se, nextEp),
       "seriesId", s.id(), "id", e.id(), "bookmarked", a.watchlist.containsKey(episodeKey(s.id(), se.number(), e.number())),
       "desc", e.desc(), "title", e.title(), "actors", s.actors(), "directors", List.of(), "availableFrom", iso(start - 30L * 86400000),
       "availableUntil", iso(start + 365L * 86400000), "season", se.number(), "episode", e.number(), "products", products(a, se.products()),

@@ -99,8 +99,8 @@ internal class Hands(val run: RunningApp) {
 
     private fun has(n: SemanticsNode, text: String): Boolean = texts(n).any { it == text } || n.children.any { has(it, text) }
 
-    private fun clickable(n: SemanticsNode, text: String, long: Boolean): SemanticsNode? {
-        for (c in n.children) clickable(c, text, long)?.let { return it }
+    private fun clickable(n: SemanticsNode, text: String, long: Boolean, last: Boolean = false): SemanticsNode? {
+        for (c in if (last) n.children.reversed() else n.children) clickable(c, text, long, last)?.let { return it }
         val action = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
         return n.takeIf { action in n.config && has(it, text) }
     }
@@ -111,11 +111,12 @@ internal class Hands(val run: RunningApp) {
         if (v is ViewGroup) for (i in 0 until v.childCount) composeRoots(v.getChildAt(i), out)
     }
 
-    /** Clicks (or long-clicks) the innermost view or Compose node showing [text], inside the one showing [within]. */
-    fun click(activity: Activity, text: String, within: String? = null, long: Boolean = false) {
+    /** Clicks (or long-clicks) the innermost view or Compose node showing [text], inside the one showing [within];
+     * the last one on the screen when [last]. */
+    fun click(activity: Activity, text: String, within: String? = null, long: Boolean = false, last: Boolean = false) {
         frames(activity)
         for (w in windows(activity)) {
-            if (within == null && !long) run.findText(w, text)?.let { v ->
+            if (within == null && !long && !last) run.findText(w, text)?.let { v ->
                 var c: View? = v
                 while (c != null && !c.isClickable) c = c.parent as? View
                 (c ?: v).performClick(); idle(1, activity); return
@@ -124,7 +125,7 @@ internal class Hands(val run: RunningApp) {
             for (r in roots) {
                 var node = r.semanticsOwner.unmergedRootSemanticsNode
                 if (within != null) node = clickable(node, within, false) ?: continue
-                val target = clickable(node, text, long) ?: continue
+                val target = clickable(node, text, long, last) ?: continue
                 target.config[if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick].action!!.invoke()
                 idle(1, activity); return
             }

@@ -11,10 +11,13 @@ import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
 import com.obteria.tvfellow.player.StartingActivityTaskManager
 import com.obteria.tvfellow.player.bindMediaSession
+import com.obteria.tvfellow.player.exoPlayer
+import androidx.media3.common.Player
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.tvfellow.testing.RunningApp
 import com.obteria.tvfellow.utils.NavMenuItem
+import com.obteria.tvfellow.vod.download.VodDownloadSeriesDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -146,27 +149,79 @@ class VodTest {
         }
     }
 
-    private fun downloadFromTheDetail(main: MainActivity) {
-        hands.click(main, "Harbour Lights")
-        hands.see(main, "A lighthouse keeper finds a message in a bottle.")
+    /** Download on the shown detail; the question about mobile data comes the first time only. */
+    private fun download(main: MainActivity, first: Boolean = true) {
         hands.click(main, "Download")
-        hands.see(main, "Allow downloads over mobile data")
-        hands.click(main, "Yes")
+        if (first) hands.see(main, "Allow downloads over mobile data")
+        if (first) hands.click(main, "Yes")
         hands.see(main, "Choose the download quality.")
         hands.click(main, "Low")
     }
 
-    @Test fun aRunningDownloadIsAbortedFromItsProgressRing() {
-        // A stand-in stream of ten hours: its download runs long enough to be aborted, on a fast machine too.
+    private fun downloadFromTheDetail(main: MainActivity) {
+        hands.click(main, "Harbour Lights")
+        hands.see(main, "A lighthouse keeper finds a message in a bottle.")
+        download(main)
+    }
+
+    /** The stand-in's stream length; ten hours keep a download running long enough to be aborted, on a fast machine too. */
+    private fun streamSeconds(seconds: Int) {
         val settings = run.server.javaClass.getDeclaredField("settings").apply { isAccessible = true }.get(run.server)
-        settings.javaClass.getField("streamSeconds").setInt(settings, 36000)
-        val main = vodTab()
-        downloadFromTheDetail(main)
-        val manager = main.vodDownloadManager
+        settings.javaClass.getField("streamSeconds").setInt(settings, seconds)
+    }
+
+    /** Aborts the running download from its progress ring, once that shows; Download shows again. */
+    private fun abort(main: MainActivity) {
         assertTrue(hands.waitFor(60, main) { deliverServiceIntents(); "Cancel download" in run.visibleText(main) })
         hands.click(main, "Cancel download")
-        val gone = hands.waitFor(30, main) { deliverServiceIntents(); manager.getVodDownloads().movies.none { it.id == 1001 } && run.visibleText(main).lines().contains("Download") }
+        val gone = hands.waitFor(30, main) { deliverServiceIntents(); main.vodDownloadManager.getVodDownloads().size == 0 && run.visibleText(main).lines().contains("Download") }
         assertTrue(run.visibleText(main), gone)
+    }
+
+    @Test fun aRunningDownloadIsAbortedFromItsProgressRing() {
+        streamSeconds(36000)
+        val main = vodTab()
+        downloadFromTheDetail(main)
+        abort(main)
+    }
+
+    /** J42 and J43 for episodes: two of one series downloaded (the first aborted and started again), one watched
+     * offline from My downloads' series, one deleted there. */
+    @Test @Config(qualifiers = "h1200dp") // a tall screen: the season's second episode is laid out too
+    fun downloadTwoEpisodesWatchOneOfflineAndDeleteOne() {
+        streamSeconds(36000)
+        val main = vodTab()
+        episodeDetail(main)
+        download(main)
+        abort(main)
+        streamSeconds(20)
+        download(main, first = false)
+        main.onBackPressed()
+        hands.click(main, "Harbour Street – Episode 2")
+        hands.see(main, "Season 2, episode 2 of Harbour Street.")
+        download(main, first = false)
+        val manager = main.vodDownloadManager
+        assertTrue(hands.waitFor(90, main) { deliverServiceIntents(); manager.getVodDownloads().episodes.count { it.download?.state == Download.STATE_COMPLETED } == 2 })
+        hands.tab(main, NavMenuItem.NavMenuType.MY_CONTENT)
+        hands.see(main, "My downloads")
+        hands.click(main, "Harbour Street", last = true)         // its cover, after those under Continue watching
+        assertTrue(run.fragments(main).any { it is VodDownloadSeriesDetailFragment })
+        hands.see(main, "Harbour Street – Episode 2")
+        run.server.stop()
+        bindMediaSession(run)
+        hands.click(main, "Harbour Street – Episode 1")
+        assertTrue(com.obteria.tvfellow.player.click(run, main, "Watch"))     // the player opens at once, as on a device
+        val player = run.startActivity(run.waitForNextActivity(main, 20)!!) as PlayerActivityKotlinPiPTest
+        val content = main.streamingManager.streamContentSubject.value as StreamingContentTypeVodDownload
+        assertEquals(1, (content.movie as com.obteria.com.vanek_core.model.movie.Episode).episodeNumber)
+        assertTrue(hands.waitFor(30, player) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+        player.onBackPressedDispatcher.onBackPressed()
+        run.stopOrFinish(player)
+        hands.click(main, "Delete download")
+        hands.click(main, "Yes")
+        assertTrue(hands.waitFor(30, main) { deliverServiceIntents(); manager.getVodDownloads().episodes.map { it.episodeNumber } == listOf(2) })
+        main.onBackPressed()                                     // the series' downloads: the other episode only
+        assertTrue(hands.waitFor(10, main) { "Harbour Street – Episode 2" in run.visibleText(main) && "Harbour Street – Episode 1" !in run.visibleText(main) })
     }
 
     @Test fun downloadAMovieWatchItOfflineAndDeleteIt() {
