@@ -231,6 +231,16 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 			RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 
 		loadData()
+
+		// Channels that were not cached yet arrive after the first load, which then only fetched them.
+		recordingViewModel.observableChannelList.observe(viewLifecycleOwner) {
+			val first = when (recordingType) {
+				TYPE.SINGLE -> recordingViewModel.singleRecordings.value
+				TYPE.SERIES -> recordingViewModel.seriesRecordings.value
+				TYPE.SCHEDULE -> recordingViewModel.scheduledRecordings.value
+			}
+			if (first == null || first.status == Resource.Status.LOADING) loadData()
+		}
 	}
 
     private fun loadData() {
