@@ -159,6 +159,8 @@ final class State {
     volatile long lastStatus = created;
     volatile boolean paused;
     final String watchKey;
+    /** The parts of its DASH stream served so far (init.mp4, seg-N.m4s). */
+    final java.util.Set<String> served = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     Stream(String token, Device device, String kind, String title, int colour, String watchKey) {
       this.token = token;

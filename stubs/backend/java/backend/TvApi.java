@@ -251,11 +251,12 @@ final class TvApi {
       return Out.text("text/plain", "OK");
     });
     s.open("GET", "v2/dash/{token}/manifest.mpd", r -> Out.text("application/dash+xml", Media.mpd(st.server.settings.streamSeconds, dash(st, r).title)));
-    s.open("GET", "v2/dash/{token}/init.mp4", r -> { dash(st, r); return Out.bytes("video/mp4", Media.init()); });
+    s.open("GET", "v2/dash/{token}/init.mp4", r -> { dash(st, r).served.add("init.mp4"); return Out.bytes("video/mp4", Media.init()); });
     s.open("GET", "v2/dash/{token}/seg-{n}.m4s", r -> {
       Stream x = dash(st, r);
       int n = r.pInt(1);
       if (n < 1 || n > Media.segmentCount(st.server.settings.streamSeconds)) throw ApiError.notFound("No segment " + n);
+      x.served.add("seg-" + n + ".m4s");
       return Out.bytes("video/iso.segment", Media.segment(n, x.colour));
     });
   }

@@ -50,9 +50,7 @@ class PlayerTest {
     fun liveChannelPlaysTheStandInsDashStreamReportsStatusAndStops() {
         val main = run.main()
         val player = startLive(run, main) as PlayerActivityKotlinPiPTest
-        val exo = exoPlayer(player.playerViewModel)
-        assertTrue(run.waitFor(30) { exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains("/dri/v2/dash/") })
-        assertTrue(run.waitFor(20) { exo()?.playbackState == Player.STATE_READY || exo()?.playbackState == Player.STATE_BUFFERING })
+        assertPlays(run, player)
         // The status report reaches the stand-in (its stream's last status moves on from its start).
         assertTrue(run.waitFor(30) { standInStreams(run).any { it.second > it.first } })
         // Back leaves the player; Android stops it, and the stand-in hears the stream is off.
@@ -245,6 +243,28 @@ fun standInStreams(run: RunningApp): List<Pair<Long, Long>> {
         fun long(name: String) = s!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.getLong(s)
         long("created") to long("lastStatus")
     }
+}
+
+/** The parts of the stream (init.mp4, seg-N.m4s) that the stand-in served for a stream URL's token. */
+fun standInServed(run: RunningApp, url: String): Set<*> {
+    val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
+    val streams = state.javaClass.getDeclaredField("streams").apply { isAccessible = true }.get(state) as Map<*, *>
+    val stream = streams[url.substringAfter("/dash/").substringBefore("/")] ?: return emptySet<Any>()
+    return stream.javaClass.getDeclaredField("served").apply { isAccessible = true }.get(stream) as Set<*>
+}
+
+/**
+ * The player plays the stand-in's stream: media3 loads its init and media segments (the host's H.264 decoder takes
+ * them) and the position moves on. Returns the stream's URL.
+ */
+fun assertPlays(run: RunningApp, player: PlayerActivityKotlinPiPTest): String {
+    val exo = exoPlayer(player.playerViewModel)
+    val url = { exo()?.currentMediaItem?.localConfiguration?.uri.toString() }
+    assertTrue("${url()} ${exo()?.playbackState}", run.waitFor(30) { url().contains("/dri/v2/dash/") && exo()?.playbackState == Player.STATE_READY })
+    assertTrue(run.waitFor(20) { standInServed(run, url()).let { "init.mp4" in it && it.size > 1 } })
+    val position = exo()!!.currentPosition
+    assertTrue(run.waitFor(10) { exo()!!.currentPosition >= position + 1000 })
+    return url()
 }
 
 /** The media3 player that the player view model's CustomExoPlayer runs. */

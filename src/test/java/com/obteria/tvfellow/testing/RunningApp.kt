@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -39,18 +41,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
  * The host's part of a run of the app under Robolectric (issue 8): the backend stand-in, a Wi-Fi
- * network, a device with release build tags, an AndroidKeyStore stand-in, the stand-in's address as
- * the domain setting, and the user's input. The app's own classes do the rest: [startToMain] starts
- * the launcher activity by its MAIN/LAUNCHER intent and follows each activity it starts.
+ * network, a device with release build tags and an H.264 decoder, an AndroidKeyStore stand-in, the
+ * stand-in's address as the domain setting, and the user's input. The app's own classes do the rest:
+ * [startToMain] starts the launcher activity by its MAIN/LAUNCHER intent and follows each activity it starts.
  */
 class RunningApp(val server: BackendServer = BackendServer(BackendServer.Settings().port(0)).start()) {
 
@@ -101,6 +106,15 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
         cm.activeNetwork?.let { shadowOf(cm).setNetworkCapabilities(it, capabilities) }
+        // An H.264 decoder (Robolectric's media codec shadows pass the samples through), as a device has:
+        // media3 then selects the stand-in's video track and loads its segments.
+        val avc = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC) })
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline; level = MediaCodecInfo.CodecProfileLevel.AVCLevel31 }))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.decoder").setCapabilities(avc).build())
+        ShadowMediaCodec.addDecoder("host.avc.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
         // The user's answer to the permission request for the device name.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         // The domain setting (PrefManager's "domain" key): the stand-in's address.
