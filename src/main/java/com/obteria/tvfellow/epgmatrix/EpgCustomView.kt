@@ -173,10 +173,9 @@ class EpgCustomView @JvmOverloads constructor(
                     scrollY
                 }
                 scroller.forceFinished(true)
-                scroller.startScroll(
-                    scrollX, scrollY, targetX - scrollX, targetY - scrollY,
-                    if (withAnimation) 600 else 0
-                )
+                // Without animation it jumps at once, as scrollToTime does (a scroller waits for a frame to be drawn).
+                if (withAnimation) scroller.startScroll(scrollX, scrollY, targetX - scrollX, targetY - scrollY, 600)
+                else scrollTo(targetX, targetY)
             } else if (scrollY > maxVerticalScroll) {
                 // A filter can leave fewer rows than the old scroll position needs.
                 scrollTo(scrollX, maxVerticalScroll)

@@ -212,10 +212,17 @@ class LiveTvTest {
             it !== watched && it.program?.id == watched.program!!.id && !it.live && (it.startPosition ?: 0) > 0 } == true })
     }
 
-    /** J12: the EPG matrix tab opens at the current time; a tap on a programme opens its detail. */
+    /**
+     * J12: the EPG matrix tab opens at the current time, also when opened after another tab (on a display that draws
+     * frames as soon as asked, it is laid out before its data comes); a tap on a programme opens its detail.
+     */
     @Test fun epgMatrixTapOpensTheProgrammeDetail() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
         val main = run.main()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = NavMenuItem.NavMenuType.MATRIX.itemId
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        tabs.selectedItemId = NavMenuItem.NavMenuType.RADIO.itemId
+        assertTrue(run.waitFor(20) { "Radio Classic" in run.visibleText(main) })
+        tabs.selectedItemId = NavMenuItem.NavMenuType.MATRIX.itemId
         assertTrue(run.waitFor(20) { run.fragments(main).any { it is EpgMatrixFragment } })
         val matrix = run.fragments(main).filterIsInstance<EpgMatrixFragment>().single()
         val view = matrix.epgCustomView
