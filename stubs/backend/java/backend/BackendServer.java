@@ -51,6 +51,8 @@ public final class BackendServer {
     public int longPollMaxSeconds = 30;
     /** Length, in seconds, of every served DASH stream. */
     public int streamSeconds = 20;
+    /** Bit rate, in bit/s, that every served DASH stream declares (an HD channel's stream declares millions). */
+    public int streamBandwidth = 64000;
     /** App versions below this one must update (v2/util/check-version); null takes minAppVersion of the accounts file. */
     public String minAppVersion;
     /** App versions below this one are asked to update (UpdateSuggested); null suggests none. */

@@ -15,8 +15,8 @@ final class Media {
 
   private Media() {}
 
-  /** A static MPD of {@code seconds} seconds whose segment URLs are relative to the manifest's own URL. */
-  static String mpd(int seconds, String title) {
+  /** A static MPD of {@code seconds} seconds declaring {@code bandwidth} bit/s, whose segment URLs are relative to the manifest's own URL. */
+  static String mpd(int seconds, String title, int bandwidth) {
     int segs = Math.max(1, (seconds * 1000 + SEG_MS - 1) / SEG_MS);
     return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
       + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\" type=\"static\""
@@ -25,7 +25,7 @@ final class Media {
       + " <Period id=\"0\" start=\"PT0S\">\n"
       + "  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\" segmentAlignment=\"true\" startWithSAP=\"1\">\n"
       + "   <Representation id=\"v0\" codecs=\"avc1.42C01E\" width=\"" + W + "\" height=\"" + H + "\" frameRate=\"" + FPS
-      + "\" bandwidth=\"64000\">\n"
+      + "\" bandwidth=\"" + bandwidth + "\">\n"
       + "    <SegmentTemplate timescale=\"" + TIMESCALE + "\" duration=\"" + SEG_MS + "\" startNumber=\"1\""
       + " initialization=\"init.mp4\" media=\"seg-$Number$.m4s\"/>\n"
       + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";

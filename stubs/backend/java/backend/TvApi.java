@@ -250,7 +250,7 @@ final class TvApi {
       st.streams.values().forEach(x -> { if (x.device == r.device) x.lastStatus = 0; });
       return Out.text("text/plain", "OK");
     });
-    s.open("GET", "v2/dash/{token}/manifest.mpd", r -> Out.text("application/dash+xml", Media.mpd(st.server.settings.streamSeconds, dash(st, r).title)));
+    s.open("GET", "v2/dash/{token}/manifest.mpd", r -> Out.text("application/dash+xml", Media.mpd(st.server.settings.streamSeconds, dash(st, r).title, st.server.settings.streamBandwidth)));
     s.open("GET", "v2/dash/{token}/init.mp4", r -> { dash(st, r).served.add("init.mp4"); return Out.bytes("video/mp4", Media.init()); });
     s.open("GET", "v2/dash/{token}/seg-{n}.m4s", r -> {
       Stream x = dash(st, r);

@@ -246,7 +246,7 @@ class AccountTest {
     @Test
     @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [StartingActivityTaskManager::class, FusedLocationStandIn::class])
     fun inhomeCheckDuringPlaybackStopsTheChannelOffHome() {
-        settings.inhomeCheckRequired(true)
+        settings.inhomeCheckRequired(true).streamBandwidth = 20_000_000
         val location = run.app.getSystemService(android.location.LocationManager::class.java)!!
         shadowOf(location).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 48.2; longitude = 16.37 })
         val main = inhomeWizard()
@@ -254,11 +254,14 @@ class AccountTest {
         RxJavaPlugins.setComputationSchedulerHandler { FastClock(it) }
         try {
             val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+            assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+            // An HD stream the home Wi-Fi can't carry in full: the overlay's bandwidth hint shows the playing track's bitrate.
+            assertTrue(run.visibleText(player), run.waitFor(30) {
+                "20000000" in run.visibleText(player) || false.also { player.playerViewModel.toggleWidgetVisibility(true) } })
             // The device leaves home: its connection is cellular now.
             val connectivity = run.app.getSystemService(android.net.ConnectivityManager::class.java)!!
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-            assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
             // Within a tick or two of the check's timer the channel stops with the stand-in's refusal.
             assertTrue(run.waitFor(60) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeOff)?.throwable is InhomeThrowable })
         } finally {

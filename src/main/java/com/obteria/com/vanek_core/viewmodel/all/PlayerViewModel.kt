@@ -250,10 +250,7 @@ class PlayerViewModel constructor(
     var isUserSeeking = MutableLiveData<Boolean>()
     var showSeekLockInfo = MutableLiveData<Boolean>()
     var showBandwithInfo = MutableLiveData<Boolean>()
-    /**
-     * The video track whose bitrate the bandwidth info row of the player overlay shows. Nothing
-     * posts to it yet, so the row shows an empty text until a track is posted.
-     */
+    /** The playing video track, whose bitrate the bandwidth info row of the player overlay shows. */
     val bitrateValue = MutableLiveData<Video>()
     var isLiveStreamingLiveData = MutableLiveData<Boolean>()
     val channelSorter = MutableLiveData<String>()
@@ -2035,6 +2032,7 @@ class PlayerViewModel constructor(
     }.subscribe({
         Timber.e("playerAssets.postValue !!!!!! :-) ")
         playerAssets.postValue(it)
+        it.data?.videos?.firstOrNull { video -> video.isPlayingIndex }?.let { video -> bitrateValue.postValue(video) }
     }, { Timber.e(it) }).addTo(compositeDisposable)
   }
 
