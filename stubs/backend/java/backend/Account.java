@@ -70,8 +70,9 @@ final class Account {
       + c.radio().size() + " radio stations. Have fun!", null));
     messages.add(new Message(2, "New in the video library", "\"" + newest.title() + "\" is now available.",
       BackendServer.J.o("type", "OpenVodDetails", "caption", "Show", "movieId", newest.id())));
-    messages.add(new Message(3, "Tip: " + c.tv().get(0).name(), "Watch " + c.tv().get(0).name() + " live or from the start.",
-      BackendServer.J.o("type", "OpenChannel", "caption", "Watch", "channelId", c.tv().get(0).id())));
+    for (int n = 0; n < 2; n++)
+      messages.add(new Message(3 + n, "Tip: " + c.tv().get(n).name(), "Watch " + c.tv().get(n).name() + " live or from the start.",
+        BackendServer.J.o("type", "OpenChannel", "caption", "Watch", "channelId", c.tv().get(n).id())));
   }
 
   private static String req(JsonNode a, String k) {

@@ -36,6 +36,7 @@ import com.obteria.tvfellow.programoverview.ProgramEntryView
 import com.obteria.tvfellow.programoverview.RadioEntryView
 import com.obteria.tvfellow.programoverview.RadioProgramFragment
 import com.obteria.tvfellow.player.StartingActivityTaskManager
+import com.obteria.tvfellow.player.assertPlays
 import com.obteria.tvfellow.player.bindMediaSession
 import com.obteria.tvfellow.player.standInStreams
 import com.obteria.tvfellow.player.startLive
@@ -46,6 +47,8 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -210,6 +213,7 @@ class LiveTvTest {
         assertTrue(run.visibleText(main), run.waitFor(10) { clickCompose(main.window.decorView, "Resume") })
         assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.let {
             it !== watched && it.program?.id == watched.program!!.id && !it.live && (it.startPosition ?: 0) > 0 } == true })
+        assertPlays(run, run.followNext(main, 20) as PlayerActivityKotlinPiPTest)    // a later start of the player
     }
 
     /**
@@ -255,20 +259,36 @@ class LiveTvTest {
         assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
     }
 
-    /** J27: away from home Kino Plus plays only in SD: Watch asks whether to play Kino Plus SD, and Yes with "don't ask again" plays it and saves the answer. */
-    @Test fun anHdChannelAwayFromHomeAsksToPlayItsSdChannel() {
+    /**
+     * J27 (a later start): while One HD plays on in picture-in-picture, away from home Watch on Kino Plus asks whether to
+     * play Kino Plus SD. No keeps One HD playing; Yes with "don't ask again" brings the player back with the SD programme
+     * and saves the answer.
+     */
+    @Test @Config(shadows = [StartingActivityTaskManager::class])
+    fun anHdChannelAwayFromHomeAsksToPlayItsSdChannel() {
+        shadowOf(run.app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val main = run.main()
-        val row = clickRow(overviewList(main), { it.channel?.displayName == "Kino Plus" }, contextButton = true)
-        assertTrue(clickCompose(dialogView(), "Watch"))
-        var box: CheckBox? = null
-        assertTrue(run.waitFor(10) { box = main.findViewById(R.id.dontShowAgainCheckBox); box?.isShown == true })
-        box!!.isChecked = true
-        assertTrue(com.obteria.tvfellow.player.click(run, main, "Yes"))
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        val oneHd = assertPlays(run, player)
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.isInPictureInPictureMode)
+        fun answer(button: String): ProgramEntryView {
+            val row = clickRow(overviewList(main), { it.channel?.displayName == "Kino Plus" }, contextButton = true)
+            assertTrue(clickCompose(dialogView(), "Watch"))
+            var box: CheckBox? = null
+            assertTrue(run.waitFor(10) { box = main.findViewById(R.id.dontShowAgainCheckBox); box?.isShown == true })
+            box!!.isChecked = button == "Yes"
+            assertTrue(com.obteria.tvfellow.player.click(run, main, button))
+            return row
+        }
+        answer("No")
+        assertEquals(oneHd, assertPlays(run, player))
+        val row = answer("Yes")
         assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.channel?.displayName == "Kino Plus SD" })
         val content = main.streamingManager.streamContentSubject.value as StreamingContentTypeTv
         assertEquals(row.entry!!.epg.fallbackEPG!!.id, content.program!!.id)
-        assertPlayerStarted(main)
-        assertTrue(streamUrl(main).contains("/dri/v2/dash/"))
+        assertSame(player, run.followNext(main, 20))
+        assertNotEquals(oneHd, assertPlays(run, player))
         assertTrue(run.waitFor(10) { synchronized(account()) { account().field("sdFallback") } == "yes" })
     }
 

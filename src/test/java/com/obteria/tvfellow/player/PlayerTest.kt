@@ -112,7 +112,7 @@ class PlayerTest {
         assertTrue(run.waitFor(10) { adEvents().containsAll(listOf("impression", "start")) && exo()?.playWhenReady == false })
         // When it ends the programme plays from its beginning.
         assertTrue(run.waitFor(30) { "complete" in adEvents() && player.playerViewModel.ad.value is HideAd })
-        assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") && exo()?.playWhenReady == true })
+        assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") && exo()?.playbackState == Player.STATE_READY && exo()?.playWhenReady == true })
         // A double tap on the right winds on: the fast-forward ad plays, and once it may be skipped, Skip ends it.
         val root = player.window.decorView
         val t = SystemClock.uptimeMillis()
@@ -145,8 +145,7 @@ class PlayerTest {
         var pins: List<android.widget.EditText> = emptyList()
         assertTrue(run.visibleText(player), run.waitFor(20) { pins = editTexts(run.dialogShowing()?.window?.decorView); pins.size == 4 })
         "1818".forEachIndexed { i, c -> pins[i].setText(c.toString()) }
-        val exo = exoPlayer(player.playerViewModel)
-        assertTrue(run.waitFor(30) { exo()?.currentMediaItem?.localConfiguration?.uri.toString().contains("/dri/v2/dash/") })
+        assertPlays(run, player)
     }
 
     /** J22: Lock takes the controls off the screen, leaving the unlock button: its lock icon, then its unlock row. */

@@ -13,11 +13,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.com.vanek_core.model.streaming.StreamingSettingQuality
 import com.obteria.com.vanek_core.utils.PrefManager
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.R
 import com.obteria.tvfellow.channellist.SettingsChannelOrderFragment
+import com.obteria.tvfellow.player.PlayerActivityKotlinPiPTest
+import com.obteria.tvfellow.player.StartingActivityTaskManager
+import com.obteria.tvfellow.player.assertPlays
+import com.obteria.tvfellow.player.bindMediaSession
+import com.obteria.tvfellow.player.click as tap
 import com.obteria.tvfellow.testing.RunningApp
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
@@ -29,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
@@ -257,10 +264,12 @@ class SettingsTest {
         })
     }
 
+    /** J63; each tip's Watch plays its channel in the player, the second after the first player was closed (a later start). */
     @Test
+    @Config(shadows = [StartingActivityTaskManager::class])
     fun messagesInboxDetailConfirmBadgeAndOpenChannel() {
         settings()
-        assertTrue(text(), shows("Messages\n3\n"))
+        assertTrue(text(), shows("Messages\n4\n"))
         click("Messages")
         assertTrue(shows("Welcome, Test User"))
         click("Welcome, Test User")
@@ -268,15 +277,18 @@ class SettingsTest {
         click("Ok")
         assertTrue(run.waitFor(10) { "\"id\":1,\"showText\":true,\"confirmed\":true" in stand("v2/messages/all") })
         back()
-        assertTrue(text(), shows("Messages\n2\n", 20))
+        assertTrue(text(), shows("Messages\n3\n", 20))
+        bindMediaSession(run)
         click("Messages")
-        click("Tip: One HD")
-        click("Watch")
-        // The channel of the message starts; MainActivity then opens the player with
-        // startActivityIfNeeded, which Robolectric does not record.
-        val streaming = run.fragments(main).filterIsInstance<com.obteria.tvfellow.utils.BaseFragment>().first().streamingManager
-        assertTrue(run.waitFor(20) {
-            (streaming.streamContentSubject.value as? com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv)?.channel?.displayName == "One HD"
-        })
+        for (channel in listOf("One HD", "Two HD")) {
+            assertTrue(run.waitFor(10) { tap(run, main, "Tip: $channel") })       // scrolled to, as a finger would
+            // Followed at once, as Android starts it (RunningApp.followNext).
+            assertTrue(run.waitFor(10) { tap(run, main, "Watch") })
+            val player = run.followNext(main, 20) as PlayerActivityKotlinPiPTest
+            assertPlays(run, player)
+            assertEquals(channel, (player.streamManager.streamContentSubject.value as StreamingContentTypeTv).channel.displayName)
+            player.onBackPressedDispatcher.onBackPressed()
+            run.stopOrFinish(player)
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.net.ConnectivityManager
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
@@ -177,10 +179,20 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         waitFor(30) { viewModel.loginLive.value?.status.let { it == Resource.Status.SUCCESS || it == Resource.Status.ERROR } }
     }
 
-    /** Builds and shows the activity an intent names, as Android does. */
+    /**
+     * Builds and shows the activity an intent names, as Android does. A singleTask activity that is
+     * still open (as in picture-in-picture) gets the intent and comes back, out of picture-in-picture.
+     */
     fun startActivity(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        if (app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+            controllers.lastOrNull { it.get().javaClass == type && !it.get().isFinishing && !it.get().isDestroyed }?.let {
+                ReflectionHelpers.setField(shadowOf(it.get()), "isInPictureInPictureMode", false)
+                it.newIntent(intent)
+                idle(1)
+                return it.get()
+            }
         val controller = Robolectric.buildActivity(type, intent)
         controllers += controller
         controller.setup()
@@ -190,7 +202,10 @@ class RunningApp(val server: BackendServer = BackendServer(BackendServer.Setting
         return controller.get()
     }
 
-    /** Starts the next activity that [activity] starts (waiting up to [seconds]); null if none. */
+    /**
+     * Starts the next activity that [activity] starts (waiting up to [seconds]); null if none. Android starts it at
+     * once, so follow right after the action that starts it (the app waits only 600 ms for the player's setup).
+     */
     fun followNext(activity: Activity, seconds: Long = 10): Activity? =
         waitForNextActivity(activity, seconds)?.let { startActivity(it) }
 
