@@ -230,16 +230,11 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 		binding.listRecyclerView.adapter?.stateRestorationPolicy =
 			RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
 
+		// A first load without cached channels only fetches them: it runs again when they arrive.
+		var firstLoadLost = recordingViewModel.channels == null
 		loadData()
-
-		// Channels that were not cached yet arrive after the first load, which then only fetched them.
 		recordingViewModel.observableChannelList.observe(viewLifecycleOwner) {
-			val first = when (recordingType) {
-				TYPE.SINGLE -> recordingViewModel.singleRecordings.value
-				TYPE.SERIES -> recordingViewModel.seriesRecordings.value
-				TYPE.SCHEDULE -> recordingViewModel.scheduledRecordings.value
-			}
-			if (first == null || first.status == Resource.Status.LOADING) loadData()
+			if (firstLoadLost) { firstLoadLost = false; loadData() }
 		}
 	}
 

@@ -225,6 +225,12 @@ class SeriesRecordingDetailFragment : BaseFragment(), ContextActionClickListener
         } else {
             recordingViewModel.loadRecordings()
         }
+
+        // Loads that found no cached channels only fetched them: they run again when the channels arrive.
+        recordingViewModel.observableChannelList.observe(viewLifecycleOwner) {
+            if (recordingViewModel.singleRecordings.value?.status == Resource.Status.LOADING) recordingViewModel.loadRecordings(if (recordingJobId > 0) recordingJobId else -1)
+            if (recordingViewModel.scheduledRecordings.value?.status == Resource.Status.LOADING) recordingViewModel.loadRecordingScheduled()
+        }
     }
 
 

@@ -17,6 +17,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava2.subscribeAsState
@@ -75,7 +76,7 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
     val scheduledRecordings by recordingViewModel.scheduledRecordings.observeAsState()
     val scheduledJobState = recordingViewModel.scheduledJob.observeAsState()
     val scheduledJob by scheduledJobState
-    val dropDownOptions = remember { java.util.ArrayList<SeasonDropDownItem>() }
+    val dropDownOptions = remember { mutableStateListOf<SeasonDropDownItem>() }
 
     val topSpace = 112.dp
     val topSpaceInFullCollapse = 360.dp
@@ -131,7 +132,8 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
     }
 
     // The list is remembered and never cleared, so entries from earlier emissions stay. The
-    // contains check stops equal items from being added twice.
+    // contains check stops equal items from being added twice. It is state, so the picker shows
+    // the options added after the composition that loaded them.
     LaunchedEffect(singleRecordings) {
         singleRecordings?.data?.forEach {
             val series = it.first.series

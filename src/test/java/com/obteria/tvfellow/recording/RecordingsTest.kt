@@ -127,6 +127,8 @@ class RecordingsTest {
         waitForFragment<SeriesRecordingDetailFragment>(run, main)
         val hands = Hands(run)
         hands.see(main, name)
+        // Its episodes are loaded: the season dropdown shows the season it chose (Delete asks about that season).
+        hands.see(main, "[" + run.app.getLabel(Label.txt_season) + " ")
 
         // Delete, the whole series: the stand-in keeps none of its aired episodes.
         hands.click(main, run.app.getLabel(Label.txt_pvr_delete_button))

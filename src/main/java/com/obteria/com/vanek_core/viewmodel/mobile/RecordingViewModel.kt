@@ -106,13 +106,10 @@ class RecordingViewModel(
     }
 
     fun loadRecordings(jobId: Int = -1) {
-        // Compared before lastLoadedJobId is overwritten. Swapping these two lines would make
-        // jobDiff always false.
-        val jobDiff = lastLoadedJobId != jobId
-        lastLoadedJobId = jobId
         singleRecordings.postValue(Resource.loading())
         // Without cached channels this call only triggers a channel fetch. singleRecordings stays
-        // at loading until loadRecordings runs again after channels are set.
+        // at loading until loadRecordings runs again after channels are set, and the job does not
+        // count as loaded yet.
         if (channels == null) {
             channelDataRepository.fetchTvChannels()
                 .subscribe({}, {
@@ -120,6 +117,10 @@ class RecordingViewModel(
                 })
                 .addTo(compositeDisposable)
         } else {
+            // Compared before lastLoadedJobId is overwritten. Swapping these two lines would make
+            // jobDiff always false.
+            val jobDiff = lastLoadedJobId != jobId
+            lastLoadedJobId = jobId
             Single.zip(
                 repository.loadRecordingList(jobId, null),
                 Single.just(channels)
