@@ -90,6 +90,9 @@ class RemoteTest {
         return programme
     }
 
+    /** How far (ms) the playing box [index] is behind live: a programme started from its beginning is far behind. */
+    private fun behindLive(index: Int) = (box("since", index) as Long) - (box("positionMs", index) as Long)
+
     /** J50 and J51: choose the set-top box, start a channel on it, pause and play it there, then move it to another box. */
     @Test fun playAChannelOnTheSetTopBox() {
         val main = run.main()
@@ -104,11 +107,20 @@ class RemoteTest {
         assertTrue(mini(), run.waitFor(15) { "Living room" in mini() && programme in mini() })
         // Its pause button pauses the box, its play button plays it again.
         pauseThenPlay(main, { box("playing") == false }, { box("playing") == true })
-        // Another box: the programme moves there, and the mini player shows that box.
+        // It resumes where it paused (the box's position reaches the player), not from the programme's start.
+        run.idle(2)
+        assertTrue("${behindLive(0)}", box("streamType") == 1 && behindLive(0) < 60_000)
+        // Another box: the programme moves there at the same place, and the mini player shows that box.
         choose(main, "Bedroom")
         assertTrue(run.waitFor(20) { box("channelId", 1) == 2 && box("playing", 1) == true })
+        assertTrue("${behindLive(1)}", box("streamType", 1) == 1 && behindLive(1) < 60_000)
         assertTrue(mini(), run.waitFor(15) { "Bedroom" in mini() && programme in mini() })
         pauseThenPlay(main, { box("playing", 1) == false }, { box("playing", 1) == true })
+        // A channel without replay (Sport Live) plays live on the box and moves live to another.
+        toTheChannel(main, "Sport Live")
+        assertTrue(run.waitFor(20) { box("channelId", 1) == 5 })
+        choose(main, "Living room")
+        assertTrue(run.waitFor(20) { box("channelId") == 5 && box("playing") == true && box("streamType") == 1 })
     }
 
     /** The mini player's pause button, then at a user's pace its play button, each seen on the device. */
@@ -146,9 +158,12 @@ class RemoteTest {
         choose(main, "Kitchen TV")
         assertTrue(run.waitFor(20) { main.castSession != null && main.playerViewModel.isInRemoteMode.value == true })
         val cast = CastStandIn.CastContextStandIn.chromecast
-        val programme = toTheChannel(main, "Two HD")
+        // A live channel without replay: the receiver gets the channel's live stream.
+        toTheChannel(main, "Sport Live")
         assertTrue(run.waitFor(20) { cast.state == MediaStatus.PLAYER_STATE_PLAYING } || throw AssertionError("${cast.state} ${cast.message}"))
-        assertTrue(cast.media!!.contentId, Regex(".*/dri/v2/streaming/tv/2/epgentries/\\d+").matches(cast.media!!.contentId))
+        assertTrue(cast.media!!.contentId, cast.media!!.contentId.endsWith("/dri/v2/streaming/tv/5"))
+        val programme = toTheChannel(main, "Two HD")
+        assertTrue(run.waitFor(20) { cast.media?.contentId?.endsWith("/tv/2") == true && cast.state == MediaStatus.PLAYER_STATE_PLAYING })
         assertEquals(programme, cast.media!!.metadata!!.getString(MediaMetadata.KEY_TITLE))
         // The mini player's pause button pauses the receiver, its play button plays it again.
         pauseThenPlay(main, { cast.state == MediaStatus.PLAYER_STATE_PAUSED }, { cast.state == MediaStatus.PLAYER_STATE_PLAYING })

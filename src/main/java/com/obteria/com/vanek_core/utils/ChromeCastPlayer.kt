@@ -368,7 +368,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 					this@ChromeCastPlayer.streamContent.onNext(it)
 
 					if (it is StreamingContentTypeTv) {
-						url = it.program?.id?.let { url -> apiService.getRequestUrl(it.channel.id, url.toString()) }
+						url = (if (it.live) null else it.program?.id)?.let { url -> apiService.getRequestUrl(it.channel.id, url.toString()) }
 								?: apiService.getRequestUrlLive(it.channel.id)
 						customData = "{\"type\": \"tv\", \"cid\": ${it.channel.id}, \"pid\": ${it.program?.id} }"
 						startPositionMillis = it.startPosition ?: if (it.isLiveStreaming) -1L else 0L

@@ -147,6 +147,7 @@ class StbPlayer @Inject constructor(
     private var timeIntervalDisposable: Disposable? = null
     private var getRemoteStreamDisposable: Disposable? = null
     private var intervalDisposable: Disposable? = null
+    private var positionDisposable: Disposable? = null
 
     internal val liveOffsetMs = 15_000L
 
@@ -220,6 +221,7 @@ class StbPlayer @Inject constructor(
                 deviceDisposable?.dispose()
                 timeIntervalDisposable?.dispose()
                 intervalDisposable?.dispose()
+                positionDisposable?.dispose()
                 return@subscribe
             }
 
@@ -270,6 +272,9 @@ class StbPlayer @Inject constructor(
                 }, { e ->
                     logE("calculate approximate stream position", e)
                 })
+            // The approximate position becomes the player's info (position, duration) every 500 ms.
+            positionDisposable?.dispose()
+            positionDisposable = Observable.interval(0, 500, TimeUnit.MILLISECONDS).subscribe(PositionUpdater(this)) { e -> logE("player info", e) }
         }, { e ->
             logE("remote device update", e)
         }).addTo(compositeDisposable!!)
@@ -496,6 +501,7 @@ class StbPlayer @Inject constructor(
         remoteDeviceDisposable?.dispose()
         deviceDisposable?.dispose()
         timeIntervalDisposable?.dispose()
+        positionDisposable?.dispose()
     }
 
     override fun reset() {

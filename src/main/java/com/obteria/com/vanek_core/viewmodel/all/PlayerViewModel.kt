@@ -2620,16 +2620,7 @@ class PlayerViewModel constructor(
         }
 
         val application = getApplication<Application>()
-        val positionOkAction = {
-
-            streamingManager.startProgramActionWhileSeeking(
-                allowedProgram,
-                position,
-                isRetry = isRetry,
-                isAutoStarted = isAutoStarted,
-                confirmInhome = confirmInhome
-            )
-        }
+        val positionOkAction = StartProgramAction(allowedProgram, this, isRetry, isAutoStarted, confirmInhome, position)
 
         // The checkbox stores YES both through the settings service call and in the repository.
         // The subscription is tied to compositeDisposable.
