@@ -18,9 +18,24 @@ final class Media {
   /** A static MPD of {@code seconds} seconds declaring {@code bandwidth} bit/s, whose segment URLs are relative to the manifest's own URL. */
   static String mpd(int seconds, String title, int bandwidth) {
     int segs = Math.max(1, (seconds * 1000 + SEG_MS - 1) / SEG_MS);
+    return mpd("type=\"static\" mediaPresentationDuration=\"PT" + (segs * SEG_MS / 1000) + "S\"", title, bandwidth, "");
+  }
+
+  /**
+   * A live MPD (dynamic) declaring {@code bandwidth} bit/s: segment N covers [(N-1)·2 s, N·2 s) since 1970, so its live
+   * edge is {@code nowMs}, which its UTCTiming also gives; the last minute can be wound back.
+   */
+  static String liveMpd(String title, int bandwidth, long nowMs) {
+    String now = java.time.Instant.ofEpochMilli(nowMs).toString();
+    return mpd("type=\"dynamic\" availabilityStartTime=\"1970-01-01T00:00:00Z\" publishTime=\"" + now + "\" minimumUpdatePeriod=\"PT30S\""
+      + " timeShiftBufferDepth=\"PT60S\" suggestedPresentationDelay=\"PT6S\"", title, bandwidth,
+      " <UTCTiming schemeIdUri=\"urn:mpeg:dash:utc:direct:2014\" value=\"" + now + "\"/>\n");
+  }
+
+  private static String mpd(String type, String title, int bandwidth, String tail) {
     return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-      + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\" type=\"static\""
-      + " mediaPresentationDuration=\"PT" + (segs * SEG_MS / 1000) + "S\" minBufferTime=\"PT2S\">\n"
+      + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\" " + type
+      + " minBufferTime=\"PT2S\">\n"
       + " <ProgramInformation><Title>" + xml(title) + "</Title></ProgramInformation>\n"
       + " <Period id=\"0\" start=\"PT0S\">\n"
       + "  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\" segmentAlignment=\"true\" startWithSAP=\"1\">\n"
@@ -28,7 +43,7 @@ final class Media {
       + "\" bandwidth=\"" + bandwidth + "\">\n"
       + "    <SegmentTemplate timescale=\"" + TIMESCALE + "\" duration=\"" + SEG_MS + "\" startNumber=\"1\""
       + " initialization=\"init.mp4\" media=\"seg-$Number$.m4s\"/>\n"
-      + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";
+      + "   </Representation>\n  </AdaptationSet>\n </Period>\n" + tail + "</MPD>\n";
   }
 
   static int segmentCount(int seconds) { return Math.max(1, (seconds * 1000 + SEG_MS - 1) / SEG_MS); }

@@ -159,7 +159,7 @@ final class TvApi {
       Account.Bookmark b = r.account.multiroom.computeIfAbsent(watchKey, k -> VodApi.bookmark(k));
       b.added = now;
     }
-    return o("accessToken", token, "drmToken", null, "url", r.base() + "/dri/v2/dash/" + token + "/manifest.mpd", "program", program,
+    return o("accessToken", token, "drmToken", null, "url", r.base() + "/dri/v2/dash/" + token + (live(kind) ? "/manifest-live.mpd" : "/manifest.mpd"), "program", program,
       "prevProgram", prev, "nextProgram", next, "recording", recording, "fallback", false, "progress", null, "product", product,
       "adBlocks", List.of(), "drm", null);
   }
@@ -251,11 +251,14 @@ final class TvApi {
       return Out.text("text/plain", "OK");
     });
     s.open("GET", "v2/dash/{token}/manifest.mpd", r -> Out.text("application/dash+xml", Media.mpd(st.server.settings.streamSeconds, dash(st, r).title, st.server.settings.streamBandwidth)));
+    s.open("GET", "v2/dash/{token}/manifest-live.mpd", r -> Out.text("application/dash+xml", Media.liveMpd(dash(st, r).title, st.server.settings.streamBandwidth, System.currentTimeMillis())));
     s.open("GET", "v2/dash/{token}/init.mp4", r -> { dash(st, r).served.add("init.mp4"); return Out.bytes("video/mp4", Media.init()); });
     s.open("GET", "v2/dash/{token}/seg-{n}.m4s", r -> {
       Stream x = dash(st, r);
       int n = r.pInt(1);
-      if (n < 1 || n > Media.segmentCount(st.server.settings.streamSeconds)) throw ApiError.notFound("No segment " + n);
+      // A live stream's segments are numbered by the clock: one is there once it has begun.
+      if (n < 1 || (live(x.kind) ? (n - 1L) * Media.SEG_MS > System.currentTimeMillis() : n > Media.segmentCount(st.server.settings.streamSeconds)))
+        throw ApiError.notFound("No segment " + n);
       x.served.add("seg-" + n + ".m4s");
       return Out.bytes("video/iso.segment", Media.segment(n, x.colour));
     });
@@ -263,6 +266,9 @@ final class TvApi {
 
   @SuppressWarnings("unchecked")
   private static Map<String, Object> cast(Object m) { return (Map<String, Object>) m; }
+
+  /** A live channel's or radio station's stream (a replay, recording or VOD stream is not). */
+  private static boolean live(String kind) { return kind.equals("tv") || kind.equals("radio"); }
 
   private static Stream dash(State st, Req r) {
     Stream x = st.streams.get(r.p(0));

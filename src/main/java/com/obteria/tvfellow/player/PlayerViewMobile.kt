@@ -444,7 +444,7 @@ fun PlayerViewMobile(
                                 isUserDragging.value = true
                                 offsetX.value += dragAmount.x.toDp()
                                 offsetY.value += dragAmount.y.toDp()
-                                if (dragDirection.value == Direction.None) {
+                                if (dragDirection.value == Direction.None && dragAmount.x != 0f) {
                                     dragDirection.value =
                                         if (dragAmount.x < 0) Direction.Left else Direction.Right
                                 }
@@ -463,6 +463,7 @@ fun PlayerViewMobile(
                                     if (dragPercentageX.value.absoluteValue >= 0.5f) {
                                         dragFinished.value = true
                                         delay(dragFinishedDelay.toLong())
+                                        PlayerViewMobileDragSwitchChannel(playerViewModel, channel, resetDraggingState, dragDirection, preventDragging)(0L)
                                     } else {
                                         dragAborted.value = true
                                         delay(dragAbortedDelay.toLong())

@@ -201,6 +201,8 @@ class LiveTvTest {
     /** J16: a programme watched for a while offers Resume in its detail, which plays it on from there. */
     @Test @Config(shadows = [StartingActivityTaskManager::class])
     fun aWatchedProgrammeResumesWhereItWasLeft() {
+        // The replay as long as a programme (not the stand-in's 20 s), so the live position it resumes at lies in it.
+        run.server.javaClass.getDeclaredField("settings").apply { isAccessible = true }.get(run.server).let { it.javaClass.getField("streamSeconds").setInt(it, 36000) }
         val main = run.main()
         val player = startLive(run, main) as PlayerActivityKotlinPiPTest
         val watched = main.streamingManager.streamContentSubject.value as StreamingContentTypeTv

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
 import com.obteria.com.vanek_core.model.gt12.FastForwardAd
@@ -51,6 +52,10 @@ class PlayerTest {
         val main = run.main()
         val player = startLive(run, main) as PlayerActivityKotlinPiPTest
         assertPlays(run, player)
+        // J15: a live channel plays at its live edge (the stand-in's live stream is dynamic), not as time shift.
+        assertTrue(exoPlayer(player.playerViewModel)()!!.isCurrentMediaItemLive)
+        assertTrue(exoPlayer(player.playerViewModel)()!!.currentLiveOffset < 30_000)
+        assertEquals(false, main.streamingManager.isPlayingInTimeShift.value)
         // The status report reaches the stand-in (its stream's last status moves on from its start).
         assertTrue(run.waitFor(30) { standInStreams(run).any { it.second > it.first } })
         // Back leaves the player; Android stops it, and the stand-in hears the stream is off.
@@ -67,6 +72,8 @@ class PlayerTest {
         assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
         assertTrue(run.waitFor(10) { click(run, player, "\uf04c") })      // pause
         assertTrue(run.waitFor(5) { exo()?.playWhenReady == false && player.playerViewModel.isPlayerPaused.value == true })
+        // J15: paused, the live channel falls behind its live edge: time shift (from 10 s on).
+        assertTrue(run.waitFor(20) { main.streamingManager.isPlayingInTimeShift.value == true })
         // From the beginning: a replay stream of the programme, which plays.
         assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
         assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") })
@@ -207,6 +214,37 @@ class PlayerTest {
         assertTrue(run.waitFor(20) { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.channel?.displayName == "Two HD" })
     }
 
+    /** J18: a drag on the picture past half its width zaps, to the left to the next channel, to the right back; a short one doesn't. */
+    @Test
+    fun dragZapsToTheNextAndPreviousChannel() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
+        val channel = { (main.streamingManager.streamContentSubject.value as? StreamingContentTypeTv)?.channel?.displayName }
+        val (first, next) = epgItems(waitForFragment<ProgramOverviewFragment>(run, main)).map { it.channel!!.displayName }
+        assertEquals(first, channel())
+        run.idle(2)
+        drag(player, 0.85f, 0.15f)
+        assertTrue("${channel()} ${run.dialogShowing()}", run.waitFor(20) { channel() == next && run.dialogShowing() == null })
+        assertPlays(run, player)
+        drag(player, 0.2f, 0.4f)
+        run.idle(2)
+        assertEquals(next, channel())
+        drag(player, 0.3f, 0.95f)
+        assertTrue("${channel()} ${run.dialogShowing()}", run.waitFor(20) { channel() == first && run.dialogShowing() == null })
+    }
+
+    /** A finger's horizontal drag across the player, from and to a fraction of its width. */
+    private fun drag(player: Activity, from: Float, to: Float) {
+        val root = player.window.decorView
+        val t = SystemClock.uptimeMillis()
+        for (i in 0..11) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 11) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, action, root.width * (from + (to - from) * minOf(i, 10) / 10), root.height / 2f, 0))
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+    }
+
     /** J23: on a device with picture-in-picture, back from the player keeps it playing in a PiP window. */
     @Test
     fun backEntersPictureInPicture() {
@@ -261,8 +299,10 @@ fun assertPlays(run: RunningApp, player: PlayerActivityKotlinPiPTest): String {
     val url = { exo()?.currentMediaItem?.localConfiguration?.uri.toString() }
     assertTrue("${url()} ${exo()?.playbackState}", run.waitFor(30) { url().contains("/dri/v2/dash/") && exo()?.playbackState == Player.STATE_READY })
     assertTrue(run.waitFor(20) { standInServed(run, url()).let { "init.mp4" in it && it.size > 1 } })
-    val position = exo()!!.currentPosition
-    assertTrue(run.waitFor(10) { exo()!!.currentPosition >= position + 1000 })
+    // In the period: a live stream's window moves on with the clock, so its position in the window stays.
+    val position = { exo()!!.let { it.currentPosition + it.currentTimeline.getWindow(it.currentMediaItemIndex, Timeline.Window()).positionInFirstPeriodMs } }
+    val start = position()
+    assertTrue(run.waitFor(10) { position() >= start + 1000 })
     return url()
 }
 
