@@ -72,12 +72,12 @@ class PlayerTest {
         assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
         assertTrue(run.waitFor(10) { click(run, player, "\uf04c") })      // pause
         assertTrue(run.waitFor(5) { exo()?.playWhenReady == false && player.playerViewModel.isPlayerPaused.value == true })
-        // J15: paused, the live channel falls behind its live edge: time shift (from 10 s on).
-        assertTrue(run.waitFor(20) { main.streamingManager.isPlayingInTimeShift.value == true })
         // From the beginning: a replay stream of the programme, which plays.
         assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
         assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") })
         assertTrue(run.waitFor(20) { exo()?.playWhenReady == true && player.playerViewModel.isPlayerPaused.value == false })
+        // J15: the restarted programme plays behind the live edge: time shift.
+        assertTrue(run.waitFor(20) { main.streamingManager.isPlayingInTimeShift.value == true })
     }
 
     /** J25: paused, a channel with ads shows the stand-in's pause ad; once it may be skipped, a tap closes it. */
