@@ -53,6 +53,8 @@ public final class BackendServer {
     public int streamSeconds = 20;
     /** Bit rate, in bit/s, that every served DASH stream declares (an HD channel's stream declares millions). */
     public int streamBandwidth = 64000;
+    /** Bit rate, in bit/s, at which stream segments reach the app (its connection); 0 sends them at once. */
+    public int streamRate;
     /** App versions below this one must update (v2/util/check-version); null takes minAppVersion of the accounts file. */
     public String minAppVersion;
     /** App versions below this one are asked to update (UpdateSuggested); null suggests none. */
@@ -186,8 +188,14 @@ public final class BackendServer {
       out.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
       boolean noBody = out.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
       ex.sendResponseHeaders(out.status, noBody ? -1 : out.body.length);
-      if (!noBody) try (OutputStream os = ex.getResponseBody()) { os.write(out.body); }
-    } catch (IOException ignored) {
+      if (!noBody) try (OutputStream os = ex.getResponseBody()) {
+        // A body with a rate goes out at that many bit/s, as over the viewer's line.
+        for (int i = 0, step = out.rate > 0 ? 8192 : out.body.length; i < out.body.length; i += step) {
+          os.write(out.body, i, Math.min(step, out.body.length - i));
+          if (out.rate > 0) { os.flush(); Thread.sleep(step * 8000L / out.rate); }
+        }
+      }
+    } catch (IOException | InterruptedException ignored) {
       // the client went away
     } finally {
       ex.close();
@@ -303,6 +311,8 @@ public final class BackendServer {
     int status = 200;
     String type;
     byte[] body = new byte[0];
+    /** Bit/s at which the body is sent; 0 sends it at once. */
+    int rate;
     final Map<String, String> headers = new LinkedHashMap<>();
 
     static Out status(int status) { Out o = new Out(); o.status = status; return o; }

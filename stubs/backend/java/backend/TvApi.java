@@ -260,7 +260,9 @@ final class TvApi {
       if (n < 1 || (live(x.kind) ? (n - 1L) * Media.SEG_MS > System.currentTimeMillis() : n > Media.segmentCount(st.server.settings.streamSeconds)))
         throw ApiError.notFound("No segment " + n);
       x.served.add("seg-" + n + ".m4s");
-      return Out.bytes("video/iso.segment", Media.segment(n, x.colour));
+      Out o = Out.bytes("video/iso.segment", Media.segment(n, x.colour));
+      o.rate = st.server.settings.streamRate;
+      return o;
     });
   }
 

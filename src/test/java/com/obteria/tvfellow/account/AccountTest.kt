@@ -246,7 +246,9 @@ class AccountTest {
     @Test
     @Config(instrumentedPackages = ["com.google.android.gms.location"], shadows = [StartingActivityTaskManager::class, FusedLocationStandIn::class])
     fun inhomeCheckDuringPlaybackStopsTheChannelOffHome() {
+        // An HD stream over a home Wi-Fi that carries a twentieth of its bitrate.
         settings.inhomeCheckRequired(true).streamBandwidth = 20_000_000
+        settings.streamRate = 1_000_000
         val location = run.app.getSystemService(android.location.LocationManager::class.java)!!
         shadowOf(location).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 48.2; longitude = 16.37 })
         val main = inhomeWizard()
@@ -255,7 +257,7 @@ class AccountTest {
         try {
             val player = startLive(run, main) as PlayerActivityKotlinPiPTest
             assertTrue(run.waitFor(30) { exoPlayer(player.playerViewModel)()?.playbackState == Player.STATE_READY })
-            // An HD stream the home Wi-Fi can't carry in full: the overlay's bandwidth hint shows the playing track's bitrate.
+            // The overlay's bandwidth hint shows the playing track's bitrate.
             assertTrue(run.visibleText(player), run.waitFor(30) {
                 "20000000" in run.visibleText(player) || false.also { player.playerViewModel.toggleWidgetVisibility(true) } })
             // The device leaves home: its connection is cellular now.

@@ -72,8 +72,11 @@ class PlayerTest {
         assertTrue(run.waitFor(30) { exo()?.playbackState == Player.STATE_READY })
         assertTrue(run.waitFor(10) { click(run, player, "\uf04c") })      // pause
         assertTrue(run.waitFor(5) { exo()?.playWhenReady == false && player.playerViewModel.isPlayerPaused.value == true })
-        // From the beginning: a replay stream of the programme, which plays.
-        assertTrue(run.waitFor(10) { click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) })
+        // J15: a paused live channel falls behind its live edge: time shift.
+        assertTrue(run.waitFor(20) { main.streamingManager.isPlayingInTimeShift.value == true })
+        // From the beginning (the overlay shown again): a replay stream of the programme, which plays.
+        assertTrue(run.waitFor(10) {
+            click(run, player, run.app.getLabel(Label.txt_contextmenu_start_from_scratch)) || false.also { player.playerViewModel.toggleWidgetVisibility(true) } })
         assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") })
         assertTrue(run.waitFor(20) { exo()?.playWhenReady == true && player.playerViewModel.isPlayerPaused.value == false })
         // J15: the restarted programme plays behind the live edge: time shift.
