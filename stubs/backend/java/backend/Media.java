@@ -22,13 +22,14 @@ final class Media {
   }
 
   /**
-   * A live MPD (dynamic) declaring {@code bandwidth} bit/s: segment N covers [(N-1)·2 s, N·2 s) since 1970, so its live
-   * edge is {@code nowMs}, which its UTCTiming also gives; the last minute can be wound back.
+   * A live MPD (dynamic) declaring {@code bandwidth} bit/s: segment N covers [(N-1)·2 s, N·2 s) since {@code fromMs} (the
+   * running programme's start, where the app's positions count from), so its live edge is {@code nowMs}, which its
+   * UTCTiming also gives; the whole programme so far can be wound back.
    */
-  static String liveMpd(String title, int bandwidth, long nowMs) {
+  static String liveMpd(String title, int bandwidth, long fromMs, long nowMs) {
     String now = java.time.Instant.ofEpochMilli(nowMs).toString();
-    return mpd("type=\"dynamic\" availabilityStartTime=\"1970-01-01T00:00:00Z\" publishTime=\"" + now + "\" minimumUpdatePeriod=\"PT30S\""
-      + " timeShiftBufferDepth=\"PT60S\" suggestedPresentationDelay=\"PT6S\"", title, bandwidth,
+    return mpd("type=\"dynamic\" availabilityStartTime=\"" + java.time.Instant.ofEpochMilli(fromMs) + "\" publishTime=\"" + now
+      + "\" minimumUpdatePeriod=\"PT30S\" suggestedPresentationDelay=\"PT6S\"", title, bandwidth,
       " <UTCTiming schemeIdUri=\"urn:mpeg:dash:utc:direct:2014\" value=\"" + now + "\"/>\n");
   }
 

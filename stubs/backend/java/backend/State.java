@@ -159,6 +159,8 @@ final class State {
     volatile long lastStatus = created;
     volatile boolean paused;
     final String watchKey;
+    /** A live stream's start (ms): its running programme's, or its own without one. */
+    volatile long from = created;
     /** The parts of its DASH stream served so far (init.mp4, seg-N.m4s). */
     final java.util.Set<String> served = java.util.concurrent.ConcurrentHashMap.newKeySet();
 

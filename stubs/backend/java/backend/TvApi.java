@@ -168,8 +168,10 @@ final class TvApi {
     Catalog cat = r.account.state.catalog;
     Prog p = cat.at(c, Views.now());
     Api.parental(r.account, Math.max(c.pRat(), p == null ? 0 : p.show().fsk()), c.adult(), r.str("fskPin"), r.str("adultPin"));
-    return stream(r, c.tv() ? "tv" : "radio", c.name(), c.colour(), null, p == null ? null : Views.epg(r.account, p, false),
+    Map<String, Object> stream = stream(r, c.tv() ? "tv" : "radio", c.name(), c.colour(), null, p == null ? null : Views.epg(r.account, p, false),
       p == null ? null : Views.epg(r.account, cat.prev(p), false), p == null ? null : Views.epg(r.account, cat.next(p), false), null, null);
+    if (p != null) r.account.state.streams.get((String) stream.get("accessToken")).from = p.start() * 1000;
+    return stream;
   }
 
   private static Map<String, Object> event(Req r, Channel c, Prog p) {
@@ -251,13 +253,16 @@ final class TvApi {
       return Out.text("text/plain", "OK");
     });
     s.open("GET", "v2/dash/{token}/manifest.mpd", r -> Out.text("application/dash+xml", Media.mpd(st.server.settings.streamSeconds, dash(st, r).title, st.server.settings.streamBandwidth)));
-    s.open("GET", "v2/dash/{token}/manifest-live.mpd", r -> Out.text("application/dash+xml", Media.liveMpd(dash(st, r).title, st.server.settings.streamBandwidth, System.currentTimeMillis())));
+    s.open("GET", "v2/dash/{token}/manifest-live.mpd", r -> {
+      Stream x = dash(st, r);
+      return Out.text("application/dash+xml", Media.liveMpd(x.title, st.server.settings.streamBandwidth, x.from, System.currentTimeMillis()));
+    });
     s.open("GET", "v2/dash/{token}/init.mp4", r -> { dash(st, r).served.add("init.mp4"); return Out.bytes("video/mp4", Media.init()); });
     s.open("GET", "v2/dash/{token}/seg-{n}.m4s", r -> {
       Stream x = dash(st, r);
       int n = r.pInt(1);
-      // A live stream's segments are numbered by the clock: one is there once it has begun.
-      if (n < 1 || (live(x.kind) ? (n - 1L) * Media.SEG_MS > System.currentTimeMillis() : n > Media.segmentCount(st.server.settings.streamSeconds)))
+      // A live stream's segments are numbered by the clock from its start: one is there once it has begun.
+      if (n < 1 || (live(x.kind) ? x.from + (n - 1L) * Media.SEG_MS > System.currentTimeMillis() : n > Media.segmentCount(st.server.settings.streamSeconds)))
         throw ApiError.notFound("No segment " + n);
       x.served.add("seg-" + n + ".m4s");
       Out o = Out.bytes("video/iso.segment", Media.segment(n, x.colour));

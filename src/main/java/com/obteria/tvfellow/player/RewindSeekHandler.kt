@@ -13,8 +13,8 @@ class RewindSeekHandler(
     private val isTapToRewindActive: MutableState<Boolean>,
 ) : (Int) -> Unit {
     override fun invoke(seconds: Int) {
-        // Seconds become milliseconds, so 10 becomes 10000.
-        if (!playerViewModel.seekBackward(seconds * 1000L)) {
+        // The circle hands on its step with the rewind's minus sign: -15 becomes an offset of 15000 ms back.
+        if (!playerViewModel.seekBackward(-seconds * 1000L)) {
             isTapToRewindActive.value = false
             playerViewModel.toggleWidgetVisibility(true)
         }

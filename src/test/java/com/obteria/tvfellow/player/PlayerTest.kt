@@ -124,16 +124,34 @@ class PlayerTest {
         assertTrue(run.waitFor(30) { "complete" in adEvents() && player.playerViewModel.ad.value is HideAd })
         assertTrue(run.waitFor(20) { standInStreamKinds(run).contains("replay") && exo()?.playbackState == Player.STATE_READY && exo()?.playWhenReady == true })
         // A double tap on the right winds on: the fast-forward ad plays, and once it may be skipped, Skip ends it.
-        val root = player.window.decorView
-        val t = SystemClock.uptimeMillis()
-        for ((time, action) in listOf(t to MotionEvent.ACTION_DOWN, t + 40 to MotionEvent.ACTION_UP, t + 120 to MotionEvent.ACTION_DOWN, t + 160 to MotionEvent.ACTION_UP))
-            root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, root.width * 5 / 6f, root.height / 2f, 0))
+        doubleTap(player, 5 / 6f, 1 / 2f)
         assertTrue(run.waitFor(20) { player.playerViewModel.ad.value is FastForwardAd })
         assertTrue(run.waitFor(20) { click(run, player, run.app.getLabel(Label.txt_skip)) })
         assertTrue(run.waitFor(10) { "skip" in adEvents() && player.playerViewModel.ad.value is HideAd && exo()?.playWhenReady == true })
     }
 
     /** The ad tracking events the stand-in received. */
+    /** J19: a double tap on the left third of a live channel winds it back 15 s, and it plays on from there. */
+    @Test
+    fun doubleTapOnTheLeftWindsALiveChannelBack() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        assertPlays(run, player)
+        val exo = exoPlayer(player.playerViewModel)
+        val position = exo()!!.currentPosition
+        doubleTap(player, 1 / 6f, 0.3f)
+        assertTrue(run.waitFor(10) { exo()!!.currentPosition < position - 5_000 })
+        val wound = exo()!!.currentPosition
+        assertTrue(run.waitFor(10) { exo()!!.isPlaying && exo()!!.currentPosition > wound + 1_000 })
+    }
+
+    private fun doubleTap(player: Activity, x: Float, y: Float) {
+        val root = player.window.decorView
+        val t = SystemClock.uptimeMillis()
+        for ((time, action) in listOf(t to MotionEvent.ACTION_DOWN, t + 40 to MotionEvent.ACTION_UP, t + 120 to MotionEvent.ACTION_DOWN, t + 160 to MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, root.width * x, root.height * y, 0))
+    }
+
     private fun adEvents(): List<*> {
         val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
         return (state.javaClass.getDeclaredField("adEvents").apply { isAccessible = true }.get(state) as List<*>).toList()
