@@ -196,7 +196,7 @@ public final class BackendServer {
         }
       }
     } catch (IOException | InterruptedException ignored) {
-      // the client went away
+      // the client went away, or the server stopped while pacing a body
     } finally {
       ex.close();
     }

@@ -130,7 +130,6 @@ class PlayerTest {
         assertTrue(run.waitFor(10) { "skip" in adEvents() && player.playerViewModel.ad.value is HideAd && exo()?.playWhenReady == true })
     }
 
-    /** The ad tracking events the stand-in received. */
     /** J19: a double tap on the left third of a live channel winds it back 15 s, and it plays on from there. */
     @Test
     fun doubleTapOnTheLeftWindsALiveChannelBack() {
@@ -152,6 +151,7 @@ class PlayerTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, time, action, root.width * x, root.height * y, 0))
     }
 
+    /** The ad tracking events the stand-in received. */
     private fun adEvents(): List<*> {
         val state = run.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(run.server)
         return (state.javaClass.getDeclaredField("adEvents").apply { isAccessible = true }.get(state) as List<*>).toList()
