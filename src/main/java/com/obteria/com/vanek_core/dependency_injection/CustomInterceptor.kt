@@ -68,6 +68,7 @@ class CustomInterceptor private constructor() : Interceptor {
      * Appends "/dri" to the given base; a base with path "/api" yields encoded path "/api/dri". An
      * unparseable URL keeps the previous values.
      */
+    @Synchronized
     fun setInterceptor(url: String) {
 
         val urlWithPostfix = url + DOMAIN_POSTFIX
@@ -112,7 +113,7 @@ class CustomInterceptor private constructor() : Interceptor {
             val locale = locales.get(i)
             language = locale?.language ?: locale?.language.toString()
             country = locale?.country ?: locale?.country.toString()
-            quality = (0.9 - (i * 0.1)).toString()
+            quality = "0." + (9 - i).coerceAtLeast(1)
             result += language + "-" + country + ",q=" + quality
         }
         this.localeHeader = result
@@ -148,19 +149,29 @@ class CustomInterceptor private constructor() : Interceptor {
 
         // Until setInterceptor has parsed a URL, requests go out unchanged and without the added
         // headers.
-        if (mScheme != null && mHost != null) {
+        var scheme: String? = null
+        var host: String? = null
+        var port = 80
+        var basePath: String? = null
+        synchronized(this) {
+            scheme = mScheme
+            host = mHost
+            port = mPort
+            basePath = mEncodedPath
+        }
+        if (scheme != null && host != null) {
             // keep paths that already carry the base path or a versioned API path
             val encodedPath = when {
                 // With "/dri" set, "/channels" becomes "/dri/channels"; paths already containing
                 // the base are kept.
-                originalRequest.url.encodedPath.contains(mEncodedPath.toString()) -> originalRequest.url.encodedPath
+                originalRequest.url.encodedPath.contains(basePath.toString()) -> originalRequest.url.encodedPath
                 originalRequest.url.encodedPath.contains("/dri/v") -> originalRequest.url.encodedPath
-                else -> mEncodedPath + originalRequest.url.encodedPath
+                else -> basePath + originalRequest.url.encodedPath
             }
             val newUrl = originalRequest.url.newBuilder()
-                    .scheme(mScheme!!)
-                    .host(mHost!!)
-                    .port(mPort)
+                    .scheme(scheme!!)
+                    .host(host!!)
+                    .port(port)
                     .encodedPath(encodedPath)
                     .build()
 
