@@ -21,7 +21,7 @@ class CustomDateDeserializer : JsonDeserializer<Date>() {
         val date = p?.valueAsString
 
         return try {
-            date?.let { formatter.parse(date) }
+            date?.let { synchronized(formatter) { formatter.parse(date) } }
         } catch (ex: ParseException) {
             null
         }
