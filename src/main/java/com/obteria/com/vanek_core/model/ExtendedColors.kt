@@ -11,14 +11,14 @@ import timber.log.Timber
  */
 fun String.parseToColor(): Int =
     if (this.isEmpty()) Color.TRANSPARENT
-    else (if (this.contains("0x")) this.replace("0x", "#", ignoreCase = true) else "#$this")
+    else (if (this.contains("0x", ignoreCase = true)) this.replace("0x", "#", ignoreCase = true) else "#$this")
         .let(Color::parseColor)
 
 /**
  * Failures are logged and give null, so an empty string, sent as "#", returns null.
  */
 internal fun String.tryParseToColor(): Int? {
-    val colorString = if (this.contains("0x")) this.replace("0x", "#", ignoreCase = true) else "#$this"
+    val colorString = if (this.contains("0x", ignoreCase = true)) this.replace("0x", "#", ignoreCase = true) else "#$this"
     return try {
         Color.parseColor(colorString)
     } catch (e: Throwable) {
