@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonInclude
 data class MobileConnectColors(
     private val rowSelectedBackColor: String = "0xFFFFFFFF",
     private val rowBackColor: String = "0x97FFFFFF",
-    private val rowForeColor: String = "0x191919FF",
+    private val rowForeColor: String = "0xFF191919",
     private val rowAlternatingBackColor: String = "0x97CCCBCB",
     private val statusOfflineForeColor: String = "0x7FFFFFFF",
     private val statusOnlineForeColor: String = "0x7FFFFFFF",
