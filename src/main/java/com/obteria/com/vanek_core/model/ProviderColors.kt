@@ -33,29 +33,29 @@ class ProviderColors(
     }
 
     /**
-     * Colors are parsed eagerly at construction. Null stays null; any other string must parse, or
+     * Colors are parsed eagerly at construction. Null and "" become null; any other string must parse, or
      * construction throws.
      */
-    val _primary: Int? = this.primary?.let { parseToColor(it) }
-    val _primaryText: Int? = this.primaryText?.let { parseToColor(it) }
-    val _accent: Int? = this.accent?.let { parseToColor(it) }
-    val _accentText: Int? = this.accentText?.let { parseToColor(it) }
-    val _windowBackground: Int? = this.windowBackground?.let { parseToColor(it) }
-    val _windowBackgroundText: Int? = this.windowBackgroundText?.let { parseToColor(it) }
-    val _cellBackground: Int? = this.cellBackground?.let { parseToColor(it) }
-    val _cellBackgroundText: Int? = this.cellBackgroundText?.let { parseToColor(it) }
+    val _primary: Int? = this.primary?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _primaryText: Int? = this.primaryText?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _accent: Int? = this.accent?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _accentText: Int? = this.accentText?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _windowBackground: Int? = this.windowBackground?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _windowBackgroundText: Int? = this.windowBackgroundText?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _cellBackground: Int? = this.cellBackground?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _cellBackgroundText: Int? = this.cellBackgroundText?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
     /**
      * This reads the JSON key "recordingFlag", not "pvrColor".
      */
-    val _pvrColor: Int? = this.pvrColor?.let { parseToColor(it) }
-    val _pvrColorText: Int? = this.recordingText?.let { parseToColor(it) }
+    val _pvrColor: Int? = this.pvrColor?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
+    val _pvrColorText: Int? = this.recordingText?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) }
     // Falls back to a semi-transparent accent (or red) when no selection color is given
-    val _currentSelection: Int = this.currentSelection?.let { parseToColor(it) } ?: ColorUtils.setAlphaComponent(_accent ?: Color.RED, 0.48.times(255).toInt())
+    val _currentSelection: Int = this.currentSelection?.takeIf { it.isNotEmpty() }?.let { parseToColor(it) } ?: ColorUtils.setAlphaComponent(_accent ?: Color.RED, 0.48.times(255).toInt())
 
     // Accepts "0x"-prefixed or bare hex color strings
     private fun parseToColor(colorString: String): Int {
         // For example, "0xFF112233" becomes "#FF112233" and "112233" becomes "#112233".
-        return Color.parseColor(if(colorString.contains("0x")) colorString.replace("0x", "#", true) else "#".plus(colorString))
+        return Color.parseColor(if(colorString.contains("0x", true)) colorString.replace("0x", "#", true) else "#".plus(colorString))
     }
 
     /**
