@@ -69,9 +69,8 @@ open class Resource<T>(status_: Status, data_: T?, msg: String?, throwable_: Thr
 
             val serviceError = if (errorBody.isNotEmpty()) {
                 val contentType = res?.errorBody()?.contentType()
-                // Matches only a body typed exactly application/json; a charset or other parameter
-                // makes the MediaType unequal, so serviceError stays null.
-                if (contentType == JSON) {
+                // Matches a body typed application/json, whatever parameters such as charset it has.
+                if (contentType != null && contentType.type == JSON?.type && contentType.subtype == JSON?.subtype) {
                     try {
                         jacksonObjectMapper().readValue(errorBody, ServiceError::class.java)
                     } catch (e: Throwable) {
@@ -118,8 +117,20 @@ open class Resource<T>(status_: Status, data_: T?, msg: String?, throwable_: Thr
 
             val serviceError = if (errorBody.isNotEmpty()) {
                 val contentType = res?.errorBody()?.contentType()
-                if (contentType == JSON) {
-                    jacksonObjectMapper().readValue(errorBody, ServiceError::class.java)
+                if (contentType != null && contentType.type == JSON?.type && contentType.subtype == JSON?.subtype) {
+                    try {
+                        jacksonObjectMapper().readValue(errorBody, ServiceError::class.java)
+                    } catch (e: Throwable) {
+                        ServiceError(
+                            res?.code() ?: 400,
+                            res?.code() ?: 400,
+                            null,
+                            errorBody.replace("\"", ""),
+                            null,
+                            null,
+                            null
+                        )
+                    }
                 } else {
                     null
                 }
