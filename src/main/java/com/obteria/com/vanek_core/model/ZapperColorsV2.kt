@@ -49,6 +49,7 @@ data class ZapperColorsV2(
     val _pinInputBackColor by lazy { pinInputBackColor.parseToColor() }
     val _pinInputForeColor by lazy { pinInputForeColor.parseToColor() }
     val _channelNotAvailableForeColor by lazy { channelNotAvailableForeColor.parseToColor() }
+    val _channelNotAvailableBackColor by lazy { channelNotAvailableBackColor.parseToColor() }
     val _adOverlayBackColor by lazy { adOverlayBackColor.parseToColor() }
     val _adOverlayForeColor by lazy { adOverlayForeColor.parseToColor() }
 }
