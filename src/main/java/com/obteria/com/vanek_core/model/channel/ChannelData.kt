@@ -207,6 +207,10 @@ data class ChannelData(
         }?: super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return listOf(id, ogcn, systemName, internalId).hashCode()
+    }
+
     data class ReplayAdRights(
             val forwardWinding: Boolean,
             val reverseWinding: Boolean,
