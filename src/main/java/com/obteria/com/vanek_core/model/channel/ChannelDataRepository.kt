@@ -195,6 +195,8 @@ class ChannelDataRepository @Inject constructor(
                         }
                     }
 
+                    splitDuplicateIds(chans.tvChannels, true)
+                    splitDuplicateIds(chans.allChannels, false)
                     return@zip chans
                 }
             )
@@ -212,14 +214,18 @@ class ChannelDataRepository @Inject constructor(
 
     fun getRadioChannels(): Single<List<ChannelData>> {
         return if (cachedChannelsRadio.isEmpty())
-            apiService.getChannels("radio")
+            Single.zip<Rights, ChannelData.ChannelList, ChannelData.ChannelList>(
+                rightsRepository.loadRights(),
+                apiService.getChannels("radio"),
+                { rights, chans ->
+                    // without PVR rights, recording flags are cleared
+                    if (rights.pvr == false) clearRecordingFlags(chans.radioChannels)
+                    return@zip chans
+                }
+            )
                 .doOnSuccess { chanList ->
-                    allChannels.onNext(chanList.allChannels)
-                    tvChannels.onNext(chanList.tvChannels)
+                    // a radio-only answer: the TV and full lists stay as they are
                     radioChannels.onNext(chanList.radioChannels)
-
-                    cachedChannels = chanList.allChannels
-                    cachedChannelsTv = chanList.tvChannels
                     cachedChannelsRadio = chanList.radioChannels
                 }.map { it.radioChannels }
         else Single.just(cachedChannelsRadio)
@@ -229,12 +235,12 @@ class ChannelDataRepository @Inject constructor(
         // Cached lists are used only when both TV and radio are loaded. Otherwise the full list is
         // fetched and not cached.
         return if (cachedChannelsTv.isNotEmpty() && cachedChannelsRadio.isNotEmpty()) {
-            Single.fromObservable<List<ChannelData>> {
+            Single.fromObservable<List<ChannelData>>(
                 Observable.concat(
                     Observable.just(cachedChannelsTv),
                     Observable.just(cachedChannelsRadio)
-                )
-            }
+                ).reduce { tv, radio -> tv + radio }.toObservable()
+            )
         } else
             apiService.getChannels("all")
                 .doOnError { Timber.e(it.localizedMessage) }
@@ -339,5 +345,29 @@ class ChannelDataRepository @Inject constructor(
         fetchTvChannels(true).subscribe({}, {})
         getTvChannels()
         getRadioChannels()
+    }
+
+    private fun clearRecordingFlags(channels: List<ChannelData>) {
+        channels.forEachIndexed { index, channel ->
+            channel.sorter = index
+            channel.pvr = false
+            channel.seriesPvr = false
+            channel.recordTs = false
+        }
+    }
+
+    private fun splitDuplicateIds(channels: List<ChannelData>, markSd: Boolean) {
+        if (channels.distinctBy { it.id }.size == channels.size) return
+        channels.forEach { channel ->
+            if (channels.count { it.id == channel.id } > 1) {
+                channels.firstOrNull { channel.id == it.id }?.let { it.internalId = channel.id }
+                channels.lastOrNull { channel.id == it.id }?.let {
+                    it.internalId = channel.subChannel?.id
+                    if (markSd) it.isSDThoughIsSownAsHD = true
+                }
+            } else {
+                channel.internalId = channel.id
+            }
+        }
     }
 }
