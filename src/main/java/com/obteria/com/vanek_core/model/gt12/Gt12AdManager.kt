@@ -253,7 +253,8 @@ class Gt12AdManager @Inject constructor(
     }
 
     /**
-     * Only the IMA-loader listeners and the ad-URL and VAST subscriptions are dropped here.
+     * The IMA-loader listeners, the ads loader and manager, and the ad-URL and VAST subscriptions
+     * are dropped here.
      * Pause-ad subscriptions live in vastModuleDisposables and are cleared by hidePauseAd() or
      * release().
      */
@@ -269,6 +270,11 @@ class Gt12AdManager @Inject constructor(
             adErrorListener = null
         }
         compositeDisposable.clear()
+        imaAdsManager?.destroy()
+        imaAdsManager = null
+        imaAdsLoader?.release()
+        imaAdsLoader = null
+        imaVideoAdPlayerAdapter = null
     }
 
     fun showPreRollAds(
@@ -334,6 +340,8 @@ class Gt12AdManager @Inject constructor(
                     }
                 )
                 .addTo(compositeDisposable)
+        } else {
+            onResult(false, this)
         }
     }
 
