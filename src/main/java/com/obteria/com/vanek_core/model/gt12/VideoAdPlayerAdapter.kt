@@ -46,17 +46,19 @@ class VideoAdPlayerAdapter(
     private var loadedAdMediaInfo: AdMediaInfo? = null
     private var playAdListener: Player.Listener? = null
 
-    init {
-        // Never removed. Every STATE_ENDED, including the end of an ad, also reports
-        // onContentComplete.
-        videoPlayer.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                super.onPlaybackStateChanged(playbackState)
-                if (playbackState == Player.STATE_ENDED) {
-                    notifyImaOnContentCompleted()
-                }
+    private val contentListener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            super.onPlaybackStateChanged(playbackState)
+            if (playbackState == Player.STATE_ENDED && playAdListener == null) {
+                notifyImaOnContentCompleted()
             }
-        })
+        }
+    }
+
+    init {
+        // Removed in release(). A STATE_ENDED while no ad listener is attached reports
+        // onContentComplete.
+        videoPlayer.addListener(contentListener)
     }
 
     override fun getAdProgress(): VideoProgressUpdate {
@@ -154,6 +156,10 @@ class VideoAdPlayerAdapter(
 
     override fun release() {
         Timber.e("IMA => release")
+        stopAdTracking()
+        playAdListener?.let { videoPlayer.removeListener(it) }
+        playAdListener = null
+        videoPlayer.removeListener(contentListener)
     }
 
     override fun removeCallback(callback: VideoAdPlayer.VideoAdPlayerCallback) {
@@ -165,6 +171,8 @@ class VideoAdPlayerAdapter(
         Timber.e("IMA => stop")
         videoPlayer?.stop()
         stopAdTracking()
+        playAdListener?.let { videoPlayer.removeListener(it) }
+        playAdListener = null
     }
 
     private fun startAdTracking() {
