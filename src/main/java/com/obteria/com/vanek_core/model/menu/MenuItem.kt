@@ -29,10 +29,9 @@ data class MenuItem(
     var widgetGroup: MutableList<WidgetBundle>? = null
         private set
     /**
-     * Any "protected" text that matches no ProtectionType value makes construction fail, because
-     * from() throws.
+     * "protected" text that matches no ProtectionType value, empty text included, gives null.
      */
-    val protectionType = `protected`?.let { ProtectionType.from(it) }
+    val protectionType = `protected`?.let { p -> ProtectionType.values().firstOrNull { it.value == p } }
     /**
      * True for any non-empty "protected" text, whether or not it names a known protection type.
      */
