@@ -182,10 +182,9 @@ open class Movie: IContentType, Serializable {
         // highest resolution first: owned trailer and first owned non-trailer product
         products?.sortedByDescending { it.resIndex }?.forEach { p ->
             if (p.owned) {
-                // This match is case-sensitive ("Trailer" only), while getTrailers and the
-                // getHighestRes methods compare lowercased types.
-                when (p.type) {
-                    "Trailer" -> trailer = p
+                // Types are compared lowercased, as in getTrailers and the getHighestRes methods.
+                when (p.type.lowercase()) {
+                    "trailer" -> if (trailer == null) trailer = p
                     else -> if (ownedProduct == null) ownedProduct = p
                 }
             }
