@@ -44,15 +44,14 @@ class EPGDataImpl(
     override fun getChannelForPosition(position: Int): ChannelData? {
         val filteredChannels = this.filteredChannels
         if (filteredChannels != null) {
-            // A position beyond the filtered list falls back to the unfiltered list instead of
-            // returning null.
-            return filteredChannels.getOrNull(position) ?: channels.getOrNull(position)
+            // A position beyond the filtered list returns null.
+            return filteredChannels.getOrNull(position)
         }
         return channels.getOrNull(position)
     }
 
     override fun getChannelIndexFromNumber(number: String): Int {
-        if (channels[0].number != null) {
+        if (channels.isNotEmpty() && channels[0].number != null) {
             for ((index, channel) in channels.withIndex()) {
                 if (channel.number == number) {
                     return index
@@ -61,7 +60,7 @@ class EPGDataImpl(
             return -1
         } else {
             // Without channel numbers the number is treated as a 1-based position
-            val channelPosition = number.toInt() - 1
+            val channelPosition = (number.toIntOrNull() ?: 0) - 1
             // For example "5" gives 4, and "0" or a negative number gives 0.
             return if (channelPosition < 0) 0 else channelPosition
         }
@@ -71,7 +70,7 @@ class EPGDataImpl(
         return if (channels.size > 0 && channels[0].number != null) {
             channels.any { it.number == number }
         } else {
-            number.toInt() in 0..channels.size
+            number.toIntOrNull()?.let { it in 0..channels.size } ?: false
         }
     }
 
@@ -93,7 +92,7 @@ class EPGDataImpl(
         // Map the filtered position to the channel's index in the full list by id.
         val eventChannelKey = filteredChannels!![channelPosition]
         val index = channels.indexOfFirst { it.id == eventChannelKey.id }
-        return if (events.size <= index) ArrayList() else events[index]
+        return if (index < 0 || events.size <= index) ArrayList() else events[index]
     }
 
     override fun getActualChannelPosition(position: Int): Int {
@@ -102,7 +101,8 @@ class EPGDataImpl(
         }
 
         // Gives -1 when no channel in the full list has that id.
-        return channels.indexOfFirst { it.id == filteredChannels!![position].id }
+        val channel = filteredChannels!!.getOrNull(position) ?: return -1
+        return channels.indexOfFirst { it.id == channel.id }
     }
 
     override fun getEvent(
