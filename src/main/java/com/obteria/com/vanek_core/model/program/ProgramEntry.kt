@@ -358,7 +358,6 @@ data class ProgramEntry(
             var result = id.hashCode()
             result = result xor startDate.hashCode()
             result = result xor (bookmarked?.hashCode() ?: 0)
-            result = result xor (name?.hashCode() ?: 0)
             return result
         }
 
