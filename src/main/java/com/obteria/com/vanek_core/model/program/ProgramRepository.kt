@@ -113,13 +113,13 @@ class ProgramRepository @Inject constructor(private val apiService: EpgEntriesSe
                     }
 
     /**
-     * Uses tvChannels despite the radio name. Entries whose channel is only among radio channels
+     * Links entries against radioChannels. Entries whose channel is not among radio channels
      * are left with a null channel.
      */
     fun programNowRadioAsSingle(): Single<List<ProgramEntry>> =
             Single.zip(
                     apiService.getEpgEntriesNowAsSingle(),
-                    channelDataRepository.tvChannels.toSingle()
+                    channelDataRepository.radioChannels.toSingle()
             ) { epgList, tvChannels ->
                 for (epg in epgList) {
                     // toSingle wraps the subject itself, so value is read when the EPG response
