@@ -30,8 +30,7 @@ class ProviderRepository @Inject constructor(
     private var connectivityManager: ConnectivityManager? =
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     /**
-     * Read once when the repository is built, so later connectivity changes are not seen by
-     * getProviderParams.
+     * Read when the repository is built and read again on each getProviderParams call.
      */
     private var networkInfo: NetworkInfo? = connectivityManager?.activeNetworkInfo
 
@@ -135,6 +134,7 @@ class ProviderRepository @Inject constructor(
     fun getProviderParams(forceNetwork: Boolean = false): Single<ProviderParams> {
         // Without a connected network, or with no ConnectivityManager, the stored params are
         // returned even when forceNetwork is true, and cachedParams is left unchanged.
+        networkInfo = connectivityManager?.activeNetworkInfo
         if (networkInfo?.isConnected != true) return Single.just(prefManager.getProviderParams())
         val params = cachedParams
         if (!forceNetwork && params != null) return Single.just(params)
