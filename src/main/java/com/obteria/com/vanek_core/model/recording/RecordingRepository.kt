@@ -63,7 +63,7 @@ class RecordingRepository @Inject constructor(
         recordingMappingSubject.doOnSubscribe {
             Timber.e("recordingMappingSubject.doOnSubscribe in init")
             fetchRecordingMapping()
-        }
+        }.subscribe({}, { Timber.e(it) }).addTo(compositeDisposable)
     }
 
     /**
@@ -230,18 +230,22 @@ class RecordingRepository @Inject constructor(
         Timber.e("deleteRecording for jobId = " + jobId)
         apiService.deleteRecording(jobId).subscribeOn(Schedulers.io())
                 .subscribe(
-                        { uiManager.messageBoxSubject.onNext(successMessageBox) },
+                        { if (it.isSuccessful) uiManager.messageBoxSubject.onNext(successMessageBox) else Timber.e("deleteRecording failed: ${it.code()}") },
                         { Timber.e(it) }
                 ).addTo(compositeDisposable)
     }
 
     /**
      * The request is subscribed only when this runs, so building the Single beforehand sends
-     * nothing. After an emitted response, the box appears 600 ms later on the main thread. A
-     * failure is only logged and shows no box.
+     * nothing. After a successful response, the box appears 600 ms later on the main thread. A
+     * failure or an error status is only logged and shows no box.
      */
     private fun executeCallAndShowConfirmMessagebox(single: Single<Response<Void>>, messageBoxModel: MessageBoxModel) {
         single.subscribeOn(Schedulers.io()).subscribe({
+            if (!it.isSuccessful) {
+                Timber.e("Request failed with code ${it.code()}")
+                return@subscribe
+            }
             Single.timer(600, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +319,7 @@ class RecordingRepository @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     val mappingList = ArrayList<RecordingMapping>()
-                    mappingList.addAll(0, recordingMappingSubject.value!!)
+                    recordingMappingSubject.value?.let { mappings -> mappingList.addAll(0, mappings) }
                     uiManager.messageBoxSubject.onNext(
                             MessageBoxModel(
                                     app.getLabel(Label.txt_messagebox_title_recording),
