@@ -49,10 +49,10 @@ data class RecordingSpace(
         get() = if (total == 0) 0 else (content * 100L / total).toInt()
 
     val scheduledSpaceInPercent: Int
-        get() = if (total == 0) 0 else (scheduled * 100L / total).toDouble().roundToInt()
+        get() = if (total == 0) 0 else (scheduled * 100.0 / total).roundToInt()
 
     val freeSpaceInPercent: Int
-        get() = if (total == 0) 0 else (free * 100L / total).toDouble().roundToInt()
+        get() = if (total == 0) 0 else (free * 100.0 / total).roundToInt()
 
     private fun toTimeText(
         value: Int,
