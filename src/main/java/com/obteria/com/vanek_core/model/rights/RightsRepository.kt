@@ -30,7 +30,7 @@ class RightsRepository @Inject constructor(private val apiService: RightsService
     val deviceType: BehaviorSubject<DeviceType> = BehaviorSubject.create()
 
     /**
-     * The connection state is read once here, and loadRights decides using this snapshot.
+     * The connection state is read here and read again on each loadRights call.
      */
     init {
         connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -48,6 +48,7 @@ class RightsRepository @Inject constructor(private val apiService: RightsService
     fun loadRights(forceNetwork: Boolean = false): Single<Rights> {
 
         // A missing ConnectivityManager or active network counts as offline.
+        networkInfo = connectivityManager?.activeNetworkInfo
         if(networkInfo?.isConnected ?: false) { // if in network
             val rights = cachedRights
             return if (rights == null || forceNetwork) {
