@@ -34,4 +34,6 @@ class StreamingContentTypeOff(
     override fun equals(other: Any?): Boolean {
         return other is StreamingContentTypeOff
     }
+
+    override fun hashCode(): Int = StreamingContentTypeOff::class.java.hashCode()
 }
