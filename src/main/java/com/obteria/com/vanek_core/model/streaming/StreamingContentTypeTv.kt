@@ -7,6 +7,7 @@ import com.obteria.com.vanek_core.utils.toDateTime
 import io.reactivex.Single
 import org.joda.time.DateTime
 import timber.log.Timber
+import java.util.Objects
 
 class StreamingContentTypeTv(
     /**
@@ -89,6 +90,10 @@ class StreamingContentTypeTv(
         return other is StreamingContentTypeTv &&
                 (channel.id == other.channel.id) &&
                 (program?.startDate == other.program?.startDate)
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(channel.id, program?.startDate)
     }
 
     override val channelData: ChannelData
