@@ -23,8 +23,8 @@ data class StreamingStatus(
         return StreamingStatusJson(
             time = timeCode,
             paused = isPaused,
-            rxMin = (statisticsAudio?.rxMin?.plus(statisticsVideo?.rxMin ?: 0.0) ?: 0).toInt(),
-            rxMax = (statisticsAudio?.rxMax?.plus(statisticsVideo?.rxMax ?: 0.0) ?: 0).toInt(),
+            rxMin = ((statisticsAudio?.rxMin ?: 0.0) + (statisticsVideo?.rxMin ?: 0.0)).toInt(),
+            rxMax = ((statisticsAudio?.rxMax ?: 0.0) + (statisticsVideo?.rxMax ?: 0.0)).toInt(),
             rxMin5Min = audioTotals.first + videoTotals.first,
             rxAvg5Min = audioTotals.second + videoTotals.second,
             rxMax5Min = audioTotals.third + videoTotals.third,
