@@ -4,6 +4,7 @@ import android.content.Context
 import com.obteria.com.vanek_core.R
 import com.obteria.com.vanek_core.infrastructure.JacksonObjectMapper
 import timber.log.Timber
+import java.util.Collections
 
 class Localization {
     enum class AppLanguage(val locale: String) {
@@ -26,14 +27,16 @@ class Localization {
     }
 
     companion object {
-        val localizedMap: MutableMap<String, String> = mutableMapOf()
+        val localizedMap: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
         val fallbackMap: MutableMap<String, String> = mutableMapOf()
 
         fun setLocalizedMap(networkValues: Map<String, String>?, context: Context, appLanguage: AppLanguage): Localization {
             Timber.e("setLocalizedMap")
             // The map is cleared first, so null network values leave only the fallback map in use.
-            localizedMap.clear()
-            networkValues?.let { localizedMap.putAll(it) }
+            synchronized(localizedMap) {
+                localizedMap.clear()
+                networkValues?.let { localizedMap.putAll(it) }
+            }
 
             // State lives in the companion maps; the returned instance holds none.
             return Localization()
