@@ -154,7 +154,7 @@ constructor(
         val timestamp = DateTime.now()
         // Level is always 2 and the message gets the prefix. For example, "play" becomes "UI: |
         // play".
-        eventLogList.add(LogMessageProxyObject(timestamp, 2, "$logPrefix | $event"))
+        synchronized(eventLogList) { eventLogList.add(LogMessageProxyObject(timestamp, 2, "$logPrefix | $event")) }
     }
 
     fun getWatchlist(watchlistBody: WatchlistBody) = apiService.getWatchlist(watchlistBody)
@@ -262,7 +262,7 @@ constructor(
         // create error log timer to send logs every 30 seconds
         Observable.interval(30, 30, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe {
             // Empty ticks send nothing.
-            if (eventLogList.isNotEmpty()) {
+            synchronized(eventLogList) { if (eventLogList.isNotEmpty()) {
                 eventLogList.forEach { log ->
                     Timber.e("${log.timestamp.toString(dateTimeFormatter)}, ${log.message}")
                 }
@@ -280,7 +280,7 @@ constructor(
                 // Only the list is cleared. The array passed to sendLogs was copied from it by
                 // toTypedArray, so the request already sent keeps its entries.
                 eventLogList.clear()
-            }
+            } }
         }.addTo(compositeDisposable)
 
         // reload localization whenever the app language changes
