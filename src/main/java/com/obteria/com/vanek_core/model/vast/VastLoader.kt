@@ -109,7 +109,9 @@ class VastLoader(val xmlUrl: String,
 
                                                 val minimum = parser.getAttributeValue(null, "minSuggestedDuration")
 
-                                                minDuration = DateTime.parse(minimum, timestampPattern)
+                                                if (minimum != null) {
+                                                    minDuration = DateTime.parse(minimum, timestampPattern)
+                                                }
                                             }
                                         }
                                     }
