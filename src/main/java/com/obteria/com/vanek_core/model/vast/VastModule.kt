@@ -34,9 +34,9 @@ class VastModule(
             }
         )
 
-        image.doOnError {
+        image.subscribe({}, {
             sendError()
-        }
+        })
     }
 
     fun send(event: TrackingEvent.Event) {
@@ -71,9 +71,9 @@ class VastModule(
             { res ->
                 if (res.isSuccessful) {
                     // With a null body, neither a bitmap nor an error is emitted.
-                    res.body()?.byteStream()?.apply {
+                    res.body()?.byteStream()?.use {
                         try {
-                            val bmp = BitmapFactory.decodeStream(this, null, Util.getBitmapFactoryOptions())
+                            val bmp = BitmapFactory.decodeStream(it, null, Util.getBitmapFactoryOptions())
                             if (bmp != null) {
                                 image.onNext(bmp)
                             } else {
@@ -124,13 +124,20 @@ class VastModule(
             subscribe(
                 {
                     if (!it.isSuccessful) {
-                        sendTrackingEvent.onError(Throwable("sendTrackingEvent was unsuccessful"))
+                        failTrackingEvent("sendTrackingEvent was unsuccessful")
                     }
                 },
                 {
-                    sendTrackingEvent.onError(Throwable("sendTrackingEvent failed"))
+                    failTrackingEvent("sendTrackingEvent failed")
                 }
             )
+        }
+    }
+
+    @Synchronized
+    private fun failTrackingEvent(message: String) {
+        if (!sendTrackingEvent.hasThrowable()) {
+            sendTrackingEvent.onError(Throwable(message))
         }
     }
 
