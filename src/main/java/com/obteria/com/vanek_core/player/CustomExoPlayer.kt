@@ -203,6 +203,7 @@ class CustomExoPlayer @Inject constructor(
 
     private val liveOffsetMs : Long = 15000
     private val compositeDisposable = CompositeDisposable()
+    private var tunnelingDisposable: Disposable? = null
 
     private var mediaSourceFactory: MediaSource.Factory? = null
     private var currentMediaItem : MediaItem? = null
@@ -673,7 +674,8 @@ class CustomExoPlayer @Inject constructor(
             }
             // A tunneling change first stops streaming and the player, then changes the parameter.
             // The new mode therefore applies to the next playback rather than to the running one.
-            streamingManager.tunnelingMode.subscribe(
+            tunnelingDisposable?.dispose()
+            tunnelingDisposable = streamingManager.tunnelingMode.subscribe(
                 { isTunnelingEnabled ->
                     streamingManager.stopStreaming()
                     stop()
@@ -684,7 +686,7 @@ class CustomExoPlayer @Inject constructor(
                 { error ->
                     Timber.e(error)
                 }
-            ).addTo(compositeDisposable)
+            )
         }
 
         player?.setVideoSurfaceView(playerView)
@@ -822,8 +824,9 @@ class CustomExoPlayer @Inject constructor(
                             showAfterAd()
                             setPosition()
                         }
+                    } else {
+                        setPosition()
                     }
-                    setPosition()
                 }
 
             } else {
@@ -1088,6 +1091,7 @@ class CustomExoPlayer @Inject constructor(
         refreshDrmTokenStreamDisposable?.dispose()
         refreshAccessTokenAccessStreamDisposable?.dispose()
         updateStreamObjectAccessStreamDisposable?.dispose()
+        statisticsTimerDisposable?.dispose()
 
         playerContext = null
         adManager.tearDown()
@@ -1805,7 +1809,7 @@ class CustomExoPlayer @Inject constructor(
             val streamingStatusJson = StreamingStatusJson(time = startDate,
                 paused = isBuffering,
                 rxMin = if (rxMin != 0L) rxMin.toInt() else currentBitrate,
-                rxMax = if (rxMin != 0L) rxMax.toInt() else currentBitrate,
+                rxMax = if (rxMax != 0L) rxMax.toInt() else currentBitrate,
                 rxMin5Min = if (rxMin5Min != 0L) rxMin5Min.toInt() else currentBitrate,
                 rxMax5Min = if (rxMax5Min != 0L) rxMax5Min.toInt() else currentBitrate,
                 rxAvg5Min = if (rxAvg5Min != 0L) rxAvg5Min.toInt() else currentBitrate,
@@ -1869,10 +1873,14 @@ class CustomExoPlayer @Inject constructor(
     fun getAdManager(): Gt12AdManager = adManager
     fun getVodDownloadManager(): VodDownloadManager = vodDownloadManager
     /**
-     * Only references are dropped here. Because player becomes null, the next setup builds a new
-     * ExoPlayer and registers the listeners again.
+     * Releases the ExoPlayer and the debug helper, then drops the references. The media controller
+     * stays, as the radio player goes on using it. Because player becomes null, the next setup
+     * builds a new ExoPlayer and registers the listeners again.
      */
     override fun release() {
+        debugTextViewHelper?.stop()
+        debugTextViewHelper = null
+        player?.release()
         currentPlayerView = null
         currentImaPlayerView = null
         playerContext = null
