@@ -19,6 +19,8 @@ class CustomMediaSessionCallback : MediaSession.Callback {
                     .remove(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM)
                     .remove(Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM)
                     .remove(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM)
+                    .remove(Player.COMMAND_SEEK_BACK)
+                    .remove(Player.COMMAND_SEEK_FORWARD)
                     .build()
             )
             .build()
