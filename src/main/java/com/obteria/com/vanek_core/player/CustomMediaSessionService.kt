@@ -141,8 +141,8 @@ class CustomMediaSessionService : MediaSessionService() {
 
     override fun onUpdateNotification(session: MediaSession, startInForegroundRequired: Boolean) {
         // Other player state changes do not redraw the notification until the next item
-        // transition.
-        if (updateNotification) {
+        // transition, unless the service must start in the foreground.
+        if (updateNotification || startInForegroundRequired) {
             super.onUpdateNotification(session, startInForegroundRequired)
             updateNotification = false
         }
