@@ -45,7 +45,7 @@ class PvrWidgetListItem(val widgetLayoutSpec: WidgetLayoutSpec, val widget: Widg
 
     override fun hashCode(): Int {
         // Null fields hash as 0 through Kotlin's nullable hashCode, so a null entry still hashes.
-        return (entry?.id.hashCode() xor entry?.startDate.hashCode())
+        return (entry?.name.hashCode() xor entry?.startDate.hashCode())
     }
 
     override fun getLayoutRes(): Int {
@@ -173,6 +173,7 @@ class PvrWidgetListItem(val widgetLayoutSpec: WidgetLayoutSpec, val widget: Widg
             itemBinding.isNewIndicator.visibility = if (recording.isNew) View.VISIBLE else View.INVISIBLE
 
             itemBinding.nameText.text = recording.name
+            itemBinding.subNameText.text = recording.subname
             itemBinding.seriesText.text = recording.getSeriesText(itemView.context, true)
 
         }
