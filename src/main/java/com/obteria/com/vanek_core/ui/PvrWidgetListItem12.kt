@@ -37,8 +37,8 @@ class PvrWidgetListItem12(entry: Recording) : AbstractFlexibleItem<PvrWidgetList
     }
 
     override fun hashCode(): Int {
-        // Yields 0 when entry is null; otherwise combines id and start date.
-        return entry?.let { it.id.hashCode() xor (entry?.startDate?.hashCode() ?: 0) } ?: 0
+        // Yields 0 when entry is null; otherwise combines name and start date.
+        return entry?.let { it.name.hashCode() xor (entry?.startDate?.hashCode() ?: 0) } ?: 0
     }
 
     override fun getLayoutRes(): Int {
