@@ -47,6 +47,7 @@ abstract class BaseWidget<T>(private val baseWidgetViewData: WidgetViewData)
     }
 
     override fun hashCode(): Int {
-        return (baseWidgetLayoutSpec.hashCode() * 31 + baseWidget.hashCode()) * 31 + data.hashCode()
+        return listOf(baseWidget.action?.menuId, baseWidgetLayoutSpec.columnIndex, baseWidgetLayoutSpec.rowIndex,
+                baseWidgetLayoutSpec.columnSize, baseWidgetLayoutSpec.rowSize, baseWidget.caption).hashCode()
     }
 }
