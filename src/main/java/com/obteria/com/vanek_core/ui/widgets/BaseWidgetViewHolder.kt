@@ -66,6 +66,7 @@ abstract class BaseWidgetViewHolder(
                             .into(object : CustomTarget<Drawable>() {
                                 override fun onLoadCleared(placeholder: Drawable?) {
                                     Timber.e("onLoadCleared, headerAlphaMask")
+                                    headerAlphaMask3.setImageDrawable(placeholder)
                                 }
 
                                 override fun onResourceReady(
@@ -156,7 +157,7 @@ abstract class BaseWidgetViewHolder(
 
         // cells spanning several rows also cover the spacing and borders between those rows
         layoutParams.height = if (widgetViewData.widgetLayoutSpec.rowSize > 1)
-            widgetHeight + (itemSpacing + 2 * selectionBorderThickness)
+            widgetHeight + (widgetViewData.widgetLayoutSpec.rowSize - 1) * (itemSpacing + 2 * selectionBorderThickness)
         else
             widgetHeight
 
