@@ -168,7 +168,7 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
             assetCycleDisposable.clear();
             Observable
                 .interval(0, widget.assetCycleInterval?.toLong() ?: 100, TimeUnit.SECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe ({
                     multiroomEvents?.let{
@@ -201,11 +201,10 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
                             // rowSize 1 gives "bookmark_widget_no_data_watchlist_2x1.png".
                             val noDataImage = widget.noDataImage ?: "bookmark_widget_no_data_${widget.bookmarkSource?.lowercase()}_${widgetLayoutSpec.columnSize}x${widgetLayoutSpec.rowSize}.png";
                             showNextImage("${PrefManager.getInstance(itemView.context).getLocalImageUrl()}${noDataImage}");
-                            // Disposing, unlike clearing, leaves both containers unusable:
-                            // anything added later is disposed at once, so asset and image cycling
-                            // stay off for this holder even after a later bind.
-                            assetCycleDisposable.dispose();
-                            imageCycleDisposable.dispose();
+                            // Clearing keeps both containers reusable, so a later bind can start
+                            // cycling again.
+                            assetCycleDisposable.clear();
+                            imageCycleDisposable.clear();
                         }
 
                         // Advances past the item just shown, so the next tick starts with the
@@ -225,7 +224,7 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
             assetCycleDisposable.clear();
             Observable
                 .interval(0, widget.assetCycleInterval?.toLong() ?: 100, TimeUnit.SECONDS)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe ({
                     watchlist?.let{
@@ -361,7 +360,10 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
                     // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound; this
                     // stops the image cycle.
                     if (adapterPosition == -1)
-                        imageCycleDisposable.dispose();
+                    {
+                        imageCycleDisposable.clear();
+                        return@subscribe
+                    }
 
                     val imageProxy: ImageProxy? = imageProxies.getOrNull(counter)
                     imageProxy?.let {image ->
