@@ -71,6 +71,7 @@ class VodBannerWidget(private val widgetViewData: WidgetViewData) : BaseWidget<V
         // Clearing imageDisposable stops the poster cycle of a recycled holder.
         Timber.e("unbindViewHolder")
         (holder as? VodBannerWidgetViewHolder)?.imageDisposable?.clear()
+        action = null
     }
 
     override fun onViewDetached(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: FlexibleViewHolder?, position: Int) {
@@ -119,6 +120,7 @@ class VodBannerWidget(private val widgetViewData: WidgetViewData) : BaseWidget<V
             // A BehaviorSubject replays its latest value on subscribe, so a rebound holder gets
             // the current resource at once. ERROR and LOADING only log, and any running poster
             // cycle keeps going.
+            contentDataDisposable?.dispose()
             contentDataDisposable = data
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -249,6 +251,7 @@ class VodBannerWidget(private val widgetViewData: WidgetViewData) : BaseWidget<V
                         // further ticks arrive.
                         if (adapterPosition == RecyclerView.NO_POSITION) {
                             imageDisposable.clear()
+                            return@subscribe
                         }
                         // Movies with parental control locked are never shown and are not counted
                         // in the cycle.
