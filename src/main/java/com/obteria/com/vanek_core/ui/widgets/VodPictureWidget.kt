@@ -89,14 +89,14 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
     }
 
     /**
-     * Disposes both the rotation and the composite when the holder is unbound, so no interval
+     * Disposes the rotation and clears the composite when the holder is unbound, so no interval
      * keeps calling into a recycled view.
      */
     override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: FlexibleViewHolder?, position: Int) {
         super.unbindViewHolder(adapter, holder, position)
         Timber.e("unbindViewHolder")
         (holder as? PictureWidgetViewHolder)?.let {
-            it.compositeDisposable.dispose()
+            it.compositeDisposable.clear()
             it.imageDisposable?.dispose()
         }
     }
@@ -124,6 +124,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
         lateinit var imageLoadingProgressbar: ProgressBar
 
         private var isFirstImage = true
+        private var imageTarget: SimpleTarget<Drawable>? = null
 
         /**
          * Each ImageView the switcher asks for fills the switcher's FrameLayout and uses the given
@@ -157,6 +158,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
             // Holders are recycled, so any rotation left from the previous item is stopped before
             // the new one starts.
             imageDisposable?.dispose()
+            imageTarget?.let { Glide.with(selectorRoot).clear(it) }
             imageSwitcher.visibility = View.INVISIBLE
             // reset clears both child views so an image from the previous item cannot flash.
             // Animating the first view stays off so the first image appears without a transition.
@@ -196,7 +198,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
                                 ?: 10_000)
                     } ?: showNextImage("nestak_no_image")
                 } else {
-                    showNextImage(widgetViewData.widget.images?.get(0) ?: "nestak_no_image")
+                    showNextImage(widgetViewData.widget.images?.getOrNull(0) ?: "nestak_no_image")
                 }
             } else {
                 // For other actions, a null or empty image list shows nothing and the switcher
@@ -227,6 +229,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
                         // so the ticking subscription is disposed.
                         if (adapterPosition == -1) {
                             imageDisposable?.dispose()
+                            return@subscribe
                         }
                         imageUrlList.getOrNull(counter)?.let {
                             showNextImage(it)
@@ -259,7 +262,7 @@ class VodPictureWidget(private val widgetViewData: WidgetViewData) : BaseWidget<
             if (url.isNotEmpty()) {
                 // The request is bound to selectorRoot, so Glide ties its lifecycle to that view's
                 // context.
-                Glide.with(selectorRoot)
+                imageTarget = Glide.with(selectorRoot)
                         .load(url)
                         .skipMemoryCache(true)
                         .error(R.drawable.nestak_no_image)
