@@ -168,9 +168,9 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 			streamingManager.run {
 				if (mediaInfo.customData?.get("type") == "tv") {
 					val cid = mediaInfo.customData?.getInt("cid")
-					val pid = mediaInfo.customData?.getString("pid")?.toULong()
+					val pid = mediaInfo.customData?.optString("pid")?.toULongOrNull()
 
-					if (mediaInfo.customData?.getBoolean("fb") == true && streamContent.value is StreamingContentTypeTv) {
+					if (mediaInfo.customData?.optBoolean("fb") == true && streamContent.value is StreamingContentTypeTv) {
 						startFallbackProgramAction(streamContent.value as StreamingContentTypeTv)
 					} else if (cid != null && pid != null) {
 						var mediaStatusContent = StreamingManager.ContentTypeTv(cid, pid, StreamType.None)
@@ -220,11 +220,13 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 
 	private var intervalDisposable: Disposable? = null
 	private var onStatusUpdateDisposable: Disposable? = null
+	private var mediaInfoDisposable: Disposable? = null
 
 	fun setCastSession(session: CastSession) {
-		// Skip the already cached content so only the update caused by updateContent is taken
-		val skipCount = if (streamingManager.streamContentSubject.hasValue()) 1 else 0
-		mediaInfoStreamContent.distinctUntilChanged().subscribe { type ->
+		mediaInfoDisposable?.dispose()
+		mediaInfoDisposable = mediaInfoStreamContent.distinctUntilChanged().subscribe { type ->
+			// Skip the already cached content so only the update caused by updateContent is taken
+			val skipCount = if (streamingManager.streamContentSubject.hasValue()) 1 else 0
 			streamingManager.streamContentSubject.skip(skipCount.toLong()).take(1).subscribe {
 				streamContent.onNext(it)
 			}
@@ -262,6 +264,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 
 	override fun stop() {
 		session?.remoteMediaClient?.unregisterCallback(remoteMediaClientCallback)
+		intervalDisposable?.dispose()
 
 		Single.just(1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
 				.subscribe({ CastContext.getSharedInstance()?.sessionManager?.endCurrentSession(false) }, { Timber.e(it.localizedMessage) })
@@ -269,6 +272,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 	}
 
 	override fun release() {
+		intervalDisposable?.dispose()
 	}
 
 	override fun open(url: String, startPosition: DateTime?, drmToken: String?) {
@@ -320,6 +324,7 @@ class ChromeCastPlayer @Inject constructor(private var context: Context, streami
 
 	override fun cleanup() {
 		compositeDisposable.clear()
+		intervalDisposable?.dispose()
 	}
 
 	override fun reset() {
