@@ -203,12 +203,12 @@ class ContextActionVisibility {
                 !movie!!.isSeries() && !isDownloadInProgress) View.VISIBLE else View.GONE
         }
 
-        if (recording != null && Util.isWatchingAllowed(channelData, recording!!, deviceType, context)) {
+        if (recording != null && Util.isWatchingAllowed(channelData, recording!!, deviceType, context) && showWatch == true) {
             return View.VISIBLE
         }
 
         // For a programme, either time-shift or instant restart is enough to allow watching.
-        if (programEntry != null && (
+        if (showWatch == true && programEntry != null && (
                     Util.isWatchingTimeShiftAllowed(channelData, programEntry, deviceType, context) ||
                     Util.isInstantRestartAllowed(channelData, programEntry, deviceType, context)
                 )) {
