@@ -145,7 +145,7 @@ fun SurfaceView.setFrameRate(newRefreshRate: Float) {
                 this.surfaceControl,
                 newRefreshRate,
                 Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE,
-                Surface.CHANGE_FRAME_RATE_ONLY_IF_SEAMLESS
+                Surface.CHANGE_FRAME_RATE_ALWAYS
             )
         }
     }
