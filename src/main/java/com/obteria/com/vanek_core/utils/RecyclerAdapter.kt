@@ -27,7 +27,19 @@ import timber.log.Timber
  */
 open class RecyclerAdapter<T : IFlexible<*>>: FlexibleAdapter<T> {
     constructor(items: List<T>): super(items)
-    constructor(items: List<T>, listeners: Any): super(items, listeners, true)
+    constructor(items: List<T>, listeners: Any): super(items, listeners, true) {
+        // Property initializers run after the base constructor and clear the slots it filled.
+        fillSlots(listeners)
+    }
+
+    private fun fillSlots(listener: Any) {
+        if (listener is OnKeyListener) keyListener = listener
+        if (listener is OnFocusChangeListener) focusChangeListener = listener
+        if (listener is OnItemViewDidAppearListener) itemViewDidAppearListener = listener
+        if (listener is OnItemViewClickListener) itemViewClickListener = listener
+        if (listener is OnListFocusLostListener) listFocusLostListener = listener
+        if (listener is OnViewDetachedFromWindowListener) onViewDetachedFromWindowListener = listener
+    }
 
     interface OnKeyListener {
         fun onKeyPressed(position: Int, view: View?, keyCode: Int, event: KeyEvent?): Boolean
