@@ -471,6 +471,7 @@ class StbPlayer @Inject constructor(
         // Replaces compositeDisposable with a new container before the first poll. firstCall is
         // true here, so the first request passes 0.
         val startPlaybackStart = {
+            compositeDisposable?.dispose()
             compositeDisposable = CompositeDisposable()
             StartPlaybackAction(streamingContentType, this).invoke()
             getRemoteStream(remoteDevice.value?.serial ?: "", true)
