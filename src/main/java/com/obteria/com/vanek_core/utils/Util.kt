@@ -82,6 +82,9 @@ class Util {
             return connectivityManager?.activeNetworkInfo
         }
 
+        private fun calendarDate(calendar: Calendar) =
+            DateTime(calendar.timeInMillis).toLocalDate()
+
 
         /**
          * inSampleSize 2 halves each side: a 1000x800 image decodes to 500x400, a quarter of the
@@ -147,11 +150,11 @@ class Util {
             val todayDateTime = DateTime.now()
             // If shifting the broadcast one day back lands on today, it is tomorrow. If shifting
             // it one day forward lands on today, it was yesterday.
-            val datePrefix = if (broadCastTime.dayOfYear() == todayDateTime.dayOfYear()) {
+            val datePrefix = if (broadCastTime.toLocalDate() == todayDateTime.toLocalDate()) {
                 context.resources.getLabel(Label.txt_today)
-            } else if (broadCastTime.minusDays(1).dayOfYear() == todayDateTime.dayOfYear()) {
+            } else if (broadCastTime.minusDays(1).toLocalDate() == todayDateTime.toLocalDate()) {
                 context.resources.getLabel(Label.txt_tomorrow)
-            } else if (broadCastTime.plusDays(1).dayOfYear() == todayDateTime.dayOfYear()) {
+            } else if (broadCastTime.plusDays(1).toLocalDate() == todayDateTime.toLocalDate()) {
                 context.resources.getLabel(Label.txt_yesterday)
             } else {
                 DateFormat.format(format, broadCastTime.millis).toString()
@@ -180,14 +183,12 @@ class Util {
             val todayDateTime = Calendar.getInstance()
             var datePrefix = ""
             if (replaceWeekday) {
-                datePrefix = if (todayDateTime.get(Calendar.DAY_OF_MONTH) == broadCastTime.get(
-                        Calendar.DAY_OF_MONTH
-                    )
+                datePrefix = if (calendarDate(todayDateTime) == calendarDate(broadCastTime)
                 ) {
                     context.resources.getLabel(Label.txt_today)
-                } else if (todayDateTime.get(Calendar.DAY_OF_MONTH) - broadCastTime.get(Calendar.DAY_OF_MONTH) == 1) {
+                } else if (calendarDate(todayDateTime).minusDays(1) == calendarDate(broadCastTime)) {
                     context.resources.getLabel(Label.txt_yesterday)
-                } else if (broadCastTime.get(Calendar.DAY_OF_MONTH) - todayDateTime.get(Calendar.DAY_OF_MONTH) == 1) {
+                } else if (calendarDate(todayDateTime).plusDays(1) == calendarDate(broadCastTime)) {
                     context.resources.getLabel(Label.txt_tomorrow)
                 } else {
                     DateFormat.format(weekDayPattern, broadCastTime).toString()
@@ -210,16 +211,12 @@ class Util {
             broadCastTime.timeInMillis = millis
             val todayDateTime = Calendar.getInstance()
             // Date prefix logic.
-            return if (todayDateTime.get(Calendar.DAY_OF_MONTH) == broadCastTime.get(Calendar.DAY_OF_MONTH)) {
+            return if (calendarDate(todayDateTime) == calendarDate(broadCastTime)) {
                 context.resources.getLabel(Label.txt_today)
-            } else if (todayDateTime.get(Calendar.DAY_OF_MONTH) - broadCastTime.get(
-                    Calendar.DAY_OF_MONTH
-                ) == 1
+            } else if (calendarDate(todayDateTime).minusDays(1) == calendarDate(broadCastTime)
             ) {
                 context.resources.getLabel(Label.txt_yesterday)
-            } else if (broadCastTime.get(Calendar.DAY_OF_MONTH) - todayDateTime.get(
-                    Calendar.DAY_OF_MONTH
-                ) == 1
+            } else if (calendarDate(todayDateTime).plusDays(1) == calendarDate(broadCastTime)
             ) {
                 context.resources.getLabel(Label.txt_tomorrow)
             } else {
@@ -368,17 +365,19 @@ class Util {
         fun copyfile(context: Context?, filename: String, desName: String) {
 
             try {
-                val `is` = context!!.assets.open(filename)
-                val outputFile = File(getUserPath(context) + "/" + desName)
-                outputFile.createNewFile()
-                val os = FileOutputStream(outputFile)
-                val buffer = ByteArray(4096)
-                var count: Int
-                while (`is`.read(buffer).also { count = it } != -1) {
-                    os.write(buffer, 0, count)
+                context!!.assets.open(filename).use { `is` ->
+                    val outputFile = File(getUserPath(context) + "/" + desName)
+                    outputFile.createNewFile()
+                    FileOutputStream(outputFile).use { os ->
+                        val buffer = ByteArray(4096)
+                        var count: Int
+                        while (`is`.read(buffer).also { count = it } != -1) {
+                            os.write(buffer, 0, count)
+                        }
+                        os.flush()
+                        os.close()
+                    }
                 }
-                os.flush()
-                os.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -1006,8 +1005,18 @@ class Util {
          * throws when Widevine is not supported.
          */
         fun getEncryptionLevel(): String {
-            return MediaDrm(C.WIDEVINE_UUID).getPropertyString("securityLevel")
-                .lowercase(Locale.ROOT)
+            val drm = MediaDrm(C.WIDEVINE_UUID)
+            try {
+                return drm.getPropertyString("securityLevel")
+                    .lowercase(Locale.ROOT)
+            } finally {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    drm.close()
+                } else {
+                    @Suppress("DEPRECATION")
+                    drm.release()
+                }
+            }
         }
 
         /**
@@ -1066,7 +1075,7 @@ class Util {
             Timber.e("imageName = $iName")
             try {
                 val file = File(directory, iName)
-                val b = BitmapFactory.decodeStream(FileInputStream(file))
+                val b = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 return b
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
