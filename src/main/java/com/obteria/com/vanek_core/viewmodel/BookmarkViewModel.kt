@@ -48,7 +48,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
         // are merged and only the last one is delivered, so observers can miss this loading state.
         watchlist.postValue(Resource.loading())
         repository.getWatchlist(body)
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Success needs both a 2xx response and a non-null body; either failing gives an
@@ -83,10 +83,10 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
      */
     fun removeItemFromWatchlist(epg: ProgramEntry.Epg, channel: ChannelData, onSuccess: () -> Unit, onError: () -> Unit) : Disposable {
         return repository.removeBookmarkForProgram(epg, channel)
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
@@ -95,10 +95,10 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
 
     fun removeItemFromWatchlist(movie: Movie, onSuccess: () -> Unit, onError: () -> Unit) : Disposable {
         return repository.removeBookmarkForMovie(movie)
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
@@ -113,7 +113,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
         val body = UtilService.MultiroomEventsBody(bookmarkSorting = sorting, bookmarkContentTypes = contentTypes)
         multiroomEvents.postValue(Resource.loading())
         return repository.getMultiroomEvents(body)
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isSuccessful && it.body() != null) multiroomEvents.postValue(Resource.success(it.body()!!))
@@ -144,7 +144,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
@@ -156,7 +156,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
@@ -171,7 +171,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
@@ -183,7 +183,7 @@ class BookmarkViewModel(private val repository: UtilRepository, private val chan
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onSuccess()
+                if (it.isSuccessful) onSuccess() else onError()
             },{
                 Timber.e(it.localizedMessage)
                 onError()
