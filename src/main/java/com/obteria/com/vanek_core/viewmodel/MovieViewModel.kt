@@ -92,6 +92,11 @@ class MovieViewModel(private val application: Application,
                     Timber.e(e)
                 }
             }.addTo(compositeDisposable)
+        downloadStateSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state ->
+                downloadState.value = state
+            }.addTo(compositeDisposable)
     }
 
     /**
@@ -150,6 +155,8 @@ class MovieViewModel(private val application: Application,
                     }
                 },
                 { e ->
+                    contentLanesData.postValue(Resource.error(e))
+                    isPullToRefreshShowing.postValue(false)
                     Timber.e(e.localizedMessage)
                 }).addTo(compositeDisposable)
     }
@@ -268,8 +275,10 @@ class MovieViewModel(private val application: Application,
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     Timber.e("addBookmark, Response.isSuccessful: ${it.isSuccessful}")
-                    m.bookmarked = true
-                    onSuccess?.invoke()
+                    if(it.isSuccessful) {
+                        m.bookmarked = true
+                        onSuccess?.invoke()
+                    }
                 }, {
                     Timber.e(it.localizedMessage)
                 })
@@ -292,8 +301,10 @@ class MovieViewModel(private val application: Application,
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     Timber.e("removeBookmark, Response.isSuccessful: ${it.isSuccessful}")
-                    m.bookmarked = false
-                    onSuccess?.invoke()
+                    if(it.isSuccessful) {
+                        m.bookmarked = false
+                        onSuccess?.invoke()
+                    }
                 }, {
                     Timber.e(it.localizedMessage)
                 })
@@ -422,8 +433,11 @@ class MovieViewModel(private val application: Application,
             }
             vodDownloadManager.getDownload(id)?.let {
                 when(it.state) {
-                    Download.STATE_COMPLETED, Download.STATE_FAILED -> {
+                    Download.STATE_COMPLETED -> {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_DOWNLOADED)
+                    }
+                    Download.STATE_FAILED -> {
+                        downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_READY_TO_DOWNLOAD)
                     }
                     Download.STATE_DOWNLOADING, Download.STATE_QUEUED, Download.STATE_RESTARTING -> {
                         downloadStateSubject.onNext(VodDownloadManager.DownloadState.STATE_DOWNLOADING)
