@@ -100,7 +100,7 @@ class MyContentViewModel(
                     seriesId = it.key,
                     episodeCount = it.value.size,
                     totalDownloadSizeBytes = size.toLong(),
-                    landscapePoster = episode.landscapePoster ?: episode.stills?.first(),
+                    landscapePoster = episode.landscapePoster ?: episode.stills?.firstOrNull(),
                     poster = episode.poster,
                     episodes = it.value
                 )
@@ -188,7 +188,7 @@ class MyContentViewModel(
             singles.subscribe({ newContainer ->
                 newContainer.second.addChannelData(newContainer.first)
                 // Only the first lane of the returned container is posted.
-                newContainer.second.contentLanes?.first()?.let {
+                newContainer.second.contentLanes?.firstOrNull()?.let {
                     laneListData.postValue(Resource.success(it))
                 }
             }, {
