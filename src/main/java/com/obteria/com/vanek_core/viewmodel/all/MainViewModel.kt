@@ -188,7 +188,7 @@ class MainViewModel @Inject constructor(
             remoteRepository.loadAppQrCode()
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    if (it.isSuccessful) it.body()?.byteStream()?.let { inputStream ->
+                    if (it.isSuccessful) it.body()?.byteStream()?.use { inputStream ->
                         appQrCode.postValue(BitmapFactory.decodeStream(inputStream, null, Util.getBitmapFactoryOptions()))
 
                     }
@@ -204,7 +204,7 @@ class MainViewModel @Inject constructor(
                         .subscribeOn(Schedulers.io())
                         .subscribe({ response ->
                             response.body()?.byteStream()
-                                ?.let { inputStream ->
+                                ?.use { inputStream ->
                                     alphamaskListSelector.postValue(
                                         BitmapFactory.decodeStream(inputStream, null, Util.getBitmapFactoryOptions())
                                     )
