@@ -70,8 +70,7 @@ class MessagesViewModel @Inject constructor(
         // Polling starts only when provider params exist. Without them, messages load only through
         // explicit calls.
         PrefManager.getInstance(app.applicationContext).getProviderParams()?.let {
-            it.hasMessaging
-            if (!initzialized) {
+            if (it.hasMessaging == true && !initzialized) {
                 timer.subscribeOn(Schedulers.io())
                     .subscribe({
                         getMessages()
