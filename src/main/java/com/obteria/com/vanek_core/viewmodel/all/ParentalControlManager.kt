@@ -25,6 +25,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.math.max
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import timber.log.Timber
 
 @Singleton
@@ -42,8 +43,8 @@ class ParentalControlManager @Inject constructor(
     private var adultPin: String? = null
     private var MAX_FAILED_PARENTAL_PIN_ATTEMPTS: Int? = null
     var maxPinUnlockTries: BehaviorSubject<Int> = BehaviorSubject.create()
-    var pinLockedDurInMin: Int = -1
-    private var pinResetDurInMin: Int = -1
+    var pinLockedDurInMin: Int = 10
+    private var pinResetDurInMin: Int = 10
     private var fskLevel: Int = -1
     private var prefManager: PrefManager = PrefManager.getInstance(app)
     /**
@@ -114,8 +115,8 @@ class ParentalControlManager @Inject constructor(
                         }
                     } ?: run {
                         // нет даты обнуления счетчика
-                        Timber.e("prefManager.setParentalControlPinFailedReset( ${DateTime.now().plus(pinLockDurMillis)})")
-                        prefManager.setParentalControlPinFailedReset(DateTime.now().plus(pinLockDurMillis))
+                        Timber.e("prefManager.setParentalControlPinFailedReset( ${DateTime.now().plus(pinResetDurMillis)})")
+                        prefManager.setParentalControlPinFailedReset(DateTime.now().plus(pinResetDurMillis))
                         resetPinFailedAttempts(pinResetDurMillis)
                     }
                 } // ничего не делаем если == 0
@@ -150,7 +151,7 @@ class ParentalControlManager @Inject constructor(
         var minuteText: String? = null
         var secondText: String? = null
         prefManager.getParentControlPinLockedReset()?.let {
-            val waitDuration = it.minus(DateTime.now().millis)
+            val waitDuration = it.minus(DateTime.now().millis).withZone(DateTimeZone.UTC)
             minuteText = waitDuration.minuteOfHour()?.asShortText
             secondText = waitDuration.secondOfMinute()?.asShortText?.padStart(2, '0')
             // Under one minute the text becomes minutes and padded seconds, so 42 seconds left
@@ -161,7 +162,7 @@ class ParentalControlManager @Inject constructor(
         }
         uiManager.messageBoxSubject.onNext(MessageBoxModel(
             title = app.getLabel(Label.txt_messagebox_title_security),
-            message = app.getLabel(Label.txt_pinunlock_disabled_message_long_minutes, pinLockedDurInMin.toString(), MAX_FAILED_PARENTAL_PIN_ATTEMPTS.toString()),
+            message = app.getLabel(Label.txt_pinunlock_disabled_message_long_minutes, pinLockedDurInMin.toString(), (MAX_FAILED_PARENTAL_PIN_ATTEMPTS ?: 3).toString()),
             MessageBoxModel.Companion.Orientation.VERTICAL,
             buttons = listOf(MessageBoxModel.ActionData(null, text = app.getLabel(Label.txt_ok), true)),
             true,
@@ -236,7 +237,7 @@ class ParentalControlManager @Inject constructor(
                 ratingContent > (temporaryGrantedFskLevel.value ?: 0)
             }
             is StreamingContentTypeRecording -> {
-                val ratingContent = max(content.recording.parentalRating ?: 0, content.recording.parentalRating ?: 0)
+                val ratingContent = max(content.recording.parentalRating ?: 0, content.recording.channel?.parentalRating ?: 0)
                 ratingContent > (temporaryGrantedFskLevel.value ?: 0)
             }
             is StreamingContentTypeRadio -> {
