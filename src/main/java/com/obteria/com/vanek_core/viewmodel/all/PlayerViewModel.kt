@@ -164,6 +164,7 @@ class PlayerViewModel constructor(
     private var streamingSeekbarFromPlayerDisposable: Disposable? = null
     var resumeTimerDisposable: Disposable? = null
     private var seekLockInfoTimerDisposable: Disposable? = null
+    private var networkConnectivityDisposable: Disposable? = null
 
     /** fixed program duration in seconds for instant restart; 0 uses the program's own duration */
     private var instantRestartProgramDuration = 0
@@ -505,15 +506,15 @@ class PlayerViewModel constructor(
             zapperContent.onNext(type)
 
             if (type is StreamingContentTypeTv) {
-                program.postValue(type.program)
-                channel.postValue(type.channel)
+                program.value = type.program
+                channel.value = type.channel
                 if (!type.withOutLoadingPlaylist && !switchedStreamDuringPlayback) {
                     thumbnailPreview.postValue(type.program?.image)
                 }
                 Timber.e("streamContentConsumer, type = tv")
             } else if (type is StreamingContentTypeRadio) {
-                program.postValue(type.program)
-                channel.postValue(type.channel)
+                program.value = type.program
+                channel.value = type.channel
                 if (!type.withOutLoadingPlaylist && !switchedStreamDuringPlayback) {
                     thumbnailPreview.postValue(type.program?.image)
                 }
@@ -521,13 +522,13 @@ class PlayerViewModel constructor(
                 // The channel is matched on its own or its sub-channel system name. If the channel
                 // list has not loaded yet, or nothing matches, the channel LiveData keeps its old
                 // value.
-                program.postValue(type.recording)
+                program.value = type.recording
                 channels.value
                         ?.firstOrNull {
                             type.recording.chName == it.systemName
                                     || type.recording.chName == it.subChannel?.systemName
                         }
-                        ?.let { channel.postValue(it) }
+                        ?.let { channel.value = it }
                 if (!type.withOutLoadingPlaylist && !switchedStreamDuringPlayback) {
                     thumbnailPreview.postValue(type.recording.image)
                 }
@@ -633,6 +634,8 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
+
+        isPlayingInTimeShiftObservable.addTo(compositeDisposable)
 
         zoomPlayer.postValue(PrefManager.getInstance(context).getZoomPlayer())
 
@@ -1049,6 +1052,8 @@ class PlayerViewModel constructor(
                 )
 
 
+        d36.addTo(compositeDisposable)
+
         val d37 = selectedSleepTimerOption
                 .subscribeOn(Schedulers.newThread())
                 .subscribe {
@@ -1348,7 +1353,7 @@ class PlayerViewModel constructor(
                 else startProgramOnPosition(
                         allowedProgram,
                         currentPlayerInfo.value?.position ?: 0L,
-                        abortAction = {}
+                        abortAction = { switchedStreamDuringPlayback = false }
                 )
             }
         } else {
@@ -1776,7 +1781,8 @@ class PlayerViewModel constructor(
 		
 		//region network connection
 		
-		ReactiveNetwork
+		networkConnectivityDisposable?.dispose()
+		networkConnectivityDisposable = ReactiveNetwork
 			.observeNetworkConnectivity(context)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -1802,6 +1808,7 @@ class PlayerViewModel constructor(
 					}
 				}
 			}
+			.addTo(compositeDisposable)
 		//endregion network connection
 		
 		skipSeekbarUpdates = false
@@ -2770,13 +2777,15 @@ class PlayerViewModel constructor(
             var fallbackDate = now
             var priorityFallbackDate = now
             var hasTimeShiftFallback =
-                Util.isWatchingTimeShiftAllowed(channel, program, deviceType, context)
-            var hasRestartPPVFallback =
-                Util.isWatchingTimeShiftAllowed(channel, program, deviceType, context)
+                Util.isWatchingTimeShiftAllowed(channel.subChannel!!, program.fallbackEPG!!, deviceType, context)
+            var hasRestartPPVFallback = Util.isInstantRestartAllowed(
+                channel.subChannel!!, program.fallbackEPG!!, deviceType, context,
+                (content?.instantRestart == true) || (content?.live == true)
+            )
             if (hasTimeShiftFallback) fallbackDate =
                 fallbackDate.minusSeconds(channel.subChannel!!.tsDuration.toInt())
             if (hasRestartPPVFallback) priorityFallbackDate =
-                getInstantRestartStartDate(channel, program, now)
+                getInstantRestartStartDate(channel.subChannel!!, program.fallbackEPG!!, now)
             if (fallbackDate >= priorityFallbackDate) {
                 fallbackDate = priorityFallbackDate
             }
