@@ -201,6 +201,7 @@ class StreamingManager @Inject constructor(
         channelService.getChannels("tv")
             .subscribeOn(Schedulers.io())
             .subscribe { list, _ ->
+                if (list == null) return@subscribe
                 val channel = if (numberInput > -1) {
                     list.tvChannels.firstOrNull { it.number == numberInput.toString() } ?: list.tvChannels.firstOrNull()
                 } else {
