@@ -110,8 +110,8 @@ class VodSeriesViewModel(
         )
 
     /**
-     * Errors that map to a ServiceError go to onError; any other error reaches neither onError nor
-     * the log.
+     * Errors that map to a ServiceError go to onError; any other error is only logged, so no
+     * callback fires.
      */
     fun getEpisodeOfSeriesSeason(
         seriesId: Int,
@@ -135,7 +135,7 @@ class VodSeriesViewModel(
             }, { err ->
                 err.serviceError?.let {
                     onError(it)
-                }
+                } ?: Timber.e(err.localizedMessage)
             }
         )
 
@@ -151,7 +151,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
@@ -165,7 +165,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
@@ -182,7 +182,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
@@ -196,7 +196,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
@@ -214,7 +214,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
@@ -228,7 +228,7 @@ class VodSeriesViewModel(
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             {
-                onSuccess()
+                if (it.isSuccessful) onSuccess()
             }, { err ->
                 Timber.e(err.localizedMessage)
             }
