@@ -113,9 +113,9 @@ class MovieDetailViewModel(
                         Download.STATE_RESTARTING,
                         Download.STATE_DOWNLOADING ->
                             downloadStateSubject.onNext(DownloadState.STATE_DOWNLOADING)
-                        Download.STATE_COMPLETED,
-                        Download.STATE_FAILED ->
+                        Download.STATE_COMPLETED ->
                             downloadStateSubject.onNext(DownloadState.STATE_DOWNLOADED)
+                        Download.STATE_FAILED,
                         Download.STATE_REMOVING ->
                             downloadStateSubject.onNext(DownloadState.STATE_READY_TO_DOWNLOAD)
                     }
@@ -125,8 +125,8 @@ class MovieDetailViewModel(
             }
         }.addTo(compositeDisposable)
 
-        // A download event is handled only when its request id contains this movie's download id.
-        // The check is a substring match, not equality. The event is then written into
+        // A download event is handled only when its request id equals this movie's download id.
+        // The check is an exact match. The event is then written into
         // movie.download and re-emitted, so the subscription above recomputes the state.
         vodDownloadManager.downloadChange.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ class MovieDetailViewModel(
                             is Episode -> Util.getDownloadId(getApplication<Application>().applicationContext, movie)
                             else -> Util.getDownloadId(getApplication<Application>().applicationContext, movie)
                         }
-                        if (request.contains(logD)) {
+                        if (request == logD) {
                             when (it.state) {
                                 Download.STATE_QUEUED,
                                 Download.STATE_DOWNLOADING,
@@ -249,7 +249,7 @@ class MovieDetailViewModel(
                 {
                     // download is attached before the emission. The first subscriber can then
                     // derive the download state in the same pass.
-                    it.download = vodDownloadManager.getDownload(movieId.toString())
+                    it.download = vodDownloadManager.getDownload(Util.getDownloadId(getApplication<Application>().applicationContext, it))
                     movie.onNext(it)
                     onSuccess.invoke()
                 },
@@ -305,10 +305,8 @@ class MovieDetailViewModel(
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
-                    // Episodes are looked up under "seriesId-seasonNumber-episodeNumber". For
-                    // example, series 7, season 2, episode 5 gives "7-2-5".
-                    val logD = "${it.seriesId}-${it.seasonNumber}-${it.episodeNumber}"
-                    it.download = vodDownloadManager.getDownload(logD)
+                    // Episodes are looked up under their whole download id, as the download was stored.
+                    it.download = vodDownloadManager.getDownload(Util.getDownloadId(getApplication<Application>().applicationContext, it))
                     // Here onSuccess runs before movie is emitted. The order is the reverse of
                     // loadMovieForDetailScreen.
                     onSuccess.invoke(it)
@@ -368,9 +366,10 @@ class MovieDetailViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // clear() disposes only what was added here: the init subscriptions. The poller and the
-        // bookmark requests are held elsewhere.
+        // clear() disposes only what was added here: the init subscriptions. The poller is
+        // disposed separately; the bookmark requests are held elsewhere.
         compositeDisposable.clear()
+        downloadDisposable?.dispose()
     }
 
     fun showPurchaseInfo() {
@@ -391,7 +390,7 @@ class MovieDetailViewModel(
 
     /**
      * Episodes are bookmarked through their series, and event types not listed do nothing. The
-     * flag is set on any emitted response; isSuccessful is only logged. The re-emission updates
+     * flag is set only on a successful response; isSuccessful is also logged. The re-emission updates
      * isBookmarked through the init subscriber.
      */
     fun addBookmark(m: Movie?, onSuccess: (() -> Unit)? = null) {
@@ -407,9 +406,11 @@ class MovieDetailViewModel(
                 ?.subscribe(
                     {
                         Timber.e("addBookmark, Response.isSuccessful: ${it.isSuccessful}")
-                        m.bookmarked = true
-                        movie.onNext(m)
-                        onSuccess?.invoke()
+                        if (it.isSuccessful) {
+                            m.bookmarked = true
+                            movie.onNext(m)
+                            onSuccess?.invoke()
+                        }
                     },
                     {
                         Timber.e(it.localizedMessage)
@@ -434,9 +435,11 @@ class MovieDetailViewModel(
                 ?.subscribe(
                     {
                         Timber.e("removeBookmark, Response.isSuccessful: ${it.isSuccessful}")
-                        m.bookmarked = false
-                        movie.onNext(m)
-                        onSuccess?.invoke()
+                        if (it.isSuccessful) {
+                            m.bookmarked = false
+                            movie.onNext(m)
+                            onSuccess?.invoke()
+                        }
                     },
                     {
                         Timber.e(it.localizedMessage)
