@@ -28,6 +28,7 @@ private val streamingManager: StreamingManager
     private val compositeDisposable = CompositeDisposable()
 
     fun loadRecordings(jobId: Int = -1) {
+        compositeDisposable.clear()
         singleRecordings.postValue(Resource.loading())
         // Emits only after the recording list, the TV channels and the streaming content have each
         // emitted, then again on every later change, so the paired list is rebuilt and reposted
