@@ -48,4 +48,9 @@ class PlayerSiblingViewModel(private val repository: ChannelDataRepository) : Vi
         }).addTo(compositeDisposable)
     }
 
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
 }
