@@ -220,6 +220,7 @@ class ProgramDetailViewModel(
                             if (it != null && (it.imageList?.size ?: 0) > 1) {
                                 // The carousel runs only with two or more images. It starts at
                                 // index 1, so with 3 images the ticks show 1, 2, 0, 1 and so on.
+                                imageCarouselDisposable?.dispose()
                                 currImagePos = 1
 
                                 // rotate through the images every 10 seconds
@@ -301,6 +302,7 @@ class ProgramDetailViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             {
+                                if (!it.isSuccessful) return@subscribe
                                 onSuccess?.invoke()
                                 // The cached bookmark state and the entry are updated before the
                                 // pair is reposted, so the reposted pair carries the new flag.
@@ -328,6 +330,7 @@ class ProgramDetailViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             {
+                                if (!it.isSuccessful) return@subscribe
                                 onSuccess?.invoke()
                                 // Mirrors addBookmark with the flag set to false.
                                 updateProgramBookmark(epg.id, false)
