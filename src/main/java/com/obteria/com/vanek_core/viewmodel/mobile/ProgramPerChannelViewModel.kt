@@ -34,6 +34,7 @@ class ProgramPerChannelViewModel(
 
     private val TAG = javaClass.name
     private val compositeDisposable = CompositeDisposable()
+    private val bookmarkDisposable = CompositeDisposable()
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd")
     private val hashMap: TreeMap<String, List<ProgramEntry.Epg>> = TreeMap()
 
@@ -50,9 +51,9 @@ class ProgramPerChannelViewModel(
         // has that id.
         Observable.combineLatest(channelDataRepository.getTvChannels().toObservable(), channelId, BiFunction { channels: List<ChannelData>, id: Int ->
             return@BiFunction Pair(channels, id)
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe { pair ->
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ pair ->
             channel.postValue(pair.first.find { it.id == pair.second })
-        }.addTo(compositeDisposable)
+        }, { Timber.e(it) }).addTo(compositeDisposable)
 
         // Each new recording mapping is written onto every cached entry, and the whole map is
         // posted again.
@@ -71,9 +72,9 @@ class ProgramPerChannelViewModel(
         programOfChannelDisposable?.dispose()
         hashMap.clear()
         programOfChannel.postValue(Resource.success(hashMap))
-        // Disposing, unlike clearing, leaves the container unusable: the init subscriptions end
-        // for good, and anything added to it later is disposed at once.
-        compositeDisposable.dispose()
+        // Clearing keeps the container usable; only pending bookmark requests end, and the init
+        // subscriptions keep running.
+        bookmarkDisposable.clear()
     }
 
     fun loadDateForChannel(channelId: Int, date: Date) {
@@ -128,10 +129,11 @@ class ProgramPerChannelViewModel(
 
         // Runs on the main thread; the bookmark state is updated only after the call succeeds.
         result.subscribe({
+            if (!it.isSuccessful) return@subscribe
             onSuccess?.invoke()
 
             updateProgramBookmark(epg.id, true)
-        }, { Timber.e(it.localizedMessage) }).addTo(compositeDisposable)
+        }, { Timber.e(it.localizedMessage) }).addTo(bookmarkDisposable)
     }
 
     fun removeBookmark(epg: ProgramEntry.Epg, channel: ChannelData?, onSuccess: (() -> Unit)? = null) {
@@ -141,10 +143,11 @@ class ProgramPerChannelViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
 
         result.subscribe({
+            if (!it.isSuccessful) return@subscribe
             onSuccess?.invoke()
 
             updateProgramBookmark(epg.id, false)
-        }, { Timber.e(it.localizedMessage) }).addTo(compositeDisposable)
+        }, { Timber.e(it.localizedMessage) }).addTo(bookmarkDisposable)
     }
 
     fun getTmpBookmark(eventId: ULong): Boolean? = programRepository.getTmpBookmark(eventId)
@@ -157,8 +160,9 @@ class ProgramPerChannelViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Clearing keeps the container usable, unlike the dispose in clearData.
+        // Clearing keeps the containers usable.
         compositeDisposable.clear()
+        bookmarkDisposable.clear()
         programOfChannelDisposable?.dispose()
     }
 }
