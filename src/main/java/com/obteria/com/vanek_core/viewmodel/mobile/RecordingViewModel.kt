@@ -158,6 +158,13 @@ class RecordingViewModel(
                     selectSeason(SeasonDropDownItem(min, s ))
                 }
                 singleRecordings.postValue(Resource.success(results))
+                if(jobId != -1) selectedSeasonItem.value?.let { season ->
+                    filteredEpisodeList.value = if(season.seasonNumber == Int.MAX_VALUE) {
+                        results
+                    } else {
+                        results.filter { it.first.series?.relay == season.seasonNumber }
+                    }
+                }
             }, { singleRecordings.postValue(Resource.error(it)) }).addTo(compositeDisposable)
         }
     }
@@ -167,7 +174,7 @@ class RecordingViewModel(
         if (channels == null) {
             channelDataRepository.fetchTvChannels().subscribe({}, {
                 Log.e(TAG, it.localizedMessage ?: "fetchTvChannels failed!")
-            })
+            }).addTo(compositeDisposable)
         } else {
             Single.zip(repository.loadRecordingScheduled(), Single.just(channels)) { recordings: List<Recording>, channels: List<ChannelData> ->
                 recordings to channels
@@ -205,7 +212,7 @@ class RecordingViewModel(
         if (channels == null) {
             this.channelDataRepository.fetchTvChannels().subscribe({}, {
                 Log.e(TAG, it.localizedMessage ?: "fetchTvChannels failed!")
-            })
+            }).addTo(compositeDisposable)
         } else {
             // Unlike the other loaders, loading is posted only once channels are available.
             seriesRecordings.postValue(Resource.loading())
@@ -399,7 +406,7 @@ class RecordingViewModel(
             .subscribe { job, throwable ->
                 if(job != null) live.postValue(Resource.success(job.jobId))
                 if(throwable != null) live.postValue(Resource.error(throwable))
-            }
+            }.addTo(compositeDisposable)
         return live
     }
 
