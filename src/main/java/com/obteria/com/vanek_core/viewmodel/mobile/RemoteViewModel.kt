@@ -51,7 +51,7 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
         val currentUiCommandSubject = repository.currentUiCommand
         currentUiCommandSubject.subscribe {
             currentUiCommand.postValue(it)
-        }
+        }.addTo(compositeDisposable)
 
         // The stream is switched off before the new device is recorded. The device is recorded
         // whether that call succeeds or fails, so the old/new pair always advances.
@@ -97,6 +97,11 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
     }
 
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     fun showDevicesFragment() {
         repository.currentUiCommand
             .onNext(RemoteRepository.UiCommand.ShowDevicesFragment())
@@ -127,10 +132,12 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
 
         // Entries are deduplicated by serial, and the first registration wins. A later call with
         // the same id but a new name or route does not replace it.
-        val deviceAlreadyAdded =
-            chromecastDevices.firstOrNull { it.serial == device.serial }
-        if (deviceAlreadyAdded == null) {
-            chromecastDevices.add(device)
+        synchronized(this) {
+            val deviceAlreadyAdded =
+                chromecastDevices.firstOrNull { it.serial == device.serial }
+            if (deviceAlreadyAdded == null) {
+                chromecastDevices.add(device)
+            }
         }
 
         mergeDevices()
@@ -160,6 +167,7 @@ class RemoteViewModel(private val repository: RemoteRepository, private val stre
      * Obteria devices come first, then Chromecast devices. A fresh list is built on each call so
      * the subject never shares a mutable instance with earlier emissions.
      */
+    @Synchronized
     private fun mergeDevices() {
 
         val mergedList = ArrayList<RemoteDevice>()
