@@ -12,6 +12,7 @@ import com.obteria.com.vanek_core.model.movie.MovieRepository
 import com.obteria.com.vanek_core.model.recording.RecordingRepository
 import com.obteria.com.vanek_core.model.search.SearchRepository
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -26,13 +27,14 @@ class SearchListViewModel(application: Application,
     val singleLaneData: MutableLiveData<Resource<MovieService.ContentLane>> = MutableLiveData()
     val laneListData: MutableLiveData<Resource<List<MovieService.ContentLane>>> = MutableLiveData()
     val searchText: MutableLiveData<String> = MutableLiveData()
+    private val searchDisposables = CompositeDisposable()
     /**
      * Does nothing while searchText is null. A failed search is only logged and leaves
      * laneListData unchanged.
      */
     fun reloadSearchForMovies() {
         searchText.value?.let {
-            searchRepository.search(it)
+            searchDisposables.add(searchRepository.search(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -41,7 +43,7 @@ class SearchListViewModel(application: Application,
                         null, null, null, null, it.movies, null, null, null, null, null, null, null))))
                 }, { error ->
                     Timber.e(error.localizedMessage)
-                })
+                }))
         }
     }
     /**
@@ -82,4 +84,9 @@ class SearchListViewModel(application: Application,
                     onError(error)
                 }
             })    }
+
+    override fun onCleared() {
+        searchDisposables.dispose()
+        super.onCleared()
+    }
 }
