@@ -105,7 +105,7 @@ class SearchViewModel(
                     getSearchHistory()
                 },
                 {
-
+                    searchHistory.postValue(Resource.error(it))
                 }
             ).addTo(compositeDisposable)
     }
@@ -118,7 +118,7 @@ class SearchViewModel(
                     searchHistory.postValue(Resource.success(arrayOf()))
                 },
                 {
-
+                    searchHistory.postValue(Resource.error(it))
                 }
             ).addTo(compositeDisposable)
     }
@@ -205,5 +205,6 @@ class SearchViewModel(
         super.onCleared()
         // Disposes every subscription added to the container.
         compositeDisposable.clear()
+        searchDisposable?.dispose()
     }
 }
