@@ -286,7 +286,7 @@ class SettingsViewModel @Inject constructor(
             val fskLevelString = fskLevels.firstOrNull { it.selected }
             parentalControlItem.value = fskLevelString?.name
             fskLevelList.postValue(fskLevels)
-        }).addTo(compositeDisposable)
+        }, { Timber.e(it) }).addTo(compositeDisposable)
 
         settingsRepository.getPrePostFix().subscribeOn(Schedulers.io()).subscribe({ prePostFixData, error ->
             prePostFixData?.let {
@@ -294,6 +294,11 @@ class SettingsViewModel @Inject constructor(
             }
         }).addTo(compositeDisposable)
 
+        // groupState is replaced before the web view items are requested, so their update always
+        // finds webViewGroup in the list.
+        val groupStateMutable = mutableStateListOf<SettingGroup>()
+        groupStateMutable.addAll(groups)
+        groupState = groupStateMutable
         providerRepository.getWebViewMenuItems().subscribeOn(Schedulers.io())
             .subscribe({ webViewItems, error ->
                 webViewItems?.let {
@@ -316,11 +321,6 @@ class SettingsViewModel @Inject constructor(
                 }
             }).addTo(compositeDisposable)
         allowDownloadWithoutWLAN.value = PrefManager.getInstance(context).getDownloadWithoutWLAN()
-        // groupState is replaced only now. Until then it is the empty list from its declaration,
-        // so any updateGroupState call that runs earlier finds no group and changes nothing.
-        val groupStateMutable = mutableStateListOf<SettingGroup>()
-        groupStateMutable.addAll(groups)
-        groupState = groupStateMutable
 
         changePassword.isActive = PrefManager.getInstance(context).getProviderParams()?.baseSettings?.passwordChangeAllowed == true
 
@@ -595,5 +595,10 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun getSdFallbackValue()  = settingsRepository.sdFallback
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 
 }
