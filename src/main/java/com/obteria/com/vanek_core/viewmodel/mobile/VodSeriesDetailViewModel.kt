@@ -47,7 +47,7 @@ class VodSeriesDetailViewModel(
     var image: MutableLiveData<ImageProxy> = MutableLiveData()
     val compositeDisposable = CompositeDisposable()
     val imageRefreshInterval = BehaviorSubject.create<Long>()
-    val lastSeriesId: Int = -1
+    var lastSeriesId: Int = -1
     var isBookmarked = mutableStateOf<Boolean>(false)
     val downloadedEpisodes = MutableLiveData<List<Episode>>()
 
@@ -67,8 +67,9 @@ class VodSeriesDetailViewModel(
                 // Emitting before selectSeason is required, because selectSeason looks up the
                 // Season object in series.value.
                 series.onNext(it)
-                // lastSeriesId is fixed at -1, so this runs for every series whose id is not -1.
+                // Runs only when a different series than the last loaded one arrives.
                 if (lastSeriesId != it.id) {
+                    lastSeriesId = it.id
                     // initialize season with the season of the first continue entry or the first season
                     val seasonId = it.continueButton?.firstOrNull()?.seasonNumber
                         ?: it.seasons.first().seasonNumber
@@ -162,12 +163,13 @@ class VodSeriesDetailViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     Timber.e("addBookmark, Response.isSuccessful: ${response.isSuccessful()}")
-                    // The flag is set whenever the call completes; response.isSuccessful is only
-                    // logged. Re-emitting the same instance makes the init subscriber update
-                    // isBookmarked.
-                    seriesVal.bookmarked = true
-                    series.onNext(seriesVal)
-                    onSuccess?.invoke()
+                    // The flag is set only when response.isSuccessful. Re-emitting the same
+                    // instance makes the init subscriber update isBookmarked.
+                    if (response.isSuccessful()) {
+                        seriesVal.bookmarked = true
+                        series.onNext(seriesVal)
+                        onSuccess?.invoke()
+                    }
                 },{
                     Timber.e(it.localizedMessage)
                 })
@@ -182,11 +184,13 @@ class VodSeriesDetailViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     Timber.e("removeBookmark, Response.isSuccessful: ${response.isSuccessful()}")
-                    // The flag is cleared whenever the call completes; response.isSuccessful is
-                    // only logged. Re-emitting updates isBookmarked through the init subscriber.
-                    seriesVal.bookmarked = false
-                    series.onNext(seriesVal)
-                    onSuccess?.invoke()
+                    // The flag is cleared only when response.isSuccessful. Re-emitting updates
+                    // isBookmarked through the init subscriber.
+                    if (response.isSuccessful()) {
+                        seriesVal.bookmarked = false
+                        series.onNext(seriesVal)
+                        onSuccess?.invoke()
+                    }
                 },{
                     Timber.e(it.localizedMessage)
                 })
