@@ -52,9 +52,10 @@ class BaseDetailViewModel(application: Application,
                     detailsAlphaMask.onNext(detailScreen.alphaMaskText.toString())
 
                 } else {
-                    // Without detail screen params, header and stil masks get an empty string.
+                    // Without detail screen params, header, stil and details masks get an empty string.
                     headerAlphaMask.onNext("")
                     stilAlphaMask.onNext("")
+                    detailsAlphaMask.onNext("")
                 }
             }
             e?.let {
