@@ -231,10 +231,11 @@ class ChannelListViewModel(
                         } else if (sameChannel) {
                             programRepository.programNowAsSingle().subscribe{ programs, e ->
                                 programs?.let {
-                                    // Looks up the current program by the same position as the
-                                    // channel list. Equal start dates restart the channel;
+                                    // Looks up the current program by the channel's systemName.
+                                    // Equal start dates restart the channel;
                                     // otherwise the panel is only closed.
-                                    if (it[index].epg.startDate == currStreamingProgram?.startDate) {
+                                    val channelProgram = it.firstOrNull { p -> p.channel == channelData?.systemName }
+                                    if (channelProgram != null && channelProgram.epg.startDate == currStreamingProgram?.startDate) {
                                         channelData?.let{streamingManager.startChannelAction(channelData)}
                                     } else {
                                         actionLiveData.postValue(Actions.CLOSE)
