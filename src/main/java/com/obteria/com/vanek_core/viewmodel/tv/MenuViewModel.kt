@@ -137,7 +137,7 @@ class MenuViewModel(
 
         providerMenus
             .subscribe(
-                { result -> CoroutineScope(IO).launch { onResult(flattenWholeMenu(result)) } },
+                { result -> onResult(flattenWholeMenu(result)) },
                 { e ->
                     Timber.e(e)
                     onResult(emptyList())
@@ -590,8 +590,9 @@ class MenuViewModel(
 
             return entry != null
         } else {
-            // without channel numbers the input is treated as a position in the channel list
-            return (number.toInt() < channelDataRepository.tvChannels.value?.lastIndex ?: 0)
+            // without channel numbers the input is treated as a 1-based position in the channel list
+            val index = number.toIntOrNull() ?: return false
+            return (index <= (channelDataRepository.tvChannels.value?.size ?: -1))
         }
     }
 
