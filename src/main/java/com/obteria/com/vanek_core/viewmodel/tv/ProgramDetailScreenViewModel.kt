@@ -37,6 +37,8 @@ class ProgramDetailScreenViewModel(
 	}
 
 	private var imageCarouselDisposable: Disposable? = null
+	private var detailsDisposable: Disposable? = null
+	private var imageRefreshDisposable: Disposable? = null
 
 	var currImagePos = 0
 
@@ -87,8 +89,10 @@ class ProgramDetailScreenViewModel(
 	fun setData(channel: ChannelData?, entry: ProgramEntry.Epg?) {
 		Timber.e("setData with ProgramEntry")
 
-		// Stops the previous entry's carousel so its images are no longer posted over the new
-		// entry.
+		// Stops the previous entry's details request, interval subscription and carousel so its
+		// data is no longer posted over the new entry.
+		detailsDisposable?.dispose()
+		imageRefreshDisposable?.dispose()
 		imageCarouselDisposable?.dispose()
 
 		this.channel.postValue(channel)
@@ -119,26 +123,26 @@ class ProgramDetailScreenViewModel(
 		Timber.e("getDetails")
 		imageCarouselDisposable?.dispose()
 
-		programRepository.getProgramEntryDetails(
+		detailsDisposable = programRepository.getProgramEntryDetails(
 				channelId = channel.id,
 				eventId = entry.id).subscribeOn(Schedulers.io()).subscribe({ details ->
 			entry.details = details
 			epg.postValue(entry)
 			channelProgramDetailsPair.postValue(Pair(channel, entry))
 
-			descriptionText.postValue(details.description ?: epg.value?.shortDescription)
-			images.postValue(epg.value?.details?.imageList)
+			descriptionText.postValue(details.description ?: entry.shortDescription)
+			images.postValue(entry.details?.imageList)
 
 			// The carousel runs only with two or more images. It starts at index 1 and wraps after
 			// the last index, e.g. 3 images give 1, 2, 0, 1 on successive ticks.
-			if(epg.value?.details?.imageList?.size ?: 0 > 1) {
-				val imageList = epg.value?.details?.imageList
+			if(entry.details?.imageList?.size ?: 0 > 1) {
+				val imageList = entry.details?.imageList
 				this@ProgramDetailScreenViewModel.currImagePos = 1
 
 				// Each new period restarts the carousel at that many milliseconds. If a period was
 				// already emitted before the details arrived, the subject hands it over right
 				// away.
-				imageRefreshInterval.subscribe({
+				imageRefreshDisposable = imageRefreshInterval.subscribe({
 					Timber.e("imageRefreshInterval = $it")
 
 					imageCarouselDisposable?.dispose()
@@ -236,6 +240,7 @@ class ProgramDetailScreenViewModel(
 				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({
+					if (!it.isSuccessful) return@subscribe
 					onSuccess()
 				}, {
 					Timber.e(it.localizedMessage)
@@ -252,6 +257,7 @@ class ProgramDetailScreenViewModel(
 				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe({
+					if (!it.isSuccessful) return@subscribe
 					onSuccess()
 				}, {
 					Timber.e(it.localizedMessage)
