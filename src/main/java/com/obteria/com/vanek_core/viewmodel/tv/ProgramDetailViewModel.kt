@@ -169,9 +169,9 @@ class ProgramDetailViewModel(
         Timber.e("getDetails(channel = ${channel.displayName}, entry = ${entry.name}")
         this.imageCarouselDisposable?.dispose()
         // The branch depends on whether the epg or the recording LiveData currently holds a value,
-        // not on the runtime type of entry. Both are filled through postValue, so a value posted
+        // or else on the runtime type of entry. Both are filled through postValue, so a value posted
         // just before this call may not be visible here yet.
-        if ( epg.value != null ) {
+        if ( epg.value != null || entry !is Recording ) {
             // This is a standard Epg Entry ...
             entry.id.also {
                 programRepository.getProgramEntryDetails(channel.id, it).subscribeOn(Schedulers.io())
@@ -179,16 +179,16 @@ class ProgramDetailViewModel(
                         entry.details = it
                         epg.postValue(entry)
                         channelProgramPair.postValue(Pair(channel, entry))
-                        descriptionText.postValue(it.description?: epg.value?.shortDescription)
-                        images.postValue(epg.value?.details?.imageList)
+                        descriptionText.postValue(it.description?: entry.shortDescription)
+                        images.postValue(entry.details?.imageList)
 
-                        epg.value?.details?.also {
+                        entry.details?.also {
                             it.imageList?.also { images ->
                                 if (images.size > 1) {
                                     // The carousel starts at index 1 because index 0 is already on
                                     // screen.
                                     currImagePos = 1; // we show the first image already ...
-                                    val imageList = epg.value?.details?.imageList
+                                    val imageList = entry.details?.imageList
 
                                     // interval waits one full imageRefreshInterval before its
                                     // first tick, so the first image stays for 5000 ms by default.
@@ -217,14 +217,14 @@ class ProgramDetailViewModel(
 
             }
         }
-        else if ( recording.value != null) {
+        else if ( recording.value != null || entry is Recording) {
             // We are interested in Details about the recording
             (entry as? Recording)?.jobId?.also {
                 recordingRepository.getDetailsForRecording(it)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ details ->
-                        recording.value.also {
-                            it?.details = details
+                        (entry as Recording).also {
+                            it.details = details
                             recording.postValue(it)
                         }
                         descriptionText.postValue(details.description)
@@ -234,6 +234,7 @@ class ProgramDetailViewModel(
                         recording.postValue((entry as? Recording))
                         Timber.e(it.localizedMessage)
                     })
+                    .addTo(compositeDisposable)
             }
         }
     }
