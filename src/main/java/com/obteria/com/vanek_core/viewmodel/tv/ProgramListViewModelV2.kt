@@ -78,6 +78,11 @@ class ProgramListViewModelV2(
         }.addTo(compositeDisposable)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     fun loadSetup() {
         Observable.combineLatest(
             channelDataRepository.tvChannels,
@@ -207,7 +212,7 @@ class ProgramListViewModelV2(
             .subscribe(
                 { list ->
                     list?.let { programList ->
-                        hashMap[yearMonthDayMapKey] = programList
+                        if (programList.isEmpty()) hashMap.remove(yearMonthDayMapKey) else hashMap[yearMonthDayMapKey] = programList
                         Timber.e("loadDateForChannel channelId = $channelId, date = $yearMonthDayMapKey, programOfChannel.postValue")
                         programOfChannel.postValue(Resource.success(programList))
                     }
@@ -259,7 +264,7 @@ class ProgramListViewModelV2(
     }
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
-        // If the channel list has no value, the number is compared against 0.
-        return number < channelDataRepository.tvChannels.value?.lastIndex ?: 0
+        // A 1-based position; with no channel list nothing passes.
+        return number <= channelDataRepository.tvChannels.value?.size ?: -1
     }
 }
