@@ -31,6 +31,7 @@ class ProgramPerChannelViewModel(
 
     private val TAG = javaClass.name
     private val compositeDisposable = CompositeDisposable()
+    private val loadDisposable = CompositeDisposable()
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd")
 
     private var channelList: List<ChannelData>? = null
@@ -63,13 +64,13 @@ class ProgramPerChannelViewModel(
         // Because of take(1), only the first channel/stream combination sets the position; later
         // stream changes do not move it.
         Observable.combineLatest(
-            channelDataRepository.tvChannels,
+            channelDataRepository.tvChannels.filter { it.isNotEmpty() },
             streamingManager.streamContentSubject,
             BiFunction { chList: List<ChannelData>, content: StreamingContentType ->
 
                 val indexOf = when (content) {
                     is StreamingContentTypeTv -> {
-                        chList.indexOf(content.channel)
+                        chList.indexOf(content.channel).coerceAtLeast(0)
                     }
                     else -> 0
                 }
@@ -155,8 +156,8 @@ class ProgramPerChannelViewModel(
     fun clearData() {
         Timber.e("""clearData""")
 
-        // A load that is still running re-inserts its day when it succeeds, because its callback
-        // writes the key again.
+        // Loads that are still running are cancelled, so their results do not re-insert their days.
+        loadDisposable.clear()
         hashMap.clear()
 
         programOfChannel.postValue(Resource.loading())
@@ -207,7 +208,8 @@ class ProgramPerChannelViewModel(
 
                 if (it != null) {
 
-                    hashMap[dateText] = it
+                    // an empty result is not kept, so it is not taken for the loading marker
+                    if (it.isEmpty()) hashMap.remove(dateText) else hashMap[dateText] = it
 
                     Timber.e("""loadDateForChannel channelId = $channelId, date = $dateText, programOfChannel.postValue""")
 
@@ -220,7 +222,7 @@ class ProgramPerChannelViewModel(
                 hashMap.remove(dateText)
 
                 programOfChannel.postValue(Resource.error(it))
-            }).addTo(compositeDisposable)
+            }).addTo(loadDisposable)
     }
 
     fun getAllEntriesWithFallback(date: Date) {
@@ -273,10 +275,15 @@ class ProgramPerChannelViewModel(
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
         val ch = channelDataRepository.tvChannels.value
-        val last = ch?.lastIndex ?: 0
+        val last = ch?.size ?: -1
 
-        // Compared with lastIndex: with 10 channels only numbers up to 8 pass; with no list the
-        // limit is 0.
-        return number < last
+        // A 1-based position: with 10 channels numbers up to 10 pass; with no list nothing passes.
+        return number <= last
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        loadDisposable.clear()
+        super.onCleared()
     }
 }
