@@ -48,6 +48,8 @@ class RecordingDetailScreenViewModel(
     var image = MutableLiveData<String>()
     var images = MutableLiveData<List<String>>()
     internal var imageCarouselDisposable: Disposable? = null
+    private var detailsDisposable: Disposable? = null
+    private var imageRefreshDisposable: Disposable? = null
 
     init {
         // skip(1) drops the first emission, so only later changes to the mapping are checked
@@ -75,7 +77,10 @@ class RecordingDetailScreenViewModel(
 
     fun setData(rec: Recording, channel: ChannelData?) {
         Log.e(TAG, "setData with Recording")
-        // This stops the carousel of a previously shown recording before new data is posted.
+        // This stops the details request, interval subscription and carousel of a previously
+        // shown recording before new data is posted.
+        detailsDisposable?.dispose()
+        imageRefreshDisposable?.dispose()
         imageCarouselDisposable?.dispose()
 
         this.channel.postValue(channel)
@@ -104,15 +109,15 @@ class RecordingDetailScreenViewModel(
                         channelRecordingDetailsPair.postValue(Pair<ChannelData?, Recording>(channel, entry))
                         var desc = it.description
                         // Without a full description, this falls back to the short one.
-                        if (desc == null) desc = recording.value?.shortDescription
+                        if (desc == null) desc = entry.shortDescription
                         descriptionText.postValue(desc)
 
-                images.postValue(recording.value?.details?.imageList)
+                images.postValue(entry.details?.imageList)
                 // The carousel only runs with two or more images. With one or none, the image set
                 // in setData stays.
-                if ((recording.value?.details?.imageList?.size ?: 0) > 1) {
+                if ((entry.details?.imageList?.size ?: 0) > 1) {
                             currImagePos = 1 // überspringe den ersten Wert
-                            val imageRefreshInt = recording.value?.details?.imageList
+                            val imageRefreshInt = entry.details?.imageList
                             Log.e(TAG, "imageRefreshInterval = " + imageRefreshInterval)
                             // Each value from imageRefreshInterval disposes the running timer and
                             // starts a new one with that period in milliseconds. No image changes
@@ -144,7 +149,7 @@ class RecordingDetailScreenViewModel(
                                             }
                                         ).addTo(compositeDisposable)
                             }
-                            disposableInterval.addTo(compositeDisposable)
+                            imageRefreshDisposable = disposableInterval.addTo(compositeDisposable)
                 }
             },
                         {
@@ -155,7 +160,7 @@ class RecordingDetailScreenViewModel(
                             Log.e(TAG, it.localizedMessage ?: "Unkmown Error")
                 }
             )
-        disposable.addTo(compositeDisposable)
+        detailsDisposable = disposable.addTo(compositeDisposable)
     }
 
     fun addSeriesRecording(channel: ChannelData, entry: ProgramEntry.Epg?) {
