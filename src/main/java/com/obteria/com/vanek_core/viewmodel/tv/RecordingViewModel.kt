@@ -102,7 +102,7 @@ class RecordingViewModel(
                 if (t2 != null) {
                     Timber.e(t2)
                 }
-            }
+            }.addTo(compositeDisposable)
     }
 
     fun getChannelForName(name:String):ChannelData? {
