@@ -45,6 +45,7 @@ class SearchViewModel(application: Application,
     val radioParams = MutableLiveData<Radio>()
     val coverflow = MutableLiveData<Coverflow>()
     private var channels: List<ChannelData>? = null
+    private var pendingSearchValue: String? = null
     val compositeDisposable = CompositeDisposable()
 
     val selectedItemTitle = MutableLiveData<String>()
@@ -68,6 +69,10 @@ class SearchViewModel(application: Application,
             .subscribe{
                 Timber.e("tv channels subscribed and requested search")
                 channels = it
+                pendingSearchValue?.let { pending ->
+                    pendingSearchValue = null
+                    search(pending)
+                }
 
         }.addTo(compositeDisposable)
 
@@ -129,11 +134,12 @@ class SearchViewModel(application: Application,
         if (value == null) return
         val safeChannels = channels
         searchResults.postValue(Resource.loading())
-        // Nothing here repeats the search once channels arrive, so searchResults stays at loading
-        // until search is called again.
+        // The query is kept and the search is repeated once channels arrive, so searchResults stays
+        // at loading until then.
         if (safeChannels == null) {
             // Channels are needed to resolve the results, so request them instead
             Timber.e("Channels are null!")
+            pendingSearchValue = value
             channelDataRepository.fetchTvChannels()
 
         }
