@@ -646,62 +646,60 @@ class SettingsViewModel @Inject constructor(
                 setPrePostFixDisposable.addTo(compositeDisposable)
             }
 
-            // The subtext and selection change at once, using the device's current time, without
-            // waiting for the server's reply.
+            // The subtext and selection change once the server confirms, using the device's
+            // current time.
             SETTINGS_ACTION_TYPE.ACTIVATE_REPLAY -> {
                 if(settingsItem is SelectableValueActionSettingsItem) {
                     val setReplayActivationDisposable = rightsRepository.setReplayActivation(true)
-                        .subscribe({
+                        .subscribe({ response ->
+                            if (!response.isSuccessful) return@subscribe
+                            val now = DateTime.now().toDate()
+                            val replayActivationDateString =  SimpleDateFormat("dd.MM.yyyy").format(now)
+                            val replayActivationHourString = SimpleDateFormat("HH:mm").format(now)
+                            val subText = getApplication<Application>().getLabel(
+                                Label.txt_setting_replay_activation_activated_at,
+                                replayActivationDateString, replayActivationHourString
+                            )
+                            // The subtext goes on the container and on every entry in the visible list,
+                            // which here are the on/off entries.
+                            settingsItem.parent?.subtext = subText
 
+                            currentItems.forEach {
+                                it.subtext = subText
+                            }
+                            selectItem(settingsItem)
                         }, {
-
+                            Timber.e(it.toString())
                         })
 
                     setReplayActivationDisposable.addTo(compositeDisposable)
-
-                    val now = DateTime.now().toDate()
-                    val replayActivationDateString =  SimpleDateFormat("dd.MM.yyyy").format(now)
-                    val replayActivationHourString = SimpleDateFormat("HH:mm").format(now)
-                    val subText = getApplication<Application>().getLabel(
-                        Label.txt_setting_replay_activation_activated_at,
-                        replayActivationDateString, replayActivationHourString
-                    )
-                    // The subtext goes on the container and on every entry in the visible list,
-                    // which here are the on/off entries.
-                    settingsItem.parent?.subtext = subText
-
-                    currentItems.forEach {
-                        it.subtext = subText
-                    }
-                    selectItem(settingsItem)
                 }
             }
             SETTINGS_ACTION_TYPE.DEACTIVATE_REPLAY -> {
                 if(settingsItem is SelectableValueActionSettingsItem) {
                     val setReplayActivationDisposable = rightsRepository.setReplayActivation(false)
-                        .subscribe({
+                        .subscribe({ response ->
+                            if (!response.isSuccessful) return@subscribe
+                            val now = DateTime.now().toDate()
+                            val replayActivationDateString = SimpleDateFormat("dd.MM.yyyy").format(now)
+                            val replayActivationHoursString = SimpleDateFormat("HH:mm").format(now)
+                            val subText = getApplication<Application>().getLabel(
+                                Label.txt_setting_replay_activation_deactivated_at,
+                                replayActivationDateString, replayActivationHoursString
+                            )
+                            // Same as activation, but with the "deactivated at" label.
+                            settingsItem.parent?.subtext = subText
 
+                            currentItems.forEach {
+                                it.subtext = subText
+                            }
+
+                            selectItem(settingsItem)
                         }, {
-
+                            Timber.e(it.toString())
                         })
 
                     setReplayActivationDisposable.addTo(compositeDisposable)
-
-                    val now = DateTime.now().toDate()
-                    val replayActivationDateString = SimpleDateFormat("dd.MM.yyyy").format(now)
-                    val replayActivationHoursString = SimpleDateFormat("HH:mm").format(now)
-                    val subText = getApplication<Application>().getLabel(
-                        Label.txt_setting_replay_activation_deactivated_at,
-                        replayActivationDateString, replayActivationHoursString
-                    )
-                    // Same as activation, but with the "deactivated at" label.
-                    settingsItem.parent?.subtext = subText
-
-                    currentItems.forEach {
-                        it.subtext = subText
-                    }
-
-                    selectItem(settingsItem)
                 }
             }
             SETTINGS_ACTION_TYPE.SET_POWERSAFEMODE -> {
