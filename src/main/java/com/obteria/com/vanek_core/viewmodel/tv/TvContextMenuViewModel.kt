@@ -542,8 +542,8 @@ class TvContextMenuViewModel(
     }
 
     /**
-     * The series episode message box is used only when the channel or the entry has no parent.
-     * With both parents present, the single recording box is shown for the parents.
+     * The parent pair is used only when both parents exist. Otherwise the series episode message
+     * box gets the given channel and entry.
      */
     fun addSeriesRecording(channel: ChannelData, entry: Epg) {
         if (channel.parentChannel == null || entry.parentProgram == null) {
@@ -552,9 +552,9 @@ class TvContextMenuViewModel(
                 entry = entry
             )
         } else {
-            recordingRepository.pushMessageBoxAddRecording(
+            recordingRepository.pushMessageBoxSeriesEpisode(
                 channel = channel.parentChannel!!,
-                epgEntry = entry.parentProgram!!
+                entry = entry.parentProgram!!
             )
         }
     }
