@@ -51,11 +51,11 @@ fun ChannelLogoOrTextCompose(
     withGradientBackground: Boolean = true,
     imageScaleFactor: Float = 1f
 ) {
-    var currentChannelLogo: Bitmap? by remember { mutableStateOf<Bitmap?>(null) }
+    var currentChannelLogo: Bitmap? by remember(channelLogo) { mutableStateOf<Bitmap?>(null) }
 
-    // Keyed on a constant, so the logo load starts once when this enters composition and never
-    // restarts on recomposition.
-    LaunchedEffect(true) {
+    // Keyed on the logo URL, so the logo load starts when this enters composition and restarts
+    // whenever the URL changes.
+    LaunchedEffect(channelLogo) {
         // With no logo URL nothing loads, and the text below is shown for good.
         if (channelLogo != null) {
             imagesViewModel.loadImage(channelLogo, ImagesViewModel.ImageCacheOption.LOGO) {
