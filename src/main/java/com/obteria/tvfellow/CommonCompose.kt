@@ -449,14 +449,12 @@ fun ImageCarousel(images: List<ImageProxy>?, cache: ImageCache? = null) {
         // The page count is read from the images list.
         val pagerState = rememberPagerState(initialPage = startIndex, initialPageOffsetFraction = 0f) { images.size }
         val coroutineScope = rememberCoroutineScope()
-        // Runs once while the carousel stays in composition. It scrolls through every index in
-        // order and finishes on the last page.
+        // Runs once while the carousel stays in composition. It shows the first page, then moves
+        // on every 5 seconds and wraps back to the first.
         LaunchedEffect(key1 = true) {
             Timber.e("pagerState.currentPage = " + pagerState.currentPage)
-            flow {
-                images.indices.forEach { index -> emit(index) }
-            }
-                .onEach { page -> pagerState.scrollToPage(page) }
+            imageCarouselIndices(images)
+                .onEach { page -> pagerState.animateScrollToPage(page) }
                 .launchIn(coroutineScope)
         }
 
