@@ -164,7 +164,7 @@ class ConnectActivity : BaseActivity() {
 		val myIntent = Intent(this, LaunchActivity::class.java)
 		// This activity finishes after the launch screen starts, so going back does not return to
 		// connect.
-		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 		startActivity(myIntent)
 		this.finish()
 	}
