@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.gms.cast.CastStatusCodes
@@ -154,6 +155,7 @@ class MainActivity : BaseActivity() {
     private var streamContentDisposable: Disposable? = null
     private val selectedItemKey = "selectedItem"
     private var oneTimeBottomNavSelection = true
+    private var rightsMenuObserver: Observer<Rights>? = null
 
     private fun showInhomeWizard() {
         Timber.e("INHOME => showInhomeWizard")
@@ -555,7 +557,8 @@ class MainActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_main, menu)
 
         val searchIcon = ContextCompat.getDrawable(this, R.drawable.magnifying_glass)
-        mainViewModel.rightsData.observe(this) { rights: Rights ->
+        rightsMenuObserver?.let { mainViewModel.rightsData.removeObserver(it) }
+        rightsMenuObserver = Observer { rights: Rights ->
             if (rights.search == true && PrefManager.getInstance(this).getDownloadOnly() != true) {
                 val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
                 if (currentFragment is SearchFragment || currentFragment is SearchContentLaneFragment) {
@@ -574,6 +577,7 @@ class MainActivity : BaseActivity() {
                 menu.findItem(R.id.searchMenuItem)?.isVisible = false
             }
         }
+        mainViewModel.rightsData.observe(this, rightsMenuObserver!!)
 
         val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // The device picker is hidden on the remote screens and in download-only mode.
@@ -677,6 +681,7 @@ class MainActivity : BaseActivity() {
         // mCastContext are created only when a Chromecast app id is stored; without them the
         // listener registrations below are skipped.
         if (this.isCastApiAvailable()) {
+            mCastStateListener?.let { mCastContext?.removeCastStateListener(it) }
             if (PrefManager.getInstance(this).getChromeCastAppId() != null) {
                 mCastStateListener = CastStateListener { newState ->
                     Timber.e("newState = ${newState}")
@@ -866,6 +871,7 @@ class MainActivity : BaseActivity() {
                 Timber.e("messageBox throws exception!!")
             })
 
+        playerViewModel.error.removeObservers(this)
         playerViewModel.error.observe(this) { throwable ->
             if (throwable == null) return@observe
             // Player errors become message boxes only while the remote or radio mini player is
@@ -944,6 +950,8 @@ class MainActivity : BaseActivity() {
         compositeDisposable.clear()
         streamContentDisposable?.dispose()
         showPlayerDisposable?.dispose()
+        connectedDeviceDisposable?.dispose()
+        lifecycleListenerDisposable.clear()
         if (mCastStateListener != null) {
             mCastContext?.removeCastStateListener(mCastStateListener!!)
         }
