@@ -100,7 +100,7 @@ class ChannelLogoItemAdapter : ListAdapter<ChannelData, ChannelLogoItemAdapter.C
             val channellogo = channelData.getChannelLogo(ColorManager.primary())
             // With base "B" and logo "a.png", this yields "Ba.png?width=" followed by
             // Util.logoWidth.
-            itemBinding.logosrc = logoimg + channellogo?.let { it + "?width=" + Util.logoWidth }
+            itemBinding.logosrc = channellogo?.let { logoimg + it + "?width=" + Util.logoWidth } ?: ""
 
             // Set in both branches because a recycled view keeps its previous visibility.
             if (position != selectedItemPos) {
