@@ -78,7 +78,7 @@ class HeaderItem : AbstractHeaderItem<HeaderItem.HeaderViewHolder>, Comparable<A
             if (itemTag is Calendar) {
                 // The other item's tag is compared against this one's, so sorting puts larger tags
                 // (later dates or higher numbers) first.
-                result = (itemTag as Calendar).compareTo(this.tag as Calendar?)
+                result = (this.tag as? Calendar)?.let { itemTag.compareTo(it) } ?: 0
             } else if (itemTag is Int) {
                 // If this tag is not an Int, it counts as 0. A tag of any other type makes the
                 // items compare as equal.
