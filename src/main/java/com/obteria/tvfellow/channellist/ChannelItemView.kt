@@ -26,12 +26,17 @@ class ChannelItemView(channelData: ChannelData) : AbstractFlexibleItem<ChannelIt
         isDraggable = true
     }
     override fun equals(other : Any?) : Boolean {
+        if (other === this)
+            return true
+        if (other is ChannelItemView)
+            return channelData?.ogcn.equals(other.channelData?.ogcn)
         if (other is ChannelData)
-            // Equality holds only against a ChannelData whose ogcn matches this item's; anything
-            // else, including another ChannelItemView, compares unequal.
+            // Equality holds against a ChannelData or another ChannelItemView whose ogcn matches
+            // this item's; anything else compares unequal.
             return channelData?.ogcn.equals(other.ogcn)
         return false
     }
+    override fun hashCode(): Int = channelData?.ogcn.hashCode()
     override fun getLayoutRes(): Int {
         return R.layout.channel_order_item
     }
