@@ -49,7 +49,7 @@ fun BreadCrumbNavigationDropDown(
 
     ExposedDropdownMenuBox(
         expanded = isDropdownExpanded,
-        onExpandedChange = { isDropdownExpanded = it },
+        onExpandedChange = { if (!isDisabled) isDropdownExpanded = it },
         modifier = modifier.wrapContentSize()
     ) {
         // With no selected lane the field falls back to a fixed literal caption.
