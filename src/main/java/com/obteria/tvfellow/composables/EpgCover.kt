@@ -253,7 +253,7 @@ fun EpgCover(
                                 )
                             }
                             Text(
-                                text = (entry?.epg?.startDateFormattedShort + " | " + entry?.epg?.startTimeFormatted),
+                                text = entry?.epg?.let { "${it.startDateFormattedShort ?: ""} | ${it.startTimeFormatted ?: ""}" } ?: "",
                                 color = ColorManager.cellBackgroundText()
                                     .toComposeColor(),
                                 fontSize = 16.sp,
