@@ -96,7 +96,7 @@ fun EpgListCover(entry: ProgramEntry?,
     arrayOf<Pair<Float, Color>>(0.0f to Color.Transparent, 1.0f to cellBackground))
     val textColor = ColorManager.cellBackgroundText().toComposeColor()
     var programText = entry?.epg?.name ?: getLabel(Label.txt_program_no_data)
-    var rightText = "${entry?.epg?.startDateFormattedShort} | ${entry?.epg?.startTimeFormatted}"
+    var rightText = entry?.epg?.let { "${it.startDateFormattedShort} | ${it.startTimeFormatted}" } ?: ""
     val channelIcon = channelData?.getChannelLogo(true)
     // systemName is used only when displayName is null, not when it is empty.
     val channelText = channelData?.displayName ?: channelData?.systemName
