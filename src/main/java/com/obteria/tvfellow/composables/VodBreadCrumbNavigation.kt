@@ -29,7 +29,7 @@ fun VodBreadCrumbNavigation(
     parentSelectionAction: ((MovieService.ContentLane) -> Unit),
     siblingSelectionAction: ((MovieService.ContentLane) -> Unit)?
 ) {
-    Box(Modifier, contentAlignment = Alignment.TopStart) {
+    Box(modifier, contentAlignment = Alignment.TopStart) {
         // Entries and the separator icon are spaced 10dp apart and centered vertically so the icon
         // glyph lines up with the entry text.
         Row(Modifier, horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
