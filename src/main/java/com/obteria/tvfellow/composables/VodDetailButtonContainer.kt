@@ -103,7 +103,7 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
     // Resume is offered when the movie is not locked and either has server-side watchedSeconds
     // above 0 or a completed download with saved local progress. The download id falls back to ""
     // when the request is absent.
-    val hasProgress = if (movie.value?.parentalControlLocked == true) false else if (movie.value?.watchedSeconds ?: 0 > 0) true else if (movie.value!!.getHasCompletedDownload()) {
+    val hasProgress = if (movie.value?.parentalControlLocked == true) false else if (movie.value?.watchedSeconds ?: 0 > 0) true else if (movie.value?.getHasCompletedDownload() == true) {
         PrefManager.getInstance(LocalContext.current).getProgressForDownload(movie.value?.download?.request?.id ?: "").first.toInt() > 0
     } else false
 
