@@ -78,7 +78,7 @@ fun VodListCover(
     val card = Modifier
         .height(coverHeight)
         .fillMaxWidth()
-        .background(brush = shimmerBrush(false, 1300f))
+        .background(brush = shimmerBrush(showShimmer.value, 1300f))
         .combinedClickable(onClick = {
             clickAction(movie)
         },
