@@ -163,7 +163,10 @@ fun ConnectView(
                     modifier = Modifier.size(130.dp),
                     model = ImageRequest.Builder(context)
                         .diskCachePolicy(CachePolicy.ENABLED)
-                        .diskCacheKey(PrefManager.getInstance(context).getLoginLogoDiskCacheKey())
+                        .diskCacheKey(
+                            connectViewModel.getLoginLogoUrl()?.toString()?.takeIf { it.isNotEmpty() }
+                                ?: PrefManager.getInstance(context).getLoginLogoDiskCacheKey()
+                        )
                         .data(connectViewModel.getLoginLogoUrl())
                         .crossfade(true)
                         .build(),
