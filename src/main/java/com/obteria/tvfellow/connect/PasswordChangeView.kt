@@ -259,11 +259,12 @@ fun PasswordChangeView(
                             modifier = Modifier.size(130.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            // The disk cache key comes from PrefManager. onSuccess stores the key
-                            // Coil actually used, so the next request looks up that cached entry.
+                            // The disk cache key is logoUrl, or the key saved in PrefManager when
+                            // logoUrl is empty. onSuccess stores the key Coil actually used, so the
+                            // next request looks up that cached entry.
                             var decode = ImageRequest.Builder(LocalContext.current)
                                 .diskCachePolicy(CachePolicy.ENABLED)
-                                .diskCacheKey(PrefManager.getInstance(context).getLoginLogoDiskCacheKey())
+                                .diskCacheKey(logoUrl.ifEmpty { PrefManager.getInstance(context).getLoginLogoDiskCacheKey() })
                                 .data(logoUrl)
                                 .crossfade(true)
                                 .allowHardware(true)
