@@ -159,8 +159,16 @@ class LaunchActivity :
         // Observers are removed in onPause (when the error dialog was showing) and before
         // MainActivity starts. Having none here means the launch was interrupted, so it is started
         // again.
-        if (!launchViewModel.launchObjectMobile.hasObservers())
+        if (!launchViewModel.launchObjectMobile.hasObservers()) {
+            launchViewModel.launchObjectMobile.value = Resource.loading()
+            launchViewModel.launchObjectMobile.observe(this, Observer { response ->
+                response?.data?.let { onSuccess(it) }
+                response?.throwable?.let {
+                    onError(it, response.serviceError)
+                }
+            })
             launchApplication()
+        }
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
