@@ -52,6 +52,7 @@ class LoginActivity : BaseActivity(), ZXingScannerView.ResultHandler {
     private var scannerView: ZXingScannerView? = null
     private val compositeDisposable = CompositeDisposable()
     private var isLoggingIn = false
+    private var cameraPermissionRequested = false
 
     private val requestCamera =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -79,7 +80,8 @@ class LoginActivity : BaseActivity(), ZXingScannerView.ResultHandler {
         super.onResume()
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanner()
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true
             requestCamera.launch(Manifest.permission.CAMERA)
         }
     }
