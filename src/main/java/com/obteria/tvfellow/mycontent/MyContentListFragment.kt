@@ -119,7 +119,7 @@ class MyContentListFragment : BaseFragment(), ContextActionClickListener {
                                 // An episode with a download opens its detail directly. Without
                                 // one, the episode is fetched by series id, season and episode,
                                 // which may ask for a PIN.
-                                replaceCurrentFragment(VodDetailFragment.newInstance(item.id, item.season, item.episode), true)
+                                replaceCurrentFragment(VodDetailFragment.newInstance(item.seriesId, item.season, item.episode, true), true)
                             } else {
                                 loadSeriesEpisode(item.seriesId, item.season, item.episode)
                             }
