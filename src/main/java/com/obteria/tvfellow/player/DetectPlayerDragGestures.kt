@@ -117,8 +117,7 @@ internal suspend fun PointerInputScope.detectPlayerDragGestures(
                             } else {
                                 if (isPipSupported.value == false) {
                                     dragDirection.value = Direction.None
-                                }
-                                if (dragAmount.y > 0) {
+                                } else if (dragAmount.y > 0) {
                                     Timber.e("dragDirection = Direction.Down")
                                     dragDirection.value = Direction.Down
                                 } else {
