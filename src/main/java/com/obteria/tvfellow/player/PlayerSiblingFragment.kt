@@ -169,6 +169,7 @@ class PlayerSiblingFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        streamContentDisposable.dispose()
     }
 
     override fun onDestroy() {
@@ -196,7 +197,8 @@ class PlayerSiblingFragment : BaseFragment() {
          */
         var pages = WeakReference(pages)
         private val context = WeakReference(cont)
-        val jobId = WeakReference(jobId)
+        private val jobIdValue: Int? = jobId
+        val jobId = WeakReference<Int>(jobIdValue)
 
         override fun getItem(position: Int): Fragment {
             // Each position creates its fragment once and then reuses it from this cache for as
