@@ -46,6 +46,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -934,7 +935,13 @@ fun LeftDrawerContent(
     // Starts at zero, so the drawer content has no width until the first onSizeChanged call sets
     // it.
     var drawerContentWidth by remember { mutableStateOf(0.dp) }
-    var itemClickToCloseDrawerDisposable: Disposable? = null
+    val itemClickToCloseDrawerDisposable = remember { arrayOfNulls<Disposable>(1) }
+    DisposableEffect(Unit) {
+        onDispose {
+            itemClickToCloseDrawerDisposable[0]?.dispose()
+            itemClickToCloseDrawerDisposable[0] = null
+        }
+    }
     // Example: a 1000dp wide row gives min(540dp, 625dp + 40dp) = 540dp. A 600dp row gives
     // min(540dp, 375dp + 40dp) = 415dp.
     Row(
@@ -970,8 +977,8 @@ fun LeftDrawerContent(
                 val playerSibling = programSelectionContainer.getFragment<PlayerSiblingFragment>()
                 // Disposes any earlier subscription before subscribing again, so a rerun of this
                 // block leaves one listener calling closeDrawer, not several.
-                itemClickToCloseDrawerDisposable?.dispose()
-                itemClickToCloseDrawerDisposable = playerSibling.onProgramSelectionItemClicked.subscribe(
+                itemClickToCloseDrawerDisposable[0]?.dispose()
+                itemClickToCloseDrawerDisposable[0] = playerSibling.onProgramSelectionItemClicked.subscribe(
                     { closeDrawer() },
                     { it.printStackTrace() }
                 )
