@@ -126,6 +126,7 @@ class PlayerVodEpisodeFragment : BaseFragment(), FlexibleAdapter.OnItemClickList
         adapter?.removeAllScrollableHeaders()
         adapter?.removeAllScrollableFooters()
         adapter?.clear()
+        if (data.isEmpty()) return
         val newEpisodeItems = mutableListOf<VodEpisodeEntryView>()
         var currentHeader: HeaderItem? = null
 
