@@ -82,7 +82,7 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
 
                     if (channelWithHighestTimeshiftDuration != null && channelWithHighestTimeshiftDuration!!.isInTimeshiftRangeIncludingFallback(loadDate)){
                         loadingTop = true
-                        programPerChannelViewModel.loadDateForChannel(channel!!.id, loadDate.toDate())
+                        programPerChannelViewModel.loadDateForChannel(channel!!.parentChannel?.id ?: channel!!.id, loadDate.toDate())
                     }
                 }
             }
@@ -108,7 +108,7 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
                     val loadDate = DateTime(startDate).withTime(0,0,0,0).plusDays(1)
 
                     loadingBottom = true
-                    programPerChannelViewModel.loadDateForChannel(channel!!.id, loadDate.toDate())
+                    programPerChannelViewModel.loadDateForChannel(channel!!.parentChannel?.id ?: channel!!.id, loadDate.toDate())
                 }
             }
         }
@@ -330,7 +330,7 @@ class ProgramsOfChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
                 }
                 uiList.forEachIndexed { index, programEntryView ->
                     if (programEntryView.entry?.epg?.startDate == participantCurrentEpgDate){
-                        epgListIndex = index
+                        epgListIndex = adapter!!.getGlobalPositionOf(programEntryView)
                     }
                 }
 
