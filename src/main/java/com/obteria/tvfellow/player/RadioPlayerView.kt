@@ -79,9 +79,10 @@ fun RadioPlayerView(
         spring()
     }
     val animatedDragOffset = animateDpAsState(targetValue = dragOffset, animationSpec = offsetAnimation)
-    // This reruns whenever the channel changes. The bitmap is not cleared first, so the previous
-    // logo stays until the new one arrives, and a null channel leaves it as it was.
+    // This reruns whenever the channel changes. The bitmap is cleared first, so the channel name
+    // is shown until the new logo arrives, or for good when there is none.
     LaunchedEffect(channel) {
+        channelLogoBitmap = null
         channel?.let {
             val onFinish: (Bitmap?) -> Unit = { bitmap ->
                 channelLogoBitmap = bitmap
@@ -148,11 +149,11 @@ fun RadioPlayerView(
                     style = CustomTypography.BodySmall
                 )
             }
-            // A null isPlaying counts as not playing, so the tap starts the current channel with
+            // Unless playing and explicitly not paused, the tap starts the current channel with
             // the current program, which may be null.
             IconButton(
                 onClick = {
-                    if (isPlaying == true) {
+                    if (isPlaying == true && isPlayerPaused == false) {
                         playerViewModel.pausePlayer()
                     } else {
                         channel?.let { playerViewModel.startChannelWithProgram(it, program) }
