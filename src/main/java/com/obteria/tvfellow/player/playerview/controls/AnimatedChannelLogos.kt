@@ -54,7 +54,7 @@ fun AnimatedChannelLogos(
             if (dragPercentage <= alphaOffset) (dragPercentage / alphaOffset) * channelLogoMaxAlpha
             else channelLogoMaxAlpha
         val otherChannelAlpha =
-            if (dragPercentage > alphaOffset) (dragPercentage / 1 - alphaOffset) * channelLogoMaxAlpha
+            if (dragPercentage > alphaOffset) ((dragPercentage - alphaOffset) / (1 - alphaOffset)) * channelLogoMaxAlpha
             else 0f
 
         // Remaps the drag range alphaOffset..1 onto 0..1, so logos only start sliding after the
