@@ -54,6 +54,7 @@ fun PlayerProgramInfoWidget(
 
     // Show the recording dot for recordings and for programs currently being recorded
     LaunchedEffect(program) {
+        showRecordingIndicator.value = false
         if (program is Recording) {
             showRecordingIndicator.value = true
         }
