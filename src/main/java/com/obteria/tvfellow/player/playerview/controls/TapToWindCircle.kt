@@ -137,7 +137,7 @@ fun TapToWindCircle(
         tapToWindDisposable?.dispose()
         tapToWindDisposable =
             Single.timer(1, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     Timber.e("TapToWindCircle, onClick, disposable")
                     isTapToWindActive.value = false
