@@ -67,6 +67,7 @@ class ChannelProgramPagerFragment : BaseFragment(),
     var channelList = mutableListOf<ChannelData>()
     private var initialSelectedChannel: ChannelData? = null
     private var adapter: ChannelLogoItemAdapter = ChannelLogoItemAdapter()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     // time, channelIndex
     val currentTimeSubject: BehaviorSubject<Pair<Date, Int>> =
@@ -193,7 +194,7 @@ class ChannelProgramPagerFragment : BaseFragment(),
             ChannelDataViewModel::class.java
         )
 
-        channelDataViewModel.channels.observe(this, androidx.lifecycle.Observer {
+        channelDataViewModel.channels.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     renderDataState(it.data as List<ChannelData>)
@@ -240,7 +241,8 @@ class ChannelProgramPagerFragment : BaseFragment(),
         // Every successful load builds a new pager adapter, so its cache of page fragments starts
         // empty.
         viewpager?.adapter = MyPagerAdapter(childFragmentManager, channels)
-        viewpager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewpager?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -254,7 +256,8 @@ class ChannelProgramPagerFragment : BaseFragment(),
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        viewpager?.addOnPageChangeListener(pageChangeListener!!)
 
         // indexOf compares by equals and gives -1 when the initial channel is not in the loaded
         // list.
