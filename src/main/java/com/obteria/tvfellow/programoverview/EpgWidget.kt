@@ -147,6 +147,18 @@ class EpgWidget(
         }
     }
 
+    override fun onViewAttached(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        holder: FlexibleViewHolder,
+        position: Int
+    ) {
+        super.onViewAttached(adapter, holder, position)
+        // A holder reattached without a new bind resubscribes to its data and image cycle.
+        if ((holder as? EpgViewHolder)?.contentDataDisposable?.isDisposed == true) {
+            bindViewHolder(adapter, holder, position, null)
+        }
+    }
+
     override fun onViewDetached(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: FlexibleViewHolder,
@@ -561,9 +573,9 @@ class EpgWidget(
             itemBinding.widgetHeaderLayout.headerChannelLogo.apply {
                 scaleTypeValue = ImageView.ScaleType.FIT_START
 
-                logosrc = PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
+                logosrc = channel?.getChannelLogo(
                     settings.invertedChannelLogos ?: true
-                )
+                )?.let { PrefManager.getInstance(context).getLogoImageUrl() + it } ?: ""
                 programOverviewTextChannel.setTextColor(colors._headerForeColor)
                 programOverviewTextChannel.maxLines = 1
 
@@ -578,7 +590,8 @@ class EpgWidget(
             itemBinding.widgetBottomTextView.widgetBottomTextRoot.visibility = View.INVISIBLE
             itemBinding.image.visibility = View.INVISIBLE
             itemBinding.noDataText.visibility = View.VISIBLE
-            itemBinding.noDataText.text = Label.txt_no_data
+            itemBinding.noDataText.text =
+                itemBinding.noDataText.resources.getLabel(Label.txt_no_data)
         }
 
         /**
@@ -752,9 +765,9 @@ class EpgWidget(
             itemBinding.widgetHeaderLayout.headerChannelLogo.apply {
                 scaleTypeValue = ImageView.ScaleType.FIT_START
 
-                logosrc = PrefManager.getInstance(context).getLogoImageUrl() + channel?.getChannelLogo(
+                logosrc = channel?.getChannelLogo(
                     settings.invertedChannelLogos ?: true
-                )
+                )?.let { PrefManager.getInstance(context).getLogoImageUrl() + it } ?: ""
                 programOverviewTextChannel.setTextColor(widgetColors._headerForeColor)
                 programOverviewTextChannel.maxLines = 1
 
