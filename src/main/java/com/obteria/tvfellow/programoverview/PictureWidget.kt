@@ -100,7 +100,7 @@ class PictureWidget(private val widgetViewData: WidgetViewData)
     override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: FlexibleViewHolder?, position: Int) {
         super.unbindViewHolder(adapter, holder, position)
         Timber.e("unbindViewHolder")
-        (holder as? PictureWidgetViewHolder)?.compositeDisposable?.dispose()
+        (holder as? PictureWidgetViewHolder)?.compositeDisposable?.clear()
         (holder as? PictureWidgetViewHolder)?.imageDisposable?.dispose()
     }
 
@@ -126,6 +126,7 @@ class PictureWidget(private val widgetViewData: WidgetViewData)
         var imageDisposable: Disposable? = null
         val compositeDisposable = CompositeDisposable()
         private var isFirstImage = true
+        private var imageTarget: SimpleTarget<Drawable>? = null
 
         /**
          * ImageSwitcher calls this factory for each of its two children; MATCH_PARENT makes each
@@ -159,6 +160,7 @@ class PictureWidget(private val widgetViewData: WidgetViewData)
             super.bindData(widgetViewData, position, data)
             // A recycled holder may still have a rotation running for the widget it showed before.
             imageDisposable?.dispose()
+            imageTarget?.let { Glide.with(selectorRoot).clear(it) }
 
             // reset() clears both child views so a recycled holder shows no image from its
             // previous widget; it stays invisible until a load completes.
@@ -273,7 +275,7 @@ class PictureWidget(private val widgetViewData: WidgetViewData)
             }
 
             if (imagePath.isNotEmpty()) {
-                Glide.with(selectorRoot).load(imagePath)
+                imageTarget = Glide.with(selectorRoot).load(imagePath)
                         .skipMemoryCache(true)
                         .error(R.drawable.nestak_no_image)
                         .into(object : SimpleTarget<Drawable>() {
