@@ -79,23 +79,23 @@ class PlayerProgramRowView(
 
     /**
      * Overrides default hashCode method and if both of properties are not null
-     * the xor between epg id, channel system name and start date is returned.
+     * the xor between channel id, epg name and start date is returned, the fields equals compares.
      *
      * @return Either combined hashcode, hashcode of channel system name or
-     * combined hashcode of epg id and start date.
+     * combined hashcode of epg name and start date.
      */
     override fun hashCode() =
         if (entry != null && channel != null) {
             // When the entry has no epg, the hash is 0 even though a channel is set.
             entry?.epg?.let {
-                it.id.hashCode().xor(channel?.systemName.hashCode()).xor(entry?.epg?.startDate.hashCode())
+                channel?.id.hashCode().xor(it.name.hashCode()).xor(entry?.epg?.startDate.hashCode())
             } ?: 0
         } else if (channel != null) {
             channel?.systemName.hashCode()
         } else {
-            // A null hashCode() in Kotlin is 0, so with no channel this combines only the epg id
+            // A null hashCode() in Kotlin is 0, so with no channel this combines only the epg name
             // and start date, and gives 0 when the entry is null.
-            entry?.epg?.id.hashCode().xor(entry?.epg?.startDate.hashCode())
+            entry?.epg?.name.hashCode().xor(entry?.epg?.startDate.hashCode())
         }
 
     /**
@@ -134,9 +134,14 @@ class PlayerProgramRowView(
         position: Int,
         payloads: MutableList<Any?>?
     ) {
+        subscribeToStream(holder)
+    }
+
+    private fun subscribeToStream(holder: ViewHolder?) {
         // Drop the previous subscription first, so a rebound item keeps one live subscription and
         // older ones cannot keep writing into a holder that may now show another row.
         disposable?.dispose()
+        holder?.disposable?.dispose()
         // A BehaviorSubject replays its latest value on subscribe, so the row is drawn at once
         // with the current playback state. Values that are not StreamingContentTypeTv leave the
         // row unchanged.
@@ -158,6 +163,16 @@ class PlayerProgramRowView(
                 },
                 { e -> Timber.e(e.localizedMessage) }
             )
+        holder?.disposable = disposable
+    }
+
+    override fun onViewAttached(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
+        holder: ViewHolder?,
+        position: Int
+    ) {
+        super.onViewAttached(adapter, holder, position)
+        subscribeToStream(holder)
     }
 
     override fun onViewDetached(
@@ -166,6 +181,7 @@ class PlayerProgramRowView(
         position: Int
     ) {
         super.onViewDetached(adapter, holder, position)
+        holder?.disposable?.dispose()
     }
 
     /**
@@ -174,6 +190,7 @@ class PlayerProgramRowView(
     class ViewHolder : FlexibleViewHolder {
         private lateinit var itemBinding: PlayerProgramRowViewBinding
         val adapter: FlexibleAdapter<*>
+        var disposable: Disposable? = null
 
         constructor(view: View?, adapter: FlexibleAdapter<*>) : super(view, adapter) {
             this.adapter = adapter
@@ -261,7 +278,7 @@ class PlayerProgramRowView(
             // This local noimage drawable is the last fallback for both image chains below.
             val requestBuilder = GlideApp.with(context)
                 .load(errorImage)
-                .error(Timber.e("loading image failed!"))
+                .error(errorImage)
                 .fitCenter()
 
             // Prefer the epg image, then the channel logo, then the placeholder image
