@@ -82,10 +82,13 @@ fun ProgramDetails(
     val epg = channelProgramPair?.second
 
     LaunchedEffect(channel) {
+        currentChannelLogo = null
         channel?.let {
             it.getChannelLogo(true)?.let { logo ->
                 imagesViewModel.loadImage(logo, ImagesViewModel.ImageCacheOption.LOGO) { bitmap ->
-                    currentChannelLogo = bitmap
+                    if (channelProgramPair?.first == it) {
+                        currentChannelLogo = bitmap
+                    }
                 }
             }
         }
