@@ -87,7 +87,7 @@ class ProgramEntryView: AbstractFlexibleItem<ProgramEntryView.ViewHolder>, IFilt
     }
 
     /**
-     * Combines the program id, the channel system name and the start date,
+     * Combines the channel id, the program name and the start date,
      * using only the parts that are available.
      *
      * @return a hash code value for this object.
@@ -95,13 +95,13 @@ class ProgramEntryView: AbstractFlexibleItem<ProgramEntryView.ViewHolder>, IFilt
     override fun hashCode(): Int {
 
         if( entry != null  && channel != null)
-            // Kotlin's hashCode on a null value returns 0, so a missing id, system name or start
+            // Kotlin's hashCode on a null value returns 0, so a missing id, name or start
             // date adds nothing to the xor.
-            return entry!!.epg?.id.hashCode() xor channel?.systemName.hashCode() xor  entry?.epg?.startDate.hashCode()
+            return channel?.id.hashCode() xor entry!!.epg?.name.hashCode() xor  entry?.epg?.startDate.hashCode()
         else if(channel != null)
             return channel?.systemName.hashCode()
         else if(entry != null)
-            return entry!!.epg?.id.hashCode() xor  entry?.epg?.startDate.hashCode()
+            return entry!!.epg?.name.hashCode() xor  entry?.epg?.startDate.hashCode()
         return 0
 
     }
@@ -244,9 +244,9 @@ class ProgramEntryView: AbstractFlexibleItem<ProgramEntryView.ViewHolder>, IFilt
             val epgImageUrl = programEntry?.image?.let { if(it.isNotEmpty() ) PrefManager.getInstance(context1).getEpgImageUrl() + it else "" } ?: ""
             // Logo base URL plus the channel logo and a width query, e.g. "a.png" with a logo
             // width of 200 gives base + "a.png?width=200".
-            var logoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl()+ (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
+            var logoUrl = channel?.getChannelLogo(true)?.let { PrefManager.getInstance(itemView.context).getLogoImageUrl() + it + "?width=${Util.logoWidth}" } ?: ""
 
-            itemBinding.channelTextOrLogo.logosrc = PrefManager.getInstance(context1).getLogoImageUrl() + (channel?.getChannelLogo(true)?.let { it + "?width=${Util.logoWidth}"})
+            itemBinding.channelTextOrLogo.logosrc = logoUrl
             itemBinding.channelTextOrLogo.programOverviewTextChannel .setTextColor(Color.WHITE)
             itemBinding.channelTextOrLogo.programOverviewTextChannel.maxLines = 2
 
