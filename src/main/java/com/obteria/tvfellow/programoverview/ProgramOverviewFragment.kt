@@ -287,7 +287,9 @@ class ProgramOverviewFragment : BaseFragment(), FlexibleAdapter.OnItemClickListe
             // The scroll position is captured before the data set is replaced, so the list returns
             // to it at the scrollToPosition below.
             val position = listAdapter?.flexibleLayoutManager?.findFirstVisibleItemPosition() ?: 0
-            programViewModel.firstItemPosition = position
+            if (position != RecyclerView.NO_POSITION) {
+                programViewModel.firstItemPosition = position
+            }
 
             // With no headers yet the id is "H1". The id is built once per load, and every item
             // below shares this one header.
