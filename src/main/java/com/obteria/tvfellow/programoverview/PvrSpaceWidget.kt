@@ -47,7 +47,7 @@ class PvrSpaceWidget(private val widgetViewData: WidgetViewData) :
 
     override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: FlexibleViewHolder?, position: Int) {
         super.unbindViewHolder(adapter, holder, position)
-        (holder as? ViewHolder)?.compositeDisposable?.dispose()
+        (holder as? ViewHolder)?.compositeDisposable?.clear()
     }
 
     class ViewHolder(binding: WidgetPvrSpace11Binding, widgetViewData: WidgetViewData,
