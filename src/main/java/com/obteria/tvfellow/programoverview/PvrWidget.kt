@@ -54,7 +54,7 @@ class PvrWidget(private val widgetViewData: WidgetViewData) : BaseWidget<PvrWidg
         // Holders are recycled, so this stops subscriptions made in bindData from updating a
         // holder that now shows another widget.
         super.unbindViewHolder(adapter, holder, position)
-        (holder as? ViewHolder)?.compositeDisposable?.dispose()
+        (holder as? ViewHolder)?.compositeDisposable?.clear()
     }
 
     class ViewHolder(private var itemBinding: WidgetPvr11Binding,
