@@ -89,6 +89,8 @@ class RadioProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener
 
   override fun onPause() {
     super.onPause()
+    updateProgramDisposable?.let { compositeDisposable.remove(it) }
+    updateProgramDisposable = null
     // Falls back to 0 when there is no adapter or layout manager yet.
     val firstItemPosition = listAdapter?.flexibleLayoutManager?.findFirstVisibleItemPosition() ?: 0
     programViewModel.firstItemPosition = firstItemPosition
