@@ -301,7 +301,7 @@ class VodWidget(private val widgetViewData: WidgetViewData): BaseWidget<VodWidge
             if (widget.caption.isNullOrEmpty()) {
                 itemBinding.widgetFooterLayout.widgetFooterRoot.visibility = View.INVISIBLE
             } else {
-                itemBinding.widgetFooterLayout.widgetFooterRoot.visibility = View.INVISIBLE
+                itemBinding.widgetFooterLayout.widgetFooterRoot.visibility = View.VISIBLE
             }
         }
     }
