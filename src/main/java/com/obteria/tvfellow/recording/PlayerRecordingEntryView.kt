@@ -63,11 +63,11 @@ class PlayerRecordingEntryView(
     override fun hashCode(): Int
     {
         return if (entry != null && channel != null) {
-            entry!!.id.hashCode() xor channel!!.systemName.hashCode() xor entry!!.startDate.hashCode()
+            entry!!.name.hashCode() xor channel!!.id.hashCode() xor entry!!.startDate.hashCode()
         } else if (channel != null) {
-            channel!!.systemName.hashCode()
+            channel!!.id.hashCode()
         } else if (entry != null) {
-            entry!!.id.hashCode() xor entry!!.startDate.hashCode()
+            entry!!.name.hashCode() xor entry!!.startDate.hashCode()
         } else {
             0
         }
@@ -160,8 +160,8 @@ class PlayerRecordingEntryView(
             itemBinding.root.alpha = if (canBeStarted) 1.0F else 0.3F
 
             // show image
-            val epgImage = PrefManager.getInstance(itemBinding.root.context).getEpgImageUrl() + recording?.image
-            val imgLogoUrl = PrefManager.getInstance(itemView.context).getLogoImageUrl() + channel?.getChannelLogo(true)
+            val epgImage = if (recording?.image.isNullOrEmpty()) "" else PrefManager.getInstance(itemBinding.root.context).getEpgImageUrl() + recording?.image
+            val imgLogoUrl = channel?.getChannelLogo(true)?.let { PrefManager.getInstance(itemView.context).getLogoImageUrl() + it } ?: ""
 
             val noImage = itemBinding.root.context.resources.getDrawable(R.drawable.noimage)
             val def = GlideApp.with(itemBinding.root.context).load(noImage).fitCenter()
