@@ -122,14 +122,14 @@ class PlayerRecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickL
                         listAdapter?.addItems(0, it)
                     }
                     // Scroll to recording which was used for starting streaming from player
-                    val requestedStreamingContentTypeRecordingPosition =  resource.data?.first?.indexOfLast { job ->
+                    val requestedStreamingContentTypeRecordingPosition =  playerRecordingEntryViewList?.indexOfLast { job ->
                         val actualStreamingContentType = resource.data?.second
                         if (actualStreamingContentType is StreamingContentTypeRecording) {
                             // A match needs the channel id, recording name and job id all to agree
                             // with the currently streamed recording.
-                            val result = (job.second?.id == actualStreamingContentType.recording.chId) &&
-                                    (job.first.name == actualStreamingContentType.recording.name) &&
-                                    (actualStreamingContentType.recording.jobId == job.first.jobId)
+                            val result = (job.channel?.id == actualStreamingContentType.recording.chId) &&
+                                    (job.entry?.name == actualStreamingContentType.recording.name) &&
+                                    (actualStreamingContentType.recording.jobId == job.entry?.jobId)
                             result
                         } else
                             false
@@ -139,6 +139,7 @@ class PlayerRecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickL
                     }
                 }
                 Resource.Status.ERROR -> {
+                    binding.swipeRefreshLayout.isRefreshing = false
                     listAdapter?.clear()
                 }
                 else -> {
