@@ -57,7 +57,7 @@ fun RecordingContentLanes(searchViewModel: SearchViewModel,
         // Each list only gates its lane. With all three empty, only the two 8dp spacers remain.
         if  (recordingOverviewObject.singleRecordings.isNotEmpty()) {
             RecordingContentLane(getLabel(Label.txt_results_recordings),
-                emptyList(),
+                recordingOverviewObject.singleRecordings.map { (rec, ch) -> ch to ProgramEntry(ch.systemName ?: rec.chName ?: "", rec) },
                 recClickAction, false, imagesViewModel,
                 searchViewModel)
         }
@@ -72,7 +72,7 @@ fun RecordingContentLanes(searchViewModel: SearchViewModel,
 
         if (recordingOverviewObject.scheduledRecordings.isNotEmpty()) {
             RecordingContentLane(getLabel(Label.txt_results_recordings),
-                emptyList(),
+                recordingOverviewObject.scheduledRecordings.map { (rec, ch) -> ch to ProgramEntry(ch.systemName ?: rec.chName ?: "", rec) },
                 recClickAction, false, imagesViewModel,
                 searchViewModel)
         }
