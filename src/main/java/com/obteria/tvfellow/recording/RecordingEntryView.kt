@@ -75,9 +75,8 @@ class RecordingEntryView(
             if (channel?.id != other.channel?.id) return false
             if (!entry?.name.equals(other.entry?.name)) return false
             if (entry?.schedule != other.entry?.schedule) return false
-            // A null start date on either side makes the views unequal, even when both start dates
-            // are null.
-            if (entry?.startDate?.equals(other.entry?.startDate) != true) return false
+            // Start dates must match; two null start dates count as matching.
+            if (entry?.startDate != other.entry?.startDate) return false
             return true
         }
         return false
@@ -87,11 +86,11 @@ class RecordingEntryView(
         if (!(entry == null || channel == null)) {
             // With both entry and channel null the hash is 0; with only one present, only that
             // side's fields are hashed.
-            return entry!!.id.hashCode() xor channel?.systemName.hashCode() xor (entry?.startDate.hashCode())
+            return entry!!.name.hashCode() xor channel?.id.hashCode() xor (entry?.startDate.hashCode())
         }
-        if (channel != null) return channel?.systemName.hashCode()
+        if (channel != null) return channel?.id.hashCode()
         if (entry != null) {
-            return entry!!.id.hashCode() xor entry?.startDate.hashCode()
+            return entry!!.name.hashCode() xor entry?.startDate.hashCode()
         }
         return 0
     }
@@ -272,7 +271,7 @@ class RecordingEntryView(
             val queryParams = if (screenSize != null) "?width=$screenSize" else ""
             // The width query is added only to the logo URL, and only when the screen width is
             // known.
-            itemBinding.channelTextOrLogo.logosrc = channelLogoUrl?.plus(queryParams)
+            itemBinding.channelTextOrLogo.logosrc = channelLogoUrl?.plus(queryParams) ?: ""
 
             // Applies the bound values at once, before Glide starts writing into the same views.
             itemBinding.executePendingBindings()
@@ -348,6 +347,7 @@ class RecordingEntryView(
                         GlideApp.with(context).load(channelLogoUrl)
                             .error(noImageRequest)
                             .centerInside()
+                            .listener(listenerTemp)
                     )
                     .centerCrop()
                     .listener(listener)
