@@ -300,6 +300,9 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 									showEmptyViewText()
 								}
 							}
+							Resource.Status.ERROR -> {
+								binding.swipeRefreshLayout.isRefreshing = false
+							}
 							else -> {
 							}
 						}
@@ -341,6 +344,9 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 									showEmptyViewText()
 								}
 							}
+							Resource.Status.ERROR -> {
+								binding.swipeRefreshLayout.isRefreshing = false
+							}
 							else -> {
 							}
 						}
@@ -363,6 +369,9 @@ class RecordingListFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 								if (resource.data?.isEmpty() == true) {
 									showEmptyViewText()
 								}
+							}
+							Resource.Status.ERROR -> {
+								binding.swipeRefreshLayout.isRefreshing = false
 							}
 							else -> {
 							}
