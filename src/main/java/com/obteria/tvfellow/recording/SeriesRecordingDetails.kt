@@ -108,9 +108,9 @@ fun SeriesRecordingDetails(recordingViewModel : RecordingViewModel,
         Timber.e("LaunchedEffect(key1 = true)")
     }
 
-    // Reruns whenever the job or the scheduled list changes. The job counts as scheduled if any
+    // Reruns whenever the job, the scheduled list or the series changes. The job counts as scheduled if any
     // scheduled recording has the same jobId.
-    LaunchedEffect(scheduledJob, scheduledRecordings) {
+    LaunchedEffect(scheduledJob, scheduledRecordings, recordingSeries) {
         var schedule = false
         scheduledRecordings?.data?.forEach {
             if (scheduledJob != null && it.first.jobId == scheduledJob?.jobId) {
