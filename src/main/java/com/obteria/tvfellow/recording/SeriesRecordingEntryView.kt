@@ -61,14 +61,14 @@ class SeriesRecordingEntryView(recording: RecordingSeries?, var channel: Channel
     }
 
     /**
-     * Built from the same name and jobId that equals() compares; a null jobId hashes to 0, and
-     * items without an entry hash by their header.
+     * Built from the name that equals() always compares; a null name and items without an
+     * entry hash to 0.
      */
     override fun hashCode(): Int {
         return if (this.entry != null)
-            this.entry?.jobId.hashCode() xor this.entry?.name.hashCode()
+            this.entry?.name.hashCode()
         else
-            this.header.hashCode()
+            0
     }
 
     override fun createViewHolder(view: View?,adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
@@ -177,7 +177,7 @@ class SeriesRecordingEntryView(recording: RecordingSeries?, var channel: Channel
             }
             // A missing count shows as 0.
             itemBinding.episodeCountText.text = context.getLabel(Label.txt_episodes) + ":  " + (programEntry?.count?.toString() ?: "0")
-            itemBinding.newCountText.text = context.getLabel(Label.txt_new_caption) + ":  " + programEntry?.unwatchedCount.toString()
+            itemBinding.newCountText.text = context.getLabel(Label.txt_new_caption) + ":  " + (programEntry?.unwatchedCount?.toString() ?: "0")
             // Flushes the series binding now so a recycled holder does not show the previous
             // entry's values.
             itemBinding.executePendingBindings()
