@@ -41,9 +41,8 @@ class RemoteDeviceEntryView(var device : RemoteDevice?, val connectedDevice: Beh
     }
 
     override fun hashCode(): Int {
-        // Zero when device or its serial is null. Otherwise the serial hash is xor'd with the name
-        // hash.
-        return (device?.let { it -> it.serial?.hashCode() }?.xor(this.device?.let { it -> return@let it.name.hashCode() } ?: 0)) ?: 0
+        // Zero when device or its serial is null. Otherwise the serial hash, matching equals.
+        return device?.serial?.hashCode() ?: 0
     }
 
     override fun getLayoutRes(): Int {
@@ -70,12 +69,16 @@ class RemoteDeviceEntryView(var device : RemoteDevice?, val connectedDevice: Beh
     ) {
         viewholder = holder
         // BehaviorSubject replays its latest device on subscribe, so the row is coloured
-        // immediately, not only on the next change. Each bind adds a new subscription.
+        // immediately, not only on the next change. Each bind replaces the previous subscription
+        // of this row and of the holder.
+        disposable?.dispose()
+        holder?.disposable?.dispose()
         disposable = connectedDevice.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             val didSelect = this.device?.serial == it.serial
             selected = didSelect
             holder?.bindData(device, position, didSelect)
         }
+        holder?.disposable = disposable
     }
 
     class ViewHolder : FlexibleViewHolder {
@@ -83,6 +86,7 @@ class RemoteDeviceEntryView(var device : RemoteDevice?, val connectedDevice: Beh
         private lateinit var itemBinding : RemoteDeviceEntryViewBinding
 
         val adapter : FlexibleAdapter<*>
+        var disposable : Disposable? = null
         private lateinit var context: Context
         constructor(view: View?, adapter: FlexibleAdapter<*>): super(view, adapter) {
             this.adapter = adapter
