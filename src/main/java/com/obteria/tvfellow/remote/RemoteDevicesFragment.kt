@@ -142,6 +142,8 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
                     binding.swipeRefreshLayout.isRefreshing = true
                 }
                 Resource.Status.SUCCESS -> {
+                    // clears an error overlay left from an earlier load
+                    statusResource.value = it
                     // A SUCCESS resource must carry data, otherwise this throws.
                     successfulDataCallback(it.data!!)
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -273,13 +275,13 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
         }
 
         // If the view model still wants a Chromecast, its route is selected again, so an unselect
-        // that the view model did not ask for is reverted. This throws if that device has no
-        // route.
+        // that the view model did not ask for is reverted, provided that device has a
+        // route. Nothing is selected again if that device has no route yet.
         override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
             Timber.e("onRouteUnselected, name = ${route.name}")
             val oldRouteWrapper = remoteViewModel.oldAndNewDeviceLiveData.value
             if (oldRouteWrapper != null && oldRouteWrapper.second != null && oldRouteWrapper.second!!.isChromecast) {
-                mediaRouter?.selectRoute(oldRouteWrapper.second!!.route!!)
+                oldRouteWrapper.second!!.route?.let { mediaRouter?.selectRoute(it) }
             }
         }
     }
@@ -327,6 +329,9 @@ class RemoteDevicesFragment : BaseFragment(), FlexibleAdapter.OnItemClickListene
 
     private fun errorDataCallback(it: Resource<List<RemoteDevice>>?) {
         Timber.e(it?.throwable)
+        if (it != null) {
+            statusResource.value = it
+        }
     }
 
     /**
