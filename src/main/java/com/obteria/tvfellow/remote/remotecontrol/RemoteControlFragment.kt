@@ -141,7 +141,7 @@ class RemoteControlFragment : BaseFragment() {
 
         binding.setLifecycleOwner(viewLifecycleOwner)
         // The title changes only when the device has a name; the subscription lives until
-        // onDestroy.
+        // onDestroyView.
         viewModel.remoteControlDevice
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { remote -> remote.name?.let { setTitle(it) } }
@@ -252,6 +252,11 @@ class RemoteControlFragment : BaseFragment() {
             }
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     override fun onDestroy() {
