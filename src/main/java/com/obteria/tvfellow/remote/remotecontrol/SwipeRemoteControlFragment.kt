@@ -31,6 +31,7 @@ import com.obteria.tvfellow.R
 import com.obteria.tvfellow.databinding.RemoteControlSwipeViewBinding
 import com.obteria.tvfellow.utils.BaseFragment
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 
@@ -53,7 +54,7 @@ class SwipeRemoteControlFragment : BaseFragment() {
     private var binding: RemoteControlSwipeViewBinding? = null
     private val keyClickListener = View.OnClickListener { view ->
         view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.remote_control_button_animation))
-        vibrator?.vibrate(vibrationEffect)
+        vibrateShort()
         binding?.run {
             // An unmatched id yields null and sends nothing, though the animation and vibration
             // have already run.
@@ -79,6 +80,7 @@ class SwipeRemoteControlFragment : BaseFragment() {
     private var vibrator: Vibrator? = null
     private var vibrationEffect: VibrationEffect? = null
     private var pager : ViewPager? = null
+    private var keyDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MobileApplication.graph.inject(this)
@@ -184,7 +186,8 @@ class SwipeRemoteControlFragment : BaseFragment() {
         // A double tap first fires onSingleTapUp and then onDoubleTap, so OK and Back are both
         // pushed within about 300 ms. The debounce keeps only the last one, so a double tap sends
         // just Back. The cost is that a lone tap sends OK only after 300 ms of quiet.
-        keySubject.debounce(300, TimeUnit.MILLISECONDS).subscribe {
+        keyDisposable?.let { compositeDisposable.remove(it) }
+        keyDisposable = keySubject.debounce(300, TimeUnit.MILLISECONDS).subscribe {
             viewModel.sendKey(it)
             Log.e(TAG, "subscribe keySubject sendKey = ${if(it == RemoteViewModel.KEYMAP.OK) "ok" else "back"}")
         }.addTo(compositeDisposable)
