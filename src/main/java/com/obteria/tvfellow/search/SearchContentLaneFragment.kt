@@ -169,7 +169,6 @@ class SearchContentLaneFragment : BaseFragment(),
             // afterTextChanged.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 searchViewModel.searchQuerySubject.onNext(Pair(s.toString(), true))
-                Util.hideKeyBoard(activity)
             }
         })
 
