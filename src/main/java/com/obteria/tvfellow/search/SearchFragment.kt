@@ -99,8 +99,6 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
                 // LiveData.postValue keeps only the latest pending value, so the observer usually
                 // sees just the (text, false) pair from afterTextChanged.
                 searchViewModel.searchQuery.postValue(Pair(s.toString(), true))
-                //Hide keyboard
-                Util.hideKeyBoard(activity)
             }
         })
         binding.editTextSearch.setOnFocusChangeListener { v, hasFocus ->
@@ -144,9 +142,12 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodService)?.requestHideSelf(
-                    InputMethodManager.HIDE_IMPLICIT_ONLY
-                )
+                if (dy != 0) {
+                    (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(
+                        recyclerView.windowToken,
+                        0
+                    )
+                }
             }
         })
         // Setup shared ViewModel
@@ -365,8 +366,9 @@ class SearchFragment : BaseFragment(), FlexibleAdapter.OnItemClickListener,
     }
 
     private val hideKeyBoard = View.OnTouchListener { v, motionEvent ->
-        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodService)?.requestHideSelf(
-            InputMethodManager.HIDE_IMPLICIT_ONLY
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(
+            v.windowToken,
+            0
         )
         // Returning false leaves the touch unconsumed, so scrolling and item clicks still work.
         false
