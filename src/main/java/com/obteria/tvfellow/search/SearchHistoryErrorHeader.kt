@@ -40,4 +40,8 @@ class SearchHistoryErrorHeader(
         return false
     }
 
+    override fun hashCode(): Int {
+        return errorText.hashCode()
+    }
+
 }
