@@ -23,6 +23,10 @@ class SearchHistoryFooter : AbstractFlexibleItem<HeaderFooterViewHolder>() {
         return other is SearchHistoryFooter
     }
 
+    override fun hashCode(): Int {
+        return SearchHistoryFooter::class.java.hashCode()
+    }
+
     override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): HeaderFooterViewHolder {
         return HeaderFooterViewHolder(view, adapter as FlexibleAdapter<*>)
     }
