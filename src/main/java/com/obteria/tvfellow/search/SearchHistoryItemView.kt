@@ -23,11 +23,15 @@ class SearchHistoryItemView(historyItem: SearchService.HistoryItem) : AbstractFl
     var historyItem: SearchService.HistoryItem? = historyItem;
 
     override fun equals(other: Any?): Boolean {
-        if (other is SearchService.HistoryItem) {
-            return this.historyItem?.value == other.value;
+        if (other is SearchHistoryItemView) {
+            return this.historyItem?.value == other.historyItem?.value;
         } else {
             return false
         }
+    }
+
+    override fun hashCode(): Int {
+        return historyItem?.value.hashCode()
     }
 
     override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
