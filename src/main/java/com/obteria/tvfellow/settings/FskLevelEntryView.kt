@@ -24,6 +24,10 @@ class FskLevelEntryView (val fskLevel: FskLevel) : AbstractFlexibleItem<FskLevel
         return other is FskLevelEntryView && fskLevel.id == other.fskLevel.id
     }
 
+    override fun hashCode(): Int {
+        return fskLevel.id.hashCode()
+    }
+
     override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?): ViewHolder {
         val binding = DataBindingUtil.bind<SettingEntryItemBinding>(view!!)
         return ViewHolder(binding!!, view, adapter as FlexibleAdapter<*>)
