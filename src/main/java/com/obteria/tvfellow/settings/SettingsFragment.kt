@@ -69,6 +69,8 @@ class SettingsFragment : BaseFragment() {
 
     private var statusResource = MutableLiveData<Resource<*>>()
 
+    private var backPressedCallback: OnBackPressedCallback? = null
+
     /**
      * @see Fragment.onCreate
      */
@@ -167,9 +169,9 @@ class SettingsFragment : BaseFragment() {
         // The callback is bound to viewLifecycleOwner, so it is removed when the view is
         // destroyed. Back first walks up the dynamic menu while showBackButton is true. Only at
         // the top level does it pop the fragment back stack. Outside MainActivity it does nothing.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
+        // The callback from an earlier resume is removed before the new one is added.
+        backPressedCallback?.remove()
+        backPressedCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (settingsViewModel.showBackButton.value == true) {
                         settingsViewModel.navBackInMenu()
@@ -180,6 +182,9 @@ class SettingsFragment : BaseFragment() {
                     }
                 }
             }
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            backPressedCallback!!
         )
 
         val providerParams = PrefManager.getInstance(requireContext()).getProviderParams()
