@@ -25,6 +25,7 @@ import com.obteria.tvfellow.R
 import com.obteria.tvfellow.databinding.SettingsInformationFragmentBinding
 import com.obteria.tvfellow.utils.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -42,6 +43,7 @@ class SettingsInformationFragment : BaseFragment() {
      * replays the latest name to late subscribers.
      */
     private var deviceName = BehaviorSubject.createDefault("")
+    private var deviceNameDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,8 +127,9 @@ class SettingsInformationFragment : BaseFragment() {
     private fun renderDeviceName() {
         binding.labelDeviceName.text = getLabel(Label.txt_setting_device_name)
 
-        // Every view creation adds another subscription to the same subject.
-        deviceName
+        // Each view creation subscribes to the same subject; the subscription ends with the view.
+        deviceNameDisposable?.dispose()
+        deviceNameDisposable = deviceName
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { name -> binding.textViewDeviceName.text = name }
     }
@@ -214,7 +217,7 @@ class SettingsInformationFragment : BaseFragment() {
         // A fixed millisecond timestamp, formatted below in the device's default time zone and
         // locale.
         val date = Date(1738245308139L)
-        val formatter: SimpleDateFormat = SimpleDateFormat("dd.MM.yyyy, hh:mm")
+        val formatter: SimpleDateFormat = SimpleDateFormat("dd.MM.yyyy, HH:mm")
         val dateString = formatter.format(date)
         // For example, version "1.2" with code 42 gives "1.2 | 42 | <date> | Release" when the
         // beta menu is on, and "1.2 | Release" when it is off.
@@ -268,6 +271,8 @@ class SettingsInformationFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        deviceNameDisposable?.dispose()
+        deviceNameDisposable = null
         super.onDestroyView()
     }
 
