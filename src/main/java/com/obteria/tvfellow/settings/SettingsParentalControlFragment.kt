@@ -58,7 +58,7 @@ class SettingsParentalControlFragment : BaseFragment(), FlexibleAdapter.OnItemCl
         binding.list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Null emissions are ignored, so the list keeps its last content.
-        parentalControlViewModel.fskLevels.observe(this, Observer {
+        parentalControlViewModel.fskLevels.observe(viewLifecycleOwner, Observer {
             it?.let { setUpFskList(it) }
         })
 
