@@ -198,9 +198,15 @@ class SettingsRecorderFragment : BaseFragment() {
         return false
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The subject subscriptions made in onCreateView are released with the view.
+        compositeDisposable.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // The subject subscriptions made in onCreateView are released here.
+        // Anything still held is released here.
         compositeDisposable.clear()
     }
 }
