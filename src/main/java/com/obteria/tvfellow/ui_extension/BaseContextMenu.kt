@@ -102,6 +102,8 @@ open class BaseContextMenu<T> : Fragment(), FlexibleAdapter.OnItemClickListener 
             } else false
         }
 
+        override fun hashCode(): Int = text.hashCode()
+
         override fun getLayoutRes(): Int {
             return R.layout.button_borderless
         }
@@ -154,11 +156,11 @@ open class BaseContextMenu<T> : Fragment(), FlexibleAdapter.OnItemClickListener 
         // only through close().
         activity.supportFragmentManager
                 .beginTransaction()
-                .add(R.id.message_fragment_container, this)
                 .setCustomAnimations(
                     android.R.anim.fade_in,
                     android.R.anim.fade_out
                 )
+                .add(R.id.message_fragment_container, this)
                 .show(this)
                 .commit()
     }
@@ -303,18 +305,19 @@ open class BaseContextMenu<T> : Fragment(), FlexibleAdapter.OnItemClickListener 
 
     override fun onItemClick(view: View?, position: Int): Boolean {
         // Returning false leaves the click unhandled and the menu open.
-        if (view !is ContextMenuItemView<*>) {
+        val item = adapter?.getItem(position)
+        if (item !is ContextMenuItemView<*>) {
             return false
         }
 
         // Here the button's own action runs before the checkbox action, the reverse of the order
         // used by the inflated buttons. Data that is not a ContextMenuActionButton throws
         // ClassCastException.
-        val button = view.data as ContextMenuActionButton
+        val button = item.data as ContextMenuActionButton
         button.data?.invoke()
 
         checkBoxOption?.let {
-            if (  binding.dontShowAgainCheckBox.isChecked && (it.activateActionString == view.text || it.activateActionString == null) )
+            if (  binding.dontShowAgainCheckBox.isChecked && (it.activateActionString == item.text || it.activateActionString == null) )
                 checkBoxOption?.data?.invoke()
         }
 
