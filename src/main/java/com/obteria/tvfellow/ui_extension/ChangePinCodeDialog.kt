@@ -183,7 +183,7 @@ class ChangePinCodeDialog: DialogFragment() {
         list.clear()
         pinContainer?.removeAllViews()
 
-        // Box i advances to i + 1 when filled, and filling the last box runs the check.
+        // Box i advances to i + 1 when filled, and the check runs once every box is filled.
         for (i in pinText.indices) {
             val newText = LayoutInflater.from(context).inflate(R.layout.pin_edit_text, null, false) as AppCompatEditText
             newText.id = View.generateViewId()
@@ -201,7 +201,7 @@ class ChangePinCodeDialog: DialogFragment() {
                     if (s.toString().length == 1) {
                         list.getOrNull(i + 1)?.requestFocus()
 
-                        if (i == list.lastIndex) {
+                        if (list.all { it.text?.length == 1 }) {
                             checkPinCode()
                         }
                     }
@@ -250,7 +250,7 @@ class ChangePinCodeDialog: DialogFragment() {
             }
         }
 
-        list[0].focusAndShowKeyboard()
+        list.firstOrNull()?.focusAndShowKeyboard()
     }
 
     /**
