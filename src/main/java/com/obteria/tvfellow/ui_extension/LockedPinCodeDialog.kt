@@ -30,6 +30,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import timber.log.Timber
 
 /**
@@ -172,8 +173,8 @@ class LockedPinCodeDialog : DialogFragment() {
                 }
 
                 // get duration
-                val duration = parentalControlPinLockedReset.minus(DateTime.now().millis)
-                val minutesDuration = duration?.minuteOfHour()?.asShortText
+                val duration = parentalControlPinLockedReset.minus(DateTime.now().millis).withZone(DateTimeZone.UTC)
+                val minutesDuration = (duration.millis / 60000).toString()
                 // Two digits, so 5 seconds shows as "05".
                 val secondsDuration = duration?.secondOfMinute()?.asShortText?.padStart(2, '0')
 
