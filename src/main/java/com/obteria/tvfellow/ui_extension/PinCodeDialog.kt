@@ -301,12 +301,12 @@ class PinCodeDialog : DialogFragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-                // Filling a field moves focus to the next one. Filling the last field triggers the
-                // check, since index is captured per field.
+                // Filling a field moves focus to the next one. Once every field is filled, the pin
+                // is checked.
                 override fun afterTextChanged(s: Editable?) {
                     if (s.toString().length == 1) {
                         list.getOrNull(index + 1)?.requestFocus()
-                        if (index == list.lastIndex) {
+                        if (list.all { it.text?.length == 1 }) {
                             checkPinCode()
                         }
                     }
@@ -347,7 +347,7 @@ class PinCodeDialog : DialogFragment() {
                 appCompatEditText.nextFocusRightId = list[index + 1].id
             }
         }
-        list[0].focusAndShowKeyboard()
+        list.firstOrNull()?.focusAndShowKeyboard()
     }
 
     /**
@@ -363,10 +363,11 @@ class PinCodeDialog : DialogFragment() {
     }
 
     /**
-     * Joins the fields in list order, so the entered code reads left to right. This reads pin, so
-     * one of the observers must have assigned it before the last field can fill.
+     * Joins the fields in list order, so the entered code reads left to right. Nothing is checked
+     * until one of the observers has assigned pin.
      */
     private fun checkPinCode() {
+        if (!::pin.isInitialized) return
         var codeString = ""
         list.forEach {
             codeString += it.text
