@@ -212,11 +212,11 @@ class PinCodeServerDialog : DialogFragment() {
 
             editText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    // Once a box holds its single character, focus moves to the next box. Filling
-                    // the last box submits the whole pin.
+                    // Once a box holds its single character, focus moves to the next box. Once
+                    // every box is filled, the whole pin is submitted.
                     if (s.toString().length == 1) {
                         list.getOrNull(i + 1)?.requestFocus()
-                        if (i == list.lastIndex) {
+                        if (list.all { it.text?.length == 1 }) {
                             checkPinCode()
                         }
                     }
@@ -257,7 +257,7 @@ class PinCodeServerDialog : DialogFragment() {
             current.nextFocusRightId = if (i == list.lastIndex) current.id else list[i + 1].id
         }
 
-        list[0].focusAndShowKeyboard()
+        list.firstOrNull()?.focusAndShowKeyboard()
     }
 
     private fun setViewToLoadingState(loading: Boolean) {
