@@ -33,6 +33,10 @@ abstract class BaseActivity : AppCompatActivity(), BottomNavigationView.OnNaviga
     private val TAG = "BaseActivity"
 
     /** Lifecycle callbacks **/
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreate(savedInstanceState, null)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         // A primary color darker than mid-luminance gets the dark theme, a lighter one the light
         // theme. The theme must be set before super.onCreate so it applies before any view is
@@ -44,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), BottomNavigationView.OnNaviga
             Log.e(TAG,"setTheme AppThemeNormalLight")
             this.setTheme(R.style.AppThemeNormalLight)
         }
-        super.onCreate(savedInstanceState, persistentState)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onResume() {
