@@ -23,6 +23,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -119,6 +120,8 @@ abstract class BaseFragment : Fragment(), BaseInterface {
      * Fixed id given to the provider logo ImageView added to the toolbar.
      */
     private val IMAGE_VIEW_ID = 5325
+    private var messageBadge: BadgeDrawable? = null
+    private var menuBadgeOwner: LifecycleOwner? = null
     private val TAG = javaClass.simpleName
 
 
@@ -212,8 +215,8 @@ abstract class BaseFragment : Fragment(), BaseInterface {
             val unreadMessages = messageData!!.filter { it.confirmed == false }
             val unreadMessagesExists = unreadMessages.size > 0
 
-            // A new badge is created for every emission of the message list.
-            val badgeDrawable = BadgeDrawable.create(requireContext())
+            // One badge is created, then updated on every emission of the message list.
+            val badgeDrawable = messageBadge ?: BadgeDrawable.create(requireContext()).also { messageBadge = it }
 
 
              badgeDrawable.backgroundColor = if (unreadMessagesExists) Color.RED else Color.TRANSPARENT
@@ -239,12 +242,14 @@ abstract class BaseFragment : Fragment(), BaseInterface {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
+        if (menuBadgeOwner === viewLifecycleOwner) return
+        menuBadgeOwner = viewLifecycleOwner
         // Same badge logic as in onActivityCreated, run when the options menu is created.
         messageViewModel.messages.observe(viewLifecycleOwner, Observer { messageData ->
             val unreadMessages = messageData!!.filter { it.confirmed == false }
             val unreadMessagesExists = unreadMessages.size > 0
 
-            val badgeDrawable = BadgeDrawable.create(requireContext())
+            val badgeDrawable = messageBadge ?: BadgeDrawable.create(requireContext()).also { messageBadge = it }
 
 
             badgeDrawable.backgroundColor = if (unreadMessagesExists) Color.RED else Color.TRANSPARENT
