@@ -30,6 +30,8 @@ class ConnectionStateMonitor(
         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         .build()
 
+    private val availableNetworks = mutableSetOf<Network>()
+
     fun enable() {
         connectivityManager.registerNetworkCallback(networkRequest, this)
     }
@@ -40,6 +42,7 @@ class ConnectionStateMonitor(
      */
     fun disable() {
         connectivityManager.unregisterNetworkCallback(this)
+        synchronized(availableNetworks) { availableNetworks.clear() }
     }
 
     /**
@@ -48,11 +51,16 @@ class ConnectionStateMonitor(
      */
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
+        synchronized(availableNetworks) { availableNetworks.add(network) }
         onNetworkAvailableCallbacks.onInternetConnection()
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        onNetworkAvailableCallbacks.onInternetConnectionLost()
+        val noneLeft = synchronized(availableNetworks) {
+            availableNetworks.remove(network)
+            availableNetworks.isEmpty()
+        }
+        if (noneLeft) onNetworkAvailableCallbacks.onInternetConnectionLost()
     }
 }
