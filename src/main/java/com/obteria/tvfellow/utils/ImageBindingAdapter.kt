@@ -81,12 +81,14 @@ object ImageBindingAdapter {
     @BindingAdapter(value = ["app:epgUrl", "app:imageAnimation"], requireAll = false)
     @JvmStatic
     fun ImageSwitcher.setEpgUrl(url: String?, withAnimation: Boolean = false) {
+        (tag as? Target<*>)?.let { GlideApp.with(this).clear(it) }
+        if (url == null) return
         // append url
         val finalEpgUrl = PrefManager.getInstance(context).getEpgImageUrl() + url?.substringBefore("|", "")
         val finalLogoUrl = PrefManager.getInstance(context).getLogoImageUrl() + url?.substringAfter("|", "")
 
         // The memory cache is bypassed, so every bind decodes the image again.
-        GlideApp.with(this)
+        tag = GlideApp.with(this)
             .load(finalEpgUrl)
             .skipMemoryCache(true)
             .into(object: SimpleTarget<Drawable>() {
@@ -123,6 +125,7 @@ object ImageBindingAdapter {
     @BindingAdapter("app:movieUrl")
     @JvmStatic
     fun ImageSwitcher.setMovieUrl(url: String?) {
+        if (url == null) return
         // append url
         val finalEpgUrl = PrefManager.getInstance(context).getVodImageUrl() + url
 
