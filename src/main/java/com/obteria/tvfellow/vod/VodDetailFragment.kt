@@ -92,8 +92,8 @@ class VodDetailFragment : BaseFragment() {
         // Load from the server unless the movie is already shown or it is presented as a download
         val mustLoad =
             (movieDetailViewModel.movie.value?.id != movieId) && !presentDownload
-        // This branch runs both for downloads and when the activity-scoped view model already
-        // holds this movie id.
+        // The download branch runs only for downloads; a movie the activity-scoped view model
+        // already holds is kept as it is.
         when {
             mustLoad -> {
                 movieId?.let {
@@ -104,7 +104,7 @@ class VodDetailFragment : BaseFragment() {
                     }
                 }
             }
-            else -> {
+            presentDownload -> {
                 movieId?.let {
                     if (episodeNumber != null && episodeNumber != 0) {
                         movieDetailViewModel.loadDownloadedEpisodeForDetailScreen(
