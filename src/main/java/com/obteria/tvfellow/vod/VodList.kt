@@ -101,11 +101,11 @@ public fun VodList(
         Resource.Status.LOADING, Resource.Status.SUCCESS -> {
             Timber.e("SUCCESS movies")
             VodListData(
-                movies = lane.value?.data?.first()?.items,
+                movies = lane.value?.data?.firstOrNull()?.items,
                 clickAction = clickAction,
                 parentBreadCrumbNavItem = parentBreadCrumbNavItem,
                 siblingBreadCrumbNavItems = siblingBreadCrumbNavItems,
-                selectedSibling = lane.value?.data?.first(),
+                selectedSibling = lane.value?.data?.firstOrNull(),
                 parentDropDownSelectionAction = parentDropDownSelectionAction,
                 dropDownSelectionAction = dropDownSelectionAction,
                 showBreadCrumbNavigation = showBreadCrumbNavigation,
@@ -168,7 +168,7 @@ fun VodListData(
 
     // Maps the flat grid index to its letter. If no header is found, indexOf yields -1 and no
     // letter is enlarged.
-    LaunchedEffect(firstVisibleItemIndex.value) {
+    LaunchedEffect(firstVisibleItemIndex.value, groupedMovies) {
         val header = getHeaderFromIndex(groupedMovies, firstVisibleItemIndex.value)
         selectedHeaderIndex.value = headers?.indexOf(header) ?: 0
     }
@@ -218,7 +218,7 @@ fun VodListData(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(30.dp)
-                    .pointerInput(Unit) {
+                    .pointerInput(headers, groupedMovies) {
                         // A tap passes false, so the grid jumps but the popup is cleared at once.
                         detectTapGestures(onTap = { offset ->
                             updateSelectedIndexIfNeeded(
@@ -228,7 +228,7 @@ fun VodListData(
                             )
                         })
                     }
-                    .pointerInput(Unit) {
+                    .pointerInput(headers, groupedMovies) {
                         // End and cancel pass -1f, which only hides the popup and returns before
                         // any scrolling.
                         detectVerticalDragGestures(
@@ -418,7 +418,8 @@ internal fun updateSelectedIndexIfNeeded(
     // -1f marks drag end or cancel.
     if (currentPosition == -1f) return
 
-    val inrange = offsets.mapValues { abs(it.value - currentPosition) }
+    val inrange = offsets.filterKeys { headers == null || it in headers.indices }
+        .mapValues { abs(it.value - currentPosition) }
     // Picks the letter whose recorded centre is nearest the pointer. Returns early if no letter
     // has been laid out yet.
     val newSelectedIndex = inrange.minByOrNull { it.value }?.key ?: return
