@@ -29,9 +29,8 @@ val Throwable.serviceError
         with (
             it?.errorBody()?.string().orEmpty()
         ) {
-            // The check compares the whole media type. A header carrying parameters, such as a
-            // charset, does not match and yields null.
-            if (length > 0 && it?.errorBody()?.contentType() == "application/json".toMediaTypeOrNull()) {
+            // Matches application/json, whatever parameters such as a charset the header carries.
+            if (length > 0 && it?.errorBody()?.contentType()?.let { t -> t.type == "application" && t.subtype == "json" } == true) {
                 try {
                     JacksonObjectMapper
                         .generalObjectMapper
@@ -52,7 +51,7 @@ val Throwable.serviceError
  */
 val ResponseBody.serviceError
     get() = with(string()) {
-        if (length > 0 && contentType() == "application/json".toMediaTypeOrNull()) {
+        if (length > 0 && contentType()?.let { t -> t.type == "application" && t.subtype == "json" } == true) {
             JacksonObjectMapper
                 .generalObjectMapper
                 .readValue(this, ServiceError::class.java)
