@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 // Emits the current image index, advancing every 5 seconds and wrapping back to the first image.
-private fun imageCarouselIndices(images: List<ImageProxy>): Flow<Int> {
+internal fun imageCarouselIndices(images: List<ImageProxy>): Flow<Int> {
     return flow {
         var index = 0
         while (true) {
