@@ -77,7 +77,7 @@ open class Widget(
         EPvrType.values().firstOrNull { it.name == _pvrType }
 
     val protectionType: ProtectionType? =
-        protected?.let { ProtectionType.from(it) }
+        protected?.let { p -> ProtectionType.values().firstOrNull { it.value == p } }
 
     // An empty string counts as unprotected. Any non-empty string counts as protected, whatever
     // protectionType resolves to.
