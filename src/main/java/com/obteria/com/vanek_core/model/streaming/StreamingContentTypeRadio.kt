@@ -67,6 +67,8 @@ class StreamingContentTypeRadio(
                 (program?.startDate == other.program?.startDate)
     }
 
+    override fun hashCode(): Int = java.util.Objects.hash(channel.id, program?.startDate)
+
     override val channelData: ChannelData
         get() = channel
 }
