@@ -80,6 +80,8 @@ class StreamingContentTypeRecording(
         return other is StreamingContentTypeRecording && (recording.id == other.recording.id)
     }
 
+    override fun hashCode(): Int = recording.id.hashCode()
+
     override val channelData: ChannelData?
         get() = channel
 }
