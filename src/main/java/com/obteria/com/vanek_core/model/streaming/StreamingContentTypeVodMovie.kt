@@ -53,4 +53,6 @@ class StreamingContentTypeVodMovie(
     override fun equals(other: Any?): Boolean =
         other is StreamingContentTypeVodMovie && this.movie.id == other.movie.id
 
+    override fun hashCode(): Int = movie.id.hashCode()
+
 }
