@@ -51,4 +51,6 @@ class StreamingContentTypeVodDownload(val movie: Movie, val download: Download, 
      */
     override fun equals(other: Any?): Boolean =
             other is StreamingContentTypeVodDownload && this.movie.id == other.movie.id
+
+    override fun hashCode(): Int = movie.id.hashCode()
 }
