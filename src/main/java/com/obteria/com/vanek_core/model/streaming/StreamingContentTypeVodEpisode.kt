@@ -61,4 +61,6 @@ class StreamingContentTypeVodEpisode(val episode: Episode, val product: MoviePro
                 this.episode.seasonNumber == other.episode.seasonNumber &&
                 this.episode.episodeNumber == other.episode.episodeNumber
     }
+
+    override fun hashCode(): Int = java.util.Objects.hash(episode.seriesId, episode.seasonNumber, episode.episodeNumber)
 }
