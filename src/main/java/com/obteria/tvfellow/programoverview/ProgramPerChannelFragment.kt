@@ -251,7 +251,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
 
   override fun onDestroyView() {
     binding.unbind()
-    compositeDisposable.dispose()
+    compositeDisposable.clear()
     super.onDestroyView()
   }
 
