@@ -33,9 +33,8 @@ class SharedPlayerViewModel constructor(val programRepository: ProgramRepository
     }
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
-        // When the repository has no list yet, lastIndex falls back to 0, so only negative numbers
-        // pass.
-        return number < (channelDataRepository.tvChannels?.value?.lastIndex?:0)
+        // A 1-based position; when the repository has no list yet, nothing passes.
+        return number <= (channelDataRepository.tvChannels?.value?.size ?: -1)
     }
 
     override fun onCleared() {
