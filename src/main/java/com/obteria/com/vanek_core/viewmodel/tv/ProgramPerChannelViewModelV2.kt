@@ -106,7 +106,8 @@ class ProgramPerChannelViewModelV2(
                 .subscribe(
                     { t1 ->
                         if (t1 != null) {
-                            hashMap[dateString] = t1
+                            // an empty day is not kept, as an empty entry marks a load in progress
+                            if (t1.isEmpty()) hashMap.remove(dateString) else hashMap[dateString] = t1
                             Timber.e("loadDateForChannel channelId = $channelId, date = $dateString, programOfChannel.postValue")
                             programOfChannel.postValue(Resource.success(t1))
                         }
@@ -159,9 +160,13 @@ class ProgramPerChannelViewModelV2(
     }
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
-        // The number must be strictly below the last index. Without a current channel list
-        // maxIndex is 0, so only negative numbers pass.
-        val maxIndex = channelDataRepository.tvChannels.value?.lastIndex ?: 0
-        return number < maxIndex
+        // A 1-based position: with 10 channels numbers up to 10 pass; with no list nothing passes.
+        val maxIndex = channelDataRepository.tvChannels.value?.size ?: -1
+        return number <= maxIndex
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 }
