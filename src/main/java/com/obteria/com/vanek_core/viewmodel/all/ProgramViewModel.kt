@@ -347,6 +347,7 @@ class ProgramViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
             // The returned Disposable is not added to compositeDisposable, so the caller owns it.
             return single.subscribe({
+                if (!it.isSuccessful) return@subscribe
                 onSuccess?.invoke()
                 // The local bookmark flag changes only after the request succeeds.
                 updateProgramBookmark(epg.id, true)
@@ -367,6 +368,7 @@ class ProgramViewModel(
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             return single.subscribe({
+                if (!it.isSuccessful) return@subscribe
                 onSuccess?.invoke()
                 // The flag is cleared only after the removal succeeds. On failure it stays
                 // unchanged.
