@@ -86,6 +86,7 @@ class MovieDetailViewModel(
                 this.observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
+                            if (!it.isSuccessful) return@subscribe
                             onSuccess()
                         }, {
                             Timber.e(it.localizedMessage)
@@ -97,6 +98,7 @@ class MovieDetailViewModel(
                 this.observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
+                            if (!it.isSuccessful) return@subscribe
                             onSuccess()
                         }, {
                             Timber.e(it.localizedMessage)
