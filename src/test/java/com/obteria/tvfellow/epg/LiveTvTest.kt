@@ -53,7 +53,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.obteria.com.vanek_core.utils.Util
+import java.util.Calendar
 import org.robolectric.annotation.Config
 
 /** Issue 9: live TV, the EPG and radio from the main screen (J10-J16, J29). */
@@ -156,6 +159,14 @@ class LiveTvTest {
         assertTrue(clickCompose(dialogView(), "Details"))
         assertTrue(run.waitFor(10) { run.fragments(main).any { it is ProgramDetailFragment } })
         assertTrue(run.waitFor(10) { now.entry!!.epg.name!! in run.visibleText(main) && "One HD" in run.visibleText(main) })
+    }
+
+    /** J13: the detail's date line names today only for today, not for the same day a year before. */
+    @Test fun theDateLineSaysTodayOnlyForToday() {
+        val context = RuntimeEnvironment.getApplication()
+        val yearAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }.timeInMillis
+        val today = Util.getFormattedDate(context, System.currentTimeMillis(), "dd.MM.yyyy", true).substringBefore(", ")
+        assertNotEquals(today, Util.getFormattedDate(context, yearAgo, "dd.MM.yyyy", true).substringBefore(", "))
     }
 
     /** The rights decide: a channel without replay offers no Watch for its running programme. */
