@@ -48,17 +48,17 @@ constructor(
         return false
     }
 
-    // With both a current entry and a channel, the hash mixes epg id, channel system name and
-    // start date by xor; a missing epg gives 0.
+    // With both a current entry and a channel, the hash mixes channel id, epg name and start date
+    // by xor, the fields equals compares; a missing epg gives 0.
     override fun hashCode(): Int = when {
         entryNow != null && channel != null -> {
             entryNow?.epg?.let { epg ->
-                epg.id.hashCode() xor (channel?.systemName?.hashCode() ?: 0) xor (epg.startDate?.hashCode() ?: 0)
+                channel?.id.hashCode() xor epg.name.hashCode() xor (epg.startDate?.hashCode() ?: 0)
             } ?: 0
         }
         channel != null -> channel?.systemName?.hashCode() ?: 0
         entryNow != null -> entryNow?.epg?.let { epg ->
-            epg.id.hashCode() xor (epg.startDate?.hashCode() ?: 0)
+            epg.name.hashCode() xor (epg.startDate?.hashCode() ?: 0)
         } ?: 0
         else -> 0
     }
