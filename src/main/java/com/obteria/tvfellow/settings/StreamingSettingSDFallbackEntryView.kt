@@ -26,6 +26,8 @@ class StreamingSettingSDFallbackEntryView(
     override fun equals(other: Any?): Boolean =
         other is StreamingSettingSDFallbackEntryView && this.sdFallbackValue.value == other.sdFallbackValue.value
 
+    override fun hashCode(): Int = sdFallbackValue.value.hashCode()
+
     override fun getLayoutRes() = R.layout.setting_entry_item
 
     override fun createViewHolder(
