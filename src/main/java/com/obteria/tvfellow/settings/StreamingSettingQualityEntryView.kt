@@ -25,6 +25,8 @@ class StreamingSettingQualityEntryView(
     override fun equals(other: Any?): Boolean =
         other is StreamingSettingQualityEntryView && this.streamingSettingQuality.value == other.streamingSettingQuality.value
 
+    override fun hashCode(): Int = streamingSettingQuality.value.hashCode()
+
     override fun getLayoutRes() = R.layout.setting_entry_item
 
     override fun createViewHolder(
