@@ -24,6 +24,8 @@ class SettingTunnelingModeEntryView(val entryText: String, val value: Boolean, v
         return other is SettingTunnelingModeEntryView && value == other.value
     }
 
+    override fun hashCode(): Int = value.hashCode()
+
     override fun getLayoutRes(): Int = R.layout.setting_entry_item
 
     override fun createViewHolder(
