@@ -75,7 +75,6 @@ import com.obteria.tvfellow.utils.ComposeImage
 import com.obteria.tvfellow.utils.ImageCache
 import com.obteria.tvfellow.utils.rememberCustomImagePainter
 
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

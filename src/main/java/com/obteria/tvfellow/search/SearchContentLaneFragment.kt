@@ -24,7 +24,6 @@ import com.obteria.com.vanek_core.model.program.ProgramEntry
 import com.obteria.com.vanek_core.model.recording.Recording
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
-import com.obteria.com.vanek_core.utils.Util
 import com.obteria.com.vanek_core.viewmodel.MovieViewModel
 import com.obteria.com.vanek_core.viewmodel.all.ImagesViewModel
 import com.obteria.com.vanek_core.viewmodel.all.SharedProgramViewModel
