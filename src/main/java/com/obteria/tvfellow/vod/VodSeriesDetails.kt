@@ -21,6 +21,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava2.subscribeAsState
@@ -78,7 +79,7 @@ fun VodSeriesDetails(
     val selectedSeasonItem = vodSeriesDetailViewModel.selectedSeasonItem.subscribeAsState(null)
     // remember keeps the same list instance across recompositions, so the series effect must clear
     // it before refilling.
-    val dropDownOptions = remember { mutableListOf<SeasonDropDownItem>() }
+    val dropDownOptions = remember { mutableStateListOf<SeasonDropDownItem>() }
     val selectedSeason = vodSeriesDetailViewModel.season
 
 
@@ -136,10 +137,12 @@ fun VodSeriesDetails(
     )
 
     // Define the pagerState and persist it on rotation and keyboard activation etc.
+    // Two pages, episode overview and description: a fixed count, as tabItems is a new list on each
+    // composition and stays empty until the item's content refills it.
     val infoDescriptionPager = rememberPagerState(
         initialPage = 0,
         initialPageOffsetFraction = 0f,
-        pageCount = { 0 }
+        pageCount = { 2 }
     )
     val selectedTabIndexState = remember {
         mutableIntStateOf(0)
@@ -153,8 +156,8 @@ fun VodSeriesDetails(
         }
     )
 
-    // The options are rebuilt from scratch whenever the series changes. The list is a plain
-    // remembered list, so changing it does not by itself trigger recomposition.
+    // The options are rebuilt from scratch whenever the series changes; the list is observed, so
+    // filling it recomposes the dropdown.
     LaunchedEffect(
         key1 = series.value,
         block = {

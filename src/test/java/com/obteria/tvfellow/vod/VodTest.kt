@@ -122,6 +122,15 @@ class VodTest {
         assertTrue((content.streamObject ?: content.loadStream!!.blockingGet()).url.contains("/dri/v2/dash/"))
     }
 
+    /** J39: a series' description tab shows its description. */
+    @Test fun aSeriesDescriptionShowsOnItsTab() {
+        val main = vodTab()
+        hands.click(main, "Harbour Street")
+        hands.see(main, "Seasons: 3")
+        hands.click(main, run.app.getLabel(Label.txt_program_description_caption))
+        hands.see(main, "Neighbours on a harbour street and their secrets.")
+    }
+
     /** J24: near an episode's end its player offers the next episode, which then plays. */
     @Test fun anEpisodeNearItsEndOffersTheNextEpisode() {
         val main = vodTab()
