@@ -123,7 +123,7 @@ internal class VodSeriesDetailsItemContent(
                     )
 
                     Text(
-                        text = getLabel(Label.txt_seasons) + ": " + series.value?.seasonCount,
+                        text = getLabel(Label.txt_seasons) + ": " + (series.value?.seasonCount ?: ""),
                         color = ColorManager.windowBackgroundText().toComposeColor(),
                         style = MobileCustomTypography.headline
                     )
@@ -177,7 +177,7 @@ internal class VodSeriesDetailsItemContent(
                     tabItems.add(
                         TabItem(
                             title = getLabel(Label.txt_program_description_caption),
-                            content = SeasonTitleText(it)
+                            content = { SeasonTitleText(it)() }
                         )
                     )
                 }
