@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
@@ -79,7 +80,7 @@ fun VodDownloadSeriesDetails(
     // Null until the observable emits its first selection.
     val selectedDropdownItem = vodDownloadSeriesDetailViewModel.selectedSeasonItem.subscribeAsState(initial = null)
 
-    val dropDownOptions = remember { mutableListOf<SeasonDropDownItem>() }
+    val dropDownOptions = remember { mutableStateListOf<SeasonDropDownItem>() }
 
     val topAppBarHeight = 360.dp
 
@@ -117,7 +118,7 @@ fun VodDownloadSeriesDetails(
 
     val tabItems = ArrayList<TabItem>()
 
-    val infoDescriptionPager = rememberPagerState(pageCount = { 2 })
+    val infoDescriptionPager = rememberPagerState(pageCount = { tabItems.size })
     val selectedTabIndex = remember { mutableIntStateOf(0) }
 
     // Tab selection drives the pager; it reruns on every index change, including the ones written
@@ -201,7 +202,7 @@ fun VodDownloadSeriesDetails(
 
 
                     Text(
-                        text = "${getLabel(Label.txt_seasons)}: ${availableSeasons.value?.size.toString()}",
+                        text = "${getLabel(Label.txt_seasons)}: ${availableSeasons.value?.size ?: ""}",
                         color = ColorManager.windowBackgroundText().toComposeColor(),
                         style = MobileCustomTypography.headline
                     )
