@@ -44,6 +44,7 @@ import com.obteria.com.vanek_core.viewmodel.mobile.SeasonDropDownItem
 import com.obteria.com.vanek_core.viewmodel.mobile.VodSeriesDetailViewModel
 import com.obteria.tvfellow.CollapsingTopAppBar
 import com.obteria.tvfellow.TabItem
+import com.obteria.tvfellow.recording.InfoDescriptionPageCount
 import com.obteria.tvfellow.ui_extension.ContextActionClickListener
 import timber.log.Timber
 
@@ -137,12 +138,12 @@ fun VodSeriesDetails(
     )
 
     // Define the pagerState and persist it on rotation and keyboard activation etc.
-    // Two pages, episode overview and description: a fixed count, as tabItems is a new list on each
-    // composition and stays empty until the item's content refills it.
+    // Two pages, episode overview and description, as in SeriesRecordingDetails: tabItems is a new
+    // list on each composition and stays empty until the item's content refills it.
     val infoDescriptionPager = rememberPagerState(
         initialPage = 0,
         initialPageOffsetFraction = 0f,
-        pageCount = { 2 }
+        pageCount = InfoDescriptionPageCount
     )
     val selectedTabIndexState = remember {
         mutableIntStateOf(0)
