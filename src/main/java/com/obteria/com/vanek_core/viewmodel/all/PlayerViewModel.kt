@@ -1078,7 +1078,7 @@ class PlayerViewModel constructor(
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    PlayerViewModel34_1(this)::invoke,
+                                    PlayerViewModelSleepTimerElapsedAction(this)::invoke,
                                     {
                                         Timber.e(it)
                                     }

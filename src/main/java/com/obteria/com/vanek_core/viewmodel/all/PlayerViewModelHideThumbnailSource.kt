@@ -4,10 +4,10 @@ import com.obteria.com.vanek_core.utils.IPlayer
 import io.reactivex.ObservableSource
 
 /**
- * Maps each player to its playing-state stream, for use in a switchMap-style operator.
+ * Maps each player to its stream saying whether the thumbnail should be hidden.
  */
-internal object PlayerViewModel10 : Function1<IPlayer, ObservableSource<Boolean>> {
+internal object PlayerViewModelHideThumbnailSource : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    return it.isPlaying
+    return it.hideThumbnail
   }
 }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Logs the whole Throwable, including the stack trace, rather than only its message.
  */
-internal object PlayerViewModel28 : Function1<Throwable, Unit> {
+internal object PlayerViewModelErrorLogger28 : Function1<Throwable, Unit> {
   override fun invoke(e: Throwable) {
     Timber.e(e)
   }

@@ -2,7 +2,7 @@ package com.obteria.com.vanek_core.viewmodel.all
 
 import timber.log.Timber
 
-internal class PlayerViewModel17_2(private val viewModel: PlayerViewModel) : Function1<Throwable , Unit> {
+internal class PlayerViewModelPlayerCompletableError(private val viewModel: PlayerViewModel) : Function1<Throwable , Unit> {
   override fun invoke(e: Throwable)
   {
     // Logs before posting so the failure is recorded even when no observer is attached.

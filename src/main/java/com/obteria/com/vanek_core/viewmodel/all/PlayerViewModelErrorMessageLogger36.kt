@@ -3,9 +3,9 @@ package com.obteria.com.vanek_core.viewmodel.all
 import timber.log.Timber
 
 /**
- * Logs only the localized message; a null message gives no useful log text.
+ * Error handler that logs the message text only, with no stack trace.
  */
-internal object PlayerViewModel33 : Function1<Throwable, Unit> {
+internal object PlayerViewModelErrorMessageLogger36 : Function1<Throwable, Unit> {
   override fun invoke(e: Throwable) {
     Timber.e(e.localizedMessage)
   }

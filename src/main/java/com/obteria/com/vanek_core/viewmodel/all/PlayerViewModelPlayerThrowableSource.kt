@@ -6,7 +6,7 @@ import io.reactivex.ObservableSource
 /**
  * Maps each player to its stream of failures reported as Throwables.
  */
-internal object PlayerViewModel12 : Function1<IPlayer, ObservableSource<Throwable>> {
+internal object PlayerViewModelPlayerThrowableSource : Function1<IPlayer, ObservableSource<Throwable>> {
   override fun invoke(it: IPlayer): ObservableSource<Throwable> {
     return it.playerThrowable
   }

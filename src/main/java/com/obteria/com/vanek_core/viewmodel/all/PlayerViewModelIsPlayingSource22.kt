@@ -4,10 +4,10 @@ import com.obteria.com.vanek_core.utils.IPlayer
 import io.reactivex.ObservableSource
 
 /**
- * Maps each player to its buffering-state stream, true while buffering.
+ * Maps each player to its playing-state stream; the player itself is not retained.
  */
-internal object PlayerViewModel23 : Function1<IPlayer, ObservableSource<Boolean>> {
+internal object PlayerViewModelIsPlayingSource22 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    return it.isBufferingObservable
+    return it.isPlaying
   }
 }

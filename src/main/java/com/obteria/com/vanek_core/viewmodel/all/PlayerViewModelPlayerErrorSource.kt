@@ -7,7 +7,7 @@ import io.reactivex.ObservableSource
 /**
  * Maps each player to its stream of PlayerError values.
  */
-internal object PlayerViewModel18 : Function1<IPlayer, ObservableSource<PlayerError>> {
+internal object PlayerViewModelPlayerErrorSource : Function1<IPlayer, ObservableSource<PlayerError>> {
   override fun invoke(it: IPlayer): ObservableSource<PlayerError>
   {
     return it.error

@@ -7,7 +7,7 @@ import io.reactivex.ObservableSource
 /**
  * Maps each player to its stream of Completable values, one per emission.
  */
-internal object PlayerViewModel16 : Function1<IPlayer, ObservableSource<Completable>> {
+internal object PlayerViewModelPlayerCompletableSource : Function1<IPlayer, ObservableSource<Completable>> {
   override fun invoke(it: IPlayer): ObservableSource<Completable> {
     return it.playerCompletable
   }

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Same mapping as the other isPlaying mappers, plus an error-level log line on every call.
  */
-internal object PlayerViewModel20 : Function1<IPlayer, ObservableSource<Boolean>> {
+internal object PlayerViewModelIsPlayingLoggedSource : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
     Timber.e("iPlayer.switchMap, isPlaying = ${it.isPlaying}")
     return it.isPlaying

@@ -6,7 +6,7 @@ import io.reactivex.ObservableSource
 /**
  * Maps each player to its stream of remote device names as plain strings.
  */
-internal object PlayerViewModel8 : Function1<IPlayer, ObservableSource<String>> {
+internal object PlayerViewModelRemoteDeviceNameSource : Function1<IPlayer, ObservableSource<String>> {
   override fun invoke(it: IPlayer): ObservableSource<String> {
     return it.remoteDeviceName
   }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error handler for the sleep timer stream; it logs the full Throwable only.
  */
-internal object PlayerViewModel34_2 : Function1<Throwable, Unit> {
+internal object PlayerViewModelSleepTimerError : Function1<Throwable, Unit> {
   override fun invoke(e: Throwable) {
     Timber.e(e)
   }

@@ -4,9 +4,9 @@ import com.obteria.com.vanek_core.utils.IPlayer
 import io.reactivex.ObservableSource
 
 /**
- * Maps each player to its playing-state stream; the player itself is not retained.
+ * Maps each player to its playing-state stream, for use in a switchMap-style operator.
  */
-internal object PlayerViewModel22 : Function1<IPlayer, ObservableSource<Boolean>> {
+internal object PlayerViewModelIsPlayingSource10 : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
     return it.isPlaying
   }

@@ -2,7 +2,7 @@ package com.obteria.com.vanek_core.viewmodel.all
 
 import com.obteria.com.vanek_core.model.streaming.SleepTimerOption
 
-internal class PlayerViewModel34_1(private val viewModel: PlayerViewModel) : Function1<Long, Unit> {
+internal class PlayerViewModelSleepTimerElapsedAction(private val viewModel: PlayerViewModel) : Function1<Long, Unit> {
   /**
    * The emitted Long is ignored; any emission pauses playback and turns the sleep timer off.
    */

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error handler that logs the message text only; the failure is not surfaced to observers.
  */
-internal object PlayerViewModel4 : Function1<Throwable, Unit> {
+internal object PlayerViewModelErrorMessageLogger4 : Function1<Throwable, Unit> {
   override fun invoke(e: Throwable) {
     Timber.e(e.localizedMessage)
   }

@@ -4,10 +4,10 @@ import com.obteria.com.vanek_core.utils.IPlayer
 import io.reactivex.ObservableSource
 
 /**
- * Maps each player to its stream saying whether the thumbnail should be hidden.
+ * Maps each player to its buffering-state stream, true while buffering.
  */
-internal object PlayerViewModel6 : Function1<IPlayer, ObservableSource<Boolean>> {
+internal object PlayerViewModelBufferingSource : Function1<IPlayer, ObservableSource<Boolean>> {
   override fun invoke(it: IPlayer): ObservableSource<Boolean> {
-    return it.hideThumbnail
+    return it.isBufferingObservable
   }
 }

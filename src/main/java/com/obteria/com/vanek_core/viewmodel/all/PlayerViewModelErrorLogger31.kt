@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error handler that logs the full Throwable; nothing is retried or rethrown.
  */
-internal object PlayerViewModel31 : Function1<Throwable, Unit> {
+internal object PlayerViewModelErrorLogger31 : Function1<Throwable, Unit> {
   override fun invoke(e: Throwable) {
     Timber.e(e)
   }

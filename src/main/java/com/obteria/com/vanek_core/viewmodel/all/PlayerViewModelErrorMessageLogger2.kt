@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Error handler that only logs the message; the stream still terminates.
  */
-internal object PlayerViewModel2 : Function1<Throwable , Unit> {
+internal object PlayerViewModelErrorMessageLogger2 : Function1<Throwable , Unit> {
   override fun invoke(e: Throwable)
   {
     Timber.e(e.localizedMessage)
