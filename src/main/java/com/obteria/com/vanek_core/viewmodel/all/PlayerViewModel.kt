@@ -614,7 +614,7 @@ class PlayerViewModel constructor(
         Timber.e("INIT PlayerViewModel, $this")
 
         // Mirrors isLiveStreaming into LiveData for the UI.
-        val d1 = isLiveStreaming
+        isLiveStreaming
             .subscribeOn(Schedulers.computation())
             .subscribe(
                     {
@@ -645,36 +645,32 @@ class PlayerViewModel constructor(
 
         // switchMap drops the previous player's streams on every switch, so only events of the
         // current player reach the LiveData.
-        val d2 = iPlayer.switchMap { player -> player.hideThumbnail }
+        iPlayer.switchMap { player -> player.hideThumbnail }
                 .subscribe {
                     hideThumbnail.postValue(it)
                 }
+                .addTo(compositeDisposable)
 
-        d2.addTo(compositeDisposable)
 
-
-        val d5 = iPlayer.switchMap { player -> player.remoteDeviceName }
+        iPlayer.switchMap { player -> player.remoteDeviceName }
                 .subscribe {
                     remoteConnectedDeviceName.postValue(it)
                 }
+                .addTo(compositeDisposable)
 
-        d5.addTo(compositeDisposable)
-
-        val d7 = iPlayer.switchMap { player -> player.isPlaying }
+        iPlayer.switchMap { player -> player.isPlaying }
                 .subscribe {
                     requestPlayerAssetSelection()
                 }
+                .addTo(compositeDisposable)
 
-        d7.addTo(compositeDisposable)
-
-        val d8 = iPlayer.switchMap { p -> p.playerThrowable }
+        iPlayer.switchMap { p -> p.playerThrowable }
                 .subscribe(
                         {
                             playerThrowable.postValue(it)
                         }
                 )
-
-        d8.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
 
 
@@ -690,7 +686,7 @@ class PlayerViewModel constructor(
         // Every player switch is written back to streamingManager so the next instance can recover
         // it. Because iPlayer is a BehaviorSubject, this also runs at once for the player set just
         // above.
-        val d13 = iPlayer.subscribe { player ->
+        iPlayer.subscribe { player ->
 
             streamingManager.iPlayerSubject.onNext(player)
 
@@ -709,8 +705,7 @@ class PlayerViewModel constructor(
                 isInRemoteMode.postValue(false)
             }
         }
-
-        d13.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
 
 
@@ -720,7 +715,7 @@ class PlayerViewModel constructor(
         isPlayerMinimized.postValue(false)
 
         // Each completable the player emits is run on io. A failure is shown as a player error.
-        val d14 = iPlayer.switchMap { p -> p.playerCompletable }
+        iPlayer.switchMap { p -> p.playerCompletable }
                 .subscribe {
                     it?.subscribeOn(Schedulers.io())
                             ?.subscribe({
@@ -729,19 +724,17 @@ class PlayerViewModel constructor(
                             })
                             ?.addTo(compositeDisposable)
                 }
-
-        d14.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
 
         /**
          * ERROR
          */
-        val d16 = iPlayer.switchMap { p -> p.error }
+        iPlayer.switchMap { p -> p.error }
                 .subscribe {
                     error.postValue(it.t)
                 }
-
-        d16.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         streamContentDisposable?.dispose()
 
@@ -765,19 +758,18 @@ class PlayerViewModel constructor(
         /**
          * BUFFERING
          */
-        val d20 = iPlayer.switchMap { p -> p.isBufferingObservable }
+        iPlayer.switchMap { p -> p.isBufferingObservable }
                 .distinctUntilChanged()
                 .subscribe {
                     isBuffering.postValue(it)
                     Timber.e("handleSeekbarProgress, isBufferingObservable = $it")
                 }
-
-        d20.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         /**
          * PLAYING PLAYING
          */
-        val d23 = iPlayer.switchMap { p -> p.isPlaying }
+        iPlayer.switchMap { p -> p.isPlaying }
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .subscribe {
                     Timber.e("iPlayer.switchMap.subscribe, isPlaying = $it")
@@ -792,14 +784,13 @@ class PlayerViewModel constructor(
                         isPlayerPaused.postValue(!it)
                     }
                 }
-
-        d23.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         /**
          * PLAY COMPLETED
          */
 
-        val d24 = iPlayer.switchMap { p -> p.playCompletedEvent }
+        iPlayer.switchMap { p -> p.playCompletedEvent }
                 .subscribe {
 
                     Timber.e("==============> streamCompletedEvent = $it, isTvContent = ${streamingManager.streamContentSubject.value is StreamingContentTypeTv}")
@@ -904,24 +895,22 @@ class PlayerViewModel constructor(
 
                     Unit
                 }
-
-        d24.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         /**
          * ASPECT RATIO
          */
-        val d26 = iPlayer.switchMap { p -> p.aspectRatioObservable }
+        iPlayer.switchMap { p -> p.aspectRatioObservable }
                 .subscribe {
                     aspectRatio.postValue(it)
                 }
-
-        d26.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
 
         /**
          * CHANNELS
          */
-        val d27 = channelDataRepository.getTvChannels()
+        channelDataRepository.getTvChannels()
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         {
@@ -931,13 +920,12 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
-
-        d27.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         /**
          * RECORDINGS MAPPING
          */
-        val d30 = recordingRepository.recordingMappingSubject
+        recordingRepository.recordingMappingSubject
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         {
@@ -946,13 +934,12 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
-
-        d30.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         /**
          * RADIO ANIMATION
          */
-        val d33 = Observable.combineLatest(
+        Observable.combineLatest(
                 streamingManager.streamContentSubject,
                 iPlayer.switchMap { p -> p.isPlaying },
                 iPlayer.switchMap { p -> p.isBufferingObservable },
@@ -964,12 +951,11 @@ class PlayerViewModel constructor(
                 .subscribe {
                     isRadioAnimationEnabled.postValue(it)
                 }
-
-        d33.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         // Connectivity changes serve only as a trigger to re-evaluate the quality. Their value is
         // ignored.
-        val d34_1 = Observable.combineLatest(
+        Observable.combineLatest(
                 settingsRepository.mobileNetworkBitrate,
                 ReactiveNetwork.observeNetworkConnectivity(context),
                 BiFunction { quality: StreamingSettingQuality, _ ->
@@ -995,10 +981,9 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
+                .addTo(compositeDisposable)
 
-        d34_1.addTo(compositeDisposable)
-
-        val d34 = Observable.combineLatest(
+        Observable.combineLatest(
                 streamingQuality,
                 temporaryStreamingQuality,
                 BiFunction { streamQuality: StreamingSettingQuality, tempQuality: StreamingSettingQuality ->
@@ -1025,8 +1010,7 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
-
-        d34.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
         // The stored quality is pushed only after the combine above is subscribed, so it passes
         // through the mobile network check.
@@ -1036,12 +1020,12 @@ class PlayerViewModel constructor(
 
 
 
-        compositeDisposable.addAll(streamContentDisposable, d20, d24, d26, d27, d30)
+        compositeDisposable.addAll(streamContentDisposable)
 
 
         startLoadingZapperData()
 
-        val d36 = adManager.ad
+        adManager.ad
                 .subscribe(
                         {
                             ad.postValue(it)
@@ -1050,11 +1034,9 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
+                .addTo(compositeDisposable)
 
-
-        d36.addTo(compositeDisposable)
-
-        val d37 = selectedSleepTimerOption
+        selectedSleepTimerOption
                 .subscribeOn(Schedulers.newThread())
                 .subscribe {
                     // A duration of -1 or 0 switches the timer off. Only the running timer is
@@ -1084,11 +1066,10 @@ class PlayerViewModel constructor(
                                     }
                             )
                 }
+                .addTo(compositeDisposable)
 
-        d37.addTo(compositeDisposable)
 
-
-        val d42 = streamingManager
+        streamingManager
                 .showBandwidthInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1100,8 +1081,7 @@ class PlayerViewModel constructor(
                             Timber.e(it)
                         }
                 )
-
-        d42.addTo(compositeDisposable)
+                .addTo(compositeDisposable)
 
     }
 
