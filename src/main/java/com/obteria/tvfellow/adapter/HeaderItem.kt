@@ -82,7 +82,7 @@ class HeaderItem : AbstractHeaderItem<HeaderItem.HeaderViewHolder>, Comparable<A
             } else if (itemTag is Int) {
                 // If this tag is not an Int, it counts as 0. A tag of any other type makes the
                 // items compare as equal.
-                result = (itemTag as Int).compareTo(this.tag as? Int ?: 0)
+                result = itemTag.compareTo(this.tag as? Int ?: 0)
             }
         }
         return result

@@ -67,7 +67,7 @@ class ChannelItemView(channelData: ChannelData) : AbstractFlexibleItem<ChannelIt
             view?.context?.let {
                     // The logo path depends on the cell background colour, appended to the stored
                     // base URL.
-                    context -> GlideApp.with(context).load(PrefManager.getInstance(context as Context).getLogoImageUrl() +
+                    context -> GlideApp.with(context).load(PrefManager.getInstance(context).getLogoImageUrl() +
                         channelData.getChannelLogo(ColorManager.cellBackground())).dontAnimate().fitCenter().into(itemBinding.channelLogo)
             }
             // Applies the new channel binding right away, so a recycled row does not briefly show

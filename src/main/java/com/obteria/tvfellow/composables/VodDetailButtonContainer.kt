@@ -104,7 +104,7 @@ fun VodMovieButtonContainer(movie: State<Movie?>, movieDetailViewModel: MovieDet
     // above 0 or a completed download with saved local progress. The download id falls back to ""
     // when the request is absent.
     val hasProgress = if (movie.value?.parentalControlLocked == true) false else if (movie.value?.watchedSeconds ?: 0 > 0) true else if (movie.value?.getHasCompletedDownload() == true) {
-        PrefManager.getInstance(LocalContext.current).getProgressForDownload(movie.value?.download?.request?.id ?: "").first.toInt() > 0
+        PrefManager.getInstance(LocalContext.current).getProgressForDownload(movie.value?.download?.request?.id ?: "").first > 0
     } else false
 
     val continueAction: (() -> Unit)? = movie.value?.takeIf { hasProgress }?.let { mov ->

@@ -164,7 +164,7 @@ fun ConnectView(
                     model = ImageRequest.Builder(context)
                         .diskCachePolicy(CachePolicy.ENABLED)
                         .diskCacheKey(
-                            connectViewModel.getLoginLogoUrl()?.toString()?.takeIf { it.isNotEmpty() }
+                            connectViewModel.getLoginLogoUrl()?.takeIf { it.isNotEmpty() }
                                 ?: PrefManager.getInstance(context).getLoginLogoDiskCacheKey()
                         )
                         .data(connectViewModel.getLoginLogoUrl())

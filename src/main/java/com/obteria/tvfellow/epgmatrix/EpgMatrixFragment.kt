@@ -152,10 +152,10 @@ class EpgMatrixFragment : BaseFragment(),
                 Resource.Status.SUCCESS -> {
                     // The cast is unchecked. SUCCESS and ERROR must carry non-null data, and ERROR
                     // also a throwable, or the !! throws.
-                    successfulDataCallback(it.data!! as ConcurrentHashMap<Int, TreeMap<String, List<ProgramEntry.Epg>>>)
+                    successfulDataCallback(it.data!!)
                 }
                 Resource.Status.ERROR -> {
-                    errorDataCallback(it.data!! as ConcurrentHashMap<Int, TreeMap<String, List<ProgramEntry.Epg>>>, it.throwable!!)
+                    errorDataCallback(it.data!!, it.throwable!!)
                 }
                 else -> {}
             }

@@ -101,26 +101,26 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
         val clickAction: (Any) -> Unit = { dataModel ->
             //handle click event on the lane tile
             if (dataModel is RecordingSeries) {
-                val recordingSeries = (dataModel as RecordingSeries)
+                val recordingSeries = dataModel
                 replaceCurrentFragment(
                     SeriesRecordingDetailFragment.newInstance(
                         recordingSeries.jobId, recordingSeries
                     ), true, null
                 )
             } else if (dataModel is Recording) {
-                val recording = (dataModel as Recording)
+                val recording = dataModel
                 // RecordingDetailFragment is created without arguments. It takes the recording and
                 // its channel from the shared view model, so this value has to be posted before
                 // the fragment is replaced.
                 sharedRecordingViewModel.sharedRecording.postValue(
                     Pair(
                         recording,
-                        (dataModel as Recording).channel
+                        dataModel.channel
                     ) as Pair<Recording, ChannelData>
                 )
                 replaceCurrentFragment(RecordingDetailFragment(), true, null)
             } else if (dataModel is Movie) {
-                val movie = dataModel as Movie
+                val movie = dataModel
                 when (movie.eventType) {
                     VodEventType.Series -> {
                         // Downloaded series open the download detail by seriesId. Other series are
@@ -151,7 +151,7 @@ class MyContentFragment : BaseFragment(), ContextActionClickListener {
                     else -> {}
                 }
             } else if (dataModel is ProgramEntry) {
-                val programEntry = (dataModel as ProgramEntry)
+                val programEntry = dataModel
                 // ProgramDetailFragment gets its entry and channel only through sharedData, so the
                 // value is posted before the fragment is replaced.
                 sharedProgramViewModel.sharedData.postValue(

@@ -219,7 +219,7 @@ class CurrentProgramFragment : BaseFragment(), FlexibleAdapter.OnItemClickListen
                 else playerViewModel.channel.value?.internalId == playerProgramEntryView.channel?.internalId
 
             // Ignore taps on the program that is already playing
-            if((playerViewModel.program.value as ProgramEntry.Epg?)?.startDate == playerProgramEntryView.entry?.epg?.startDate &&
+            if(playerViewModel.program.value?.startDate == playerProgramEntryView.entry?.epg?.startDate &&
                 playerViewModel.channel.value?.id == playerProgramEntryView.channel?.id &&
                 sameInternalId) return false
 

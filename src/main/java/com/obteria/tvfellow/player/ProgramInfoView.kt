@@ -90,7 +90,7 @@ fun ProgramInfoView(playerViewModel: PlayerViewModel, currentChannelLogo: Bitmap
       .verticalScroll(rememberScrollState())
       .padding(start = 5.dp, end = 5.dp)) {
       // The cast accepts null, but any ProgramEntry that is not Epg throws here.
-      val program = programState.value as ProgramEntry.Epg?
+      val program = programState.value
       Text(
         text = program?.name ?: "",
         color = Color.White,
@@ -102,7 +102,7 @@ fun ProgramInfoView(playerViewModel: PlayerViewModel, currentChannelLogo: Bitmap
       // EPG info is shown only when a channel is also known.
       if(programState.value != null && channelState.value != null) {
         Text(
-          text = (programState.value as ProgramEntry.Epg?)?.pipedEpgInfo ?: "",
+          text = programState.value?.pipedEpgInfo ?: "",
           color = Color.White,
           style = MobileCustomTypography.smallBody
         )

@@ -44,7 +44,7 @@ internal class VodEpisodeEntryView(
         // also null.
         if (other == null || other is Episode) {
             val identifier = episode?.let { it.seriesId xor it.episodeNumber xor (it.seasonNumber) }
-            return identifier == (other as Episode?)?.let { it.seriesId xor it.episodeNumber xor (it.seasonNumber) }
+            return identifier == other?.let { it.seriesId xor it.episodeNumber xor (it.seasonNumber) }
         }
         return false
     }

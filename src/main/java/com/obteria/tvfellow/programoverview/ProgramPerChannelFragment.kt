@@ -304,7 +304,7 @@ class ProgramPerChannelFragment : BaseFragment(), FlexibleAdapter.OnItemClickLis
           ProgramEntryView(
             entry,
             channel,
-            (headerItem as HeaderItem),
+            headerItem,
             false,
             true,
             deviceType = deviceType

@@ -253,7 +253,7 @@ class SearchContentLaneFragment : BaseFragment(),
                         val programList =
                             list.map { it.second }
                                 .filter { it?.epg !is Recording && it?.epg != null }
-                                .toList() as? List<ProgramEntry>
+                                .toList()
                         programList?.forEachIndexed { i, pe -> pe.searchOrder = i }
                         val recList =
                             list.map { it.second }.filter { it?.epg is Recording }.map { it?.epg as Recording }

@@ -71,7 +71,7 @@ class PasswordChangeFragment : BaseFragment() {
         binding.composeView.setContent {
             PasswordChangeView(
                 showInSettings = showInSettings,
-                loginThemeColors = passwordChangeViewModel.loginTheme.value as LoginThemeColors,
+                loginThemeColors = passwordChangeViewModel.loginTheme.value,
                 isTvFellow = passwordChangeViewModel.isTvFellow,
                 logoUrl = passwordChangeViewModel.getLoginLogoUrl(),
                 backgroundUrl = passwordChangeViewModel.getLoginBackgroundUrl(),

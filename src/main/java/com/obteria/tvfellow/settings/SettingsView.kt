@@ -223,9 +223,9 @@ fun SettingsViewItem(settingsItem: SettingItem,
             }
 
             // A badge is drawn only for a positive count; zero or negative hides it.
-            if (settingsItem.badgeValue.value.toInt() > 0) {
+            if (settingsItem.badgeValue.value > 0) {
                 Text(
-                    text = settingsItem.badgeValue.value.toInt().toString(),
+                    text = settingsItem.badgeValue.value.toString(),
                     modifier = Modifier
                         .drawBehind {
                             // The radius is half the text's larger side, so the circle covers the

@@ -407,7 +407,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
      * addToBackStack is true. Does nothing while detached.
      */
     fun replaceCurrentFragment(fragment: Fragment, addToBackStack: Boolean = false, backStackArg: String? = null) {
-        val fragmentTransaction: FragmentTransaction? = (activity as FragmentActivity?)?.supportFragmentManager?.beginTransaction()
+        val fragmentTransaction: FragmentTransaction? = activity?.supportFragmentManager?.beginTransaction()
 
             if (addToBackStack) {
                 fragmentTransaction?.addToBackStack(backStackArg)
@@ -420,7 +420,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
      * always goes on the back stack.
      */
     fun addFragment(fragment: Fragment) {
-        (activity as FragmentActivity?)?.supportFragmentManager?.beginTransaction()
+        activity?.supportFragmentManager?.beginTransaction()
             ?.add(R.id.fragment_container, fragment)
             ?.addToBackStack(null)?.commit()
     }

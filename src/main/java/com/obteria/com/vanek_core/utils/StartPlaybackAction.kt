@@ -32,7 +32,7 @@ internal class StartPlaybackAction(private val streamingContentType: StreamingCo
         var disposable: Disposable? = null
         when (streamingContentType) {
             is StreamingContentTypeTv -> {
-                (stream.remoteDevice.value as? RemoteDevice)?.serial?.let { serialNumber ->
+                stream.remoteDevice.value?.serial?.let { serialNumber ->
                     val start = if (streamingContentType.isLiveStreaming)
                         // Live TV starts now in UTC. Otherwise it starts at the program start plus
                         // startPosition in ms, e.g. 20:00 plus 90000 is 20:01:30. With no program
@@ -51,13 +51,13 @@ internal class StartPlaybackAction(private val streamingContentType: StreamingCo
                             ?.subscribe { response, throwable ->
                                 // Report the error when the remote stream could not be started
                                 if (throwable != null || response?.isSuccessful == false) {
-                                    (stream.error as Subject<PlayerError>).onNext(error)
+                                    stream.error.onNext(error)
                                 }
                             }
                 }
             }
             is StreamingContentTypeRadio -> {
-                (stream.remoteDevice.value as? RemoteDevice)?.serial?.let { serialNumber ->
+                stream.remoteDevice.value?.serial?.let { serialNumber ->
                     disposable = stream.apiService.startChannelRemoteStream(
                             serialNumber,
                             RemoteService.RemoteChannelData(
@@ -65,13 +65,13 @@ internal class StartPlaybackAction(private val streamingContentType: StreamingCo
                                     DateTime.now(DateTimeZone.UTC)))?.subscribeOn(Schedulers.io())
                             ?.subscribe { response, throwable ->
                                 if (throwable != null || response?.isSuccessful == false) {
-                                    (stream.error as Subject<PlayerError>).onNext(error)
+                                    stream.error.onNext(error)
                                 }
                             }
                 }
             }
             is StreamingContentTypeRecording -> {
-                (stream.remoteDevice.value as? RemoteDevice)?.serial?.let { serialNumber ->
+                stream.remoteDevice.value?.serial?.let { serialNumber ->
                     disposable = stream.apiService.startRecordingRemoteStream(
                             serialNumber,
                             RemoteService.RemoteRecordingData(
@@ -80,7 +80,7 @@ internal class StartPlaybackAction(private val streamingContentType: StreamingCo
                                             ?: 0L) / 1000).toInt()))?.subscribeOn(Schedulers.io())
                             ?.subscribe { response, throwable ->
                                 if (throwable != null || response?.isSuccessful == false) {
-                                    (stream.error as Subject<PlayerError>).onNext(error)
+                                    stream.error.onNext(error)
                                 }
                             }
                 }
@@ -92,7 +92,7 @@ internal class StartPlaybackAction(private val streamingContentType: StreamingCo
         // is emitted here whether or not a request started. The request runs on the io scheduler,
         // so a failure callback may emit later.
         disposable?.addTo(stream.compositeDisposable!!)
-        (stream.error as Subject<PlayerError>).onNext(error)
+        stream.error.onNext(error)
     }
 
 }

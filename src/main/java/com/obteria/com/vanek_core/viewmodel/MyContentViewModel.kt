@@ -99,7 +99,7 @@ class MyContentViewModel(
                     id = it.key,
                     seriesId = it.key,
                     episodeCount = it.value.size,
-                    totalDownloadSizeBytes = size.toLong(),
+                    totalDownloadSizeBytes = size,
                     landscapePoster = episode.landscapePoster ?: episode.stills?.firstOrNull(),
                     poster = episode.poster,
                     episodes = it.value

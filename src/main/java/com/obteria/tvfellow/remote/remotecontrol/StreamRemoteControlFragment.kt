@@ -71,7 +71,7 @@ class StreamRemoteControlFragment : BaseFragment() {
                 it.fastForward
             )) {
                 view.setOnClickListener(keyClickListener)
-                (view as ImageView).setColorFilter(ColorManager.windowBackgroundText(), PorterDuff.Mode.SRC_IN)
+                view.setColorFilter(ColorManager.windowBackgroundText(), PorterDuff.Mode.SRC_IN)
                 val px = ico_padding_dp.toPx
                 view.setPadding(px, px, px, px)
             }

@@ -241,6 +241,6 @@ class VodDownloadSeriesDetailFragment : BaseFragment(), ContextActionClickListen
         val deviceType: DeviceType = mainViewModel.emissionDeviceType.value ?: DeviceType.MobileOtt
         // recording must be non-null here, because a null value throws before the dialog is shown.
         programContextActionDialog = ProgramContextActionDialog.newInstance(channel, null, null, recording!!, deviceType, ctxListener, false)
-        (programContextActionDialog as ProgramContextActionDialog).show(parentFragmentManager, "dialog")
+        programContextActionDialog.show(parentFragmentManager, "dialog")
     }
 }

@@ -98,8 +98,8 @@ fun VodDownloadSeriesDetails(
         seasonList?.forEach {
 
             SeasonDropDownItem(
-                it.toInt(),
-                "$seasonText ${it.toInt()}"
+                it,
+                "$seasonText $it"
             ).apply {
                 // contains relies on SeasonDropDownItem equality, so repeated season numbers
                 // collapse into one entry only if that type compares by content.

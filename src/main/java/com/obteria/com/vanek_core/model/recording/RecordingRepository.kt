@@ -546,11 +546,11 @@ class RecordingRepository @Inject constructor(
         val isRecording = (programEntry is Recording)
         // Recordings carry their own jobId; plain EPG entries use the job id from the mapping,
         // which may be null.
-        val jobId = if (isRecording) (programEntry as Recording).jobId else programEntry.mappingJobId
+        val jobId = if (isRecording) programEntry.jobId else programEntry.mappingJobId
         // For a Recording, the type comes from its series flag rather than from the mapping
         // lookup.
         val recordingType = if (isRecording) {
-            if ((programEntry as Recording).isPartOfSeriesRecording) ProgramEntry.Epg.RecordingType.Series else ProgramEntry.Epg.RecordingType.Single
+            if (programEntry.isPartOfSeriesRecording) ProgramEntry.Epg.RecordingType.Series else ProgramEntry.Epg.RecordingType.Single
         } else {
             programEntry.recordingType
         }
@@ -906,9 +906,9 @@ class RecordingRepository @Inject constructor(
         val seriesJobId = if (!isSubChannel) programEntry.series?.relay else programEntry.fallbackEPG?.series?.relay
         val subname = if (!isSubChannel) programEntry.subname else programEntry.fallbackEPG?.subname
         val isRecording = (programEntry is Recording)
-        val jobId = if (isRecording) (programEntry as Recording).jobId else programEntry.mappingJobId
+        val jobId = if (isRecording) programEntry.jobId else programEntry.mappingJobId
         val recordingType = if (isRecording) {
-            if ((programEntry as Recording).isPartOfSeriesRecording) ProgramEntry.Epg.RecordingType.Series else ProgramEntry.Epg.RecordingType.Single
+            if (programEntry.isPartOfSeriesRecording) ProgramEntry.Epg.RecordingType.Series else ProgramEntry.Epg.RecordingType.Single
         } else {
             programEntry.recordingType
         }

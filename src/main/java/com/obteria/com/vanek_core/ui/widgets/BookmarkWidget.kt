@@ -131,7 +131,7 @@ class BookmarkWidget(private val widgetViewData: WidgetViewData): BaseWidget<Bas
             {
                 itemBinding?.widgetFooterLayout?.widgetFooterRoot?.visibility = View.VISIBLE
                 itemBinding?.widgetBottomTextView?.bottomText?.visibility = View.VISIBLE
-                itemBinding?.widgetBottomTextView?.bottomText?.text = caption.toString();
+                itemBinding?.widgetBottomTextView?.bottomText?.text = caption;
             }
 
             // Holders are recycled, so the previous item's subscription is dropped before

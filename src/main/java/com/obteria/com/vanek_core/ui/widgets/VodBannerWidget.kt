@@ -62,7 +62,7 @@ class VodBannerWidget(private val widgetViewData: WidgetViewData) : BaseWidget<V
             holder.bindData(widgetViewData, position, data)
             // The lambda reads the holder when it is called, so it returns the poster shown at
             // that moment, not the one shown at bind time.
-            action = { (holder as ViewHolder2).currentShownMovie }
+            action = { holder.currentShownMovie }
         }
     }
 

@@ -2743,7 +2743,7 @@ class PlayerViewModel constructor(
             channel, program, deviceType, context,
             (content?.instantRestart == true) || (content?.live == true)
         )
-        if (hasTimeShift) tsDate = tsDate.minusSeconds(channel.tsDuration.toInt())
+        if (hasTimeShift) tsDate = tsDate.minusSeconds(channel.tsDuration)
         if (hasRestartPPV) restartDate = getInstantRestartStartDate(channel, program, now)
         // Keep the earlier of the two dates, with now meaning "no seeking back". For example, at
         // 20:00 a tsDuration of 3600 gives 19:00; a restart start of 19:30 is later, so 19:00
@@ -2763,7 +2763,7 @@ class PlayerViewModel constructor(
                 (content?.instantRestart == true) || (content?.live == true)
             )
             if (hasTimeShiftFallback) fallbackDate =
-                fallbackDate.minusSeconds(channel.subChannel!!.tsDuration.toInt())
+                fallbackDate.minusSeconds(channel.subChannel!!.tsDuration)
             if (hasRestartPPVFallback) priorityFallbackDate =
                 getInstantRestartStartDate(channel.subChannel!!, program.fallbackEPG!!, now)
             if (fallbackDate >= priorityFallbackDate) {
@@ -3563,7 +3563,7 @@ class PlayerViewModel constructor(
             // currentDate stands for "no extension". The equality checks below compare against
             // this same instance.
             var instantStartTimeShiftMinimumDate = if (isWatchingTimeShiftAllowed)
-                currentDate.minusSeconds(channel.tsDuration.toInt())
+                currentDate.minusSeconds(channel.tsDuration)
             else
                 currentDate
 
@@ -3595,7 +3595,7 @@ class PlayerViewModel constructor(
 
 
                 var instantSubStartTimeShiftMinimumDate = if (isSubWatchingTimeShiftAllowed)
-                    currentDate.minusSeconds(channel.subChannel!!.tsDuration.toInt())
+                    currentDate.minusSeconds(channel.subChannel!!.tsDuration)
                 else
                     currentDate
                 var instantSubStartLiveRestartMinDate = if (isSubInstantRestartAllowed)

@@ -21,7 +21,7 @@ internal class StreamContentResultConsumer(private val streamContent: StreamingC
                         false
                 )
 
-            (streamContent as StreamingContentTypeTv).nextProgram =
+            streamContent.nextProgram =
                     resource.data?.nextProgram
 
         }
@@ -36,17 +36,17 @@ internal class StreamContentResultConsumer(private val streamContent: StreamingC
 
         if (streamContent is StreamingContentTypeTv) {
             // Navigation checks use the parent channel when one exists.
-            val channel = if ((streamContent as StreamingContentTypeTv).channel.parentChannel != null) {
-                (streamContent as StreamingContentTypeTv).channel.parentChannel
+            val channel = if (streamContent.channel.parentChannel != null) {
+                streamContent.channel.parentChannel
             } else {
-                (streamContent as StreamingContentTypeTv).channel
+                streamContent.channel
             }
 
             viewModel.previousProgramAllowed.postValue(viewModel.isPreviousTvProgramAllowed(
                     channel,
                     viewModel.currentStreamObject?.prevProgram))
             viewModel.nextProgramAllowed.postValue(viewModel.isNextTvProgramAllowed(channel,
-                    (streamContent as StreamingContentTypeTv).program,
+                    streamContent.program,
                     viewModel.currentStreamObject?.nextProgram))
         }
 

@@ -1309,7 +1309,7 @@ class StreamingManager @Inject constructor(
             if (id.contains("_movie")) {
                 val movie = download.request.getMovieFromData()
                 if (movie != null) {
-                    movie.watchedSeconds = progress.first.toInt()
+                    movie.watchedSeconds = progress.first
                     movie.progress = progress.second
 
                     val audioDescriptions = movie.getHighestResProduct()?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }
@@ -1367,7 +1367,7 @@ class StreamingManager @Inject constructor(
             else if (id.contains("_episode")) {
                 val episode = download.request.getEpisodeFromData()
                 if (episode != null) {
-                    episode.watchedSeconds = progress.first.toInt()
+                    episode.watchedSeconds = progress.first
                     episode.progress = progress.second
 
                     val audioDescriptions = episode.getHighestResProduct()?.audioDescriptions?.filter { !it.displayName.contains("(") && !it.displayName.contains(")") }

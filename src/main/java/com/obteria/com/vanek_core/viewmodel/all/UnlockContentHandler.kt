@@ -21,7 +21,7 @@ class UnlockContentHandler(
         when (streamContent) {
             is StreamingContentTypeTv -> {
                 // Live TV is requested by channel only; otherwise the program id is also passed.
-                if ((streamContent as StreamingContentTypeTv).live) {
+                if (streamContent.live) {
                     streamContent.loadStream = streamingManager.apiService.getTvStreamObject(
                         streamContent.channel.id,
                         streamingV2Parameters = StreamingService.StreamingV2Parameters(
@@ -49,7 +49,7 @@ class UnlockContentHandler(
 
             is StreamingContentTypeRecording -> {
                 streamContent.loadStream = streamingManager.apiService.getRecordingStreamObject(
-                    (streamContent as StreamingContentTypeRecording).recording.jobId,
+                    streamContent.recording.jobId,
                     streamingV2Parameters = StreamingService.StreamingV2Parameters(
                         fskPin = fskPin,
                         adultPin = adultPin,

@@ -30,7 +30,7 @@ class LoadEpgWidgetTick(
             }
 
             EEpgWidgetChannelType.CurrentChannel -> {
-                (model.streamingManager.streamContentSubject.value as StreamingContentType?)?.let {
+                model.streamingManager.streamContentSubject.value?.let {
                     when (it) {
                         is StreamingContentTypeRadio -> channel.onNext(it.channel)
                         is StreamingContentTypeTv -> channel.onNext(it.channel)

@@ -219,11 +219,11 @@ class ProgramDetailViewModel(
         }
         else if ( recording.value != null || entry is Recording) {
             // We are interested in Details about the recording
-            (entry as? Recording)?.jobId?.also {
+            entry?.jobId?.also {
                 recordingRepository.getDetailsForRecording(it)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ details ->
-                        (entry as Recording).also {
+                        entry.also {
                             it.details = details
                             recording.postValue(it)
                         }
@@ -231,7 +231,7 @@ class ProgramDetailViewModel(
                         channelProgramPair.postValue(Pair(channel, entry))
                     }, {
                         // On failure the recording is posted again without details.
-                        recording.postValue((entry as? Recording))
+                        recording.postValue(entry)
                         Timber.e(it.localizedMessage)
                     })
                     .addTo(compositeDisposable)

@@ -282,7 +282,7 @@ class TvContextMenuViewModel(
             // programData is the EPG program for live TV, the recording for a recording, and null
             // for anything else.
             val programData =
-                if (isTv) (streamContent as StreamingContentTypeTv).program else if (isRec) (streamContent as StreamingContentTypeRecording).recording else null
+                if (isTv) streamContent.program else if (isRec) streamContent.recording else null
             val channelData = streamContent.channelData
 
             if (isTv) {
@@ -300,13 +300,13 @@ class TvContextMenuViewModel(
                     programEntry = programData,
                     deviceType = deviceType,
                     context = context,
-                    (streamContent as StreamingContentTypeTv).instantRestart || streamContent.live
+                    streamContent.instantRestart || streamContent.live
                 )
 
                 // Pause or Play also appears when instant restart is allowed and the stream is
                 // live or in instant restart mode. The flag is then forced true, so Start from
                 // scratch is added further down as well.
-                if (showTimeShiftButton || (isInstantRestartAllowed && ((streamContent as StreamingContentTypeTv).instantRestart || streamContent.live))) {
+                if (showTimeShiftButton || (isInstantRestartAllowed && (streamContent.instantRestart || streamContent.live))) {
                     showTimeShiftButton = true
                     if (streamingManager.isPlaying.value == true) {
                         contextMenuItems.add(
@@ -460,7 +460,7 @@ class TvContextMenuViewModel(
                 )
             }
 
-            if (isRec && (streamContent as StreamingContentTypeRecording).recording.watchNext != null) {
+            if (isRec && streamContent.recording.watchNext != null) {
                 contextMenuItems.add(
                     ContextMenuItem(
                         text = Localization.get(Label.txt_contextmenu_next_episode),
