@@ -737,7 +737,7 @@ fun ResponsiveText(
 private fun TopBarContent(navIconVisible: Boolean, onNavIconClicked: () -> Unit, title: String) {
     if (navIconVisible) {
         IconButton(onClick = onNavIconClicked) {
-            ComposableSingletonsCommonComposeKt.lambda_1()
+            ComposableSingletonsCommonComposeKt.topBarBackChevron()
         }
     }
     Text(
@@ -762,7 +762,7 @@ private fun ToolbarTitle(title: String) {
 @Composable
 private fun NavigationIcon(onNavIconClicked: () -> Unit) {
     IconButton(onClick = onNavIconClicked) {
-        ComposableSingletonsCommonComposeKt.lambda_2()
+        ComposableSingletonsCommonComposeKt.navigationIcon()
     }
 }
 
@@ -787,7 +787,7 @@ private fun ViewTitle(title: String) {
 @Composable
 private fun ViewNavIcon(onNavIconClicked: () -> Unit) {
     IconButton(onClick = onNavIconClicked) {
-        ComposableSingletonsCommonComposeKt.lambda_3()
+        ComposableSingletonsCommonComposeKt.viewNavIcon()
     }
 }
 
@@ -798,22 +798,22 @@ private fun ViewActions(iconActions: (@Composable () -> Unit)?) {
 
 @Composable
 private fun SearchIcon() {
-    ComposableSingletonsCommonComposeKt.lambda_4()
+    ComposableSingletonsCommonComposeKt.searchIcon()
 }
 
 @Composable
 private fun SettingsIcon() {
-    ComposableSingletonsCommonComposeKt.lambda_5()
+    ComposableSingletonsCommonComposeKt.settingsIcon()
 }
 
 @Composable
 private fun BackIcon() {
-    ComposableSingletonsCommonComposeKt.lambda_6()
+    ComposableSingletonsCommonComposeKt.backIcon()
 }
 
 @Composable
 private fun ExtraIcon() {
-    ComposableSingletonsCommonComposeKt.lambda_7()
+    ComposableSingletonsCommonComposeKt.extraIcon()
 }
 
 /**

@@ -24,12 +24,12 @@ import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 /**
  * Each member holds one shared lambda in a mutable var, so every call site uses the same instance,
- * and assigning a new lambda changes all of them at once. In lambda_1, ContentScale.Fit keeps the
- * drawable's aspect ratio inside the 15 by 24 dp box instead of stretching it.
+ * and assigning a new lambda changes all of them at once. In topBarBackChevron, ContentScale.Fit
+ * keeps the drawable's aspect ratio inside the 15 by 24 dp box instead of stretching it.
  */
 internal object ComposableSingletonsCommonComposeKt {
     // Back chevron image
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var topBarBackChevron: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.chevron_left),
             contentDescription = "Back",
@@ -43,7 +43,7 @@ internal object ComposableSingletonsCommonComposeKt {
      * The tint is read from ColorManager each time this lambda composes, not when it is created,
      * so it follows whatever ColorManager returns at that moment.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var navigationIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.KeyboardArrowLeft,
             "Back",
@@ -52,10 +52,10 @@ internal object ComposableSingletonsCommonComposeKt {
     }
 
     /**
-     * Same content as lambda_2, lambda_6 and lambda_7, but each is its own var, so reassigning one
-     * leaves the others unchanged.
+     * Same content as navigationIcon, backIcon and extraIcon, but each is its own var, so
+     * reassigning one leaves the others unchanged.
      */
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var viewNavIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.KeyboardArrowLeft,
             "Back",
@@ -64,7 +64,7 @@ internal object ComposableSingletonsCommonComposeKt {
     }
 
     // Font Awesome search glyph
-    internal var lambda_4: @Composable () -> Unit = {
+    internal var searchIcon: @Composable () -> Unit = {
         Text(
             "\uf002",
             color = ColorManager.primaryText(true).toComposeColor(),
@@ -74,7 +74,7 @@ internal object ComposableSingletonsCommonComposeKt {
     }
 
     // Font Awesome settings glyph
-    internal var lambda_5: @Composable () -> Unit = {
+    internal var settingsIcon: @Composable () -> Unit = {
         Text(
             "\uf013",
             color = ColorManager.accentText().toComposeColor(),
@@ -83,7 +83,7 @@ internal object ComposableSingletonsCommonComposeKt {
         )
     }
 
-    internal var lambda_6: @Composable () -> Unit = {
+    internal var backIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.KeyboardArrowLeft,
             "Back",
@@ -91,7 +91,7 @@ internal object ComposableSingletonsCommonComposeKt {
         )
     }
 
-    internal var lambda_7: @Composable () -> Unit = {
+    internal var extraIcon: @Composable () -> Unit = {
         Icon(
             Icons.Filled.KeyboardArrowLeft,
             "Back",
@@ -100,7 +100,7 @@ internal object ComposableSingletonsCommonComposeKt {
     }
 
     // Empty zero-height spacer
-    internal var lambda_8: @Composable () -> Unit = {
+    internal var emptySpacer: @Composable () -> Unit = {
         Box(
             Modifier
                 .fillMaxWidth()

@@ -16,11 +16,10 @@ import com.obteria.tvfellow.ui_extension.MobileCustomTypography
  * The lambda is kept in an object, so the same instance is reused across compositions instead of
  * being created again each time.
  */
-@Suppress("ObjectPropertyName")
 object ComposableSingletonsMessageDetailViewKt {
 
   // Content of the OK button in the message detail view
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+  internal val okButtonContent: @Composable RowScope.() -> Unit = {
     Text(
       text = getLabel(Label.txt_ok),
       modifier = Modifier

@@ -6,10 +6,10 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-object `ComposableSingletons$ProgramDetailsKt` {
+object ComposableSingletonsProgramDetailsKt {
    // Empty composable content; only emits trace events when tracing is active
    @Suppress("UNCHECKED_CAST")
-   internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(-1310430835, false) { composer: Composer, changed: Int ->
+   internal var emptyContent: Function2<Composer, Int, Unit> = composableLambdaInstance(-1310430835, false) { composer: Composer, changed: Int ->
       if ((changed and 0xb) == 2 && composer.skipping) {
          composer.skipToGroupEnd()
       } else {

@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsVodDownloadSeriesDetailsKt {
 
     // Full-width spacer item for a lazy list
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    internal val listSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(10.dp).fillMaxWidth())
     }
 
     // Empty composable content
-    internal val `lambda-2`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }

@@ -9,7 +9,7 @@ import com.obteria.tvfellow.ui_extension.FontAwesomeIconTypography
 import com.obteria.tvfellow.ui_extension.nonScaledSp
 
 // Font Awesome glyph shown as the indicator of the season drop-down.
-internal val lambda_1: @Composable () -> Unit = {
+internal val seasonDropDownIndicator: @Composable () -> Unit = {
     Text(
         text           = "\uf078",
         color          = ColorManager.accentText().toComposeColor(),
