@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obteria.com.vanek_core.utils.PrefManager
+import com.obteria.com.vanek_core.viewmodel.MyContentViewModel
 import com.obteria.tvfellow.ColorManager
 import com.obteria.tvfellow.R
 import com.obteria.tvfellow.epgmatrix.EpgMatrixFragment
@@ -135,7 +136,7 @@ abstract class BaseActivity : AppCompatActivity(), BottomNavigationView.OnNaviga
                 // Only a monitor that exists and reports no network counts as offline. While
                 // paused the monitor is null, so that case shows the online screen.
                 val myContentFragment = if(connectionStateMonitor != null && connectionStateMonitor!!.hasNetworkConnection() == false)  { // no connection
-                    MyContentListFragment.newInstance(9999)
+                    MyContentListFragment.newInstance(MyContentViewModel.DOWNLOAD_MENU_ID)
                 } else {
                     MyContentFragment()
                 }

@@ -64,13 +64,12 @@ class MyContentViewModel(
             (vodRight?.enabled == true) ||
             vodRight?.downloadOnly == true
         ) {
-            // The id 9999 equals DOWNLOAD_MENU_ID, which loadMyContentMenu uses to serve this lane
-            // locally instead of requesting it.
+            // loadMyContentMenu serves the lane of DOWNLOAD_MENU_ID locally instead of requesting it.
             val contentLane = ContentLane(
                 app.getLabel(Label.txt_menu_my_downloads),
                 null,
                 null,
-                9999,
+                DOWNLOAD_MENU_ID,
                 null, null, null, null, null, null, null,
                 app.getLabel(Label.txt_my_video_library_downloads_offline_no_data),
                 null

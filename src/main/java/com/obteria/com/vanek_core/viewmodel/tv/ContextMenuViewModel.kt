@@ -83,7 +83,7 @@ class ContextMenuViewModel(
   fun startOptionButtonAction() {
     uiManager.tvUiCommandSubject.onNext(
         UiCommandReceiver.Companion.Command.ShowOptionPanelInStream(
-            92001
+            UiCommandReceiver.PLAYER_FRAGMENT_KOTLIN_RECEIVER_ID
         )
     )
   }

@@ -575,7 +575,7 @@ class TvContextMenuViewModel(
 
     fun startOptionButtonAction() {
         uiManager.tvUiCommandSubject.onNext(
-            UiCommandReceiver.Companion.Command.ShowOptionPanelInStream(92001)
+            UiCommandReceiver.Companion.Command.ShowOptionPanelInStream(UiCommandReceiver.PLAYER_FRAGMENT_KOTLIN_RECEIVER_ID)
         )
     }
 
