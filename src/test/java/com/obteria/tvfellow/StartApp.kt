@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 /**
- * The start (issue 8): runs the app under Robolectric as Android starts it and writes what each
+ * The start: runs the app under Robolectric as Android starts it and writes what each
  * screen shows. The host's part is RunningApp (src/test/java/.../testing): the backend
  * stand-in, a Wi-Fi network, release build tags, an AndroidKeyStore stand-in, the domain setting
  * and the user's input on the login screen. The app's own classes do the rest.

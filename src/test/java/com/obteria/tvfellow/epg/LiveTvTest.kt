@@ -59,7 +59,7 @@ import com.obteria.com.vanek_core.utils.Util
 import java.util.Calendar
 import org.robolectric.annotation.Config
 
-/** Issue 9: live TV, the EPG and radio from the main screen (J10-J16, J29). */
+/** Live TV, the EPG and radio from the main screen (J10-J16, J29). */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvTest {
     private val run = RunningApp().apply { framesOnTime() }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
-/** Issue 14: the playback devices, a set-top box as player, its remote control, and Chromecast (J50–J53). */
+/** The playback devices, a set-top box as player, its remote control, and Chromecast (J50–J53). */
 @RunWith(RobolectricTestRunner::class)
 class RemoteTest {
     private val run = RunningApp()

@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
- * The host's part of a run of the app under Robolectric (issue 8): the backend stand-in, a Wi-Fi
+ * The host's part of a run of the app under Robolectric: the backend stand-in, a Wi-Fi
  * network, a device with release build tags and an H.264 decoder, an AndroidKeyStore stand-in, the
  * stand-in's address as the domain setting, and the user's input. The app's own classes do the rest:
  * [startToMain] starts the launcher activity by its MAIN/LAUNCHER intent and follows each activity it starts.
