@@ -1189,11 +1189,11 @@ class MainActivity : BaseActivity() {
             logCastStatusCodes(errorCode)
         }
 
-        override fun onSessionSuspended(p0: CastSession, p1: Int) {
+        override fun onSessionSuspended(session: CastSession, reason: Int) {
             Timber.e("onSessionSuspended")
         }
 
-        override fun onSessionStarting(p0: CastSession) {
+        override fun onSessionStarting(session: CastSession) {
             Timber.e("onSessionStarting")
         }
 
@@ -1215,7 +1215,7 @@ class MainActivity : BaseActivity() {
             logCastStatusCodes(errorCode)
         }
 
-        override fun onSessionResuming(p0: CastSession, p1: String) {
+        override fun onSessionResuming(session: CastSession, sessionId: String) {
             Timber.e("onSessionResuming")
         }
 

@@ -5,9 +5,9 @@ import androidx.compose.ui.unit.dp
 import com.obteria.com.vanek_core.utils.pxToDp
 
 internal object PosterSizeCallback : Function1<LayoutCoordinates, Unit> {
-    override fun invoke(p1: LayoutCoordinates) {
+    override fun invoke(coordinates: LayoutCoordinates) {
         // Both sides are converted from pixels to dp.
-        val height = p1.size.height.pxToDp()
-        val width = p1.size.width.pxToDp()
+        val height = coordinates.size.height.pxToDp()
+        val width = coordinates.size.width.pxToDp()
     }
 }

@@ -9,8 +9,8 @@ internal class SeasonSelectAction(
     private val model: VodSeriesDetailViewModel,
     private val series: State<Series?>,
 ) : Function1<SeasonDropDownItem, Unit> {
-    override fun invoke(p1: SeasonDropDownItem) {
+    override fun invoke(season: SeasonDropDownItem) {
         // When no series is loaded yet, 0 is passed as the series id.
-        model.selectSeason(p1, series.value?.id ?: 0)
+        model.selectSeason(season, series.value?.id ?: 0)
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableIntState
 internal class TabClickHandler(
     private val selectedTabIndex: MutableIntState,
 ) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+    override fun invoke(index: Int) {
         // Writing the state recomposes everything that reads the selected tab index.
-        selectedTabIndex.intValue = p1
+        selectedTabIndex.intValue = index
     }
 }
