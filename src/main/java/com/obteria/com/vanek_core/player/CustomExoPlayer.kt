@@ -1760,7 +1760,7 @@ class CustomExoPlayer @Inject constructor(
             // linkSpeed is scaled by 1024 × 1024. Example: 433 gives 454_033_408.
             val wifiStatistics = WifiStatistics(
                 wifiSignalDbm = ((playerContext?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.rssi) ?: 0,
-                linkSpeed = (currentDownSpeedBytes * 1024 * 1024).toString().toInt()
+                linkSpeed = currentDownSpeedBytes * 1024 * 1024
             )
 
             // The measured rate is capped at the selected tracks' bitrate. An estimate of
