@@ -59,7 +59,7 @@ class SettingsRepository @Inject constructor(private val apiService: SettingsSer
      */
     fun getParentalControl(fetch: Boolean = false): BehaviorSubject<Resource<ParentalControlObject>> {
         if (!cachedParentalControlObject.hasValue() || cachedParentalControlObject.value?.data == null || fetch) {
-            val d = apiService.getParentalControl()
+            apiService.getParentalControl()
                     .subscribeOn(Schedulers.io())
                     .subscribe { t, e ->
                         if (t != null) {
@@ -71,7 +71,7 @@ class SettingsRepository @Inject constructor(private val apiService: SettingsSer
                             cachedParentalControlObject.onNext(Resource.error((e)))
                         }
                     }
-            d.addTo(compositeDisposable)
+                    .addTo(compositeDisposable)
         }
         return cachedParentalControlObject
     }
@@ -82,7 +82,7 @@ class SettingsRepository @Inject constructor(private val apiService: SettingsSer
      */
     fun getFskLevels(fetch: Boolean = false): BehaviorSubject<List<FskLevel>> {
         if (!cachedFSKLevels.hasValue() || cachedFSKLevels.value == null || fetch) {
-            val d = apiService.getFSKLevels()
+            apiService.getFSKLevels()
                     .subscribeOn(Schedulers.io())
                     .subscribe { t, e ->
                         if (t != null) {
@@ -92,7 +92,7 @@ class SettingsRepository @Inject constructor(private val apiService: SettingsSer
                             Log.e(TAG, "fskLevels error = ${e.localizedMessage}")
                         }
                     }
-            d.addTo(compositeDisposable)
+                    .addTo(compositeDisposable)
         }
         return cachedFSKLevels
     }
