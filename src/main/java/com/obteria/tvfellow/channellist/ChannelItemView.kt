@@ -1,6 +1,5 @@
 package com.obteria.tvfellow.channellist
 
-import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 

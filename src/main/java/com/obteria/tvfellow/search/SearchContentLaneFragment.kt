@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.obteria.com.vanek_core.infrastructure.MovieService
 import com.obteria.com.vanek_core.model.Resource
 import com.obteria.com.vanek_core.model.movie.VodEventType
-import com.obteria.com.vanek_core.model.program.ProgramEntry
 import com.obteria.com.vanek_core.model.recording.Recording
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel

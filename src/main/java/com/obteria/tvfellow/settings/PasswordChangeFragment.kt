@@ -11,7 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.obteria.com.vanek_core.model.LoginThemeColors
 import com.obteria.com.vanek_core.model.ServiceError
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel

@@ -1,7 +1,6 @@
 package com.obteria.com.vanek_core.utils
 
 import com.obteria.com.vanek_core.infrastructure.RemoteService
-import com.obteria.com.vanek_core.model.remote.RemoteDevice
 import com.obteria.com.vanek_core.model.streaming.StreamingContentType
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeRadio
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeRecording
@@ -10,7 +9,6 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.Subject
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone

@@ -3,7 +3,6 @@ package com.obteria.com.vanek_core.viewmodel.tv
 import com.obteria.com.vanek_core.model.channel.ChannelData
 import com.obteria.com.vanek_core.model.menu.EEpgWidgetChannelType
 import com.obteria.com.vanek_core.model.menu.Widget
-import com.obteria.com.vanek_core.model.streaming.StreamingContentType
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeRadio
 import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import io.reactivex.subjects.BehaviorSubject
