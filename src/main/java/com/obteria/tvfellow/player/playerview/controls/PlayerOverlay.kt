@@ -80,8 +80,8 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
     val context = LocalContext.current
     val activity = context.getActivity()!!
     // observeAsState gives null until the LiveData first emits. The flags below are therefore
-    // compared with "== true" and widgetVisibility with "== 0", so an unset value counts as false
-    // or hidden.
+    // compared with "== true" and widgetVisibility with WIDGET_VISIBILITY_VISIBLE, so an unset
+    // value counts as false or hidden.
     val isPaused = playerViewModel.isPlayerPaused.observeAsState(false)
     val isBuffering by playerViewModel.isBuffering.observeAsState()
     val widgetVisibility by playerViewModel.widgetVisibility.observeAsState()
@@ -150,7 +150,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             }
 
             // Metadata info
-            AnimatedVisibility(visible = (widgetVisibility == 0 && !showOnlySeekbar.value && !isUserSeeking.value && !showSeekLockInfo.value)
+            AnimatedVisibility(visible = (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE && !showOnlySeekbar.value && !isUserSeeking.value && !showSeekLockInfo.value)
                     || (playerError.value != null && ad !is NonLinearAd && !isPlayerInPip.value)) {
                 // Shown when widgets are visible and no seek-only, seeking or seek-lock feedback
                 // is on screen. It is also forced on while an error is shown, outside a
@@ -221,7 +221,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             if (playerViewModel.isInRemoteMode.value == true) {
                 // The device name is shown only in remote mode and only while the widgets are
                 // visible. A missing name falls back to "Unknown".
-                if (widgetVisibility == 0) {
+                if (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE) {
                     Text(
                         text = getLabel(
                             Label.txt_streaming_connected_to,
@@ -239,7 +239,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             Spacer(Modifier.weight(1f)) // Spacer to push the skip buttons to the middle
 
             // Play/pause etc overlay
-            AnimatedVisibility(visible = (widgetVisibility == 0 && !showOnlySeekbar.value)
+            AnimatedVisibility(visible = (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE && !showOnlySeekbar.value)
                     || (playerError.value != null && ad !is NonLinearAd && !isPlayerInPip.value)) {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(80.dp),
@@ -329,7 +329,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             AnimatedVisibility(
                 visible = showBandwithInfo == true
                         && (showOnlySeekbar.value
-                        || (widgetVisibility == 0 && ad !is NonLinearAd)
+                        || (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE && ad !is NonLinearAd)
                         || (playerError.value != null && ad !is NonLinearAd && !isPlayerInPip.value))
             ) {
                 // The bitrate row follows the seekbar's visibility rule but also requires the
@@ -350,7 +350,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
 
             // Seekbar
             AnimatedVisibility(visible = showOnlySeekbar.value
-                    || (widgetVisibility == 0 && ad !is NonLinearAd)
+                    || (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE && ad !is NonLinearAd)
                     || (playerError.value != null && ad !is NonLinearAd && !isPlayerInPip.value)) {
                 // Unlike the other controls, the seekbar also shows in seekbar-only mode even when
                 // widgets are hidden. The right-hand icon is dropped in that mode.
@@ -393,7 +393,7 @@ fun PlayerOverlay(playerViewModel: PlayerViewModel,
             }
 
             // Action buttons
-            AnimatedVisibility(visible = (widgetVisibility == 0 && !showOnlySeekbar.value)
+            AnimatedVisibility(visible = (widgetVisibility == PlayerViewModel.WIDGET_VISIBILITY_VISIBLE && !showOnlySeekbar.value)
                     || (playerError.value != null && ad !is NonLinearAd && !isPlayerInPip.value)) {
                 playerError.value?.localizedMessage
                 Row(
