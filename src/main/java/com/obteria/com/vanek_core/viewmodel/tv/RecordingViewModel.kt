@@ -137,13 +137,14 @@ class RecordingViewModel(
 
     private fun loadRecordings() {
 
-        // With no cached channels, this only starts a channel fetch and returns. Nothing is posted
-        // to recordings, so loadContent has to be called again.
+        // With no cached channels, the channels are fetched first and the load runs again once
+        // they are in; a failed fetch is posted to recordings as the error.
         if (channels == null) {
             channelDataRepository.fetchTvChannels().subscribe({
-
+                loadRecordings()
             }, { t ->
                 Log.e(TAG, t.localizedMessage ?: "fetchTvChannels failed!")
+                recordings.postValue(Resource.error(t))
             })
             return
         }
@@ -295,13 +296,13 @@ class RecordingViewModel(
 
     private fun loadRecordingScheduled() {
 
-        // Same early return as in loadRecordings: no value reaches recordings until channels is
-        // set and the load is repeated.
+        // Same as in loadRecordings: the channels are fetched first and the load runs again.
         if (channels == null) {
             channelDataRepository.fetchTvChannels().subscribe({
-
+                loadRecordingScheduled()
             }, { t ->
                 Log.e(TAG, t.localizedMessage ?: "fetchTvChannels failed!")
+                recordings.postValue(Resource.error(t))
             })
             return
         }
