@@ -38,13 +38,15 @@ internal class VodEpisodeEntryView(
 
     var isCurrentlyPlaying : Boolean = false
 
-    // Compares against an Episode by its series, episode and season numbers.
+    // Compares against an Episode, or another entry's episode, by its series, episode and season
+    // numbers.
     override fun equals(other: Any?): Boolean {
+        val otherEpisode = if (other is VodEpisodeEntryView) other.episode else other
         // A null argument is accepted as well and counts as equal only when this item's episode is
         // also null.
-        if (other == null || other is Episode) {
-            val identifier = episode?.let { it.seriesId xor it.episodeNumber xor (it.seasonNumber) }
-            return identifier == other?.let { it.seriesId xor it.episodeNumber xor (it.seasonNumber) }
+        if (otherEpisode == null || otherEpisode is Episode) {
+            val identifier = episode?.let { Triple(it.seriesId, it.episodeNumber, it.seasonNumber) }
+            return identifier == otherEpisode?.let { Triple(it.seriesId, it.episodeNumber, it.seasonNumber) }
         }
         return false
     }
