@@ -136,9 +136,9 @@ class ChangePinCodeDialog: DialogFragment() {
         parentalControlViewModel =
             ViewModelProvider(requireActivity(), viewModelFactory).get(ParentalControlViewModel::class.java)
 
-        // Reads the current value once. While LOADING only the spinner shows, and on any other
-        // non-SUCCESS status no boxes are built.
-        parentalControlViewModel.parentalControlObject.value?.let {
+        // Follows the value until the dialog goes. While LOADING only the spinner shows, and on any
+        // other non-SUCCESS status no boxes are built.
+        parentalControlViewModel.parentalControlObject.observe(this) {
             when (it.status) {
                 Resource.Status.LOADING -> setViewToLoadingState(true)
                 Resource.Status.SUCCESS -> {
