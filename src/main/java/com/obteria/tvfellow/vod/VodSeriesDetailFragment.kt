@@ -207,7 +207,8 @@ class VodSeriesDetailFragment : BaseFragment(), ContextActionClickListener {
                 // The new dialog is shown before the old one is dismissed, so after a rejected PIN
                 // there is no moment without a PIN dialog on screen.
                 oldPinCodeDialog?.dismiss()
-            }
+            },
+            adultPin = pinProtectedPin
         ).addTo(compositeDisposable)
     }
 

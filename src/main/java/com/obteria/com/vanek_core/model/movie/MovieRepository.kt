@@ -79,8 +79,8 @@ class MovieRepository @Inject constructor(private val apiService: MovieService) 
      * Episodes are only requested when addEpisodes is true; by default the series is loaded
      * without them.
      */
-    fun getSeries(seriesId: Int, fskPin: String?, addEpisodes: Boolean = false): Single<Series> {
-        val pinsBody = PinsBody(fskPin, addEpisodes = addEpisodes)
+    fun getSeries(seriesId: Int, fskPin: String?, addEpisodes: Boolean = false, adultPin: String? = null): Single<Series> {
+        val pinsBody = PinsBody(fskPin, adultPin, addEpisodes)
         return apiService.getSeries(seriesId, pinsBody)
     }
 

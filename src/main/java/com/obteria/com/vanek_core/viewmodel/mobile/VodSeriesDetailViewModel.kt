@@ -58,9 +58,9 @@ class VodSeriesDetailViewModel(
         }.addTo(compositeDisposable)
     }
 
-    fun loadSeriesForDetailScreen(movieId: Int, fskPin: String? = null, onSuccess: () -> Unit, onError: (ServiceError) -> Unit): Disposable {
+    fun loadSeriesForDetailScreen(movieId: Int, fskPin: String? = null, onSuccess: () -> Unit, onError: (ServiceError) -> Unit, adultPin: String? = null): Disposable {
         // The returned Disposable is not added to compositeDisposable, so the caller owns it.
-        return repository.getSeries(movieId, fskPin)
+        return repository.getSeries(movieId, fskPin, adultPin = adultPin)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
