@@ -12,6 +12,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
+import timber.log.Timber
+
 /**
  * Holds the TV channel list loaded once at construction and exposes it to every screen sharing
  * this model.
@@ -25,11 +27,11 @@ class SharedPlayerViewModel constructor(val programRepository: ProgramRepository
 
     init {
         // The channel query runs on the IO scheduler, so the result is delivered with postValue
-        // rather than setValue.
+        // rather than setValue. A failed query posts nothing and is logged.
         channelDataRepository.getTvChannels().subscribeOn(Schedulers.io())
-                .subscribe{ list, _ ->
+                .subscribe({ list ->
                     channelList.postValue(list)
-                }.addTo(compositeDisposable)
+                }, { Timber.e(it) }).addTo(compositeDisposable)
     }
 
     fun checkIfNumberInputIsValid(number: Int): Boolean {
