@@ -76,8 +76,8 @@ class PinCodeServerDialog : DialogFragment() {
             onPinTipped: (PinCodeServerDialog, PinDialogType, String) -> Unit,
         ): PinCodeServerDialog =
             PinCodeServerDialog().apply {
-                // The callback is kept only in memory, not in the arguments bundle. A fragment
-                // recreated from its arguments falls back to the no-op default.
+                // The callback is kept only in memory, not in the arguments bundle, so a fragment
+                // recreated from its arguments closes itself in onCreate.
                 this.onPinTipped = onPinTipped
 
                 val bundle = Bundle()
@@ -111,6 +111,8 @@ class PinCodeServerDialog : DialogFragment() {
         // as? yields null when the argument is missing or of another type.
         serviceError = this.arguments?.getSerializable("service_error_key") as? ServiceError
         goBackOnCancel = this.arguments?.getBoolean("go_back_on_cancel_key", false) ?: false
+        // Recreated by the system, it has lost onPinTipped, and a PIN typed into it would go nowhere.
+        if (savedInstanceState != null) dismiss()
     }
 
     // tints the dialog window background with the cell background color
