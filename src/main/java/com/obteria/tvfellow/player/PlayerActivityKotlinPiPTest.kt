@@ -469,9 +469,6 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
 
         playerSetupDelegateDisposable?.dispose()
 
-        // clear() disposes the current subscriptions but leaves the container usable, unlike
-        // dispose().
-        compositeDisposable.clear()
         // An activity showing a non-linear ad is finished rather than kept stopped.
         if (playerViewModel.ad.value is NonLinearAd){
             Timber.e("onStop, 4")
@@ -487,6 +484,8 @@ class PlayerActivityKotlinPiPTest : AppCompatActivity() {
         playerViewModel.releasePlayer()
 
         lifecycleListenerDisposable?.dispose()
+        // The UI command and tunneling subscriptions are made in onCreate, so they last until here.
+        compositeDisposable.clear()
 
         Timber.e("onDestroy")
     }
