@@ -34,6 +34,8 @@ class ProgramPerChannelViewModelV2(
     private val TAG = javaClass.name
 
     private val compositeDisposable = CompositeDisposable()
+    // The day loads in flight, dropped by clearData so that none of them lands in the next channel's days.
+    private val dayLoads = CompositeDisposable()
 
     private var channelList: List<ChannelData>? = null
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd")
@@ -68,6 +70,7 @@ class ProgramPerChannelViewModelV2(
 
     fun clearData() {
         Timber.e("clearData")
+        dayLoads.clear()
         hashMap.clear()
         programOfChannel.postValue(Resource.loading())
     }
@@ -117,7 +120,7 @@ class ProgramPerChannelViewModelV2(
                         programOfChannel.postValue(Resource.error(error))
                     }
                 )
-                .addTo(compositeDisposable)
+                .addTo(dayLoads)
     }
 
     /**
@@ -167,6 +170,7 @@ class ProgramPerChannelViewModelV2(
 
     override fun onCleared() {
         compositeDisposable.clear()
+        dayLoads.clear()
         super.onCleared()
     }
 }
