@@ -16,6 +16,8 @@ import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSessionService
 import com.obteria.com.vanek_core.model.gt12.FastForwardAd
+import com.obteria.com.vanek_core.model.movie.Episode
+import com.obteria.com.vanek_core.model.rights.DeviceType
 import com.obteria.com.vanek_core.model.gt12.HideAd
 import com.obteria.com.vanek_core.model.gt12.PauseAd
 import com.obteria.com.vanek_core.model.gt12.PrerollAd
@@ -24,6 +26,7 @@ import com.obteria.com.vanek_core.model.streaming.StreamingContentTypeTv
 import com.obteria.com.vanek_core.model.util.Label
 import com.obteria.com.vanek_core.model.util.getLabel
 import com.obteria.com.vanek_core.player.CustomMediaSessionService
+import com.obteria.com.vanek_core.viewmodel.all.UiCommand
 import com.obteria.com.vanek_core.viewmodel.all.PlayerViewModel
 import com.obteria.tvfellow.MainActivity
 import com.obteria.tvfellow.programoverview.ProgramEntryView
@@ -63,6 +66,26 @@ class PlayerTest {
         run.stopOrFinish(player)
         assertTrue(run.waitFor(15) { standInStreams(run).all { it.second == 0L } })
     }
+    /** J17: a player stopped and started again (Home, then back) still closes when the app tells it to. */
+    @Test
+    fun aRestartedPlayerStillClosesOnTheAppsCommand() {
+        val main = run.main()
+        val player = startLive(run, main) as PlayerActivityKotlinPiPTest
+        run.controllers.first { it.get() === player }.pause().stop().restart().resume()
+        main.uiManager.mobileUiCommandSubject.onNext(UiCommand.ClosePlayerActivity())
+        assertTrue(run.waitFor(5) { player.isFinishing })
+    }
+
+    /** The episode list's entries: equal for the same episode only, so S1 E2 is not S2 E1. */
+    @Test
+    fun episodeEntriesAreEqualForTheSameEpisodeOnly() {
+        fun entry(season: Int, number: Int) = VodEpisodeEntryView(Episode(season, number, "", "", listOf(), null, 7, 1, null,
+            null, "", null, null, null, null, null, null, null, 0, null, null, null, 0, "", "", null, null, null, null, null,
+            null, null, null), DeviceType.MobileOtt, null, null)
+        assertEquals(entry(1, 2), entry(1, 2))
+        assertTrue(entry(1, 2) != entry(2, 1))
+    }
+
     /** J19: pause and play from the overlay, and restart from the beginning (a replay stream at the stand-in). */
     @Test
     fun pausePlayAndRestartTheProgramme() {

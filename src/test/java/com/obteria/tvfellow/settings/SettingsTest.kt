@@ -152,6 +152,17 @@ class SettingsTest {
         assertTrue(run.waitFor(10) { "\"parentalPin\":\"4321\"" in stand("v2/settings/parental-control") })
     }
 
+    /** A PIN dialog that Android recreates (a configuration change the screen leaves to it) closes: what it checked for went with the old screen. */
+    @Test
+    fun aPinDialogRecreatedByAndroidCloses() {
+        settings()
+        click("Change parental PIN")
+        assertTrue(run.waitFor(10) { run.dialogShowing() != null })
+        run.controllers.first { it.get() === main }.recreate()
+        run.idle(3)
+        assertEquals(null, run.dialogShowing())
+    }
+
     @Test
     fun recorderPaddingIsSavedAtTheServer() {
         settings()

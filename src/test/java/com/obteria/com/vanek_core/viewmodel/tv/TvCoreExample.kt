@@ -124,11 +124,13 @@ class TvCoreExample {
     class Result(val login: Resource<*>, val launch: Resource<*>, val menu: List<String>,
                  val widgets: List<String>, val settings: List<String>, val token: Resource<*>)
 
+    lateinit var graph: Graph
+
     fun run(): Result {
         device()
         VanekCore.initialize(TvFlavor(server.baseUrl()))
         DaggerWrapper.initDaggerWrapper(app)
-        val graph = Graph()
+        graph = Graph()
         val factory = graph.factory
 
         // Login (ConnectViewModel), as the TV login screen does it.
